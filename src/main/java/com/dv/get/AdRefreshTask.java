@@ -1,0 +1,29 @@
+package com.dv.get;
+
+import com.dv.get.all.CrashHandler;
+
+final class AdRefreshTask implements Runnable {
+    final int hash;
+
+    AdRefreshTask(int hash) {
+        this.hash = hash;
+    }
+
+    @Override
+    public void run() {
+        // Acts only while the app is active and the banner is still the one this task was made
+        // for, matched by hash.
+        if (Main.active && DebugFlags.admaxBanner != null && hash == DebugFlags.admaxBanner.hashCode()) {
+            if (DebugFlags.adLayout != null && DebugFlags.adLayout.indexOfChild(DebugFlags.admaxBanner) != -1) {
+                try {
+                    DebugFlags.admaxBanner.a(new com.google.android.gms.ads.d.a_2().a());
+                } catch (Throwable t) {
+                    CrashHandler.report(t, false, "i");
+
+                    DebugFlags.destroyAdmaxBanner();
+                    DebugFlags.showNextFromQueue(false);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.dv.get;
+
+final class AdmobAdListener extends com.google.android.gms.ads.b_2 {
+	final int adId;
+	
+	AdmobAdListener(int adId) {
+		this.adId = adId;
+	}
+	
+	/**
+	 * Ignores callbacks from an older ad; it acts only while the current Admob interstitial's
+	 * hashCode equals adId.
+	 */
+	@Override public void a(int errorCode) {
+		if (DebugFlags.admobInterstitial == null || adId != DebugFlags.admobInterstitial.hashCode()) return;
+		DebugFlags.logInterEvent("12 Admob - error");
+		DebugFlags.clearAdmobInterstitial();
+		DebugFlags.retryInterLoadTaskAsync();
+	}
+	
+	@Override public void d() {
+		DebugFlags.access$5700("Inter");
+	}
+	
+	@Override public void e() {
+		if (DebugFlags.admobInterstitial == null || adId != DebugFlags.admobInterstitial.hashCode()) return;
+		// Records the load time before the interstitial is marked ready.
+		DebugFlags.admobInterLoadedAt = System.currentTimeMillis();
+		DebugFlags.logInterEvent("11 Admob - load");
+		DebugFlags.setInterReadyAsync();
+	}
+}

@@ -1,0 +1,32 @@
+package com.dv.get;
+
+final class AdmobListener extends com.google.android.gms.ads.b_2{
+
+		final int adId;
+
+		AdmobListener(int adId){
+			this.adId=adId;
+		}
+
+		public void a(final int error){
+			// Events from a banner that has since been replaced are ignored by comparing hash
+			// codes.
+			if(AdsManager.admobBanner != null && adId == AdsManager.admobBanner.hashCode()){
+				AdsManager.logBannerEvent("12 Admob - error");
+				AdsManager.resetAdmobBanner();
+				AdsManager.showNextFromQueue(false);
+			}
+		}
+
+		public void e(){ if(AdsManager.admobBanner != null && adId == AdsManager.admobBanner.hashCode()){
+			AdsManager.logBannerEvent("11 Admob - show");
+			AdsManager.showBanner(AdsManager.admobBanner);
+			// The elapsed counter is reset before the next refresh is scheduled.
+			AdsManager.admobBannerElapsed=0;
+			AdsManager.scheduleAdmobBannerRefresh();
+		}}
+
+		public void d(){
+			AdsManager.logBannerShown("Banner");
+		}
+	}

@@ -1,0 +1,30 @@
+package com.dv.get;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
+import android.widget.EditText;
+
+final class ButtonEnableWatcher2 implements TextWatcher{
+
+
+		final Button button;
+		final EditText text;
+
+		ButtonEnableWatcher2(Button okButton, EditText nameInput){
+			this.button=okButton;
+			this.text=nameInput;
+		}
+
+		public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) { }
+		public void onTextChanged(CharSequence p1, int p2, int p3, int p4){}
+		public void afterTextChanged(Editable e){
+			// Enables the button only when both the changed text and nameInput hold non-whitespace
+			// characters; either blank disables it.
+			AppUtils.setViewEnabled(button,
+				e.toString().trim().length()!=0
+				&& text.getText().toString().trim().length()!=0);
+		}
+
+
+	}

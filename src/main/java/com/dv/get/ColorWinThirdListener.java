@@ -1,0 +1,28 @@
+package com.dv.get;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+class ColorWinThirdListener implements CompoundButton.OnCheckedChangeListener {
+	final CheckBox otherBox;
+	final ColorPreferenceClickListener helper;
+
+	ColorWinThirdListener(ColorPreferenceClickListener p, CheckBox b) {helper=p;otherBox=b;}
+
+	/**
+	 * The busy flag stops recursion, since checking the partner box fires its own listener.
+	 * Options 3 and 4 stay opposite.
+	 */
+	public void onCheckedChanged(CompoundButton b, boolean c) {
+		if (helper.pref.busy) {return;} else {helper.pref.busy=true;}
+		otherBox.setChecked(!c); helper.pref.busy=false;
+
+		// Memory and stored prefs are written as an opposite pair.
+		Pref.cat4Opt3=c;
+		Pref.cat4Opt4=!c;
+		Pref.editor.putBoolean("COLR_WINI3",c)
+			.putBoolean("COLR_WINI4",!c).commit();
+
+		helper.pref.updateSummary(helper.screen,4);
+	}
+}

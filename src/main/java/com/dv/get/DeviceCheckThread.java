@@ -1,0 +1,24 @@
+package com.dv.get;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.dv.adm2.R;
+
+class DeviceCheckThread extends Thread
+{
+    DeviceCheckThread(LauncherClick lc)
+    {
+    }
+
+    @Override
+    public void run()
+    {
+        // Shows s358 as a toast when the check returns true, otherwise s360 as a message.
+        if (MediaSessionCompat.b()) {
+            AppUtils.showToast(R.string.s358);
+        }
+        else {
+            AppUtils.showMessage(R.string.s360);
+        }
+    }
+}

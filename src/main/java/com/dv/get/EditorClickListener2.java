@@ -1,0 +1,22 @@
+package com.dv.get;
+
+import android.view.View;
+
+class EditorClickListener2 implements View.OnClickListener
+{
+    final AEditor editor;
+
+    EditorClickListener2(AEditor ed)
+    {
+        editor = ed;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AEditor.runEditorAction(editor);
+        // Runs the editor action, then sets the NOTE_URLBROW flag to false, unlike
+        // EditorClickListenerSimple.
+        AppUtils.markNoteShown("NOTE_URLBROW", false);
+        return;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dv.get;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+class EditorMessageHandler extends Handler {
+    final RangeGenerateClickListener owner;
+    final ArrayList items;
+
+    EditorMessageHandler(RangeGenerateClickListener l, ArrayList items) {
+        super();
+        owner = l;
+        this.items = items;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Any message builds the RangeLoader over the prepared items, on the thread that created
+        // this handler.
+        owner.editor.rangeLoader = owner.editor.new RangeLoader(items);
+    }
+}

@@ -1,0 +1,34 @@
+package com.dv.get;
+
+import android.view.View;
+
+import com.dv.get.download.DownloadItem2;
+import com.dv.get.download.DownloadList;
+
+import java.util.ArrayList;
+
+class EditorSendClick implements View.OnClickListener
+{
+	final AEditor editor;
+
+
+	EditorSendClick(AEditor e) {
+		editor = e;
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		// Saves first so the launched item carries the edited values. The editor stays open if
+		// AEditor.pending is set afterwards.
+		editor.editorSave();
+
+		ArrayList<DownloadItem2> list = new ArrayList<>();
+		list.add(AEditor.currentItem);
+
+		DownloadList.launchAll(list);
+		if (!AEditor.pending) {
+			editor.finishEditing();
+		}
+	}
+}

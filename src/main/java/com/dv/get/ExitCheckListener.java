@@ -1,0 +1,18 @@
+package com.dv.get;
+
+import android.widget.CompoundButton;
+
+class ExitCheckListener implements CompoundButton.OnCheckedChangeListener{
+			final AEditor.PlanDialog editorHolder;
+			ExitCheckListener(AEditor.PlanDialog owner, AEditor aeditor){
+				editorHolder=owner;
+			}
+			public void onCheckedChanged(CompoundButton arg0, boolean arg1){
+				// With the schedule on and planFlag0 set, the choice is stored as SCHD_EXIT;
+				// otherwise it only sets exitOnBack.
+				if(editorHolder.editor.isScheduleOn() && Pref.planFlag0)AppUtils.putPref("SCHD_EXIT", 
+											 Pref.scheduleExit=arg1);
+				else AEditor.exitOnBack=arg1;
+				editorHolder.editor.refreshSchedule();
+			}
+		}

@@ -1,0 +1,28 @@
+package com.dv.get;
+
+import android.view.View;
+
+class ImportDataClick implements View.OnClickListener
+{
+	final Main.FolderPickerDialog owner;
+
+
+	ImportDataClick(Main.FolderPickerDialog f, Main m) {
+		owner = f;
+	}
+
+
+	@Override
+	public void onClick(View action) {
+		owner.main.scheduleFolderRefresh();
+
+		Pref.dataImport0Uri = "";
+		Pref.dataImport0 = owner.dataValue.substring(0);
+		AppUtils.putString("DATA_IMP0", owner.dataValue);
+
+		// Clears the stored value for owner's dataIndex, which must be within getImportKeys()
+		// bounds.
+		AppUtils.putString(AppUtils.getImportKeys()[owner.dataIndex], "");
+		owner.runAction();
+	}
+}

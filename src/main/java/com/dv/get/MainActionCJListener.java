@@ -1,0 +1,19 @@
+package com.dv.get;
+
+import android.view.View;
+import com.dv.get.download.DownloadList;
+
+class MainActionCJListener implements View.OnClickListener {
+    final Main main;
+
+    MainActionCJListener(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onClick(View view) {
+        main.scheduleFolderRefresh();
+        // Acts on the current page mode and type filter, not on the selection.
+        DownloadList.stopAndRemove(Main.fullMode, Main.typeFilter, -1);
+    }
+}

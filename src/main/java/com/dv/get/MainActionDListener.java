@@ -1,0 +1,21 @@
+package com.dv.get;
+
+import android.view.View;
+import com.dv.get.download.DownloadList;
+
+class MainActionDListener implements View.OnClickListener {
+    final Main main;
+
+    MainActionDListener(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public void onClick(View view) {
+        main.scheduleFolderRefresh();
+        // The selection is cleared only after launchAll has used it, then all panels redraw.
+        DownloadList.launchAll(Main.selectedItems);
+        Main.clearSelectedItems();
+        Main.refreshAllPanels();
+    }
+}

@@ -1,0 +1,23 @@
+package com.dv.get;
+
+import android.view.View;
+
+/**
+ * Only asks main to refresh folders; the Main argument is not kept.
+ */
+class MainMenuClick implements View.OnClickListener
+{
+	final Main.FolderPickerDialog owner;
+
+
+	MainMenuClick(Main.FolderPickerDialog f, Main m) {
+
+		owner = f;
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		owner.main.scheduleFolderRefresh();
+	}
+}

@@ -1,0 +1,33 @@
+package com.dv.get;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import base.app.core.util.SupportUtil;
+
+import com.dv.get.download.DownloadItem2;
+
+import java.util.ArrayList;
+
+class MainNextClickListener implements OnClickListener {
+
+	final Main.ImportDialog owner;
+
+	MainNextClickListener(Main.ImportDialog importDialog, Main main) {
+		owner = importDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Acts as a toggle. An existing contextList is released; otherwise a shallow copy of the
+		// items becomes the list.
+		if (Main.contextList != null) {
+			owner.releaseSelection();
+		} else {
+			Main.contextList = (ArrayList<DownloadItem2>) owner.items.clone();
+			SupportUtil.logEvent("main-next");
+		}
+		owner.refreshButtons();
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.dv.get;
+
+import android.view.View;
+
+class MainRefreshClickListener implements View.OnClickListener {
+final Main main;
+	
+	MainRefreshClickListener(Main main) {
+		this.main = main;
+	}
+
+	@Override public void onClick(View v) {
+		// Only schedules a folder refresh; the click does nothing else.
+		main.scheduleFolderRefresh();
+	}
+}

@@ -1,0 +1,20 @@
+package com.dv.get;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class MainRefreshClickListener2 implements OnClickListener {
+
+	final Main.ImportDialog owner;
+
+	MainRefreshClickListener2(Main.ImportDialog importDialog, Main main) {
+		owner = importDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Schedules the folder refresh through the dialog's owning screen.
+		owner.owner.scheduleFolderRefresh();
+	}
+
+}

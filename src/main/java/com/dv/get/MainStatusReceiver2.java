@@ -1,0 +1,38 @@
+package com.dv.get;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+class MainStatusReceiver2 extends BroadcastReceiver {
+
+	final Main main;
+
+	MainStatusReceiver2(Main main) {
+		this.main = main;
+	}
+	
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		if (main.pagerAdapter == null) {
+			return;
+		}
+		// One tab per pass: only tab 0 in list mode, tabs 0 and 1 otherwise. A mode change resets
+		// all three modes and posts an update 200 ms later.
+		for (int cpos = 0; ; cpos++) {
+			if (main.pagerAdapter.main.wasListMode != Pref.listFlag) {
+				main.pagerAdapter.main.wasListMode = Pref.listFlag;
+				Main.oneMode = Main.twoMode = Main.fullMode = 0;
+				Runnable collapser = new UpdateRunnable(main.pagerAdapter);
+				Handler handler = new Handler();
+				handler.postDelayed(collapser, 200);
+			}
+			if (cpos >= (main.pagerAdapter.main.wasListMode ? 1 : 2)) {
+				return;
+			}
+			try {main.tabLayout.a(cpos).b(main.pagerAdapter.a(cpos)); } catch(Throwable err1) {}
+		}
+	}
+
+}

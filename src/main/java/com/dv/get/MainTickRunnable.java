@@ -1,0 +1,34 @@
+package com.dv.get;
+
+import com.dv.get.all.CrashHandler;
+
+final class MainTickRunnable implements Runnable {
+
+	public void run() {
+		// Does nothing while ads are disabled.
+		if (!DebugFlags.adsEnabled) {return;}
+
+		// Focus handling runs only while Main is active, the queue is idle and INTER_RESUME is
+		// false.
+		if (Main.active && !DebugFlags.interQueueBusy && !AppUtils
+			.defaultPrefs().getBoolean("INTER_RESUME",false))
+		{
+			DebugFlags.logBannerEvent("02 Main - focus");
+			DebugFlags.handleFocus(DebugFlags.interQueueBackup);
+		}
+
+		DebugFlags.runBannerQueue(DebugFlags.bannerQueueMain);
+
+		if (DebugFlags.interReady) {
+			try {
+				// Picks a delay of 9 s or 6 s. TimedPostThread clears interReady when it posts.
+				long delay=DebugFlags.shouldExtendDelay() ? 9000L : 6000L;
+				new TimedPostThread(this,delay).start();
+			} catch (Throwable dd) {CrashHandler.report(dd,false,"i");}
+		} else {
+			if (DebugFlags.uiHandler!=null) {DebugFlags.logBannerEvent("05 Main - next");}
+			DebugFlags.isBannerReloadThrottled(false);
+			DebugFlags.showNextFromQueue(false);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.dv.get;
+
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.dv.adm2.R;
+
+class MediaSessionThread extends Thread
+{
+	MediaSessionThread(MediaSessionStartClick e) {}
+
+
+	@Override
+	public void run() {
+		// Runs off the calling thread; shows a toast when a() returns true, otherwise a message.
+		if (MediaSessionCompat.a()) {
+			AppUtils.showToast(R.string.s359);
+		}
+		else {
+			AppUtils.showMessage(R.string.s361);
+		}
+	}
+}

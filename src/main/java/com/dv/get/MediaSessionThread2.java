@@ -1,0 +1,26 @@
+package com.dv.get;
+
+import android.os.Handler;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import java.util.ArrayList;
+
+class MediaSessionThread2 extends Thread {
+    final ArrayList items;
+    final Handler handler;
+
+    MediaSessionThread2(ListClickListener l, ArrayList items, Handler h) {
+        super();
+        this.items = items;
+        handler = h;
+    }
+
+    @Override
+    public void run() {
+        // Waits 50 ms, works through the items, and only then signals the handler. The handler
+        // ignores the message code.
+        AppUtils.sleep(50L);
+        MediaSessionCompat.a(items);
+        handler.sendEmptyMessage(50);
+    }
+}

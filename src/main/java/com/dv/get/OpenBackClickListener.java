@@ -1,0 +1,24 @@
+package com.dv.get;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dv.get.download.DownloadList;
+
+class OpenBackClickListener implements View.OnClickListener {
+	final Main main;
+	
+	OpenBackClickListener(Main main) {
+		this.main = main;
+	}
+
+	@Override public void onClick(View view) {
+		main.scheduleFolderRefresh();
+		DownloadList.resetDefaultPaths();
+		// Saves DOWN_DIRS before the service starts. The service gets the pending item's
+		// DownloadList position as "pos".
+		AppUtils.saveString("DOWN_DIRS", Pref.downDirs = AppUtils.dirs.substring(0));
+		AppUtils.startService(new  Intent(AppUtils.context, Back.class)
+				.putExtra("pos", DownloadList.indexOf(main.pendingItem)));
+	}
+}

@@ -1,0 +1,19 @@
+package com.dv.get;
+
+import android.widget.CompoundButton;
+
+class PrefChoice5Listener implements CompoundButton.OnCheckedChangeListener {
+	final RadioPrefClickListener choice;
+	
+	PrefChoice5Listener(RadioPrefClickListener choice) {
+		this.choice = choice;
+	}
+
+	@Override public void onCheckedChanged(CompoundButton arg0, boolean flag) {
+		// Ignores uncheck events, so only the newly checked option stores "5" under choice.key.
+		if(!flag) return;
+		choice.pref.dismissDialog();
+		Pref.prefEditor.putString(choice.key, "5").commit();
+		Pref.access$700(choice.pref, Pref.prefs, choice.key);
+	}
+}

@@ -1,0 +1,17 @@
+package com.dv.get;
+
+import android.view.View;
+
+class PrefClickListener implements View.OnClickListener {
+    final Pref pref;
+
+    PrefClickListener(Pref pref) {
+        this.pref = pref;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only closes the preference dialog.
+        pref.dismissDialog();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dv.get;
+
+import android.widget.CompoundButton;
+
+class RadioSetZeroListener implements CompoundButton.OnCheckedChangeListener {
+	final RadioPreferenceClickListener helper;
+
+	RadioSetZeroListener(RadioPreferenceClickListener p) {helper=p;}
+
+	/**
+	 * Reacts only to a box becoming checked and stores "1", which the dialog maps to the second
+	 * button.
+	 */
+	public void onCheckedChanged(CompoundButton b, boolean c) {
+		if (c) {
+			helper.pref.dismissDialog();
+			// commit() writes synchronously, so applySetting reads the new value.
+			Pref.editor.putString(helper.key,"1").commit();
+			Pref.applySetting(helper.pref,Pref.prefs,helper.key);
+		}
+	}
+}

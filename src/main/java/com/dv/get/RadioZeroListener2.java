@@ -1,0 +1,19 @@
+package com.dv.get;
+
+import android.widget.CompoundButton;
+
+class RadioZeroListener2 implements CompoundButton.OnCheckedChangeListener{
+			final RadioPrefClickListener2 radioHolder;
+			RadioZeroListener2(RadioPrefClickListener2 owner){
+				this.radioHolder= owner;
+			}
+			public void onCheckedChanged(CompoundButton v, boolean checked){
+				// Only the newly checked button acts; the uncheck event fired for the other button
+				// is ignored.
+				if(checked){
+					radioHolder.pref.dismissDialog();
+					Pref.editor.putString(radioHolder.key,"0").commit();
+					Pref.refreshSummary(radioHolder.pref,Pref.prefs,radioHolder.key);
+				}
+			}
+		}

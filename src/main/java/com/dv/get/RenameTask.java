@@ -1,0 +1,58 @@
+package com.dv.get;
+
+import android.net.Uri;
+import android.os.Handler;
+
+import com.dv.get.download.DownloadItem2;
+
+import java.io.File;
+
+class RenameTask extends Thread{
+				final DownloadItem2 item;
+				final String name, newName; final Handler handler;
+				
+				RenameTask(AEditor owner, DownloadItem2 item, String name, String newName, Handler handler){
+					this.item=item;
+					this.name=name;
+					this.newName=newName;
+					this.handler=handler;
+				}
+				
+				public void run(){
+					// A non-empty folderUri selects the document-tree rename; otherwise the plain
+					// file path is used.
+					if(item.folderUri.length()!=0){
+						try{
+							a.i.a.a_2 f=a.i.a.a_2.a(AppUtils.context,Uri.parse(item.folderUri));
+							if(f.a(name).b(newName))
+								item.folderUri=f.a(newName).d().toString();
+							else throw new Throwable();
+						}
+						catch(Throwable e){
+							item.setUrlAndFile(item.url,name);
+						}
+					}else{
+						if(item.path.length()!=0){
+							// The path must contain a slash, or lastIndexOf gives -1 and substring
+							// throws.
+							String parent=item.path.substring(0,item.path.lastIndexOf("/"));
+							String oldFile=parent+"/"+name;
+							String newFile=parent+"/"+newName;
+							File of=new File(oldFile);
+							File nf=new File(newFile);
+							item.path=newFile;
+							if(of.isFile()&&of.exists()&&of.renameTo(nf)){
+								// The item is saved under the old path first and then under the
+								// new one, in that order.
+								item.path=oldFile.substring(0);
+								AppUtils.saveItem(item,false);
+								item.path=newFile.substring(0);
+								AppUtils.saveItem(item,true);
+							}
+						}
+					}
+					// After a short pause, message 1 is sent whether or not the rename succeeded.
+					AppUtils.sleep(100);
+					handler.sendEmptyMessage(1);	
+				}
+			}

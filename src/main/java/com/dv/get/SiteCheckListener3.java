@@ -1,0 +1,18 @@
+package com.dv.get;
+
+import android.widget.CompoundButton;
+
+class SiteCheckListener3 implements CompoundButton.OnCheckedChangeListener {
+    final ASite.SiteOptionsDialog owner;
+
+    SiteCheckListener3(ASite.SiteOptionsDialog owner, ASite site) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Set in memory only; the download text is refreshed right away.
+        ASite.optionFlagC = isChecked;
+        owner.site.refreshDownloadText();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dv.get;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SiteItemClickListener2 implements AdapterView.OnItemClickListener {
+	final ASite site;
+	final String[] siteNames;
+	
+	SiteItemClickListener2(ASite site, String[] siteNames) {
+		this.site = site;
+		this.siteNames = siteNames;
+	}
+	
+	/**
+	 * position indexes siteNames directly, so the array must follow the list's row order.
+	 */
+	@Override public void onItemClick(AdapterView<?> adapter, View view, int position, long row) {
+		ASite.access$300(site);
+		site.loadSiteConfig(siteNames[position]);
+	}
+}

@@ -1,0 +1,11 @@
+package com.dv.get;
+
+import android.widget.EditText;
+
+	class TextCell extends AEditor.ImportDialog.TagTextWatcher<EditText>{
+			TextCell(AEditor.ImportDialog.ImportAdapter importAdapter, EditText input){
+				// The qualified super call binds the watcher to the adapter's enclosing dialog
+				// instance.
+				importAdapter.dialog.super(input);
+			}
+		}

@@ -1,0 +1,29 @@
+package com.dv.get;
+
+import com.dv.get.all.CrashHandler;
+
+/**
+ * Waits for the delay, then posts DelayedPrefsRunnable to the UI handler unless that handler was
+ * swapped while sleeping.
+ */
+class TimedPostThread extends Thread {
+	final long delay;
+
+	TimedPostThread(MainTickRunnable d, long r) {delay=r;}
+
+	public void run() {
+		// Records the handler's hash before sleeping so it can be compared after the wait.
+		if (DebugFlags.uiHandler!=null) {DebugFlags.interClicks=DebugFlags.uiHandler.hashCode();}
+
+		AppUtils.sleep(delay);
+
+		try {
+			// only post if the handler has not been replaced meanwhile
+			if (DebugFlags.uiHandler!=null && DebugFlags.interClicks==DebugFlags.uiHandler.hashCode()) {
+				// Cleared before posting, so the next tick takes the other branch.
+				DebugFlags.interReady=false;
+				DebugFlags.uiHandler.post(new DelayedPrefsRunnable(this));
+			}
+		} catch (Throwable dd) {CrashHandler.report(dd,false,"i");}
+	}
+}

@@ -1,0 +1,10 @@
+package com.dv.get;
+
+final class WebCallbackRunnable implements Runnable {
+	public void run() {
+		// Acts only when both the drawer layout and its right drawer exist.
+		if (Web.drawerLayout!=null && Web.drawerRight!=null) {
+			Web.drawerLayout.a(Web.drawerRight);
+		}
+	}
+}

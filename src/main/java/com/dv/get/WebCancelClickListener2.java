@@ -1,0 +1,18 @@
+package com.dv.get;
+
+import android.view.View;
+
+final class WebCancelClickListener2 implements View.OnClickListener {
+
+	@Override
+	public void onClick(View v) {
+		Web.hidePopup();
+		if (Web.sslHandler != null) {
+			Web.sslHandler.cancel();
+		}
+		// Cleared either way, so a later popup cannot act on this error again.
+		Web.sslHandler = null;
+		Web.sslError = null;
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.dv.get;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+class WebDrawerToggle extends ActionBarDrawerToggle
+{
+    WebDrawerToggle(
+        Web w, Activity act, DrawerLayout dl, int id1, int id2
+    )
+    {
+        super(act, dl, id1, id2);
+    }
+
+    @Override
+    public void onDrawerStateChanged(int newState)
+    {
+        // ready is true only while the drawer is idle.
+        Web.ready = (newState == DrawerLayout.STATE_IDLE);
+
+        // Selection is cleared when settling starts, unless drawerRight exists and
+        // Web.drawerLayout.i returns true for it.
+        if (
+            (newState == DrawerLayout.STATE_SETTLING) &&
+            (
+                (Web.drawerRight == null) ||
+                (Web.drawerLayout.i(Web.drawerRight) == false)
+            )
+        ) {
+            Web.clearSelection();
+        }
+    }
+}

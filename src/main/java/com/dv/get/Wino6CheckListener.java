@@ -1,0 +1,17 @@
+package com.dv.get;
+
+import android.widget.CompoundButton;
+
+class Wino6CheckListener implements CompoundButton.OnCheckedChangeListener {
+	final CheckDialogPreferenceListener dialog;
+	
+	Wino6CheckListener(CheckDialogPreferenceListener dialog) {this.dialog = dialog;}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView,
+    							boolean isChecked) {
+		// Stores NOTE_WINO_6 and sets the static flag in one step, then redraws summary group 1.
+		Pref.prefEditor.putBoolean("NOTE_WINO_6", Pref.cat1Opt6 = isChecked).commit();
+		dialog.pref.updateSummary(dialog.screen, 1);
+	}
+}

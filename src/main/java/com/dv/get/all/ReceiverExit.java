@@ -1,0 +1,17 @@
+package com.dv.get.all;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dv.get.AppUtils;
+
+/**
+ * Clears keepRunning, the same flag a tile tap clears while the service runs.
+ */
+public class ReceiverExit extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AppUtils.keepRunning = false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.dv.get.download;
+
+import java.util.ArrayList;
+
+/**
+ * Deletes the given items through Database off the calling thread.
+ */
+final class ItemsUpdateThread extends Thread {
+
+	final ArrayList items;
+	
+	ItemsUpdateThread(ArrayList items) {
+		this.items = items;
+	}
+
+	@Override
+	public void run() {
+		Database.deleteBooks(items);
+	}
+}

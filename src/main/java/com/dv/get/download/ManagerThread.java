@@ -1,0 +1,12 @@
+package com.dv.get.download;
+
+/**
+ * Runs Database.updateHosts on its own thread so the caller is not blocked.
+ */
+final class ManagerThread extends Thread {
+
+	@Override
+	public void run() {
+		Database.updateHosts();
+	}
+}

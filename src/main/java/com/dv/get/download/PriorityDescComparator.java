@@ -1,0 +1,17 @@
+package com.dv.get.download;
+
+import java.util.Comparator;
+
+/**
+ * Orders by priority, highest first; equal priorities compare as 0.
+ */
+final class PriorityDescComparator implements Comparator {
+
+    public int compare(Object o1, Object o2) {
+        DownloadItem2 obj1 = (DownloadItem2) o1;
+        DownloadItem2 obj2 = (DownloadItem2) o2;
+        if (obj1.priority < obj2.priority) return 1;
+        if (obj1.priority > obj2.priority) return -1;
+        return 0;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dv.get.download;
+
+/**
+ * Runs Database.updateBooks on its own thread so callers are not blocked.
+ */
+final class SaveThread extends Thread {
+
+	@Override
+	public void run() {
+		Database.updateBooks();
+	}
+}

@@ -1,0 +1,14 @@
+package com.dv.get.download;
+
+final class SchedulerThread extends Thread {
+
+    SchedulerThread() {
+    }
+
+    /**
+     * The snapshot is taken when the thread runs, not when it is constructed.
+     */
+    public void run() {
+        Database.updateLinks(DownloadList.snapshot());
+    }
+}
