@@ -72,6 +72,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     // values returned from child dialogs and activities
     private static  boolean     hasList         = false;
     static          boolean     batchMode       = false;
+    static          boolean     ignoreChanges   = false;
     private static  boolean     showAdvanced    = false;
     public static   String      customFolder    = "";
     public static   String      referrer        = "";
@@ -146,13 +147,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     private     TextView                fineHostText;
     ImportDialog                        importDialog;
     ImageButton                         listLinkButton;
-    a.i.a.a_2                           docFile;
+    androidx.documentfile.provider.DocumentFile                           docFile;
     ImageButton                         listNameButton;
     File                                localFile;
-    private     ImageButton             siteButton;
+    ImageButton                         siteButton;
     String                              nameList;
     ImageButton                         browseButton;
-    String                              nameChoices;
+    String                              nameChoices = "";
     ImageButton                         prefButton;
     DownloadItem2                       existingItem;
     private     EditText                fineFolderEdit;
@@ -167,7 +168,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     private     TextView                speedText;
     private     SeekBar                 threadSeek;
     private     SeekBar                 speedSeek;
-    NestedScrollView.b_2                scrollListener;
+    NestedScrollView.OnScrollChangeListener                scrollListener;
     private     LinearLayout            row618;
     private     LinearLayout            row6043;
     private     LinearLayout            row2153;
@@ -218,13 +219,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
      */
     final String buildFullPath() {
         if (customFolder.length() != 0) return customFolder.substring(0);
-        final DownloadEntry entry = DownloadStore.findSite(AppSettings.hostOf(linkText()));
+        final DownloadEntry entry = DownloadStore.findItem(AppUtils.getHost(linkText()));
         if (entry == null) {
             if (Pref.path.length() != 0) return Pref.path.substring(0) + "/" + nameText();
-            return AppSettings.typedPath(categoryFlag().length() == 4, Pref.downloadDirs, getFileTypeIndex(), "/")
+            return AppUtils.typedPath(categoryFlag().length() == 4, Pref.downloadDirs, getFileTypeIndex(), "/")
                     + "/" + nameText();
         }
-        return entry.path.substring(0) + "/" + nameText();
+        return entry.url.substring(0) + "/" + nameText();
     }
 
     // refresh the state and labels of the bottom buttons
@@ -234,28 +235,28 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         final boolean ready = linkText().length() != 0 && nameText().length() != 0 && !deleting;
         // Add is off while the loaded item's name and link are unchanged and no setting was
         // changed, because there is nothing to save.
-        AppSettings.setActive(addButton, (currentItem != null && currentItem.fileName.compareTo(nameText()) == 0
+        AppUtils.setActive(addButton, (currentItem != null && currentItem.fileName.compareTo(nameText()) == 0
                 && currentItem.url.compareTo(linkText()) == 0 && !changed) ? false : ready);
-        AppSettings.setActive(loadButton, ready);
+        AppUtils.setActive(loadButton, ready);
         expandAllPanel.setVisibility((linkText().length() == 0 || nameText().length() == 0) ? View.GONE : View.VISIBLE);
         if (currentItem == null && nameText().length() != 0 && linkText().length() != 0) {
-            AppSettings.setLabel(addButton, existingItem == null ? R.string.s012 : R.string.s015);
+            AppUtils.setText(addButton, existingItem == null ? R.string.s012 : R.string.s015);
         } else {
-            AppSettings.setLabel(addButton, R.string.s013);
+            AppUtils.setText(addButton, R.string.s013);
         }
         // Label priority: an item in a non-zero state, then a running session item, then an
         // existing file with no item, then the default.
         if (currentItem != null && currentItem.state != 0) {
-            AppSettings.setLabel(loadButton, R.string.s106);
-        } else if (sessionItem != null && sessionItem.running) {
-            AppSettings.setLabel(loadButton, R.string.s002);
+            AppUtils.setText(loadButton, R.string.s106);
+        } else if (sessionItem != null && sessionItem.isRunning()) {
+            AppUtils.setText(loadButton, R.string.s002);
         } else if (existingItem == null && (docFile != null || localFile != null)) {
-            AppSettings.setLabel(loadButton, R.string.s111);
+            AppUtils.setText(loadButton, R.string.s111);
         } else {
-            AppSettings.setLabel(loadButton, R.string.s014);
+            AppUtils.setText(loadButton, R.string.s014);
         }
         // Change all is active only while there are unsaved changes.
-        if (multiMode && changeAllButton != null) AppSettings.setActive(changeAllButton, changed);
+        if (multiMode && changeAllButton != null) AppUtils.setActive(changeAllButton, changed);
     }
 
     @Override
@@ -271,7 +272,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 // dialog uses, so pathReceiver handles both.
                 final int takeFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
-                AppSettings.sendLocal(new Intent("editor-path").putExtra("path", treeUri.toString()).putExtra("text", referrer).putExtra("name", "name"));
+                AppUtils.sendLocalBroadcast(new Intent("editor-path").putExtra("path", treeUri.toString()).putExtra("text", referrer).putExtra("name", "name"));
             } catch (Throwable e) { /**/ }
         }
     }
@@ -305,14 +306,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     address = link;
                 else
                     address = currentItem.errorMessage;
-                final Intent intent = new Intent(AppSettings.context, Web.class).putExtra(Intent.EXTRA_TEXT, address).putExtra("ModeEdit", 2);
-                AppSettings.open(intent);
+                final Intent intent = new Intent(AppUtils.appContext, Web.class).putExtra(Intent.EXTRA_TEXT, address).putExtra("ModeEdit", 2);
+                AppUtils.startActivity(intent);
                 // The editor closes after handing off to Web.
                 finish();
                 break;
             case R.id.edit_site:
                 if (secureUri) break;
-                AppSettings.open(new Intent(AppSettings.context, ASite.class));
+                AppUtils.startActivity(new Intent(AppUtils.appContext, ASite.class));
                 break;
             case R.id.edit_pref:
                 showAdvanced = !showAdvanced;
@@ -370,13 +371,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 releaseSession();
                 // openInWeb is used once and then cleared, so the next load saves normally.
                 if (openInWeb) {
-                    final Intent i = new Intent(AppSettings.context, Web.class);
+                    final Intent i = new Intent(AppUtils.appContext, Web.class);
                     i.putExtra(Intent.EXTRA_TEXT, link).putExtra("ModeEdit", 2);
-                    AppSettings.open(i);
+                    AppUtils.startActivity(i);
                     openInWeb = false;
                     scheduleFinish();   // html-page import option
                 } else if (existingItem == null && (docFile != null || localFile != null)) {
-                    AppSettings.openFile(docFile, localFile);
+                    AppUtils.openFile(docFile, localFile);
                     scheduleFinish();
                 } else if (saveItem(true)) {
                     scheduleFinish();
@@ -391,10 +392,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 // ".cfg" + date, while "a.zip" becomes "a" + date + ".zip".
                 if (dotpos > 0) {
                     setNameText(basename.substring(0, dotpos)
-                            + AppSettings.dateFormat.format((new Date()))
+                            + AppUtils.dateFormat.format((new Date()))
                             + basename.substring(dotpos, basename.length()));
                 } else {
-                    setNameText(basename + AppSettings.dateFormat.format((new Date())));
+                    setNameText(basename + AppUtils.dateFormat.format((new Date())));
                 }
                 hidePanel(loadDupPanel);
                 break;
@@ -402,16 +403,16 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 clearFocusAll();
                 // Renaming the old entry needs an item that allows changes; otherwise an error is
                 // shown and the panel stays open.
-                if (existingItem == null || !existingItem.canModify()) {
-                    AppSettings.showError(R.string.s077); break;
+                if (existingItem == null || !existingItem.isReadyToStart()) {
+                    AppUtils.showMessage(R.string.s077); break;
                 } else {
                     hidePanel(loadDupPanel);
                     final String currentName = fileName.substring(0);
                     final int dotp = currentName.lastIndexOf(".");
                     final String newName = (dotp > 0) ? currentName.substring(0, dotp)
-                            + AppSettings.dateFormat.format((new Date()))
+                            + AppUtils.dateFormat.format((new Date()))
                             + currentName.substring(dotp, currentName.length())
-                            : currentName + AppSettings.dateFormat.format((new Date()));
+                            : currentName + AppUtils.dateFormat.format((new Date()));
                     final DownloadItem2 item = existingItem;
                     final String oldName = item.fileName;
                     final EditorAdapterHandler handler0 = new EditorAdapterHandler(this);
@@ -423,8 +424,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 break;
             case R.id.load_remove_old:
                 clearFocusAll();
-                if (existingItem == null || !existingItem.canModify()) {
-                    AppSettings.showError(R.string.s077); break;
+                if (existingItem == null || !existingItem.isReadyToStart()) {
+                    AppUtils.showMessage(R.string.s077); break;
                 } else {
                     // deleting disables add and load through updateButtons; the adapter update
                     // follows 500 ms later.
@@ -432,7 +433,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     hidePanel(loadDupPanel);
                     final ArrayList<DownloadItem2> list = new ArrayList<>();
                     list.add(existingItem);
-                    DownloadList.remove(list);
+                    DownloadList.stopAll(list);
                     new Handler().postDelayed(new UpdateAdapterRunnable(this), 500);
                 }
                 break;
@@ -442,10 +443,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 final int dpos = bname.lastIndexOf(".");
                 if (dpos > 0) {
                     setNameText(bname.substring(0, dpos)
-                            + AppSettings.dateFormat.format((new Date()))
+                            + AppUtils.dateFormat.format((new Date()))
                             + bname.substring(dpos, bname.length()));
                 } else {
-                    setNameText(bname + AppSettings.dateFormat.format((new Date())));
+                    setNameText(bname + AppUtils.dateFormat.format((new Date())));
                 }
                 hidePanel(fileDupPanel);
                 break;
@@ -471,8 +472,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     copyFieldsTo(item, item.url);
                 }
                 // The list is saved once, after all items are updated.
-                AppSettings.saveList();
-                if (changed) AppSettings.showInfo(R.string.s074);
+                AppUtils.saveList();
+                if (changed) AppUtils.showMessage(R.string.s074);
                 changed = false;
                 break;
             case R.id.start_all:
@@ -485,13 +486,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 // onActivityResult); otherwise the app's own path dialog is used.
                 if (getFolderUri().length() != 0) {
                     // storage access framework folder
-                    AppSettings.requestFolder(hostActivity, 21);
+                    AppUtils.pickFolder(hostActivity, 21);
                 } else {
                     APath.isCardMode = false;
                     APath.isEditorMode = true;
                     // path dialog returns extras to the editor ("editor-path")
                     APath.currentPath = "";
-                    AppSettings.open(new Intent(AppSettings.context, APath.class));
+                    AppUtils.startActivity(new Intent(AppUtils.appContext, APath.class));
                 }
                 break;
             case R.id.fine_type_edit:
@@ -523,39 +524,39 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 AProp.listHash = listHash;
                 changed = false;
                 finish();
-                AppSettings.open(new Intent(AppSettings.context, AProp.class));
+                AppUtils.startActivity(new Intent(AppUtils.appContext, AProp.class));
                 break;
             case R.id.c618:
                 // Each checkbox toggles the flag that controls whether its row is shown;
                 // updateExpandPanel reads the same keys.
-                AppSettings.toggleFlag("S618");
+                AppUtils.toggleFlag("S618");
                 break;
             case R.id.c6043:
-                AppSettings.toggleFlag("S6043");
+                AppUtils.toggleFlag("S6043");
                 break;
             case R.id.c2153:
-                AppSettings.toggleFlag("S2153");
+                AppUtils.toggleFlag("S2153");
                 break;
             case R.id.c2173:
-                AppSettings.toggleFlag("S2173");
+                AppUtils.toggleFlag("S2173");
                 break;
             case R.id.c1163:
-                AppSettings.toggleFlag("S1163");
+                AppUtils.toggleFlag("S1163");
                 break;
             case R.id.c7003:
-                AppSettings.toggleFlag("S7003");
+                AppUtils.toggleFlag("S7003");
                 break;
             case R.id.c2703:
-                AppSettings.toggleFlag("S2703");
+                AppUtils.toggleFlag("S2703");
                 break;
             case R.id.c2503:
-                AppSettings.toggleFlag("S2503");
+                AppUtils.toggleFlag("S2503");
                 break;
             case R.id.c2003:
-                AppSettings.toggleFlag("S2003");
+                AppUtils.toggleFlag("S2003");
                 break;
             case R.id.c7113:
-                AppSettings.toggleFlag("S7113");
+                AppUtils.toggleFlag("S7113");
                 break;
         }
     }
@@ -563,10 +564,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         try {
-            AppSettings.init(getApplicationContext());
+            AppUtils.init(getApplicationContext());
             // The theme must be set before super.onCreate to take effect; any failure in this
             // early setup closes the activity.
-            setTheme(AppSettings.themeId());
+            setTheme(AppUtils.themeId());
             super.onCreate(savedInstanceState);
             // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
             supportRequestWindowFeature(1);
@@ -574,7 +575,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             finish(); return;
         }
         hostActivity = this;
-        AppSettings.attachActivity(hostActivity);
+        AppUtils.setupActivity(hostActivity);
         inflater = getLayoutInflater();
 
         final Intent intent = getIntent();
@@ -600,7 +601,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
         // stop all downloads from launcher's long menu
         if (action != null && action.compareTo("com.dv.get.ACTION_STOP_ALL") == 0) {
-            AppSettings.running = false;
+            AppUtils.appRunning = false;
             finish();
             return;
         }
@@ -627,12 +628,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             for (String string : strings) {
                 // link plus optional file name
                 final String[] parts = string.split("<info>");
-                if (parts[0].length() > 7 && AppSettings.isLink(parts[0].trim())) {
+                if (parts[0].length() > 7 && AppUtils.isUrl(parts[0].trim())) {
                     DownloadItem2 item = new DownloadItem2();
                     // A supplied name is used only when it is longer than 7 characters; otherwise
                     // the name comes from the link.
-                    item.begin(parts[0], (parts.length > 1 && parts[1].length() > 7) ? AppSettings.cleanName(parts[1].trim())
-                                                              : AppSettings.nameFromLink(parts[0].trim()));
+                    item.begin(parts[0].trim(), (parts.length > 1 && parts[1].length() > 7) ? AppUtils.cleanFileName(parts[1].trim())
+                                                              : AppUtils.getFileName(parts[0].trim()));
                     // A folder path of 3 characters or fewer is ignored, and the item keeps its
                     // default path.
                     if (path != null && path.length() > 3) {
@@ -715,9 +716,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 fileName = "";
                 canEdit = true;
             } else {
-                link = AppSettings.normalizeLink(link.trim());
-                if (fileName == null) fileName = AppSettings.nameFromLink(link);
-                else fileName = AppSettings.cleanName(fileName.trim());
+                link = AppUtils.normalizeUrl(link.trim());
+                if (fileName == null) fileName = AppUtils.getFileName(link);
+                else fileName = AppUtils.cleanFileName(fileName.trim());
                 existingItem = DownloadList.findByName(fileName);
                 if (existingItem != null) {
                     // With editFlag off the existing item is edited in place. With it on, the
@@ -728,8 +729,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     } else {
                         final int dotpos = fileName.lastIndexOf(".");
                         if (dotpos > 0) fileName = fileName.substring(0, dotpos)
-                                + AppSettings.dateFormat.format(new Date()) + fileName.substring(dotpos, fileName.length());
-                        else fileName = fileName + AppSettings.dateFormat.format(new Date());
+                                + AppUtils.dateFormat.format(new Date()) + fileName.substring(dotpos, fileName.length());
+                        else fileName = fileName + AppUtils.dateFormat.format(new Date());
                         existingItem = null;
                     }
                 }
@@ -739,26 +740,26 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
                 // Only one of docFile and localFile is set, depending on whether the item is saved
                 // to a folder URI.
-                final String uri = DownloadStore.getFolderUri(item);
+                final String uri = DownloadStore.getFileName(item);
                 if (uri.length() != 0) {
                     try {
-                        docFile = a.i.a.a_2.a(AppSettings.context, Uri.parse(uri)).a(fileName);
+                        docFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(AppUtils.appContext, Uri.parse(uri)).findFile(fileName);
                         if (isDocReady()) canEdit = true;
                     } catch (Throwable e) { docFile = null; }
                 } else {
-                    localFile = new File(new File(DownloadStore.getFolderPath(item)), fileName);
+                    localFile = new File(new File(DownloadStore.getDownloadFolder(item)), fileName);
                     if (isLocalFileReady()) canEdit = true;
                 }
-                AppSettings.vibrate(Pref.vibrateAdd);
-                AppSettings.playSound(Pref.soundAdd);
+                AppUtils.vibrate(Pref.vibrateAdd);
+                AppUtils.playSound(Pref.soundAdd);
             }
             if (backupLink.length() != 0) {
-                new Handler().postDelayed(new EditorDelayedRunnable(this), 500);
+                new Handler().postDelayed(new EditorUrlBrowserRunnable(this), 500);
             }
             // resetDefaults leaves userAgent and the header values from readIntentExtras
             // untouched, so they survive this reset.
             resetDefaults();
-            fileTypeIndex = AppSettings.fileTypeOf(fileName);
+            fileTypeIndex = AppUtils.getFileType(fileName);
         }
 
         // Without edit rights the editor closes, and in the first case a delayed toast is shown
@@ -784,7 +785,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
 
         findViewById(R.id.edit_shadow).setVisibility((Pref.colorTheme == 0) ? View.VISIBLE : View.GONE);
-        scrollListener = AppSettings.watchScroll((NestedScrollView) findViewById(R.id.scrollview));
+        scrollListener = AppUtils.watchScroll((NestedScrollView) findViewById(R.id.scrollview));
         progressBar = (ProgressBar) findViewById(R.id.edit_prog);
         titleText = (TextView) findViewById(R.id.edit_tit);
         positionText = (TextView) findViewById(R.id.edit_pos);
@@ -794,25 +795,25 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         addButton = (Button) findViewById(R.id.edit_adds);
         cancelButton = (Button) findViewById(R.id.edit_canc);
         loadButton = (Button) findViewById(R.id.edit_load);
-        AppSettings.setLabel(cancelButton, R.string.s017);
-        AppSettings.setActive(cancelButton, true);
+        AppUtils.setText(cancelButton, R.string.s017);
+        AppUtils.setActive(cancelButton, true);
         cancelButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         loadButton.setOnClickListener(this);
         siteButton = (ImageButton) findViewById(R.id.edit_site);
         prefButton = (ImageButton) findViewById(R.id.edit_pref);
         browseButton = (ImageButton) findViewById(R.id.edit_brow);
-        AppSettings.styleToolButton(siteButton);
-        AppSettings.styleToolButton(browseButton);
-        AppSettings.styleToolButton(prefButton);
+        AppUtils.tintIcon(siteButton);
+        AppUtils.tintIcon(browseButton);
+        AppUtils.tintIcon(prefButton);
         siteButton.setOnClickListener(this);
         prefButton.setOnClickListener(this);
         browseButton.setOnLongClickListener(this);
         browseButton.setOnClickListener(this);
         listLinkButton = (ImageButton) findViewById(R.id.list_link);
         listNameButton = (ImageButton) findViewById(R.id.list_name);
-        AppSettings.tintIcon(listLinkButton);
-        AppSettings.tintIcon(listNameButton);
+        AppUtils.tintIcon(listLinkButton);
+        AppUtils.tintIcon(listNameButton);
         listLinkButton.setOnLongClickListener(this);
         listLinkButton.setOnClickListener(this);
         listNameButton.setOnClickListener(this);
@@ -828,13 +829,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         finePlanEdit = (EditText) findViewById(R.id.fine_plan_edit);
         fineAutoEdit = (EditText) findViewById(R.id.fine_auto_edit);
         fineHashEdit = (EditText) findViewById(R.id.fine_hash_edit);
-        AppSettings.setDropIcon(fineFolderEdit, R.drawable.menu_folder);
-        AppSettings.setDropIcon(fineTypeEdit, R.drawable.menu_drop);
-        AppSettings.setDropIcon(fineUserEdit, R.drawable.menu_drop);
-        AppSettings.setDropIcon(fineDownEdit, R.drawable.menu_drop);
-        AppSettings.setDropIcon(finePlanEdit, R.drawable.menu_drop);
-        AppSettings.setDropIcon(fineAutoEdit, R.drawable.menu_drop);
-        AppSettings.setDropIcon(fineHashEdit, R.drawable.menu_drop);
+        AppUtils.setEndIcon(fineFolderEdit, R.drawable.menu_folder);
+        AppUtils.setEndIcon(fineTypeEdit, R.drawable.menu_drop);
+        AppUtils.setEndIcon(fineUserEdit, R.drawable.menu_drop);
+        AppUtils.setEndIcon(fineDownEdit, R.drawable.menu_drop);
+        AppUtils.setEndIcon(finePlanEdit, R.drawable.menu_drop);
+        AppUtils.setEndIcon(fineAutoEdit, R.drawable.menu_drop);
+        AppUtils.setEndIcon(fineHashEdit, R.drawable.menu_drop);
         fineFolderEdit.setOnClickListener(this);
         fineTypeEdit.setOnClickListener(this);
         fineUserEdit.setOnClickListener(this);
@@ -862,18 +863,18 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         final Button fileBtn0 = (Button) findViewById(R.id.file_rename_new);
         final Button fileBtn1 = (Button) findViewById(R.id.file_rename_old);
         final Button fileBtn2 = (Button) findViewById(R.id.file_remove_old);
-        AppSettings.setLabel(loadBtn0, R.string.s083);
-        AppSettings.setLabel(loadBtn1, R.string.s084);
-        AppSettings.setLabel(loadBtn2, R.string.s085);
-        AppSettings.setLabel(fileBtn0, R.string.s083);
-        AppSettings.setLabel(fileBtn1, R.string.s086);
-        AppSettings.setLabel(fileBtn2, R.string.s087);
-        AppSettings.setActive(loadBtn0, true);
-        AppSettings.setActive(loadBtn1, true);
-        AppSettings.setActive(loadBtn2, true);
-        AppSettings.setActive(fileBtn0, true);
-        AppSettings.setActive(fileBtn1, true);
-        AppSettings.setActive(fileBtn2, true);
+        AppUtils.setText(loadBtn0, R.string.s083);
+        AppUtils.setText(loadBtn1, R.string.s084);
+        AppUtils.setText(loadBtn2, R.string.s085);
+        AppUtils.setText(fileBtn0, R.string.s083);
+        AppUtils.setText(fileBtn1, R.string.s086);
+        AppUtils.setText(fileBtn2, R.string.s087);
+        AppUtils.setActive(loadBtn0, true);
+        AppUtils.setActive(loadBtn1, true);
+        AppUtils.setActive(loadBtn2, true);
+        AppUtils.setActive(fileBtn0, true);
+        AppUtils.setActive(fileBtn1, true);
+        AppUtils.setActive(fileBtn2, true);
         loadBtn0.setOnClickListener(this);
         loadBtn1.setOnClickListener(this);
         loadBtn2.setOnClickListener(this);
@@ -923,7 +924,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             listHash = hash;
             ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, R.id.edit_prop);
             final ImageButton propButton = (ImageButton) findViewById(R.id.edit_prop);
-            AppSettings.styleToolButton(propButton);
+            AppUtils.tintIcon(propButton);
             propButton.setVisibility(View.VISIBLE);
             propButton.setOnClickListener(this);
 
@@ -931,8 +932,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             if (multiMode) {
                 final ImageButton rightButton = (ImageButton) findViewById(R.id.edit_right);
                 final ImageButton leftButton = (ImageButton) findViewById(R.id.edit_left);
-                AppSettings.styleToolButton(rightButton);
-                AppSettings.styleToolButton(leftButton);
+                AppUtils.tintIcon(rightButton);
+                AppUtils.tintIcon(leftButton);
                 rightButton.setVisibility(View.VISIBLE);
                 leftButton.setVisibility(View.VISIBLE);
                 rightButton.setOnClickListener(this);
@@ -940,10 +941,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 findViewById(R.id.sele_multi).setVisibility(View.VISIBLE);
                 changeAllButton = (Button) findViewById(R.id.change_all);
                 final Button startAllButton = (Button) findViewById(R.id.start_all);
-                AppSettings.setLabel(changeAllButton, R.string.s734);
-                AppSettings.setLabel(startAllButton, R.string.s019);
-                AppSettings.setActive(changeAllButton, true);
-                AppSettings.setActive(startAllButton, true);
+                AppUtils.setText(changeAllButton, R.string.s734);
+                AppUtils.setText(startAllButton, R.string.s019);
+                AppUtils.setActive(changeAllButton, true);
+                AppUtils.setActive(startAllButton, true);
                 changeAllButton.setOnClickListener(this);
                 startAllButton.setOnClickListener(this);
                 // change Editor appearance for mode "multiple links"
@@ -963,7 +964,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                         final String clipText = clip.toString().trim();
                         // Only the first line has to be a link for the whole clipboard text to be
                         // offered as a link list.
-                        if (AppSettings.isLink(clipText.replace("\r", "").split("\n")[0].trim())) {
+                        if (AppUtils.isUrl(clipText.replace("\r", "").split("\n")[0].trim())) {
                             nameList = clipText;
                         }
                     }
@@ -971,10 +972,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             } catch (Throwable e) { /**/ }
         }
 
-        nameEdit.setOnKeyListener(new AppSettings.EnterKeyListener());
-        nameEdit.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, DownloadList.names()));
+        nameEdit.setOnKeyListener(new AppUtils.EnterKeyListener());
+        nameEdit.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, DownloadList.getNames()));
         nameEdit.setOnFocusChangeListener(new EditorFocusListener(this));
-        linkEdit.setOnKeyListener(new AppSettings.EnterKeyListener());
+        linkEdit.setOnKeyListener(new AppUtils.EnterKeyListener());
         linkEdit.addTextChangedListener(new EditorTextWatcher(this));
         nameEdit.addTextChangedListener(new EditorPathWatcher(this));
         linkEdit.setOnTouchListener(new EditorTouchListener(this));
@@ -991,7 +992,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             titleText.setText(R.string.s683);
             ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, R.id.edit_help);
             final ImageButton helpButton = (ImageButton) findViewById(R.id.edit_help);
-            AppSettings.styleToolButton(helpButton);
+            AppUtils.tintIcon(helpButton);
             helpButton.setVisibility(View.VISIBLE);
             helpButton.setOnClickListener(new EditorMenuClickListener(this));
 
@@ -1021,8 +1022,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             numbStep.setText("1");
             symbFrom.setText("A");
             symbTo.setText("Z");
-            AppSettings.setLabel(loadButton, R.string.s688);
-            AppSettings.setActive(loadButton, true);
+            AppUtils.setText(loadButton, R.string.s688);
+            AppUtils.setActive(loadButton, true);
             addButton.setVisibility(View.GONE);
             // In batch mode cancel and load get their own listeners, replacing the ones set above.
             cancelButton.setOnClickListener(new EditorFinishClickListener(this));
@@ -1037,21 +1038,21 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         updateExpandPanel();
 
         // results from the folder picker
-        LocalBroadcastManager.getInstance(AppSettings.context).registerReceiver(pathReceiver, new IntentFilter("editor-path"));
+        LocalBroadcastManager.getInstance(AppUtils.appContext).registerReceiver(pathReceiver, new IntentFilter("editor-path"));
         // results of the file size request
-        LocalBroadcastManager.getInstance(AppSettings.context).registerReceiver(sizeReceiver, new IntentFilter("editor-size"));
+        LocalBroadcastManager.getInstance(AppUtils.appContext).registerReceiver(sizeReceiver, new IntentFilter("editor-size"));
         // set default colors
-        AppSettings.applyColors(hostActivity);
-        AdsManager.initBilling();
-        if (AdsManager.adsEnabled) AdsManager.onActivityCreate(hostActivity);
+        AppUtils.setupActivity(hostActivity);
+        DebugFlags.initBilling();
+        if (DebugFlags.adsEnabled) DebugFlags.onActivityCreate(hostActivity);
     }
 
     @Override
     public void onDestroy() {
-        if (AdsManager.adsEnabled) AdsManager.onActivityDestroy(hostActivity);
+        if (DebugFlags.adsEnabled) DebugFlags.onActivityDestroy(hostActivity);
         // Removes the two receivers added in onCreate; nextReceiver is removed in onPause.
-        AppSettings.unregister(pathReceiver);
-        AppSettings.unregister(sizeReceiver);
+        AppUtils.unregisterReceiver(pathReceiver);
+        AppUtils.unregisterReceiver(sizeReceiver);
         try {
             super.onDestroy();
         } catch (Throwable e) { /**/ }
@@ -1063,7 +1064,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             case R.id.edit_brow:
                 // Same 7-character rule as the short click: only a message that long is copied.
                 if (currentItem != null && currentItem.errorMessage.length() >= 7)
-                    AppSettings.copyToClipboard(currentItem.errorMessage);
+                    AppUtils.copyToClipboard(currentItem.errorMessage);
                 break;
             case R.id.list_link:
                 openDialog(1);
@@ -1078,7 +1079,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
     @Override
     protected void onPause() {
-        AppSettings.unregister(nextReceiver);
+        AppUtils.unregisterReceiver(nextReceiver);
         if (dialog != null) {
             try {
                 dialog.dismiss();
@@ -1109,15 +1110,15 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     // 961; for example progress 84 gives a limit of 100. The top value 961 is
                     // shown as MAX.
                     speedLimit = progress + 16;
-                     AppSettings.showText(speedText, " " + ((speedLimit == 961) ? "MAX" : AppSettings.formatSpeed(speedLimit)));
-                     AppSettings.setActive(speedText, true);
+                     AppUtils.setText(speedText, " " + ((speedLimit == 961) ? "MAX" : AppUtils.formatSpeed(speedLimit)));
+                     AppUtils.setActive(speedText, true);
                      break;
                 case R.id.fine_thrd_seek:
                     // Progress 0 to 8 maps to 1 to 9 threads, so this bar never produces a stored
                     // count of 0.
                     threadCount = progress + 1;
-                    AppSettings.showText(threadText, " " + threadCount);
-                    AppSettings.setActive(threadText, true);
+                    AppUtils.setText(threadText, " " + threadCount);
+                    AppUtils.setActive(threadText, true);
                     break;
             }
         }
@@ -1135,11 +1136,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (progressBar != null) progressBar.setVisibility(View.GONE);
         if (!batchMode) {
             handler = new Handler();
-            refreshRunnable = new EditorRefreshRunnable(this);
+            refreshRunnable = new EditorDelayedRunnable(this);
             refreshRunnable.run();
         }
         // The queue receiver is active only between onResume and onPause.
-        LocalBroadcastManager.getInstance(AppSettings.context).registerReceiver(nextReceiver, new IntentFilter("editor-next"));
+        LocalBroadcastManager.getInstance(AppUtils.appContext).registerReceiver(nextReceiver, new IntentFilter("editor-next"));
     }
 
     @Override
@@ -1187,7 +1188,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
      */
     private String categoryFlag() {
         String flag = "false";
-        if (customFolder.length() == 0 && DownloadStore.findSite(AppSettings.hostOf(linkText())) == null) {
+        if (customFolder.length() == 0 && DownloadStore.findItem(AppUtils.getHost(linkText())) == null) {
             if (referrer.length() != 0) return referrer;
             if (Pref.categoriesFlag) flag = "true";
         }
@@ -1198,18 +1199,18 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         String string = "";
         final String link = linkText();
         if (getSortIndex(link) == 1) {
-            string = string + AppSettings.getString(R.string.s122) + "; ";
+            string = string + AppUtils.getString(R.string.s122) + "; ";
         }
         if (isMeteredFlag(link)) {
-            string = string + AppSettings.getString(R.string.s204) + "; ";
+            string = string + AppUtils.getString(R.string.s204) + "; ";
         }
         if (isNotifyFlag(link)) {
-            string = string + AppSettings.getString(R.string.s290) + "; ";
+            string = string + AppUtils.getString(R.string.s290) + "; ";
         }
         // Parts end with "; ", and the last separator is cut off; with no parts at all the s076
         // text is shown. For example "A; B; " becomes "A; B".
         if (string.endsWith("; ")) string = string.substring(0, string.length() - 2);
-        return (string.length() == 0) ? AppSettings.getString(R.string.s076) : AppSettings.formatSummary(string);
+        return (string.length() == 0) ? AppUtils.getString(R.string.s076) : AppUtils.formatSummary(string);
     }
 
     private String buildHashSummary() {
@@ -1222,7 +1223,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
         // Same joining rule as buildTypeSummary.
         if (string.endsWith("; ")) string = string.substring(0, string.length() - 2);
-        return (string.length() == 0) ? AppSettings.getString(R.string.s076) : AppSettings.formatSummary(string);
+        return (string.length() == 0) ? AppUtils.getString(R.string.s076) : AppUtils.formatSummary(string);
     }
 
     final String linkText() {
@@ -1238,7 +1239,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         try {
             // cleanName is applied on every call, so the result can differ from what the field
             // shows.
-            return AppSettings.cleanName(nameEdit.getText().toString().trim());
+            return AppUtils.cleanFileName(nameEdit.getText().toString().trim());
         } catch (Throwable e) {
             return "";
         }
@@ -1246,11 +1247,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
     private String buildFolderText() {
         final String fullPath = buildFullPath();
-        String pathText = AppSettings.categoryPath(categoryFlag().length() == 4, fullPath);
+        String pathText = AppUtils.categoryPath(categoryFlag().length() == 4, fullPath);
         // The "!!! " prefix and the " + /" separator are markers that updateFolderField strips
         // again before comparing with customFolder, so a change to them must be made there as
         // well.
-        pathText = AppSettings.typedPath(categoryFlag().length() == 4, pathText, getFileTypeIndex(), " + /");
+        pathText = AppUtils.typedPath(categoryFlag().length() == 4, pathText, getFileTypeIndex(), " + /");
         // mark a default path that is used without a custom folder
         return ((customFolder.length() == 0) && (Pref.path.length() != 0) && (pathText.startsWith(Pref.path)) ? "!!! " : "")
                 + pathText;
@@ -1262,26 +1263,26 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (isSchedOn()) {
             string = "" + getPlanStart() + "/" + getPlanStop() + "; ";
             if (isSchedMobile()) {
-                string = string + AppSettings.getString(R.string.s255) + "; ";
+                string = string + AppUtils.getString(R.string.s255) + "; ";
             }
             if (isSchedWifi()) {
-                string = string + AppSettings.getString(R.string.s256) + "; ";
+                string = string + AppUtils.getString(R.string.s256) + "; ";
             }
             if (isSchedMode()) {
-                string = string + AppSettings.getString(R.string.s258) + "; ";
+                string = string + AppUtils.getString(R.string.s258) + "; ";
             }
             if (isSchedRepeat()) {
-                string = string + AppSettings.getString(R.string.s260) + "; ";
+                string = string + AppUtils.getString(R.string.s260) + "; ";
             }
             if (isSchedExit()) {
-                string = string + AppSettings.getString(R.string.s262) + "; ";
+                string = string + AppUtils.getString(R.string.s262) + "; ";
             }
             if (isSchedAlarm()) {
-                string = string + AppSettings.getString(R.string.s715) + "; ";
+                string = string + AppUtils.getString(R.string.s715) + "; ";
             }
         }
         if (string.endsWith("; ")) string = string.substring(0, string.length() - 2);
-        return (string.length() == 0) ? AppSettings.getString(R.string.s076) : AppSettings.formatSummary(string);
+        return (string.length() == 0) ? AppUtils.getString(R.string.s076) : AppUtils.formatSummary(string);
     }
 
     /**
@@ -1327,7 +1328,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     // cached file type
     private int getFileTypeIndex() {
         // -1 means no fixed type, so the type is derived from the current name on each call.
-        return (fileTypeIndex != -1) ? fileTypeIndex : AppSettings.fileTypeOf(nameText());
+        return (fileTypeIndex != -1) ? fileTypeIndex : AppUtils.getFileType(nameText());
     }
 
     final String getFolderUri() {
@@ -1336,7 +1337,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (folderUri.length() != 0) return folderUri;
         DownloadItem2 item = new DownloadItem2();
         item.begin(linkText(), nameText());
-        return DownloadStore.getFolderUri(item);
+        return DownloadStore.getFileName(item);
     }
 
     private String getUserAgent() {
@@ -1345,14 +1346,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (userAgent.length() != 0) return userAgent;
         DownloadItem2 item = new DownloadItem2();
         item.begin(linkText(), nameText());
-        return DownloadStore.getUserAgent(item);
+        return DownloadStore.getSiteName(item);
     }
 
     private void hideKeyboard() {
         // Skipped once the activity is finishing.
         if (hostActivity != null && !hostActivity.isFinishing()) {
             try {
-                ((InputMethodManager) AppSettings.context.getSystemService(INPUT_METHOD_SERVICE))
+                ((InputMethodManager) AppUtils.appContext.getSystemService(INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(linkEdit.getWindowToken(), 0);
             } catch (Throwable e) { /**/ }
         }
@@ -1448,24 +1449,24 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     }
 
     final void updateExpandPanel() {
-        final boolean open = AppSettings.isExpanded("SEDIT0");
+        final boolean open = AppUtils.isEnabled("SEDIT0");
         // In batch mode the panel follows only the SEDIT0 state; otherwise it is also shown in
         // advanced view or when S618 is off.
-        expandPanel.setVisibility((batchMode && open) || (!batchMode && (showAdvanced || open || !AppSettings.isFlagOn("S618"))) ? View.VISIBLE : View.GONE);
+        expandPanel.setVisibility((batchMode && open) || (!batchMode && (showAdvanced || open || !AppUtils.isEnabled("S618"))) ? View.VISIBLE : View.GONE);
         expandIcon.setImageResource(open ? R.drawable.menu_expaopen : R.drawable.menu_expa);
-        AppSettings.tintIcon(expandIcon);
+        AppUtils.tintIcon(expandIcon);
         // Rows are shown by default in batch mode, except 1163 and 7113, which are hidden in batch
         // mode and otherwise shown only when their flag is on or in advanced view.
-        row618.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S618")) ? View.GONE : View.VISIBLE);
-        row6043.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S6043")) ? View.GONE : View.VISIBLE);
-        row2153.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S2153")) ? View.GONE : View.VISIBLE);
-        row2173.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S2173")) ? View.GONE : View.VISIBLE);
-        row1163.setVisibility((!batchMode && (showAdvanced || AppSettings.isFlagOn("S1163"))) ? View.VISIBLE : View.GONE);
-        row7003.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S7003")) ? View.GONE : View.VISIBLE);
-        row2703.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S2703")) ? View.GONE : View.VISIBLE);
-        row2503.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S2503")) ? View.GONE : View.VISIBLE);
-        row2003.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S2003")) ? View.GONE : View.VISIBLE);
-        row7113.setVisibility((!batchMode && (showAdvanced || AppSettings.isFlagOn("S7113"))) ? View.VISIBLE : View.GONE);
+        row618.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S618")) ? View.GONE : View.VISIBLE);
+        row6043.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S6043")) ? View.GONE : View.VISIBLE);
+        row2153.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S2153")) ? View.GONE : View.VISIBLE);
+        row2173.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S2173")) ? View.GONE : View.VISIBLE);
+        row1163.setVisibility((!batchMode && (showAdvanced || AppUtils.isEnabled("S1163"))) ? View.VISIBLE : View.GONE);
+        row7003.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S7003")) ? View.GONE : View.VISIBLE);
+        row2703.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S2703")) ? View.GONE : View.VISIBLE);
+        row2503.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S2503")) ? View.GONE : View.VISIBLE);
+        row2003.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S2003")) ? View.GONE : View.VISIBLE);
+        row7113.setVisibility((!batchMode && (showAdvanced || AppUtils.isEnabled("S7113"))) ? View.VISIBLE : View.GONE);
         // The checkboxes that toggle each row are shown only in advanced view.
         check618.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         check6043.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
@@ -1477,16 +1478,16 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         check2503.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         check2003.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         check7113.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
-        check618.setChecked(AppSettings.isFlagOn("S618"));
-        check6043.setChecked(AppSettings.isFlagOn("S6043"));
-        check2153.setChecked(AppSettings.isFlagOn("S2153"));
-        check2173.setChecked(AppSettings.isFlagOn("S2173"));
-        check1163.setChecked(AppSettings.isFlagOn("S1163"));
-        check7003.setChecked(AppSettings.isFlagOn("S7003"));
-        check2703.setChecked(AppSettings.isFlagOn("S2703"));
-        check2503.setChecked(AppSettings.isFlagOn("S2503"));
-        check2003.setChecked(AppSettings.isFlagOn("S2003"));
-        check7113.setChecked(AppSettings.isFlagOn("S7113"));
+        check618.setChecked(AppUtils.isEnabled("S618"));
+        check6043.setChecked(AppUtils.isEnabled("S6043"));
+        check2153.setChecked(AppUtils.isEnabled("S2153"));
+        check2173.setChecked(AppUtils.isEnabled("S2173"));
+        check1163.setChecked(AppUtils.isEnabled("S1163"));
+        check7003.setChecked(AppUtils.isEnabled("S7003"));
+        check2703.setChecked(AppUtils.isEnabled("S2703"));
+        check2503.setChecked(AppUtils.isEnabled("S2503"));
+        check2003.setChecked(AppUtils.isEnabled("S2003"));
+        check7113.setChecked(AppUtils.isEnabled("S7113"));
     }
 
     // show the selected item of the list or the values received by the intent
@@ -1512,37 +1513,37 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             referrer = item.referrer.substring(0);
             userAgent = item.cookies.substring(0);
             threadCount = item.threadCount;
-            speedLimit = item.speedLimit;
+            speedLimit = item.attempts;
             fileTypeIndex = item.fileType;
             folderUri = item.folderUri.substring(0);
-            editMd5 = item.md5.substring(0);
+            editMd5 = item.category.substring(0);
             editSha1 = item.parentId.substring(0);
-            overrideEnabled = item.overrideEnabled;
-            opt1Flag = item.opt1Flag;
-            opt3Flag = item.opt3Flag;
-            opt4Flag = item.opt4Flag;
-            opt5Flag = item.opt5Flag;
-            opt6Flag = item.opt6Flag;
-            opt2Flag = item.opt2Flag;
-            downFlag = item.downFlag;
+            overrideEnabled = item.isHidden;
+            opt1Flag = item.isSilent;
+            opt3Flag = item.isPrivate;
+            opt4Flag = item.isLocked;
+            opt5Flag = item.isStarred;
+            opt6Flag = item.isFavorite;
+            opt2Flag = item.isArchived;
+            downFlag = item.isShared;
             sortIndex = item.sortIndex;
-            meteredFlag = item.meteredFlag;
-            notifyFlag = item.notifyFlag;
-            planFlag = item.planFlag;
-            planStart = item.planStart;
-            planStop = item.planStop;
-            schedOn = item.schedOn;
-            schedMobile = item.schedMobile;
-            schedWifi = item.schedWifi;
-            schedMode = item.schedMode;
-            schedRepeat = item.schedRepeat;
-            schedExit = item.schedExit;
-            schedAlarm = item.schedAlarm;
-            secureUri = item.secureUri;
+            meteredFlag = item.isMetered;
+            notifyFlag = item.isNotified;
+            planFlag = item.isVerified;
+            planStart = item.title;
+            planStop = item.subtitle;
+            schedOn = item.isQueued;
+            schedMobile = item.isSkipped;
+            schedWifi = item.isCancelled;
+            schedMode = item.isRetried;
+            schedRepeat = item.isSeen;
+            schedExit = item.isWaiting;
+            schedAlarm = item.isUpdated;
+            secureUri = item.isFlagged;
             // Secure counters are taken only from secure items; other items leave the previous
             // values in place.
             if (secureUri) {
-                secureLoads = item.loads;
+                secureLoads = item.segmentCount;
                 secureThreads = item.threadCount;
             }
             // saveItem compares against these originals to decide on a rename or move.
@@ -1561,10 +1562,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (uriPath.length() != 0) {
             final Uri uri = Uri.parse(uriPath);
             String fullPath = uri.getLastPathSegment();
-            a.i.a.a_2 doc = null;
+            androidx.documentfile.provider.DocumentFile doc = null;
             boolean resolved = true;
             try {
-                doc = a.i.a.a_2.a(AppSettings.context, uri);
+                doc = androidx.documentfile.provider.DocumentFile.fromTreeUri(AppUtils.appContext, uri);
             } catch (Throwable e) {
                 // no access to the tree, show the plain folder text
                 fullPath = buildFolderText();
@@ -1573,22 +1574,22 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             // The last segment is cut to its folder only when the tree opened and a document with
             // the stored or typed name exists in it; for example "dir/a.zip" becomes "dir".
             if (resolved && fullPath.lastIndexOf("/") != -1
-                    && (fileName.length() != 0 && doc.a(fileName) != null
-                    || nameText().length() != 0 && doc.a(nameText()) != null)) {
+                    && (fileName.length() != 0 && doc.findFile(fileName) != null
+                    || nameText().length() != 0 && doc.findFile(nameText()) != null)) {
                 // short path without file name (folder only)
                 fullPath = fullPath.substring(0, fullPath.lastIndexOf("/"));
             }
             fineFolderEdit.setText(fullPath);
             if (fineFolderEdit != null) {
                 final String pathText = fineFolderEdit.getText().toString();
-                final DownloadEntry entry = DownloadStore.findSite(AppSettings.hostOf(linkText()));
+                final DownloadEntry entry = DownloadStore.findItem(AppUtils.getHost(linkText()));
                 if (folderUri.length() != 0 && Uri.parse(folderUri).getLastPathSegment().startsWith(pathText))
-                    hint = AppSettings.getString(R.string.s631);
-                else if (entry == null || entry.folderUri.length() == 0
-                        || !pathText.startsWith(Uri.parse(entry.folderUri).getLastPathSegment())) {
+                    hint = AppUtils.getString(R.string.s631);
+                else if (entry == null || entry.extra.length() == 0
+                        || !pathText.startsWith(Uri.parse(entry.extra).getLastPathSegment())) {
                     final String cardPath = Pref.getCardPath();
                     if (cardPath.length() != 0 && pathText.startsWith(Uri.parse(cardPath).getLastPathSegment()))
-                        hint = AppSettings.getString(R.string.s630);
+                        hint = AppUtils.getString(R.string.s630);
                 }
             }
         } else {
@@ -1596,33 +1597,33 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             fineFolderEdit.setText(buildFolderText());
             if (fineFolderEdit != null) {
                 final String pathText = fineFolderEdit.getText().toString();
-                final DownloadEntry entry = DownloadStore.findSite(AppSettings.hostOf(linkText()));
+                final DownloadEntry entry = DownloadStore.findItem(AppUtils.getHost(linkText()));
                 // The markers added by buildFolderText are removed, so the plain path can be
                 // compared with customFolder.
                 if (customFolder.length() != 0 && customFolder.startsWith(pathText.replace(" + /", "").replace("!!! ", "")))
-                    hint = AppSettings.getString(R.string.s631);
-                else if (entry == null || entry.path.length() == 0 || !pathText.startsWith(entry.path)) {
+                    hint = AppUtils.getString(R.string.s631);
+                else if (entry == null || entry.url.length() == 0 || !pathText.startsWith(entry.url)) {
                     if (pathText.contains(" + /"))
-                        hint = AppSettings.getString(R.string.s632);
+                        hint = AppUtils.getString(R.string.s632);
                     else if (pathText.contains("!!! "))
-                        hint = AppSettings.getString(R.string.s633);
+                        hint = AppUtils.getString(R.string.s633);
                     else if (pathText.startsWith(Pref.downloadDirs))
-                        hint = AppSettings.getString(R.string.s630);
+                        hint = AppUtils.getString(R.string.s630);
                 }
             }
         }
-        AppSettings.showText(fineHostText, hint.length() != 0 ? " " + hint : hint);
-        AppSettings.setActive(fineHostText, true);
-        fineTypeEdit.setText(AppSettings.fileTypes()[getFileTypeIndex()]);
+        AppUtils.setText(fineHostText, hint.length() != 0 ? " " + hint : hint);
+        AppUtils.setActive(fineHostText, true);
+        fineTypeEdit.setText(AppUtils.fileTypes()[getFileTypeIndex()]);
     }
 
     final void populateFields() {
         // Runs only with both a link and a name, or in batch mode, where those fields are empty.
         if (linkText().length() != 0 && nameText().length() != 0 || batchMode) {
             // site settings
-            final DownloadEntry entry = DownloadStore.findSite(AppSettings.hostOf(linkText()));
-            AppSettings.showText(hostText, (entry == null) ? "" : " " + entry.name);
-            AppSettings.setActive(hostText, true);
+            final DownloadEntry entry = DownloadStore.findItem(AppUtils.getHost(linkText()));
+            AppUtils.setText(hostText, (entry == null) ? "" : " " + entry.name);
+            AppUtils.setActive(hostText, true);
             updateFolderField();
 
             fineUserEdit.setText(getUserAgent());
@@ -1640,20 +1641,20 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             if (seekValue == 0) {
                 final DownloadItem2 item2 = new DownloadItem2();
                 item2.begin(linkText(), nameText());
-                seekValue = DownloadStore.getThreads(item2);
+                seekValue = DownloadStore.getConnectionCount(item2);
             }
             threadSeek.setProgress(seekValue - 1);      // start from zero
-            AppSettings.showText(threadText, " " + seekValue);
-            AppSettings.setActive(threadText, true);
+            AppUtils.setText(threadText, " " + seekValue);
+            AppUtils.setActive(threadText, true);
             seekValue = speedLimit;
             if (seekValue == 0) {
                 final DownloadItem2 item2 = new DownloadItem2();
                 item2.begin(linkText(), nameText());
-                seekValue = DownloadStore.getSpeed(item2);     // start from 16
+                seekValue = DownloadStore.getSegmentCount(item2);     // start from 16
             }
             speedSeek.setProgress(seekValue - 16);
-            AppSettings.showText(speedText, " " + ((seekValue == 961) ? "MAX" : AppSettings.formatSpeed(seekValue)));
-            AppSettings.setActive(speedText, true);
+            AppUtils.setText(speedText, " " + ((seekValue == 961) ? "MAX" : AppUtils.formatSpeed(seekValue)));
+            AppUtils.setActive(speedText, true);
             updatingSeek = false;
         }
     }
@@ -1678,7 +1679,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
      * stop offering to open an existing file.
      */
     final boolean isDocReady() {
-        boolean ready = (docFile != null && docFile.e() && docFile.b());
+        boolean ready = (docFile != null && docFile.isFile() && docFile.exists());
         if (!ready) docFile = null;
         return ready;
     }
@@ -1717,14 +1718,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
     private String buildOptionsText() {
         String string = "";
-        if (opt1Enabled()) string = string + AppSettings.getString(R.string.s111) + "; ";
-        if (opt2Enabled()) string = string + AppSettings.getString(R.string.s110) + "; ";
-        if (opt3Enabled()) string = string + AppSettings.getString(R.string.s104) + "; ";
-        if (opt4Enabled()) string = string + AppSettings.getString(R.string.s103) + "; ";
-        if (opt5Enabled()) string = string + AppSettings.getString(R.string.s273) + "; ";
-        if (opt6Enabled()) string = string + AppSettings.getString(R.string.s274) + "; ";
+        if (opt1Enabled()) string = string + AppUtils.getString(R.string.s111) + "; ";
+        if (opt2Enabled()) string = string + AppUtils.getString(R.string.s110) + "; ";
+        if (opt3Enabled()) string = string + AppUtils.getString(R.string.s104) + "; ";
+        if (opt4Enabled()) string = string + AppUtils.getString(R.string.s103) + "; ";
+        if (opt5Enabled()) string = string + AppUtils.getString(R.string.s273) + "; ";
+        if (opt6Enabled()) string = string + AppUtils.getString(R.string.s274) + "; ";
         if (string.endsWith("; ")) string = string.substring(0, string.length() - 2);
-        return (string.length() == 0) ? AppSettings.getString(R.string.s076) : AppSettings.formatSummary(string);
+        return (string.length() == 0) ? AppUtils.getString(R.string.s076) : AppUtils.formatSummary(string);
     }
 
     private boolean opt3Enabled() {
@@ -1757,11 +1758,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         // Indexes 0 and 6 are special, and any other index reads userAgents() directly;
         // openDialog(5) maps an agent back the same way.
         if (which == 0) { // default value
-            userAgent = AppSettings.defaultAgent;
+            userAgent = AppUtils.defaultAgent;
         } else if (which == 6) { // custom option
             userAgent = Pref.downCustom;
         } else
-            userAgent = AppSettings.userAgents()[which];
+            userAgent = AppUtils.userAgents()[which];
         fineUserEdit.setText(userAgent);
     }
 
@@ -1834,8 +1835,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     private boolean isMeteredFlag(String string) {
         if (downFlag) return meteredFlag;
         final DownloadItem2 item = new DownloadItem2();
-        item.begin(string, AppSettings.nameFromLink(string));
-        return DownloadStore.isMetered(item);
+        item.begin(string, AppUtils.getFileName(string));
+        return DownloadStore.isUseCookies(item);
     }
 
     // a new link was chosen: reset the values of the previous one
@@ -1851,8 +1852,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             sessionItem = null;
             docFile = null;
             localFile = null;
-            fileName = AppSettings.nameFromLink(string);
-            fileTypeIndex = AppSettings.fileTypeOf(fileName);
+            fileName = AppUtils.getFileName(string);
+            fileTypeIndex = AppUtils.getFileType(fileName);
             userAgent = "";
             backupLink = "";
             cookieText = "";
@@ -1897,34 +1898,34 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         item.referrer = referrer.substring(0);
         item.cookies = userAgent.substring(0);
         item.threadCount = threadCount;
-        item.speedLimit = speedLimit;
+        item.attempts = speedLimit;
         item.folderUri = folderUri.substring(0);
-        item.overrideEnabled = overrideEnabled;
-        item.opt1Flag = opt1Enabled();
-        item.opt3Flag = opt3Enabled();
-        item.opt4Flag = opt4Enabled();
-        item.opt5Flag = opt5Enabled();
-        item.opt6Flag = opt6Enabled();
-        item.opt2Flag = opt2Enabled();
-        item.downFlag = downFlag;
+        item.isHidden = overrideEnabled;
+        item.isSilent = opt1Enabled();
+        item.isPrivate = opt3Enabled();
+        item.isLocked = opt4Enabled();
+        item.isStarred = opt5Enabled();
+        item.isFavorite = opt6Enabled();
+        item.isArchived = opt2Enabled();
+        item.isShared = downFlag;
         item.sortIndex = getSortIndex(string);
-        item.meteredFlag = isMeteredFlag(string);
-        item.notifyFlag = isNotifyFlag(string);
-        item.planFlag = planFlag;
-        item.planStart = getPlanStart();
-        item.planStop = getPlanStop();
-        item.schedOn = isSchedOn();
-        item.schedMobile = isSchedMobile();
-        item.schedWifi = isSchedWifi();
-        item.schedMode = isSchedMode();
-        item.schedRepeat = isSchedRepeat();
-        item.schedExit = isSchedExit();
-        item.schedAlarm = isSchedAlarm();
-        item.secureUri = secureUri;
+        item.isMetered = isMeteredFlag(string);
+        item.isNotified = isNotifyFlag(string);
+        item.isVerified = planFlag;
+        item.title = getPlanStart();
+        item.subtitle = getPlanStop();
+        item.isQueued = isSchedOn();
+        item.isSkipped = isSchedMobile();
+        item.isCancelled = isSchedWifi();
+        item.isRetried = isSchedMode();
+        item.isSeen = isSchedRepeat();
+        item.isWaiting = isSchedExit();
+        item.isUpdated = isSchedAlarm();
+        item.isFlagged = secureUri;
         // Runs after threadCount is copied, so for secure items the secure thread count replaces
         // it.
-        if (item.secureUri) {
-            item.loads = secureLoads;
+        if (item.isFlagged) {
+            item.segmentCount = secureLoads;
             item.threadCount = secureThreads;
         }
     }
@@ -1949,12 +1950,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                         break;
                     }
                 }
-                dialog = AppSettings.ChoiceDialog.show(hostActivity, R.string.s010, links, selected, new LinkChoiceListener(this, links));
+                dialog = AppUtils.ChoiceDialog.show(hostActivity, R.string.s010, links, selected, new ListItemClickListener2(this, links));
                 return;
             }
             if (kind == 2) {
                 // file names
-                final String fromLink = AppSettings.nameFromLink(linkText());
+                final String fromLink = AppUtils.getFileName(linkText());
                 final String choices = (nameChoices.length() == 0) ? fromLink : nameChoices;
                 // The name derived from the link is added as a last choice when it differs; for
                 // example choices "x.zip" with link name "y.zip" give [x.zip, y.zip].
@@ -1966,7 +1967,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                         break;
                     }
                 }
-                dialog = AppSettings.ChoiceDialog.show(hostActivity, R.string.s011, names, selected, new NameChoiceListener(this, names));
+                dialog = AppUtils.ChoiceDialog.show(hostActivity, R.string.s011, names, selected, new EditorItemClickListener3(this, names));
                 return;
             }
             if (kind == 5) {
@@ -1975,9 +1976,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 // This is the reverse of setUserChoice: the default agent maps to 0, the custom
                 // agent to 6, any other agent to its position in userAgents(), and an unknown one
                 // to -1.
-                if (agent.compareToIgnoreCase(AppSettings.defaultAgent) != 0) {
+                if (agent.compareToIgnoreCase(AppUtils.defaultAgent) != 0) {
                     if (agent.compareToIgnoreCase(Pref.downCustom) != 0) {
-                        final String[] agents = AppSettings.userAgents();
+                        final String[] agents = AppUtils.userAgents();
                         index = -1;
                         for (int n = 0; n < agents.length; n++) {
                             if (agent.compareToIgnoreCase(agents[n]) == 0) {
@@ -1989,9 +1990,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                         index = 6;
                     }
                 }
-                dialog = AppSettings.ChoiceDialog.show(hostActivity, R.string.s700, AppSettings.userAgentNames(), index, new UserAgentChoiceListener(this));
+                dialog = AppUtils.ChoiceDialog.show(hostActivity, R.string.s700, AppUtils.userAgentNames(), index, new EditorItemClickListener(this));
             } else if (kind == 6) {
-                dialog = AppSettings.ChoiceDialog.show(hostActivity, R.string.s116, AppSettings.fileTypes(), fileTypeIndex, new FileTypeChoiceListener(this));
+                dialog = AppUtils.ChoiceDialog.show(hostActivity, R.string.s116, AppUtils.fileTypes(), fileTypeIndex, new EditorItemClickListener2(this));
             } else if (kind == 7) {
                 // ask to restart the download
                 View contentView;
@@ -2006,14 +2007,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 title.setText(R.string.s090);
                 Button cancel = (Button) contentView.findViewById(R.id.dialog_canc);
                 Button okay = (Button) contentView.findViewById(R.id.dialog_okay);
-                AppSettings.setActive(cancel, true);
-                AppSettings.setActive(okay, true);
-                AppSettings.setLabel(cancel, R.string.s017);
-                AppSettings.setLabel(okay, R.string.s016);
-                cancel.setOnClickListener(new RestartCancelClickListener(this));
-                okay.setOnClickListener(new RestartOkClickListener(this));
+                AppUtils.setActive(cancel, true);
+                AppUtils.setActive(okay, true);
+                AppUtils.setText(cancel, R.string.s017);
+                AppUtils.setText(okay, R.string.s016);
+                cancel.setOnClickListener(new EditorClickListener(this));
+                okay.setOnClickListener(new EditorSendClick(this));
                 try {
-                    dialog = AppSettings.showDialog(hostActivity, contentView);
+                    dialog = AppUtils.showDialog(hostActivity, contentView);
                 } catch (Throwable e) {
                     dialog = null;
                 }
@@ -2037,20 +2038,20 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 message.setVisibility(View.VISIBLE);
                 ((Button) contentView.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
                 Button okay = (Button) contentView.findViewById(R.id.dialog_okay);
-                AppSettings.setActive(okay, true);
-                AppSettings.setLabel(okay, R.string.s018);
+                AppUtils.setActive(okay, true);
+                AppUtils.setText(okay, R.string.s018);
                 if (kind == 3) {
                     message.setText(R.string.s395);
-                    okay.setOnClickListener(new NoticeOkClickListener(this));
+                    okay.setOnClickListener(new EditorBrowserClick(this));
                 } else if (kind == 4) {
                     message.setText(R.string.s397);
-                    okay.setOnClickListener(new WarningOkClickListener(this));
+                    okay.setOnClickListener(new EditorClickListener2(this));
                 } else if (kind == 9) {
                     message.setText(R.string.s684);
-                    okay.setOnClickListener(new BatchHelpOkClickListener(this));
+                    okay.setOnClickListener(new EditorClickListenerSimple(this));
                 }
                 try {
-                    dialog = AppSettings.showDialog(hostActivity, contentView);
+                    dialog = AppUtils.showDialog(hostActivity, contentView);
                     // Not cancelable, so the message closes only through its button.
                     dialog.setCancelable(false);
                 } catch (Throwable e) {
@@ -2063,8 +2064,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     private boolean isNotifyFlag(String string) {
         if (downFlag) return notifyFlag;
         final DownloadItem2 item = new DownloadItem2();
-        item.begin(string, AppSettings.nameFromLink(string));
-        return DownloadStore.isNotify(item);
+        item.begin(string, AppUtils.getFileName(string));
+        return DownloadStore.isKeepAlive(item);
     }
 
     /**
@@ -2075,13 +2076,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     boolean saveItem(boolean loadFlag) {
         if (link == null || fileName == null ||
             link.length() == 0 || fileName.length() == 0) return false;
-        a.i.a.a_2 sourceDoc = null;
+        androidx.documentfile.provider.DocumentFile sourceDoc = null;
         if (!hasList) {
             if (existingItem != null) {
                 currentItem = existingItem;
-                if (currentItem.canModify()) {
+                if (currentItem.isReadyToStart()) {
                     currentItem.setUrlAndFile(link, fileName);
-                    if (currentItem.fileType == -1) currentItem.fileType = AppSettings.fileTypeOf(fileName);
+                    if (currentItem.fileType == -1) currentItem.fileType = AppUtils.getFileType(fileName);
                     // Each of these text fields is replaced only when the new text is non-empty
                     // and its hash differs from the stored one; empty text never clears a stored
                     // value.
@@ -2112,7 +2113,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     if (currentItem.state == 4) currentItem.state = 0;
                     if (loadFlag && currentItem.state != 2) currentItem.start2();
                 } else
-                    AppSettings.showError(R.string.s077);
+                    AppUtils.showMessage(R.string.s077);
             } else {
                 try {
                     // If the constructor throws, no partial item is kept: currentItem is cleared
@@ -2123,7 +2124,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 } catch (Throwable e) {
                     currentItem = null; return false;
                 }
-                currentItem.md5 = editMd5.substring(0);
+                currentItem.category = editMd5.substring(0);
                 currentItem.parentId = editSha1.substring(0);
                 currentItem.totalSize = totalSize;
                 currentItem.connections = connectionCount;
@@ -2135,12 +2136,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 currentItem.note = headerText.substring(0);
                 currentItem.owner = headerValues.substring(0);
                 if (loadFlag) currentItem.start2();
-                AppSettings.saveList();
+                AppUtils.saveList();
                 Main.pendingStart = currentItem;
             }
-            if (AppSettings.powerSaving()) {
+            if (AppUtils.powerSaving()) {
                 ANote.showNote("NOTE_POWERMD");
-            } else if (AppSettings.batteryLow()) {
+            } else if (AppUtils.isBatteryLow()) {
                 ANote.showNote("NOTE_BATTERY");
             }
             return true;
@@ -2154,10 +2155,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         currentItem.fileName = fileName.substring(0);
         copyFieldsTo(currentItem, link);
         currentItem.fileType = fileTypeIndex;
-        currentItem.md5 = editMd5.substring(0);
+        currentItem.category = editMd5.substring(0);
         currentItem.parentId = editSha1.substring(0);
-        AppSettings.saveList();
-        if (changed) AppSettings.showInfo(R.string.s074);
+        AppUtils.saveList();
+        if (changed) AppUtils.showMessage(R.string.s074);
         changed = false;
         // For an item saved to a folder URI, a changed name or folder is applied to the stored
         // document only when the original document is found. A folder change is refused and
@@ -2171,15 +2172,15 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     || currentItem.folderUri.compareToIgnoreCase(origFolder) == 0;
             if (!sameName || !sameFolder) {
                 try {
-                    sourceDoc = a.i.a.a_2.a(AppSettings.context, Uri.parse(origFolder)).a(origFileName);
+                    sourceDoc = androidx.documentfile.provider.DocumentFile.fromTreeUri(AppUtils.appContext, Uri.parse(origFolder)).findFile(origFileName);
                 } catch (Throwable e) { /**/ }
-                if (sourceDoc != null && sourceDoc.e() && sourceDoc.b()) {
+                if (sourceDoc != null && sourceDoc.isFile() && sourceDoc.exists()) {
                     try {
                         // the folder of a stored file cannot be changed here
                         if (currentItem.folderUri.compareToIgnoreCase(origFolder) != 0)
                             throw new Throwable();
                     } catch (Throwable e) {
-                        AppSettings.showError(R.string.s071);
+                        AppUtils.showMessage(R.string.s071);
                         currentItem.folderUri = origFolder.substring(0);
                         folderUri = currentItem.folderUri.substring(0);
                     }
@@ -2187,16 +2188,16 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                         try {
                             // A failed rename throws as well, so the catch restores both the name
                             // and the folder.
-                            if (!sourceDoc.b(currentItem.fileName)) throw new Throwable();
-                            currentItem.folderUri = sourceDoc.d().toString();
+                            if (!sourceDoc.renameTo(currentItem.fileName)) throw new Throwable();
+                            currentItem.folderUri = sourceDoc.getUri().toString();
                             folderUri = currentItem.folderUri.substring(0);
                             // On success the originals take the new values, so a later save does
                             // not rename again.
                             origFileName = currentItem.fileName.substring(0);
                             origFolder = currentItem.folderUri.substring(0);
-                            AppSettings.showInfo(R.string.s635);
+                            AppUtils.showMessage(R.string.s635);
                         } catch (Throwable e) {
-                            AppSettings.showError(R.string.s072);
+                            AppUtils.showMessage(R.string.s072);
                             currentItem.fileName = origFileName.substring(0);
                             fileName = currentItem.fileName.substring(0);
                             currentItem.folderUri = origFolder.substring(0);
@@ -2236,14 +2237,15 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     private int getSortIndex(String string) {
         if (downFlag) return sortIndex;
         final DownloadItem2 item = new DownloadItem2();
-        item.begin(string, AppSettings.nameFromLink(string));
-        return DownloadStore.getSortIndex(item);
+        item.begin(string, AppUtils.getFileName(string));
+        return DownloadStore.getMaxThreads(item);
     }
 
     /**
      * Schedule dialog, shown from its constructor; if setup fails, dialog is left null.
      */
     class PlanDialog {
+        final AEditor editor = AEditor.this;
         public PlanDialog() {
             if (hostActivity == null || hostActivity.isFinishing()) {
                 dialog = null;
@@ -2261,8 +2263,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             titleText.setText(R.string.s250);
             ((Button) contentView.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
             Button singleButton = (Button) contentView.findViewById(R.id.dialog_okay);
-            AppSettings.setActive(singleButton, true);
-            AppSettings.setLabel(singleButton, R.string.s018);
+            AppUtils.setActive(singleButton, true);
+            AppUtils.setText(singleButton, R.string.s018);
             singleButton.setOnClickListener(new AEditorClickListener2(this, AEditor.this));
             final View view2 = inflater.inflate(R.layout.dialog_plan, null);
             final CheckBox planBox = (CheckBox) view2.findViewById(R.id.scheck0);
@@ -2271,8 +2273,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             view2.findViewById(R.id.sview0).setVisibility(canOverridePlan() ? View.VISIBLE : View.GONE);
             final EditText sched1Edit = (EditText) view2.findViewById(R.id.estart);
             final EditText sched2Edit = (EditText) view2.findViewById(R.id.estop);
-            AppSettings.setDropIcon(sched1Edit, R.drawable.menu_drop);
-            AppSettings.setDropIcon(sched2Edit, R.drawable.menu_drop);
+            AppUtils.setEndIcon(sched1Edit, R.drawable.menu_drop);
+            AppUtils.setEndIcon(sched2Edit, R.drawable.menu_drop);
             sched1Edit.setOnClickListener(new AEditorDialogClickListener(this, AEditor.this, sched1Edit));
             sched2Edit.setOnClickListener(new AddTextClickListener(this, AEditor.this, sched2Edit));
             sched1Edit.setText(getPlanStart());
@@ -2287,13 +2289,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             final int buildSdk = Build.VERSION.SDK_INT;
             mobileBox.setVisibility(View.GONE);
             planBox.setText(R.string.s637);
-            schedOnBox.setText(AppSettings.getLabel(R.string.s251) + "\n" + AppSettings.getLabel(R.string.s252));
-            mobileBox.setText(AppSettings.getLabel(R.string.s255) + "\n" + AppSettings.getLabel(R.string.s257));
-            wifiBox.setText(AppSettings.getLabel(R.string.s256) + "\n" + AppSettings.getLabel(R.string.s257));
-            modeBox.setText(AppSettings.getLabel(R.string.s258) + "\n" + AppSettings.getLabel(R.string.s259));
-            repeatBox.setText(AppSettings.getLabel(R.string.s260) + "\n" + AppSettings.getLabel(R.string.s261));
-            exitBox.setText(AppSettings.getLabel(R.string.s262) + "\n" + AppSettings.getLabel(R.string.s261));
-            alarmBox.setText(AppSettings.getLabel(R.string.s715) + "\n" + AppSettings.getLabel(R.string.s716));
+            schedOnBox.setText(AppUtils.getString(R.string.s251) + "\n" + AppUtils.getString(R.string.s252));
+            mobileBox.setText(AppUtils.getString(R.string.s255) + "\n" + AppUtils.getString(R.string.s257));
+            wifiBox.setText(AppUtils.getString(R.string.s256) + "\n" + AppUtils.getString(R.string.s257));
+            modeBox.setText(AppUtils.getString(R.string.s258) + "\n" + AppUtils.getString(R.string.s259));
+            repeatBox.setText(AppUtils.getString(R.string.s260) + "\n" + AppUtils.getString(R.string.s261));
+            exitBox.setText(AppUtils.getString(R.string.s262) + "\n" + AppUtils.getString(R.string.s261));
+            alarmBox.setText(AppUtils.getString(R.string.s715) + "\n" + AppUtils.getString(R.string.s716));
             planBox.setChecked(Pref.planFlag0);
             schedOnBox.setChecked(isSchedOn());
             mobileBox.setChecked(isSchedMobile());
@@ -2303,34 +2305,35 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             exitBox.setChecked(isSchedExit());
             alarmBox.setChecked(isSchedAlarm());
             // Time fields and options are enabled only while the schedule is on;
-            // ScheduleOnCheckListener switches them later.
-            AppSettings.setViewEnabled(sched1Edit, isSchedOn());
-            AppSettings.setViewEnabled(sched2Edit, isSchedOn());
-            AppSettings.setViewEnabled(mobileBox, isSchedOn());
-            AppSettings.setViewEnabled(wifiBox, isSchedOn());
-            AppSettings.setViewEnabled(modeBox, isSchedOn());
-            AppSettings.setViewEnabled(repeatBox, isSchedOn());
-            AppSettings.setViewEnabled(exitBox, isSchedOn());
-            AppSettings.setViewEnabled(alarmBox, isSchedOn());
-            planBox.setOnCheckedChangeListener(new PlanOverrideCheckListener(this, AEditor.this, sched1Edit, sched2Edit, schedOnBox, mobileBox, wifiBox, modeBox, repeatBox, exitBox, alarmBox));
-            schedOnBox.setOnCheckedChangeListener(new ScheduleOnCheckListener(this, AEditor.this, sched1Edit, sched2Edit, mobileBox, wifiBox, modeBox, repeatBox, exitBox, alarmBox));
-            mobileBox.setOnCheckedChangeListener(new ScheduleMobileCheckListener(this, AEditor.this));
-            wifiBox.setOnCheckedChangeListener(new ScheduleWifiCheckListener(this, AEditor.this));
-            modeBox.setOnCheckedChangeListener(new ScheduleModeCheckListener(this, AEditor.this));
-            repeatBox.setOnCheckedChangeListener(new ScheduleRepeatCheckListener(this, AEditor.this));
-            exitBox.setOnCheckedChangeListener(new ScheduleExitCheckListener(this, AEditor.this));
-            alarmBox.setOnCheckedChangeListener(new ScheduleAlarmCheckListener(this, AEditor.this));
+            // ScheduleFlagToggleListener switches them later.
+            AppUtils.setViewEnabled(sched1Edit, isSchedOn());
+            AppUtils.setViewEnabled(sched2Edit, isSchedOn());
+            AppUtils.setViewEnabled(mobileBox, isSchedOn());
+            AppUtils.setViewEnabled(wifiBox, isSchedOn());
+            AppUtils.setViewEnabled(modeBox, isSchedOn());
+            AppUtils.setViewEnabled(repeatBox, isSchedOn());
+            AppUtils.setViewEnabled(exitBox, isSchedOn());
+            AppUtils.setViewEnabled(alarmBox, isSchedOn());
+            planBox.setOnCheckedChangeListener(new ScheduleToggleListener(this, AEditor.this, sched1Edit, sched2Edit, schedOnBox, mobileBox, wifiBox, modeBox, repeatBox, exitBox, alarmBox));
+            schedOnBox.setOnCheckedChangeListener(new ScheduleFlagToggleListener(this, AEditor.this, sched1Edit, sched2Edit, mobileBox, wifiBox, modeBox, repeatBox, exitBox, alarmBox));
+            mobileBox.setOnCheckedChangeListener(new ScheduleMobileToggleListener(this, AEditor.this));
+            wifiBox.setOnCheckedChangeListener(new WifiCheckListener(this, AEditor.this));
+            modeBox.setOnCheckedChangeListener(new ModeCheckListener(this, AEditor.this));
+            repeatBox.setOnCheckedChangeListener(new RepeatCheckListener(this, AEditor.this));
+            exitBox.setOnCheckedChangeListener(new ExitCheckListener(this, AEditor.this));
+            alarmBox.setOnCheckedChangeListener(new AlarmFlagListener(this, AEditor.this));
 
             try {
                 hideKeyboard();
-                dialog = AppSettings.showDialogWithContent(hostActivity, contentView, view2);
-                AppSettings.fitDialog(dialog);
+                dialog = AppUtils.showDialog(hostActivity, contentView, view2);
+                AppUtils.fitDialog(dialog);
             } catch (Throwable e) {
                 dialog = null;
             }
         }
 
         class TimePickerDialog {
+            final PlanDialog planDialog = PlanDialog.this;
             public TimePickerDialog(int id, String time, EditText target) {
                 final TimePicker timeView = new TimePicker(hostActivity);
                 timeView.setIs24HourView(true);
@@ -2346,14 +2349,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     dialog = null; return;
                 }
                 // The picker has its own dialog2 and does not replace the editor's dialog field.
-                AlertDialog dialog2 = AppSettings.showDialogWithContent(hostActivity, contentView, timeView);
-                AppSettings.setMargins(timeView, -1, 0, -1, 0);
+                AlertDialog dialog2 = AppUtils.showDialog(hostActivity, contentView, timeView);
+                AppUtils.setPadding(timeView, -1, 0, -1, 0);
                 Button cancelButton = (Button) contentView.findViewById(R.id.dialog_canc);
                 Button okButton = (Button) contentView.findViewById(R.id.dialog_okay);
-                AppSettings.setActive(cancelButton, true);
-                AppSettings.setActive(okButton, true);
-                AppSettings.setLabel(cancelButton, R.string.s017);
-                AppSettings.setLabel(okButton, R.string.s016);
+                AppUtils.setActive(cancelButton, true);
+                AppUtils.setActive(okButton, true);
+                AppUtils.setText(cancelButton, R.string.s017);
+                AppUtils.setText(okButton, R.string.s016);
                 cancelButton.setOnClickListener(new DialogDismissClickListener(this, PlanDialog.this, dialog2));
                 okButton.setOnClickListener(new TimePickerClickListener(this, PlanDialog.this, dialog2, timeView, id, target));
             }
@@ -2365,6 +2368,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
      * item's md5 and parentId.
      */
     class HashDialog {
+        final AEditor editor = AEditor.this;
         public HashDialog() {
             if (hostActivity == null || hostActivity.isFinishing()) {
                 dialog = null; return;
@@ -2380,8 +2384,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             titleText.setText(R.string.s711);
             EditText md5Edit = (EditText) contentView.findViewById(R.id.dialog_edit1);
             EditText sha1Edit = (EditText) contentView.findViewById(R.id.dialog_edit2);
-            md5Edit.setOnKeyListener(new AppSettings.EnterKeyListener());
-            sha1Edit.setOnKeyListener(new AppSettings.EnterKeyListener());
+            md5Edit.setOnKeyListener(new AppUtils.EnterKeyListener());
+            sha1Edit.setOnKeyListener(new AppUtils.EnterKeyListener());
             md5Edit.setVisibility(View.VISIBLE);
             sha1Edit.setVisibility(View.VISIBLE);
             md5Edit.setText(editMd5);
@@ -2390,17 +2394,17 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             sha1Edit.setHint("SHA-1");
             Button cancelButton = (Button) contentView.findViewById(R.id.dialog_canc);
             Button okButton = (Button) contentView.findViewById(R.id.dialog_okay);
-            AppSettings.setLabel(cancelButton, R.string.s017);
-            AppSettings.setLabel(okButton, R.string.s016);
-            AppSettings.setActive(cancelButton, true);
-            AppSettings.setActive(okButton, true);
+            AppUtils.setText(cancelButton, R.string.s017);
+            AppUtils.setText(okButton, R.string.s016);
+            AppUtils.setActive(cancelButton, true);
+            AppUtils.setActive(okButton, true);
             cancelButton.setOnClickListener(new EditorAccessClickListener(this, AEditor.this));
             okButton.setOnClickListener(new EditorSaveClickListener(this, AEditor.this, md5Edit, sha1Edit));
 
             try {
                 hideKeyboard();
-                dialog = AppSettings.showDialog(hostActivity, contentView);
-                AppSettings.fitDialog(dialog);
+                dialog = AppUtils.showDialog(hostActivity, contentView);
+                AppUtils.fitDialog(dialog);
             } catch (Throwable e) {
                 dialog = null;
             }
@@ -2412,6 +2416,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
      * layout are hidden.
      */
     class DownloadDialog {
+        final AEditor editor = AEditor.this;
         public DownloadDialog() {
             if (hostActivity == null || hostActivity.isFinishing()) {
                 dialog = null;
@@ -2429,8 +2434,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             titleText.setText(R.string.s200);
             ((Button) contentView.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
             Button singleButton = (Button) contentView.findViewById(R.id.dialog_okay);
-            AppSettings.setActive(singleButton, true);
-            AppSettings.setLabel(singleButton, R.string.s018);
+            AppUtils.setActive(singleButton, true);
+            AppUtils.setText(singleButton, R.string.s018);
             singleButton.setOnClickListener(new EditorActionClickListener(this, AEditor.this));
 
             final View view2 = inflater.inflate(R.layout.dialog_check, null);
@@ -2444,9 +2449,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             ((CheckBox) view2.findViewById(R.id.pcheck5)).setVisibility(View.GONE);
             ((CheckBox) view2.findViewById(R.id.pcheck6)).setVisibility(View.GONE);
             downNextBox.setText(R.string.s637);
-            sortBox.setText(AppSettings.getLabel(R.string.s122));
-            meteredBox.setText(AppSettings.getLabel(R.string.s204));
-            notifyBox.setText(AppSettings.getLabel(R.string.s290));
+            sortBox.setText(AppUtils.getString(R.string.s122));
+            meteredBox.setText(AppUtils.getString(R.string.s204));
+            notifyBox.setText(AppUtils.getString(R.string.s290));
             downNextBox.setChecked(Pref.downFlag0);
             final String link = linkText();
             // The boxes show effective values for the current link, taken from the store while
@@ -2462,7 +2467,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             try {
                 hideKeyboard();
-                dialog = AppSettings.showDialogWithContent(hostActivity, contentView, view2);
+                dialog = AppUtils.showDialog(hostActivity, contentView, view2);
             } catch (Throwable e) {
                 dialog = null;
             }
@@ -2474,8 +2479,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
      * always written as AEditor.this.dialog here.
      */
     class ImportDialog {
+        final AEditor editor = AEditor.this;
         AlertDialog                 dialog;
         int                         maxTags = 6;
+        int                         selected;
         ArrayList<DownloadItem2>    items = new ArrayList<>();
         private     Button          okButton;
         private     Button          loadButton;
@@ -2492,7 +2499,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             if (items == null || items.size() == 0) {
                 // failed to resolve a list of links
-                AppSettings.showError(R.string.s690); AEditor.this.dialog = null; return;
+                AppUtils.showMessage(R.string.s690); AEditor.this.dialog = null; return;
             }
 
             View contentView;
@@ -2507,29 +2514,29 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             titleText.setSingleLine();
             Button cancelButton = (Button) contentView.findViewById(R.id.dialog_canc);
             okButton = (Button) contentView.findViewById(R.id.dialog_okay);
-            AppSettings.setActive(cancelButton, true);
-            AppSettings.setActive(okButton, true);
-            AppSettings.setLabel(cancelButton, R.string.s017);
-            AppSettings.setLabel(okButton, R.string.s016);
-            cancelButton.setOnClickListener(new EditorNextClickListener(this, AEditor.this));
+            AppUtils.setActive(cancelButton, true);
+            AppUtils.setActive(okButton, true);
+            AppUtils.setText(cancelButton, R.string.s017);
+            AppUtils.setText(okButton, R.string.s016);
+            cancelButton.setOnClickListener(new EditorActionClickListener2(this, AEditor.this));
             okButton.setOnClickListener(new CheckedItemsClickListener(this, AEditor.this));
 
             loadButton = (Button) contentView.findViewById(R.id.dialog_load);
             loadButton.setVisibility(View.VISIBLE);
-            loadButton.setOnClickListener(new ChoiceClickListener(this, AEditor.this));
+            loadButton.setOnClickListener(new EditorNextClickListener(this, AEditor.this));
             contentView.findViewById(R.id.dialog_added).setVisibility(View.VISIBLE);
             addFirstButton = (Button) contentView.findViewById(R.id.dialog_add1);
             addSecondButton = (Button) contentView.findViewById(R.id.dialog_add2);
-            AppSettings.setLabel(addFirstButton, R.string.s728);
-            AppSettings.setLabel(addSecondButton, R.string.s117);
-            AppSettings.setActive(addFirstButton, true);
-            AppSettings.setActive(addSecondButton, true);
+            AppUtils.setText(addFirstButton, R.string.s728);
+            AppUtils.setText(addSecondButton, R.string.s117);
+            AppUtils.setActive(addFirstButton, true);
+            AppUtils.setActive(addSecondButton, true);
             addFirstButton.setOnClickListener(new EditorRemoveClickListener(this, AEditor.this));
-            addSecondButton.setOnClickListener(new EditorActionClickListener2(this, AEditor.this));
+            addSecondButton.setOnClickListener(new ChoiceClickListener(this, AEditor.this));
 
             ListView listView = (ListView) contentView.findViewById(R.id.dialog_list);
             listView.setVisibility(View.VISIBLE);
-            AppSettings.styleList(listView);
+            AppUtils.styleList(listView);
             adapter = new ImportAdapter();
             listView.setItemsCanFocus(true);
             listView.setAdapter(adapter);
@@ -2538,12 +2545,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             try {
                 hideKeyboard();
-                AEditor.this.dialog = AppSettings.showDialog(hostActivity, contentView);
+                AEditor.this.dialog = AppUtils.showDialog(hostActivity, contentView);
                 // Not cancelable: it closes through its buttons, and the dismiss listener then
                 // runs.
                 AEditor.this.dialog.setCancelable(false);
                 AEditor.this.dialog.setOnDismissListener(new DialogDismissListener(this, AEditor.this));
-                AppSettings.fitDialog(AEditor.this.dialog);
+                AppUtils.fitDialog(AEditor.this.dialog);
             } catch (Throwable e) {
                 AEditor.this.dialog = null;
             }
@@ -2562,11 +2569,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         final void refreshList() {
             // The add label shows how many items already exist in the download list, for example
             // "(3)"; with none there is no count and the button is disabled.
-            AppSettings.setLabel(loadButton, (sessionItem != null) ? R.string.s710 : R.string.s681);
-            AppSettings.setActive(loadButton, AppSettings.canLoad());
+            AppUtils.setText(loadButton, (sessionItem != null) ? R.string.s710 : R.string.s681);
+            AppUtils.setActive(loadButton, AppUtils.canLoad());
             final int addSize = pendingItems().size();
-            AppSettings.setActive(addFirstButton, addSize != 0);
-            addFirstButton.setText(AppSettings.getString(R.string.s728)
+            AppUtils.setActive(addFirstButton, addSize != 0);
+            addFirstButton.setText(AppUtils.getString(R.string.s728)
                     + ((addSize == 0) ? "" : " (" + addSize + ")"));
             adapter.notifyDataSetChanged();
             adapter.updateButtons();
@@ -2576,7 +2583,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         final ArrayList<DownloadItem2> pendingItems() {
             ArrayList<DownloadItem2> pendingList = new ArrayList<DownloadItem2>();
             for (DownloadItem2 item : items) {
-                if (DownloadList.findByUrl(item.url) == null && DownloadList.findByName(item.fileName) == null) {
+                if (DownloadList.findByKey(item.url) == null && DownloadList.findByName(item.fileName) == null) {
                     continue;
                 }
                 pendingList.add(item);
@@ -2601,7 +2608,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 final DownloadItem2 item = (DownloadItem2) edit.getTag();
                 item.fileName = edit.getText().toString();
                 // The file type is recomputed on every name edit.
-                item.fileType = AppSettings.fileTypeOf(item.fileName);
+                item.fileType = AppUtils.getFileType(item.fileName);
             }
 
             @Override
@@ -2620,6 +2627,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
 
         class ImportAdapter extends BaseAdapter {
+            final ImportDialog dialog = ImportDialog.this;
 
             public void updateButtons() {
                 int checkedItems = 0;
@@ -2628,10 +2636,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 for (DownloadItem2 item : items) if (item.isEnabled) {
                     checkedItems++;
                 }
-                okButton.setText(AppSettings.getString(R.string.s016) + ((checkedItems == 0) ? "" : " (" + checkedItems + ")"));
-                AppSettings.setActive(okButton, checkedItems != 0);
-                AppSettings.setActive(loadButton, checkedItems != 0);
-                AppSettings.setActive(addSecondButton, checkedItems != 0);
+                okButton.setText(AppUtils.getString(R.string.s016) + ((checkedItems == 0) ? "" : " (" + checkedItems + ")"));
+                AppUtils.setActive(okButton, checkedItems != 0);
+                AppUtils.setActive(loadButton, checkedItems != 0);
+                AppUtils.setActive(addSecondButton, checkedItems != 0);
             }
 
             @Override
@@ -2671,22 +2679,22 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     holder.flagBox.setVisibility(View.VISIBLE);
                     holder.progressBar.setVisibility(View.GONE);
                     holder.sizeText.setVisibility(View.GONE);
-                    holder.linkText.setTextColor(AppSettings.context.getResources().getColor(R.color.light_error));
+                    holder.linkText.setTextColor(AppUtils.appContext.getResources().getColor(R.color.light_error));
                 } else if (item.parentItem != null && item.parentItem.state == 5) {
                     holder.flagBox.setVisibility(View.GONE);
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.sizeText.setVisibility(View.GONE);
-                    holder.linkText.setTextColor(AppSettings.context.getResources().getColor(
+                    holder.linkText.setTextColor(AppUtils.appContext.getResources().getColor(
                             Pref.colorTheme == 0 ? R.color.light_text : R.color.black_text));
                 } else
                 {
                     holder.flagBox.setVisibility(View.VISIBLE);
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.sizeText.setText(item.totalSize == 0 ? "" : AppSettings.formatSize(item.totalSize));
+                    holder.sizeText.setText(item.totalSize == 0 ? "" : AppUtils.formatSize(item.totalSize));
                     holder.sizeText.setVisibility(item.totalSize == 0 ? View.GONE : View.VISIBLE);
-                    holder.sizeText.setTextColor(AppSettings.context.getResources().getColor(
+                    holder.sizeText.setTextColor(AppUtils.appContext.getResources().getColor(
                             (item.totalSize == 0) ? (Pref.colorTheme == 0 ? R.color.light_text : R.color.black_text) : R.color.green_main));
-                    holder.linkText.setTextColor(AppSettings.context.getResources().getColor(
+                    holder.linkText.setTextColor(AppUtils.appContext.getResources().getColor(
                             (item.totalSize == 0) ? (Pref.colorTheme == 0 ? R.color.light_text : R.color.black_text) : R.color.green_main));
                 }
                 // The tag is set before setText because setText fires the watcher, which writes
@@ -2694,7 +2702,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 // another row.
                 holder.nameEdit.setTag(item);
                 final EditText nameField = holder.nameEdit;
-                nameField.addTextChangedListener(new NameEditWatcher(this, nameField));
+                nameField.addTextChangedListener(new com.dv.get.TextCell(this, nameField));
                 holder.nameEdit.setText(item.fileName);
                 // Set before setChecked for the same reason: the change listener reads the item
                 // from the tag.
@@ -2716,7 +2724,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
      * getters.
      */
     class FlagsDialog {
-        boolean flagOn;
+        final AEditor editor = AEditor.this;
+        boolean suppressed;
 
         public FlagsDialog() {
             if (hostActivity == null || hostActivity.isFinishing()) {
@@ -2736,8 +2745,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             titleText.setText(R.string.s270);
             ((Button) contentView.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
             Button singleButton = (Button) contentView.findViewById(R.id.dialog_okay);
-            AppSettings.setActive(singleButton, true);
-            AppSettings.setLabel(singleButton, R.string.s018);
+            AppUtils.setActive(singleButton, true);
+            AppUtils.setText(singleButton, R.string.s018);
             singleButton.setOnClickListener(new AEditorClickListener(this, AEditor.this));
             final View view2 = inflater.inflate(R.layout.dialog_check, null);
             final CheckBox downNextBox = (CheckBox) view2.findViewById(R.id.pcheck0);
@@ -2752,12 +2761,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             final int buildSdk = Build.VERSION.SDK_INT;
             opt5Box.setVisibility(View.GONE);
             downNextBox.setText(R.string.s637);
-            opt1Box.setText(AppSettings.getLabel(R.string.s111));
-            opt2Box.setText(AppSettings.getLabel(R.string.s110));
-            opt3Box.setText(AppSettings.getLabel(R.string.s104));
-            opt5Box.setText(AppSettings.getLabel(R.string.s273));
-            opt6Box.setText(AppSettings.getLabel(R.string.s274));
-            opt4Box.setText(AppSettings.getLabel(R.string.s103));
+            opt1Box.setText(AppUtils.getString(R.string.s111));
+            opt2Box.setText(AppUtils.getString(R.string.s110));
+            opt3Box.setText(AppUtils.getString(R.string.s104));
+            opt5Box.setText(AppUtils.getString(R.string.s273));
+            opt6Box.setText(AppUtils.getString(R.string.s274));
+            opt4Box.setText(AppUtils.getString(R.string.s103));
             downNextBox.setChecked(Pref.downNext0);
             opt1Box.setChecked(opt1Enabled());
             opt2Box.setChecked(opt2Enabled());
@@ -2776,7 +2785,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             try {
                 hideKeyboard();
-                dialog = AppSettings.showDialogWithContent(hostActivity, contentView, view2);
+                dialog = AppUtils.showDialog(hostActivity, contentView, view2);
             } catch (Throwable e) {
                 dialog = null;
             }

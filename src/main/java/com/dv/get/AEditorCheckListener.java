@@ -29,32 +29,32 @@ class AEditorCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Unchecking the box turns on editor defaults, so the current box states are captured
         // below.
-        AEditor.editorDefaults = !isChecked;
-        if (AEditor.editorDefaults) {
+        AEditor.overrideEnabled = !isChecked;
+        if (AEditor.overrideEnabled) {
             // keep the editor's own choices while the shared options are off
-            AEditor.editorOpt1 = tCheck.isChecked();
-            AEditor.editorOpt2 = sCheck.isChecked();
-            AEditor.editorOpt3 = uCheck.isChecked();
-            AEditor.editorOpt5 = wCheck.isChecked();
-            AEditor.editorOpt6 = vCheck.isChecked();
-            // The mapping is not in box order: xCheck feeds editorOpt4 and wCheck feeds
-            // editorOpt5.
-            AEditor.editorOpt4 = xCheck.isChecked();
+            AEditor.opt1Flag = tCheck.isChecked();
+            AEditor.opt2Flag = sCheck.isChecked();
+            AEditor.opt3Flag = uCheck.isChecked();
+            AEditor.opt5Flag = wCheck.isChecked();
+            AEditor.opt6Flag = vCheck.isChecked();
+            // The mapping is not in box order: xCheck feeds opt4Flag and wCheck feeds
+            // opt5Flag.
+            AEditor.opt4Flag = xCheck.isChecked();
         }
 
         // While the box is off, every shared flag is forced false. While it is on, each flag
         // copies its editor option.
         Pref.downNext0 = isChecked;
-        Pref.cat2Opt1 = isChecked ? AEditor.editorOpt1 : false;
-        Pref.cat2Opt3 = isChecked ? AEditor.editorOpt3 : false;
-        Pref.cat2Opt4 = isChecked ? AEditor.editorOpt4 : false;
-        Pref.cat2Opt5 = isChecked ? AEditor.editorOpt5 : false;
-        Pref.cat2Opt6 = isChecked ? AEditor.editorOpt6 : false;
-        Pref.cat2Opt2 = isChecked ? AEditor.editorOpt2 : false;
+        Pref.cat2Opt1 = isChecked ? AEditor.opt1Flag : false;
+        Pref.cat2Opt3 = isChecked ? AEditor.opt3Flag : false;
+        Pref.cat2Opt4 = isChecked ? AEditor.opt4Flag : false;
+        Pref.cat2Opt5 = isChecked ? AEditor.opt5Flag : false;
+        Pref.cat2Opt6 = isChecked ? AEditor.opt6Flag : false;
+        Pref.cat2Opt2 = isChecked ? AEditor.opt2Flag : false;
 
         // Keys do not follow field numbers: DOWN_NEXT2 holds cat2Opt3, and DOWN_NEXT6 holds
         // cat2Opt2.
-        AppUtils.getEditor()
+        AppUtils.editor()
                 .putBoolean("DOWN_NEXT0", Pref.downNext0)
                 .putBoolean("DOWN_NEXT1", Pref.cat2Opt1)
                 .putBoolean("DOWN_NEXT2", Pref.cat2Opt3)
@@ -63,7 +63,7 @@ class AEditorCheckListener implements CompoundButton.OnCheckedChangeListener {
                 .putBoolean("DOWN_NEXT5", Pref.cat2Opt6)
                 .putBoolean("DOWN_NEXT6", Pref.cat2Opt2)
                 .commit();
-        page.editor.updateOptions();
+        page.editor.updateOptionsText();
 
     }
 }

@@ -12,6 +12,6 @@ class AEditorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clears the flags of the editor held by the dialog page.
-        page.editor.clearFlags();
+        page.editor.closeDialog();
     }
 }

@@ -14,6 +14,6 @@ class AEditorClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AEditor.handlePlanClick(f.editor);
+        f.editor.closeDialog();
     }
 }

@@ -18,6 +18,6 @@ class AEditorDialogClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Creating the menu listener with title s253, the plan items and the field is the whole
         // action.
-        f.new MenuClickListener(R.string.s253, f.editor.getPlanItems(), editText);
+        f.new TimePickerDialog(R.string.s253, f.editor.getPlanStart(), editText);
     }
 }

@@ -18,7 +18,7 @@ class AEditorDownNext1Listener implements CompoundButton.OnCheckedChangeListener
         if (page.suppressed) return;
         // For a new download with shared options on, this writes the global DOWN_NEXT1. Otherwise
         // only the editor's own option changes.
-        if (page.editor.isNewDownload() && Pref.downNext0) {
+        if (page.editor.canOverride() && Pref.downNext0) {
             Pref.cat2Opt1 = isChecked;
             AppUtils.putBoolean("DOWN_NEXT1", isChecked);
             // the two options exclude each other
@@ -31,15 +31,15 @@ class AEditorDownNext1Listener implements CompoundButton.OnCheckedChangeListener
             }
         }
         else {
-            AEditor.editorOpt1 = isChecked;
+            AEditor.opt1Flag = isChecked;
             // In editor mode, enabling option 1 clears option 2 and unchecks its box.
-            if (AEditor.editorOpt1) {
-                AEditor.editorOpt2 = false;
+            if (AEditor.opt1Flag) {
+                AEditor.opt2Flag = false;
                 page.suppressed = true;
                 box.setChecked(false);
                 page.suppressed = false;
             }
         }
-        page.editor.updateOptions();
+        page.editor.updateOptionsText();
     }
 }

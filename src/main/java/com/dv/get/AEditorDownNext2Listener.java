@@ -13,14 +13,14 @@ class AEditorDownNext2Listener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // New downloads with shared options on write DOWN_NEXT2 globally. Otherwise only this
         // editor's option 3 changes.
-        if (page.editor.isNewDownload() && Pref.downNext0) {
+        if (page.editor.canOverride() && Pref.downNext0) {
             Pref.cat2Opt3 = isChecked;
             AppUtils.putBoolean("DOWN_NEXT2", isChecked);
         }
         else {
-            AEditor.editorOpt3 = isChecked;
+            AEditor.opt3Flag = isChecked;
         }
-        page.editor.updateOptions();
+        page.editor.updateOptionsText();
 
     }
 }

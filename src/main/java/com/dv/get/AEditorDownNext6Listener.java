@@ -18,7 +18,7 @@ class AEditorDownNext6Listener implements CompoundButton.OnCheckedChangeListener
         if (page.suppressed) return;
         // For a new download with shared options on, this writes the global DOWN_NEXT6. Otherwise
         // only the editor's own option changes.
-        if (page.editor.isNewDownload() && Pref.downNext0) {
+        if (page.editor.canOverride() && Pref.downNext0) {
             Pref.cat2Opt2 = isChecked;
             AppUtils.putBoolean("DOWN_NEXT6", isChecked);
             // the two options exclude each other
@@ -31,15 +31,15 @@ class AEditorDownNext6Listener implements CompoundButton.OnCheckedChangeListener
             }
         }
         else {
-            AEditor.editorOpt2 = isChecked;
+            AEditor.opt2Flag = isChecked;
             // In editor mode, enabling option 2 clears option 1 and unchecks its box.
-            if (AEditor.editorOpt2) {
-                AEditor.editorOpt1 = false;
+            if (AEditor.opt2Flag) {
+                AEditor.opt1Flag = false;
                 page.suppressed = true;
                 box.setChecked(false);
                 page.suppressed = false;
             }
         }
-        page.editor.updateOptions();
+        page.editor.updateOptionsText();
     }
 }

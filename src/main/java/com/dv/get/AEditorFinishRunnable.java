@@ -11,7 +11,7 @@ class AEditorFinishRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Saves before finishing so the edits are kept when the screen closes.
-		editor.saveEdit();
+		editor.resetSession();
 		editor.finish();
 	}
 

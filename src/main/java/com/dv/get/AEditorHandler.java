@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message, whatever its what, refreshes the editor for its edited item.
+ * Any message, whatever its what, hides the file-exists panel.
  */
 class AEditorHandler extends Handler {
     final AEditor f;
@@ -15,6 +15,6 @@ class AEditorHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        AEditor.refreshEditor(f, f.editedItem);
+        f.hidePanel(f.fileDupPanel);
     }
 }

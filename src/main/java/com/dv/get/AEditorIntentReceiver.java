@@ -14,21 +14,21 @@ class AEditorIntentReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		AEditor.dirty = true;
+		AEditor.changed = true;
 
 		String path = intent.getStringExtra("path");
-		// Without a path extra the edit is cleared instead of loaded.
+		// Without a path extra every field is redrawn; with one only the folder.
 		if (path == null) {
-			editor.clearEdit();
+			editor.populateFields();
 		} else {
-			AEditor.editFolderDefault = intent.getStringExtra("text");
-			// The presence of a name extra decides whether path sets editPath or editFolder.
+			AEditor.referrer = intent.getStringExtra("text");
+			// The presence of a name extra decides whether path sets folderUri or customFolder.
 			if (intent.getStringExtra("name") != null) {
-				AEditor.editPath = path;
+				AEditor.folderUri = path;
 			} else {
-				AEditor.editFolder = path;
+				AEditor.customFolder = path;
 			}
-			editor.loadEdit();
+			editor.updateFolderField();
 		}
 	}
 

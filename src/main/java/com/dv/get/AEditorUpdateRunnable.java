@@ -11,7 +11,7 @@ class AEditorUpdateRunnable implements Runnable {
     public void run() {
         // Fires the scroll listener once with a null view and zero offsets.
         if (f.scrollListener != null) {
-            f.scrollListener.onScrollChanged(null, 0, 0, 0, 0);
+            f.scrollListener.onScrollChange(null, 0, 0, 0, 0);
         }
     }
 }

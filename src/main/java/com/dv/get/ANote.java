@@ -33,19 +33,19 @@ public class ANote extends AppCompatActivity{
 	private static boolean allowNote = true;
 	
 	public static void showNote(String key){
-		if(allowNote == true && AppUtils.isValidNote(key)){
+		if(allowNote == true && AppUtils.isNoteEnabled(key)){
 			
 			allowNote = false;
 			
-			AppUtils.saveFlag(key, false);
+			AppUtils.putBoolean(key, false);
 			
-			AppUtils.startIntent(new Intent(AppUtils.appContext, ANote.class).putExtra("name", key));
+			AppUtils.startActivity(new Intent(AppUtils.appContext, ANote.class).putExtra("name", key));
 		}
 	}
 	
 	
 	public static void showPosition(int pos){
-		AppUtils.startIntent(new Intent(AppUtils.appContext, ANote.class).putExtra("pos", pos));
+		AppUtils.startActivity(new Intent(AppUtils.appContext, ANote.class).putExtra("pos", pos));
 	}
 
 	
@@ -54,8 +54,8 @@ public class ANote extends AppCompatActivity{
 		
 		// The theme has to be set before super.onCreate. Any failure here closes the activity.
 		try{
-			AppUtils.initAppContext(this.getApplicationContext());
-			setTheme(AppUtils.getThemeResId());
+			AppUtils.init(this.getApplicationContext());
+			setTheme(AppUtils.themeId());
 		}catch(Throwable e){finish(); return;}
 		
 		super.onCreate(savedInstanceState);
@@ -120,8 +120,8 @@ public class ANote extends AppCompatActivity{
 			ListView shareList = (ListView) findViewById(R.id.dialog_list);
 			shareList.setVisibility(View.VISIBLE);
 			
-			AppUtils.applyListStyle(shareList);
-			AppUtils.setPaddingDims(shareList, 0, 0, 0, R.dimen.dialog_norm);
+			AppUtils.styleList(shareList);
+			AppUtils.setPadding(shareList, 0, 0, 0, R.dimen.dialog_norm);
 			
 			shareList.setAdapter(adapter);
 			shareList.setDividerHeight(0);
@@ -171,8 +171,8 @@ public class ANote extends AppCompatActivity{
 		
 		Button canc = (Button) findViewById(R.id.dialog_canc); canc.setVisibility(View.GONE);
 		Button okay = (Button) findViewById(R.id.dialog_okay);
-		AppUtils.setButtonText(okay, R.string.s018);
-		AppUtils.setButtonEnabled(okay, true);
+		AppUtils.setText(okay, R.string.s018);
+		AppUtils.setViewEnabled(okay, true);
 		
 		NoteActionClick clickListener = new NoteActionClick(this, key);
 		okay.setOnClickListener(clickListener);
@@ -189,7 +189,7 @@ public class ANote extends AppCompatActivity{
 			
 			switch(view.getId()){
 				case R.id.share_image : ((ImageView) view).setImageDrawable((android.graphics.drawable.Drawable) data); return true;
-				case R.id.share_label : ((TextView) view).setText((String) data); return true;
+				case R.id.share_label : ((TextView) view).setText((CharSequence) data); return true;
 			}
 			
 			return false;

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dv.adm2.R;
 import com.dv.get.download.BookList;
-import com.dv.get.download.DownloadHandler;
+import com.dv.get.download.Database;
 import com.dv.get.download.DownloadItem;
 import com.dv.get.download.DownloadItem2;
 import com.dv.get.download.DownloadStore;
@@ -34,7 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-import shared.util.text.helpers.StringFormatter;
 
 /**
  * Folder picker. Static flags pick the mode: card mode saves the download root, editor mode
@@ -85,7 +84,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
     	
     	// An editorText of exactly 4 characters, such as "true", sets the categories flag. "false"
     	// (5 characters) or "" does not.
-    	titleView.setText(AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, currentPath, extraIndex, " + /"));
+    	titleView.setText(AppUtils.typedPath(editorText.length() != 0 && editorText.length() == 4, currentPath, extraIndex, " + /"));
     	
 		List<HashMap<String, String>> content = new Vector<HashMap<String, String>>();
 		HashMap<String, String> item = new HashMap<String, String>();
@@ -131,9 +130,9 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 			
 			// disabled only in editor mode with an empty link
 			boolean canOK = !isCardMode && mainText.length() == 0 && mainKey.length() == 0 && isEditorMode ? false : true;
-			AppUtils.setButtonEnabled(okButton, canOK);
+			AppUtils.setViewEnabled(okButton, canOK);
 		}catch(Throwable e){
-			AppUtils.setButtonEnabled(okButton, false);
+			AppUtils.setViewEnabled(okButton, false);
 		}
 		
 		// view
@@ -158,11 +157,11 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				getContentResolver().takePersistableUriPermission(uri, flags);
 				
 				if(isCardMode == true){
-					AppUtils.saveString("CARD_PATH", uri.toString());
+					AppUtils.putString("CARD_PATH", uri.toString());
 				}else if(isEditorMode == true){
-	    			AppUtils.broadcastIntent(new Intent("editor-path").putExtra("path", uri.toString()).putExtra("text", editorText).putExtra("name", "name"));
+	    			AppUtils.sendLocalBroadcast(new Intent("editor-path").putExtra("path", uri.toString()).putExtra("text", editorText).putExtra("name", "name"));
 	    		}else{
-	    			AppUtils.broadcastIntent(new Intent("site-path").putExtra("path", uri.toString()).putExtra("name", "name"));
+	    			AppUtils.sendLocalBroadcast(new Intent("site-path").putExtra("path", uri.toString()).putExtra("name", "name"));
 	    		}
 	    		finish();
 			}catch(Throwable e){
@@ -182,8 +181,8 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 						// Stores a copy of the picked folder as the download root and clears any
 						// saved content URI.
 						Pref.downloadDirs = currentPath.substring(0);
-						AppUtils.saveString("DOWN_DIRS", Pref.downloadDirs);
-						AppUtils.saveString("CARD_PATH", "");
+						AppUtils.putString("DOWN_DIRS", Pref.downloadDirs);
+						AppUtils.putString("CARD_PATH", "");
 					}else{
 					
 						// Only for a new editor entry with no saved site, and only when a
@@ -194,9 +193,9 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 						}
 						
 						if(isEditorMode == true){
-				    		AppUtils.broadcastIntent(new Intent("editor-path").putExtra("path", editorPath).putExtra("text", editorText));
+				    		AppUtils.sendLocalBroadcast(new Intent("editor-path").putExtra("path", editorPath).putExtra("text", editorText));
 				    	}else{
-				    		AppUtils.broadcastIntent(new Intent("site-path").putExtra("path", currentPath));
+				    		AppUtils.sendLocalBroadcast(new Intent("site-path").putExtra("path", currentPath));
 				    	}
 					}
 			    	
@@ -212,7 +211,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 						}
 						if(item != null){
 							BookList.removeBook(item);
-							DownloadHandler.startBookInsert(item);
+							Database.startBookInsert(item);
 						}
 						item = new DownloadItem(2, currentPath, "");
 			    	}
@@ -238,10 +237,10 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				Pref.setPath(remeCheck.isChecked() == true ? currentPath.substring(0) : "");
 		    	catsCheck.setEnabled(Pref.path.length() == 0 ? true : false);
 		    	editorPath = buildPath(Pref.path.length() != 0 ? Pref.path : Pref.downloadDirs);
-		    	currentPath = AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
+		    	currentPath = AppUtils.typedPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 		    	updateFolderList();
 		    	if(isEditorMode == true && AEditor.currentItem == null)
-		    		StringFormatter.send("editor-path");
+		    		AppUtils.sendLocalBroadcast(new Intent("editor-path"));
 		    	break;
 			case R.id.path_cats:
 				Pref.categoriesFlag = catsCheck.isChecked();
@@ -249,11 +248,11 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 		    	// categories flag.
 		    	editorText = Pref.categoriesFlag ? "true" : "false";
 		    	editorPath = buildPath(currentPath);
-		    	currentPath = AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
+		    	currentPath = AppUtils.typedPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 		    	updateFolderList();
-		    	AppUtils.saveFlag("CATS_FLAG", Pref.categoriesFlag);
+		    	AppUtils.putBoolean("CATS_FLAG", Pref.categoriesFlag);
 		    	if(isEditorMode == true && AEditor.currentItem == null)
-		    		StringFormatter.send("editor-path");
+		    		AppUtils.sendLocalBroadcast(new Intent("editor-path"));
 		    	break;
 			case R.id.path_adds:
 				showPickerDialog(3);
@@ -269,8 +268,8 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 	protected void onCreate(Bundle savedInstanceState) {
 		
     	try{
-			AppUtils.initAppContext(this.getApplicationContext());
-			setTheme(AppUtils.getThemeResId());
+			AppUtils.init(this.getApplicationContext());
+			setTheme(AppUtils.themeId());
 		}catch(Throwable e){finish(); return;}
 		
 		super.onCreate(savedInstanceState);
@@ -286,7 +285,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 		
 		// Outside card mode the editor's name and URL are required, since they are copied below.
 		if(isCardMode == false){
-			if(AEditor.editName == null || AEditor.editUrl == null){finish(); return;}
+			if(AEditor.fileName == null || AEditor.link == null){finish(); return;}
 		}
 		
 		View addopts = findViewById(R.id.dialog_path);
@@ -294,10 +293,10 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 		okButton = (Button) findViewById(R.id.dialog_okay);
 		cancButton = (Button) findViewById(R.id.dialog_canc);
 		
-		AppUtils.setButtonText(okButton, R.string.s016);
-		AppUtils.setButtonText(cancButton, R.string.s017);
-		AppUtils.setButtonEnabled(okButton, true);
-		AppUtils.setButtonEnabled(cancButton, true);
+		AppUtils.setText(okButton, R.string.s016);
+		AppUtils.setText(cancButton, R.string.s017);
+		AppUtils.setViewEnabled(okButton, true);
+		AppUtils.setViewEnabled(cancButton, true);
 		okButton.setOnClickListener(this);
 		cancButton.setOnClickListener(this);
 		
@@ -309,22 +308,22 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 		AppUtils.applyStyles();
 		
 		loadButton = (Button) findViewById(R.id.dialog_load);
-		AppUtils.setButtonText(loadButton, R.string.s501);
-		AppUtils.setButtonEnabled(loadButton, true);
+		AppUtils.setText(loadButton, R.string.s501);
+		AppUtils.setViewEnabled(loadButton, true);
 		loadButton.setVisibility(View.VISIBLE);
 		loadButton.setOnClickListener(new PathClickListener(this));
 		
 		ImageButton addsButton = (ImageButton) addopts.findViewById(R.id.path_adds);
 		ImageButton listButton = (ImageButton) addopts.findViewById(R.id.path_list);
-		AppUtils.styleView(addsButton);
-		AppUtils.styleView(listButton);
+		AppUtils.tintIcon(addsButton);
+		AppUtils.tintIcon(listButton);
 		addsButton.setOnClickListener(this);
 		listButton.setOnClickListener(this);
 		
 		// view of folders
 		folderList = (ListView) findViewById(R.id.dialog_list);
 		folderList.setVisibility(View.VISIBLE);
-		AppUtils.applyListStyle(folderList);
+		AppUtils.styleList(folderList);
 		folderList.setOnItemClickListener(this);
 		folderList.setDividerHeight(0);
 		
@@ -337,7 +336,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 			addopts.setVisibility(View.VISIBLE);
 		
 			View head = findViewById(R.id.dialog_header);
-			AppUtils.setPaddingDims(head, R.dimen.dialog_margin, R.dimen.dialog_margin, R.dimen.dialog_margin, R.dimen.dialog_bottom);
+			AppUtils.setPadding(head, R.dimen.dialog_margin, R.dimen.dialog_margin, R.dimen.dialog_margin, R.dimen.dialog_bottom);
 			
 			// values
 			DownloadItem2 downItem = AEditor.currentItem;
@@ -347,8 +346,8 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				mainKey = downItem.url.substring(0);
 				mainText = downItem.fileName.substring(0);
 			}else{
-				mainKey = AEditor.editUrl.substring(0);
-				mainText = AEditor.editName.substring(0);
+				mainKey = AEditor.link.substring(0);
+				mainText = AEditor.fileName.substring(0);
 			}
 			hashKey = AppUtils.computeHash(mainKey);
 			savedSite = DownloadStore.findItem(hashKey);
@@ -357,13 +356,13 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 			// launch is kept.
 			if(savedSite == null && isEditorMode == true && AEditor.currentItem == null){
 				// -1 means no type was given, so the type is guessed from the file name.
-				extraIndex = AEditor.editType == -1 ? AppUtils.fileTypeFor(mainText) : AEditor.editType;
-				editorText = AEditor.editFolderDefault.length() != 0
-						? AEditor.editFolderDefault.substring(0) : (Pref.categoriesFlag ? "true" : "false");
-				editorPath = AEditor.editFolder.length() != 0
-						? AEditor.editFolder.substring(0) : buildPath(Pref.path.length() != 0 ? Pref.path : Pref.downloadDirs);
+				extraIndex = AEditor.fileTypeIndex == -1 ? AppUtils.getFileType(mainText) : AEditor.fileTypeIndex;
+				editorText = AEditor.referrer.length() != 0
+						? AEditor.referrer.substring(0) : (Pref.categoriesFlag ? "true" : "false");
+				editorPath = AEditor.customFolder.length() != 0
+						? AEditor.customFolder.substring(0) : buildPath(Pref.path.length() != 0 ? Pref.path : Pref.downloadDirs);
 				if(currentPath.length() == 0)
-					currentPath = AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
+					currentPath = AppUtils.typedPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 				
 				// forbid Check's if link is empty
 				if(mainText.length() == 0 && mainKey.length() == 0){
@@ -381,14 +380,14 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				editorText = "";
 				if(downItem != null){
 					// A fileType of -1 means unknown, so the type is guessed from the file name.
-					extraIndex = downItem.fileType != -1 ? downItem.fileType : AppUtils.fileTypeFor(mainText);
+					extraIndex = downItem.fileType != -1 ? downItem.fileType : AppUtils.getFileType(mainText);
 					// Categories apply only when the item has no folder of its own. Then a
 					// non-empty referrer decides, otherwise the global flag.
 					editorText = downItem.path.length() == 0 ? (downItem.referrer.length() != 0
 							? downItem.referrer.substring(0) : (Pref.categoriesFlag ? "true" : "false")) : "false";
 					editorPath = downItem.path.length() != 0
 							? downItem.path.substring(0) : buildPath(Pref.path.length() != 0 ? Pref.path : Pref.downloadDirs);
-					currentPath = AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
+					currentPath = AppUtils.typedPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 				}else if(isEditorMode == false)
 					currentPath = ASite.defaultPath.length() == 0 ? Pref.downloadDirs : ASite.defaultPath.substring(0);
 				else if(savedSite != null){
@@ -463,10 +462,10 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 		Button canc = (Button) root.findViewById(R.id.dialog_canc);
 		Button okay = (Button) root.findViewById(R.id.dialog_okay);
 
-		AppUtils.setButtonText(canc, R.string.s017);
-		AppUtils.setButtonText(okay, R.string.s016);
-		AppUtils.setButtonEnabled(canc, true);
-		AppUtils.setButtonEnabled(okay, true);
+		AppUtils.setText(canc, R.string.s017);
+		AppUtils.setText(okay, R.string.s016);
+		AppUtils.setViewEnabled(canc, true);
+		AppUtils.setViewEnabled(okay, true);
 
 		canc.setOnClickListener(new PathAccessClickListener(this));
 		int index = 0;
@@ -476,15 +475,15 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 			String[] items = null;
 			StringBuilder builder = new StringBuilder(Pref.downloadDirs);
 			if(AppUtils.hasRoot() && AppUtils.rootPath.compareTo(Pref.downloadDirs) != 0)
-				builder.append(StringFormatter.separator("\n").append(AppUtils.rootPath).toString());
+				builder.append(new StringBuilder("\n").append(AppUtils.rootPath).toString());
 			ArrayList<DownloadItem> books = BookList.getBooksOfType(2);
 			for(DownloadItem book : books) {
-				builder.append(StringFormatter.separator("\n").append(book.url).toString());
+				builder.append(new StringBuilder("\n").append(book.url).toString());
 			}
 			// Past 128 characters a header line is inserted first, which shifts every choice index
 			// by one before matching.
 			if(builder.length() > 128)
-				builder.insert(0, AppUtils.getResString(R.string.s021) + "\n");
+				builder.insert(0, AppUtils.getString(R.string.s021) + "\n");
 			items = builder.toString().split("\n");
 			
 			// -1 leaves no choice checked when currentPath matches no entry. Matching ignores
@@ -497,19 +496,19 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				}
 			}
 
-			pickerDialog = AppUtils.DialogHelper.showSingleChoice(hostActivity, R.string.s604, items, item, new PathItemClickListener(this, items));
+			pickerDialog = AppUtils.ChoiceDialog.show(hostActivity, R.string.s604, items, item, new PathItemClickListener(this, items));
 		}else if(mode == 2){
 			// Mode 2 does nothing when there are no folder bookmarks.
 			if(BookList.getBooksOfType(2).size() == 0) return;
 			title.setText(R.string.s088);
 			okay.setOnClickListener(new PathClickListener2(this));
 			try{
-				pickerDialog = AppUtils.showCustomDialog(hostActivity, root);
+				pickerDialog = AppUtils.showDialog(hostActivity, root);
 			}catch(Throwable e){pickerDialog = null;}
 		}else if(mode == 3){
 			// new folder
 			EditText edit = (EditText) root.findViewById(R.id.dialog_edit1);
-			edit.setOnKeyListener(new AppUtils.BackKeyListener());
+			edit.setOnKeyListener(new AppUtils.EnterKeyListener());
 			edit.setVisibility(View.VISIBLE);
 			edit.addTextChangedListener(new PathTextWatcher(this, okay));
 			// Set after the watcher is attached, so the watcher runs at once for the empty text.
@@ -517,8 +516,8 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 			title.setText(R.string.s124);
 			okay.setOnClickListener(new NewFolderClick(this, edit));
 			try{
-				pickerDialog = AppUtils.showCustomDialog(hostActivity, root);
-				AppUtils.styleDialog(pickerDialog);
+				pickerDialog = AppUtils.showDialog(hostActivity, root);
+				AppUtils.fitDialog(pickerDialog);
 			}catch(Throwable e){pickerDialog = null;}
 		}
 	}
@@ -528,7 +527,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 	 * Appends "/" and mainText to the joined folder, e.g. mainText "a.zip" gives ".../a.zip". A
 	 * 4-character editorText turns categories on.
 	 */
-	private String buildPath(String path){
-		return AppUtils.joinPath(editorText.length() == 4, path, extraIndex, "/") + "/" + mainText;
+	String buildPath(String path){
+		return AppUtils.typedPath(editorText.length() == 4, path, extraIndex, "/") + "/" + mainText;
 	}
 }

@@ -95,7 +95,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			R.drawable.menu_stop :
 			R.drawable.menu_add);
 
-		AppUtils.styleIcon(site.addButton);
+		AppUtils.tintIcon(site.addButton);
 	}
 
 	static void applyHostName(ASite site, String name) {
@@ -109,14 +109,14 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		// activity closes instead of showing an unthemed screen.
 		try {
 			AppUtils.init(getApplicationContext());
-			setTheme(AppUtils.getThemeId());
+			setTheme(AppUtils.themeId());
 		} catch (Throwable e) {
 			finish();
 			return;
 		}
 
 		super.onCreate(p);
-		d(1);
+		supportRequestWindowFeature(1);
 
 		textMode = true;
 
@@ -126,12 +126,12 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		// Outside text mode the editor URL and name are blanked, so the host field starts empty.
 		if (!textMode) {
-			AEditor.editUrl = "";
-			AEditor.editName = "";
+			AEditor.link = "";
+			AEditor.fileName = "";
 		}
 
-		if ((AEditor.editName == null) ||
-			(AEditor.editUrl == null)) {
+		if ((AEditor.fileName == null) ||
+			(AEditor.link == null)) {
 			finish();
 			return;
 		}
@@ -147,7 +147,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		AppUtils.setupActivity(site);
 		inflater = getLayoutInflater();
-		AppUtils.setupScroll((NestedScrollView) findViewById(R.id.scrollview));
+		AppUtils.watchScroll((NestedScrollView) findViewById(R.id.scrollview));
 
 		hostNameField = (EditText) findViewById(R.id.site_host_name);
 
@@ -184,12 +184,12 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		addButton.setOnClickListener(this);
 
 		ImageButton lButton = (ImageButton) findViewById(R.id.site_host_list);
-		AppUtils.styleIcon(lButton);
+		AppUtils.tintIcon(lButton);
 		lButton.setOnClickListener(this);
 
 		Button cButton = (Button) findViewById(R.id.site_canc);
-		AppUtils.setButtonText(cButton, R.string.s018);
-		AppUtils.applyStyle(cButton, true);
+		AppUtils.setText(cButton, R.string.s018);
+		AppUtils.setActive(cButton, true);
 		cButton.setOnClickListener(this);
 
 		hostNameField.addTextChangedListener(new SiteTextWatcher(this));
@@ -199,7 +199,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		speedSeek.setOnSeekBarChangeListener(new SpeedSeekListener(this));
 
 
-		hostName = AppUtils.getHost(AEditor.editUrl);
+		hostName = AppUtils.getHost(AEditor.link);
 
 		hostNameField.setText(hostName);
 
@@ -234,7 +234,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 					data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION |
 						Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
 
-				AppUtils.sendBroadcast(new Intent("site-path").putExtra("path", uri.toString()).putExtra("name", "name"));
+				AppUtils.sendLocalBroadcast(new Intent("site-path").putExtra("path", uri.toString()).putExtra("name", "name"));
 
 			} catch (Throwable ignored) {}
 		}
@@ -267,10 +267,10 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				if ((!mode) &&
 					(!editing)) {
 
-					AppUtils.toast(R.string.s075);
+					AppUtils.showToast(R.string.s075);
 
-					DownloadStore.c(currentSite);
-					Database.b(currentSite);
+					DownloadStore.removeItem(currentSite);
+					Database.startHostDelete(currentSite);
 
 					currentSite = null;
 
@@ -302,16 +302,16 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				// Only a new entry is added to the store and database. An existing one is changed
 				// in place.
 				if (mode) {
-					AppUtils.toast(R.string.s073);
+					AppUtils.showToast(R.string.s073);
 
-					DownloadStore.b(currentSite);
+					DownloadStore.addItem(currentSite);
 
 					final ArrayList<DownloadEntry> list = new ArrayList<>();
 					list.add(entry);
-					Database.c(list);
+					Database.startHostSave(list);
 
 				} else {
-					AppUtils.toast(R.string.s074);
+					AppUtils.showToast(R.string.s074);
 				}
 
 				resetEditing();
@@ -408,7 +408,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	final void postDelayedTask() {
-		new Handler().postDelayed(new SiteDelayedTask(this), 50);
+		new Handler().postDelayed(new FinishRunnable(this), 50);
 	}
 
 	/**
@@ -449,9 +449,9 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		editing = true;
 
 		final String choice = (index == 0) ?
-		AppUtils.defaultUserValue :
+		AppUtils.defaultAgent :
 		(index == 6) ?
-		Pref.downCustom : AppUtils.getUserValues()[index];
+		Pref.downCustom : AppUtils.userAgents()[index];
 
 		downloadDir = choice;
 		userField.setText(choice);
@@ -464,7 +464,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		if (currentSite == null) {
 
 			defaultPath = Pref.downloadDirs.substring(0);
-			downloadDir = AppUtils.getUserValue();
+			downloadDir = AppUtils.getDefaultAgent();
 
 			loadCount = Pref.getLoads();
 			threadCount = Pref.getThreads();
@@ -508,7 +508,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		userField.setText((downloadDir.length() != 0) ?
 		downloadDir :
-		AppUtils.getUserValue());
+		AppUtils.getDefaultAgent());
 
 		// A 0 falls back to the preference before the progress offset is applied, so progress is
 		// never -1 for a valid preference.
@@ -518,7 +518,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		AppUtils.setText(loadText, " " + k);
 
-		AppUtils.applyStyle(loadText, true);
+		AppUtils.setActive(loadText, true);
 
 
 		k = (threadCount == 0) ? Pref.getThreads() : threadCount;
@@ -527,7 +527,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		AppUtils.setText(threadText, " " + k);
 
-		AppUtils.applyStyle(threadText, true);
+		AppUtils.setActive(threadText, true);
 
 
 		k = (speedLimit == 0) ? Pref.getSpeed() : speedLimit;
@@ -539,7 +539,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				"MAX" :
 				AppUtils.formatSpeed(k)));
 
-		AppUtils.applyStyle(speedText, true);
+		AppUtils.setActive(speedText, true);
 	}
 
 	private void setHostName(String name) {
@@ -581,7 +581,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				}
 			}
 
-			dialog = AppUtils.ChoiceDialogs.show(
+			dialog = AppUtils.ChoiceDialog.show(
 				site,
 				R.string.s714, s, c,
 				new SiteItemClickListener2(this, s)
@@ -592,12 +592,12 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			int i;
 			int c = -1;
 
-			if (downloadDir.compareToIgnoreCase(AppUtils.defaultUserValue) == 0) {
+			if (downloadDir.compareToIgnoreCase(AppUtils.defaultAgent) == 0) {
 				c = 0;
 			} else if (downloadDir.compareToIgnoreCase(Pref.downCustom) == 0) {
 				c = 6;
 			} else {
-				String[] t = AppUtils.getUserValues();
+				String[] t = AppUtils.userAgents();
 
 				for (i = 0; i < t.length; i++) {
 					if (downloadDir.compareToIgnoreCase(t[i]) == 0) {
@@ -607,10 +607,10 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				}
 			}
 
-			dialog = AppUtils.ChoiceDialogs.show(
+			dialog = AppUtils.ChoiceDialog.show(
 				site,
-				R.string.s700, AppUtils.getUserLabels(), c,
-				new SiteClickListener(this)
+				R.string.s700, AppUtils.userAgentNames(), c,
+				new SiteItemClickListener(this)
 			);
 
 		} else if (which == 3) {
@@ -633,18 +633,18 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			final Button canButton = (Button) layout.findViewById(R.id.dialog_canc);
 			final Button okButton = (Button) layout.findViewById(R.id.dialog_okay);
 
-			AppUtils.applyStyle(canButton, true);
-			AppUtils.applyStyle(okButton, true);
+			AppUtils.setActive(canButton, true);
+			AppUtils.setActive(okButton, true);
 
-			AppUtils.setButtonText(canButton, R.string.s017);
-			AppUtils.setButtonText(okButton, R.string.s016);
+			AppUtils.setText(canButton, R.string.s017);
+			AppUtils.setText(okButton, R.string.s016);
 
 			canButton.setOnClickListener(new SiteRefreshClickListener(this));
 			okButton.setOnClickListener(new SiteConfirmClickListener(this));
 
 			try {
 
-				dialog = AppUtils.createDialog(site, layout);
+				dialog = AppUtils.showDialog(site, layout);
 
 			} catch (Throwable ignored) {
 				dialog = null;
@@ -657,6 +657,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	 * optionFlagC. The constructor builds and shows it, and the result is kept in dialog.
 	 */
 	public class SiteOptionsDialog {
+		final ASite site = ASite.this;
 
 		public SiteOptionsDialog() {
 
@@ -683,8 +684,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			((Button) layout.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
 
 			final Button button = (Button) layout.findViewById(R.id.dialog_okay);
-			AppUtils.applyStyle(button, true);
-			AppUtils.setButtonText(button, R.string.s018);
+			AppUtils.setActive(button, true);
+			AppUtils.setText(button, R.string.s018);
 			button.setOnClickListener(new SiteActionClickListener(this, ASite.this));
 
 			View others = inflater.inflate(R.layout.dialog_check, null);
@@ -698,11 +699,11 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			((CheckBox) others.findViewById(R.id.pcheck5)).setVisibility(View.GONE);
 			((CheckBox) others.findViewById(R.id.pcheck6)).setVisibility(View.GONE);
 
-			c.setText(AppUtils.getText(R.string.s122));
+			c.setText(AppUtils.getString(R.string.s122));
 
-			b.setText(AppUtils.getText(R.string.s204));
+			b.setText(AppUtils.getString(R.string.s204));
 
-			d.setText(AppUtils.getText(R.string.s290));
+			d.setText(AppUtils.getString(R.string.s290));
 
 			c.setChecked(optionMode == 1);
 
@@ -718,7 +719,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 			try {
 
-				dialog = AppUtils.createDialogWithBody(site, layout, others);
+				dialog = AppUtils.showDialog(site, layout, others);
 
 			} catch (Throwable ignored) {
 				dialog = null;

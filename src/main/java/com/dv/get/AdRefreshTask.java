@@ -16,7 +16,7 @@ final class AdRefreshTask implements Runnable {
         if (Main.active && DebugFlags.admaxBanner != null && hash == DebugFlags.admaxBanner.hashCode()) {
             if (DebugFlags.adLayout != null && DebugFlags.adLayout.indexOfChild(DebugFlags.admaxBanner) != -1) {
                 try {
-                    DebugFlags.admaxBanner.a(new com.google.android.gms.ads.d.a_2().a());
+                    DebugFlags.admaxBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 } catch (Throwable t) {
                     CrashHandler.report(t, false, "i");
 

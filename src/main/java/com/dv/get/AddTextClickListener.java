@@ -20,9 +20,9 @@ class AddTextClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Constructs an inner EditorMenuClickListener bound to this text field; the instance is
+		// Constructs an inner TimePickerDialog bound to this text field; the instance is
 		// not kept here.
-		owner.new EditorMenuClickListener(R.string.s254, owner.owner.getMenuOwner(), text);
+		owner.new TimePickerDialog(R.string.s254, owner.editor.getPlanStop(), text);
 	}
 
 }

@@ -1,30 +1,30 @@
 package com.dv.get;
 
-final class AdmaxAdListener extends com.google.android.gms.ads.b_2 {
+final class AdmaxAdListener extends com.google.android.gms.ads.AdListener {
 	final int adId;
 	
 	AdmaxAdListener(int adId) {
 		this.adId = adId;
 	}
 	
-	@Override public void a(int errorCode) {
+	@Override public void onAdFailedToLoad(int errorCode) {
 		// Ignores callbacks from an older ad; it acts only while the current Admax interstitial's
 		// hashCode equals adId.
 		if (DebugFlags.admaxInterstitial == null || adId != DebugFlags.admaxInterstitial.hashCode()) return;
 		DebugFlags.logInterEvent("112 Admax - error");
 		DebugFlags.clearAdmaxInterstitial();
-		DebugFlags.retryInterLoadTaskAsync();
+		DebugFlags.loadNextInterstitial();
 	}
 	
-	@Override public void d() {
-		DebugFlags.access$5700("Inter");
+	@Override public void onAdClicked() {
+		DebugFlags.onInterstitialClick("Inter");
 	}
 	
-	@Override public void e() {
+	@Override public void onAdLoaded() {
 		if (DebugFlags.admaxInterstitial == null || adId != DebugFlags.admaxInterstitial.hashCode()) return;
 		// Records the load time before the interstitial is marked ready.
 		DebugFlags.admaxInterLoadedAt = System.currentTimeMillis();
 		DebugFlags.logInterEvent("111 Admax - load");
-		DebugFlags.setInterReadyAsync();
+		DebugFlags.clearInterQueueBusy();
 	}
 }

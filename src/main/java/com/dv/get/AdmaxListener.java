@@ -1,6 +1,6 @@
 package com.dv.get;
 
-final class AdmaxListener extends com.google.android.gms.ads.b_2{
+final class AdmaxListener extends com.google.android.gms.ads.AdListener{
 
 		final int adId;
 		final boolean bannerMode;
@@ -10,36 +10,36 @@ final class AdmaxListener extends com.google.android.gms.ads.b_2{
 			this.bannerMode=bannerMode;
 		}
 
-		public void a(final int error){
+		public void onAdFailedToLoad(final int error){
 			// Events from a banner that has since been replaced are ignored by comparing hash
 			// codes.
-			if(AdsManager.admaxBanner != null && adId == AdsManager.admaxBanner.hashCode()){
-				AdsManager.logBannerEvent((bannerMode ? "_1" : "") + "12 Admax - error");
+			if(DebugFlags.admaxBanner != null && adId == DebugFlags.admaxBanner.hashCode()){
+				DebugFlags.logBannerEvent((bannerMode ? "_1" : "") + "12 Admax - error");
 				// reload is read before destroyAdmaxBanner runs, and is true only in banner mode
 				// before admobBannerShown is set.
-				boolean reload=bannerMode && !AdsManager.admobBannerShown;
-				AdsManager.destroyAdmaxBanner();
-				AdsManager.showNextFromQueue(reload);
+				boolean reload=bannerMode && !DebugFlags.admobBannerShown;
+				DebugFlags.destroyAdmaxBanner();
+				DebugFlags.showNextFromQueue(reload);
 			}
 		}
 
-		public void e(){
-			if(AdsManager.admaxBanner != null && adId == AdsManager.admaxBanner.hashCode()){
-				AdsManager.logBannerEvent((bannerMode ? "_111 Admax - load" : "11 Admax - show"));
-				if(bannerMode) AdsManager.admaxBannerLoadedAt=System.currentTimeMillis();
+		public void onAdLoaded(){
+			if(DebugFlags.admaxBanner != null && adId == DebugFlags.admaxBanner.hashCode()){
+				DebugFlags.logBannerEvent((bannerMode ? "_111 Admax - load" : "11 Admax - show"));
+				if(bannerMode) DebugFlags.admaxBannerLoadedAt=System.currentTimeMillis();
 				// In banner mode the first load only sets admobBannerShown; later loads, and every
 				// load outside banner mode, show the banner and reschedule.
-				if(bannerMode && !AdsManager.admobBannerShown) AdsManager.admobBannerShown=true;
+				if(bannerMode && !DebugFlags.admobBannerShown) DebugFlags.admobBannerShown=true;
 				else{
-					if(bannerMode && AdsManager.admobBannerShown) AdsManager.logBannerEvent("_115 Admax - show");
-					AdsManager.showBanner(AdsManager.admaxBanner);
-					AdsManager.admaxBannerElapsed=0;
-					AdsManager.scheduleAdmaxBannerRefresh();
+					if(bannerMode && DebugFlags.admobBannerShown) DebugFlags.logBannerEvent("_115 Admax - show");
+					DebugFlags.showBannerView(DebugFlags.admaxBanner);
+					DebugFlags.admaxBannerElapsed=0;
+					DebugFlags.scheduleAdmaxBannerRefresh();
 				}
 			}
 		}
 
-		public void d(){
-			AdsManager.logBannerShown("Banner");
+		public void onAdClicked(){
+			DebugFlags.logGaEvent("Banner");
 		}
 	}

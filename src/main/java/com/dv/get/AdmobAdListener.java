@@ -1,6 +1,6 @@
 package com.dv.get;
 
-final class AdmobAdListener extends com.google.android.gms.ads.b_2 {
+final class AdmobAdListener extends com.google.android.gms.ads.AdListener {
 	final int adId;
 	
 	AdmobAdListener(int adId) {
@@ -11,22 +11,22 @@ final class AdmobAdListener extends com.google.android.gms.ads.b_2 {
 	 * Ignores callbacks from an older ad; it acts only while the current Admob interstitial's
 	 * hashCode equals adId.
 	 */
-	@Override public void a(int errorCode) {
+	@Override public void onAdFailedToLoad(int errorCode) {
 		if (DebugFlags.admobInterstitial == null || adId != DebugFlags.admobInterstitial.hashCode()) return;
 		DebugFlags.logInterEvent("12 Admob - error");
 		DebugFlags.clearAdmobInterstitial();
-		DebugFlags.retryInterLoadTaskAsync();
+		DebugFlags.loadNextInterstitial();
 	}
 	
-	@Override public void d() {
-		DebugFlags.access$5700("Inter");
+	@Override public void onAdClicked() {
+		DebugFlags.onInterstitialClick("Inter");
 	}
 	
-	@Override public void e() {
+	@Override public void onAdLoaded() {
 		if (DebugFlags.admobInterstitial == null || adId != DebugFlags.admobInterstitial.hashCode()) return;
 		// Records the load time before the interstitial is marked ready.
 		DebugFlags.admobInterLoadedAt = System.currentTimeMillis();
 		DebugFlags.logInterEvent("11 Admob - load");
-		DebugFlags.setInterReadyAsync();
+		DebugFlags.clearInterQueueBusy();
 	}
 }

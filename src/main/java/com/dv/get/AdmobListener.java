@@ -1,6 +1,6 @@
 package com.dv.get;
 
-final class AdmobListener extends com.google.android.gms.ads.b_2{
+final class AdmobListener extends com.google.android.gms.ads.AdListener{
 
 		final int adId;
 
@@ -8,25 +8,25 @@ final class AdmobListener extends com.google.android.gms.ads.b_2{
 			this.adId=adId;
 		}
 
-		public void a(final int error){
+		public void onAdFailedToLoad(final int error){
 			// Events from a banner that has since been replaced are ignored by comparing hash
 			// codes.
-			if(AdsManager.admobBanner != null && adId == AdsManager.admobBanner.hashCode()){
-				AdsManager.logBannerEvent("12 Admob - error");
-				AdsManager.resetAdmobBanner();
-				AdsManager.showNextFromQueue(false);
+			if(DebugFlags.admobBanner != null && adId == DebugFlags.admobBanner.hashCode()){
+				DebugFlags.logBannerEvent("12 Admob - error");
+				DebugFlags.resetAdmobBanner();
+				DebugFlags.showNextFromQueue(false);
 			}
 		}
 
-		public void e(){ if(AdsManager.admobBanner != null && adId == AdsManager.admobBanner.hashCode()){
-			AdsManager.logBannerEvent("11 Admob - show");
-			AdsManager.showBanner(AdsManager.admobBanner);
+		public void onAdLoaded(){ if(DebugFlags.admobBanner != null && adId == DebugFlags.admobBanner.hashCode()){
+			DebugFlags.logBannerEvent("11 Admob - show");
+			DebugFlags.showBannerView(DebugFlags.admobBanner);
 			// The elapsed counter is reset before the next refresh is scheduled.
-			AdsManager.admobBannerElapsed=0;
-			AdsManager.scheduleAdmobBannerRefresh();
+			DebugFlags.admobBannerElapsed=0;
+			DebugFlags.scheduleAdmobBannerRefresh();
 		}}
 
-		public void d(){
-			AdsManager.logBannerShown("Banner");
+		public void onAdClicked(){
+			DebugFlags.logGaEvent("Banner");
 		}
 	}

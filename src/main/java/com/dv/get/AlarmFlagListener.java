@@ -13,14 +13,14 @@ class AlarmFlagListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton v, boolean checked) {
         // Global plan with planFlag0: save SCHD_ALARM and refresh the schedule; otherwise only the
         // editor's alarm value changes.
-        if (f.editor.isGlobalPlan() && Pref.planFlag0) {
+        if (f.editor.canOverridePlan() && Pref.planFlag0) {
             Pref.schedAlarm = checked;
-            AppUtils.saveFlag("SCHD_ALARM", checked);
-            AppUtils.refreshSchedule();
+            AppUtils.putBoolean("SCHD_ALARM", checked);
+            AppUtils.applySchedule();
         } else {
-            AEditor.planAlarm = checked;
+            AEditor.schedAlarm = checked;
         }
 
-        f.editor.updatePlanState();
+        f.editor.updatePlanText();
     }
 }

@@ -100,7 +100,7 @@ public class Back extends Service {
                 }
             } catch (Throwable e) { clipboard = null; }
 
-            while (AppUtil.appRunning && !isCancelled()) {
+            while (AppUtils.appRunning && !isCancelled()) {
                 try { Thread.sleep(1000L); } catch (InterruptedException e) { break; }
 
                 try {
@@ -108,7 +108,7 @@ public class Back extends Service {
                 } catch (Throwable e) {
                 }
 
-                if (AppUtil.isEnabled("SGRAPH")) CustomGraph.update();
+                if (AppUtils.isEnabled("SGRAPH")) CustomGraph.update();
 
                 if (++tickCounter == 9) {
                     tickCounter = 0;
@@ -122,7 +122,7 @@ public class Back extends Service {
                 if (Pref.servStop != 0 && !Pref.schedFlag) {
                     if (Main.active || DownloadList.countOfType(1) != 0)
                         idleCount = 0;
-                    else if (++idleCount >= (Pref.servStop * 60)) AppUtil.appRunning = false;
+                    else if (++idleCount >= (Pref.servStop * 60)) AppUtils.appRunning = false;
                 }
 
                 // Watch the clipboard for newly copied links and open the editor for them
@@ -136,10 +136,10 @@ public class Back extends Service {
                                 link = link.replace("\r", "");
                                 int pos = link.indexOf("\n");
                                 if (pos > 0) link = link.substring(0, pos).trim();
-                                if (AppUtil.isUrl(link) && AppUtil.linkKind(AppUtil.normalizeUrl(link)) != 0) {
+                                if (AppUtils.isUrl(link) && AppUtils.linkKind(AppUtils.normalizeUrl(link)) != 0) {
                                     clipboard.setText(clip);
-                                    if (!Main.active && !AEditor.editorVisible)
-                                        AppUtil.startSafely(new Intent(AppUtil.appContext, AEditor.class)
+                                    if (!Main.active && !AEditor.resumed)
+                                        AppUtils.startActivity(new Intent(AppUtils.appContext, AEditor.class)
                                                 .putExtra(Intent.EXTRA_TEXT, link));
                                 }
                             }
@@ -148,7 +148,7 @@ public class Back extends Service {
                 } catch (Throwable e) { clipboard = null; }
             }
 
-            if (!AppUtil.appRunning) Back.this.stopSelf();
+            if (!AppUtils.appRunning) Back.this.stopSelf();
             return null;
         }
         @Override
@@ -210,7 +210,7 @@ public class Back extends Service {
                         } else windowManager.updateViewLayout(topView, topParams);
                     } catch (Throwable e) {
                         Pref.topWindowFlag = false;
-                        AppUtil.setFlag("TOPW_FLAG", false);
+                        AppUtils.putBoolean("TOPW_FLAG", false);
                     }
                 }
 
@@ -228,34 +228,34 @@ public class Back extends Service {
                         if (Pref.cat3Opt1 && item.totalSize != 0) {
                             try {
                                 status.append(" ");
-                                status.append(AppUtil.percentOf(item));
+                                status.append(AppUtils.getPercent(item));
                                 status.append("%");
                             } catch (Throwable e) {}
                         }
 
                         if (Pref.cat3Opt2) {
                             status.append(" ");
-                            status.append(AppUtil.formatSize(item.segmentList.totalBytes()));
+                            status.append(AppUtils.formatSize(item.segmentList.getTotalLength()));
                         }
 
                         if (Pref.cat3Opt3 && item.totalSize != 0) {
                             status.append(Pref.cat3Opt2 ? "/" : " ");
-                            status.append(AppUtil.formatSize(item.totalSize));
+                            status.append(AppUtils.formatSize(item.totalSize));
                         }
 
                         if (Pref.cat3Opt4) {
                             status.append(" ");
-                            status.append(AppUtil.formatTime(item.lastDownloaded));
+                            status.append(AppUtils.formatSpeed(item.lastDownloaded));
                         }
 
                         if (Pref.cat3Opt5) {
                             status.append(" ");
-                            status.append(AppUtil.formatRate(item.chunkBytes));
+                            status.append(AppUtils.formatTime(item.chunkBytes));
                         }
 
                         if (Pref.cat3Opt6 && item.totalSize != 0) {
                             status.append(Pref.cat3Opt5 ? "/" : " ");
-                            status.append(AppUtil.formatRate(item.speedBytes));
+                            status.append(AppUtils.formatTime(item.speedBytes));
                         }
 
                         if (item.totalSize != 0) try {
@@ -296,9 +296,9 @@ public class Back extends Service {
 
             if (Pref.schedFlag) {
                 cycleStep = 5; cursor = 0;
-                status.append(AppUtil.formatClock(Pref.scheduleStart));
+                status.append(AppUtils.formatClock(Pref.scheduleStart));
                 status.append("  |  ");
-                status.append(AppUtil.formatClock(Pref.scheduleStop));
+                status.append(AppUtils.formatClock(Pref.scheduleStop));
             } else {
                 if (Pref.noteFlag || itemCount == 0) {
                     cycleStep = 5; cursor = 0; itemCount = 0;
@@ -306,18 +306,18 @@ public class Back extends Service {
                     waitingCount = DownloadList.getByKind(0).size();
                     runningCount = DownloadList.getByKind(1).size();
                     if (waitingCount == 0 && runningCount == 0) status.append(idleText);
-                    if (waitingCount != 0) status.append(AppUtil.getRes(R.string.s027) + " " +
+                    if (waitingCount != 0) status.append(AppUtils.getString(R.string.s027) + " " +
                             waitingCount);
                     if (runningCount != 0) {
                         if (waitingCount != 0) status.append("  |  ");
-                        status.append(AppUtil.getRes(R.string.s028) + " " + runningCount);
+                        status.append(AppUtils.getString(R.string.s028) + " " + runningCount);
                     }
                 } else {
                     // Show each active download in turn, switching every five updates
                     if (++cycleStep > 5) {
                         cycleStep = 1; cursor++;
                     }
-                    if (cursor > itemCount) cursor = 1;
+                    if (cursor > itemCount || cursor > 4) cursor = 1;
 
                     index = 0;
                     for (DownloadItem2 item : DownloadList.getByCategory(1)) {
@@ -329,27 +329,27 @@ public class Back extends Service {
                             if (item.status == 2) {
                                 notifBuilder.setProgress((int) (current.totalSize / 1024),
                                         (int) (current.readBytes / 1024), false);
-                                status.append(AppUtil.getRes(R.string.s059));
+                                status.append(AppUtils.getString(R.string.s059));
                             } else if (item.status == 0) {
 
                                 if (item.queuePosition != 0) {
                                     notifBuilder.setProgress(0, 0, true);
                                     switch (item.queuePosition) {
                                         case 4:
-                                            status.append(AppUtil.getRes(R.string.s739));
+                                            status.append(AppUtils.getString(R.string.s739));
                                             break;
                                         case 3:
-                                            status.append(AppUtil.getRes(R.string.s738));
+                                            status.append(AppUtils.getString(R.string.s738));
                                             break;
                                         case 2:
-                                            status.append(AppUtil.getRes(R.string.s053));
+                                            status.append(AppUtils.getString(R.string.s053));
                                             break;
                                         case 1:
-                                            status.append(AppUtil.getRes(R.string.s206));
+                                            status.append(AppUtils.getString(R.string.s206));
                                             status.append(" ");
                                             status.append(item.lastStatus);
                                             status.append(" ");
-                                            status.append(AppUtil.getRes(R.string.s223));
+                                            status.append(AppUtils.getString(R.string.s223));
                                             break;
                                     }
                                 } else {
@@ -363,7 +363,7 @@ public class Back extends Service {
                                         if (Pref.cat1Opt1 && item.totalSize != 0) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtil.percentOf(item));
+                                                status.append(AppUtils.getPercent(item));
                                                 status.append("%");
                                             } catch (Throwable e) {}
                                         }
@@ -371,35 +371,35 @@ public class Back extends Service {
                                         if (Pref.cat1Opt2) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtil.formatSize(item.segmentList.totalBytes()));
+                                                status.append(AppUtils.formatSize(item.segmentList.getTotalLength()));
                                             } catch (Throwable e) {}
                                         }
 
                                         if (Pref.cat1Opt3 && item.totalSize != 0) {
                                             try {
                                                 status.append(Pref.cat1Opt2 ? "/" : "  |  ");
-                                                status.append(AppUtil.formatSize(item.totalSize));
+                                                status.append(AppUtils.formatSize(item.totalSize));
                                             } catch (Throwable e) {}
                                         }
 
                                         if (Pref.cat1Opt4) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtil.formatTime(item.lastDownloaded));
+                                                status.append(AppUtils.formatSpeed(item.lastDownloaded));
                                             } catch (Throwable e) {}
                                         }
 
                                         if (Pref.cat1Opt5) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtil.formatRate(item.chunkBytes));
+                                                status.append(AppUtils.formatTime(item.chunkBytes));
                                             } catch (Throwable e) {}
                                         }
 
                                         if (Pref.cat1Opt6 && item.totalSize != 0) {
                                             try {
                                                 status.append(Pref.cat1Opt5 ? "/" : "  |  ");
-                                                status.append(AppUtil.formatRate(item.speedBytes));
+                                                status.append(AppUtils.formatTime(item.speedBytes));
                                             } catch (Throwable e) {}
                                         }
 
@@ -408,7 +408,7 @@ public class Back extends Service {
 
                                     } else {
                                         notifBuilder.setProgress(0, 0, true);
-                                        status.append(AppUtil.getRes(R.string.s052));
+                                        status.append(AppUtils.getString(R.string.s052));
                                     }
                                 }
                             }
@@ -421,13 +421,13 @@ public class Back extends Service {
             }
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                notifBuilder.c(label);
-                notifBuilder.b(status);
-                notifBuilder.c(itemCount);
+                notifBuilder.setContentTitle(label);
+                notifBuilder.setContentText(status);
+                notifBuilder.setNumber(itemCount);
             } else {
-                notifBuilder.d(label.compareTo(appTitle) != 0 ? label : null);
-                notifBuilder.c(status);
-                notifBuilder.b(label.compareTo(appTitle) == 0 && status.toString()
+                notifBuilder.setSubText(label.compareTo(appTitle) != 0 ? label : null);
+                notifBuilder.setContentTitle(status);
+                notifBuilder.setContentText(label.compareTo(appTitle) == 0 && status.toString()
                         .compareTo(idleText) != 0 ? idleText : "");
             }
 
@@ -435,8 +435,8 @@ public class Back extends Service {
                 notifBuilder.setProgress(0, 0, false);
 
             if (running) try {
-                AppUtil.ensureChannel();
-                AppUtil.notifManager.notify(AppUtil.notifId, notifBuilder.a());
+                AppUtils.initNotifications();
+                AppUtils.notificationManager.notify(AppUtils.notifId, notifBuilder.build());
             } catch (Throwable e) {}
         }
     }
@@ -460,7 +460,7 @@ public class Back extends Service {
                 list = DownloadList.listFiltered(0, intent.getIntExtra("type", 7));
                 DownloadList.startAll(list);
             } else if (pos >= 0 && pos < DownloadList.size()) {
-                DownloadList.getAt(pos).start();
+                DownloadList.getAt(pos).start2();
             }
         }
 
@@ -472,17 +472,18 @@ public class Back extends Service {
 
         super.onCreate();
 
-        if (AppUtil.appContext == null) {
-            AppUtil.appContext = getApplicationContext();
-            AppUtil.appRunning = true;
+        if (AppUtils.appContext == null) {
+            AppUtils.appContext = getApplicationContext();
+            AppUtils.appRunning = true;
             Pref.loadSettings();
         }
         if (Pref.archiveType == null)
             Pref.loadSettings();
 
-        appTitle = AppUtil.getRes(R.string.app_main);
-        idleText = AppUtil.getRes(R.string.s026);
+        appTitle = AppUtils.getString(R.string.app_main);
+        idleText = AppUtils.getString(R.string.s026);
         clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        lastIntent = new Intent(AppUtils.appContext, Back.class);
 
         boolean lwf = Pref.wifiFlag, lwa = Pref.wifiAuto,
                 lwt = Pref.wifiAutoStart, lla = Pref.largeAutoStart;
@@ -494,72 +495,72 @@ public class Back extends Service {
             if (!Pref.servFlag) notifBuilder = null;
             else {
 
-                AppUtil.ensureChannel();
+                AppUtils.initNotifications();
 
-                Intent notifIntent = new Intent(AppUtil.appContext, Main.class);
+                Intent notifIntent = new Intent(AppUtils.appContext, Main.class);
                 notifIntent.setAction(Intent.ACTION_MAIN);
                 notifIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                PendingIntent notifPending = PendingIntent.getActivity(AppUtil.appContext, 1,
+                PendingIntent notifPending = PendingIntent.getActivity(AppUtils.appContext, 1,
                         notifIntent, 0);
 
-                notifBuilder = new NotificationCompat.Builder(AppUtil.appContext, AppUtil.channelId);
+                notifBuilder = new NotificationCompat.Builder(AppUtils.appContext, AppUtils.channelId);
 
-                notifBuilder.a(notifPending);
-                notifBuilder.e(R.drawable.note_white);
-                notifBuilder.d(0);
-                notifBuilder.d(true);
-                notifBuilder.e(false);
-                notifBuilder.c(true);
-                notifBuilder.a(0L);
+                notifBuilder.setContentIntent(notifPending);
+                notifBuilder.setSmallIcon(R.drawable.note_white);
+                notifBuilder.setPriority(0);
+                notifBuilder.setOnlyAlertOnce(true);
+                notifBuilder.setShowWhen(false);
+                notifBuilder.setOngoing(true);
+                notifBuilder.setWhen(0L);
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    notifBuilder.c(appTitle);
-                    notifBuilder.b(idleText);
+                    notifBuilder.setContentTitle(appTitle);
+                    notifBuilder.setContentText(idleText);
                 } else {
-                    notifBuilder.d(null);
-                    notifBuilder.c(idleText);
-                    notifBuilder.b("");
+                    notifBuilder.setSubText(null);
+                    notifBuilder.setContentTitle(idleText);
+                    notifBuilder.setContentText("");
                 }
 
                 if (Pref.noteComm) {
                     if (Pref.cat8Opt1)
-                        notifBuilder.addAction(R.drawable.stat_start, Pref.noteButton0 ? AppUtil
+                        notifBuilder.addAction(R.drawable.stat_start, Pref.noteButton0 ? AppUtils
                                         .getRes(R.string.s019) : null,
-                                PendingIntent.getBroadcast(AppUtil.appContext, 10,
-                                        new Intent(AppUtil.appContext, ReceiverStart.class), 0));
+                                PendingIntent.getBroadcast(AppUtils.appContext, 10,
+                                        new Intent(AppUtils.appContext, ReceiverStart.class), 0));
                     if (Pref.cat8Opt2)
-                        notifBuilder.addAction(R.drawable.stat_stop, Pref.noteButton0 ? AppUtil
+                        notifBuilder.addAction(R.drawable.stat_stop, Pref.noteButton0 ? AppUtils
                                         .getRes(R.string.s020) : null,
-                                PendingIntent.getBroadcast(AppUtil.appContext, 11,
-                                        new Intent(AppUtil.appContext, ReceiverStop.class), 0));
+                                PendingIntent.getBroadcast(AppUtils.appContext, 11,
+                                        new Intent(AppUtils.appContext, ReceiverStop.class), 0));
                     if (Pref.cat8Opt3)
-                        notifBuilder.addAction(R.drawable.menu_new, Pref.noteButton0 ? AppUtil
+                        notifBuilder.addAction(R.drawable.menu_new, Pref.noteButton0 ? AppUtils
                                         .getRes(R.string.s012) : null,
-                                PendingIntent.getBroadcast(AppUtil.appContext, 12,
-                                        new Intent(AppUtil.appContext, ReceiverAdd.class), 0));
+                                PendingIntent.getBroadcast(AppUtils.appContext, 12,
+                                        new Intent(AppUtils.appContext, ReceiverAdd.class), 0));
                     if (Pref.cat8Opt4)
-                        notifBuilder.addAction(R.drawable.menu_plan, Pref.noteButton0 ? AppUtil
+                        notifBuilder.addAction(R.drawable.menu_plan, Pref.noteButton0 ? AppUtils
                                         .getRes(R.string.s250) : null,
-                                PendingIntent.getBroadcast(AppUtil.appContext, 13,
-                                        new Intent(AppUtil.appContext, ReceiverPlan.class), 0));
+                                PendingIntent.getBroadcast(AppUtils.appContext, 13,
+                                        new Intent(AppUtils.appContext, ReceiverPlan.class), 0));
                     if (Pref.cat8Opt5)
-                        notifBuilder.addAction(R.drawable.menu_pref, Pref.noteButton0 ? AppUtil
+                        notifBuilder.addAction(R.drawable.menu_pref, Pref.noteButton0 ? AppUtils
                                         .getRes(R.string.s001) : null,
-                                PendingIntent.getBroadcast(AppUtil.appContext, 14,
-                                        new Intent(AppUtil.appContext, ReceiverPref.class), 0));
+                                PendingIntent.getBroadcast(AppUtils.appContext, 14,
+                                        new Intent(AppUtils.appContext, ReceiverPref.class), 0));
                     if (Pref.cat8Opt6)
-                        notifBuilder.addAction(R.drawable.menu_brow, Pref.noteButton0 ? AppUtil
+                        notifBuilder.addAction(R.drawable.menu_brow, Pref.noteButton0 ? AppUtils
                                         .getRes(R.string.s002) : null,
-                                PendingIntent.getBroadcast(AppUtil.appContext, 15,
-                                        new Intent(AppUtil.appContext, ReceiverBrow.class), 0));
+                                PendingIntent.getBroadcast(AppUtils.appContext, 15,
+                                        new Intent(AppUtils.appContext, ReceiverBrow.class), 0));
                     if (Pref.cat8Opt7)
-                        notifBuilder.addAction(R.drawable.menu_exit, Pref.noteButton0 ? AppUtil
+                        notifBuilder.addAction(R.drawable.menu_exit, Pref.noteButton0 ? AppUtils
                                         .getRes(R.string.s103) : null,
-                                PendingIntent.getBroadcast(AppUtil.appContext, 16,
-                                        new Intent(AppUtil.appContext, ReceiverExit.class), 0));
+                                PendingIntent.getBroadcast(AppUtils.appContext, 16,
+                                        new Intent(AppUtils.appContext, ReceiverExit.class), 0));
                 }
 
-                startForeground(AppUtil.notifId, notifBuilder.a());
+                startForeground(AppUtils.notifId, notifBuilder.build());
             }
 
         } catch (Throwable e) { notifBuilder = null; }
@@ -586,8 +587,8 @@ public class Back extends Service {
         Pref.wifiAutoStart = false; Pref.largeAutoStart = false;
         Pref.largeFlag = 0; Pref.powerAutoStart = false;
         Pref.powerStop = 0;
-        Deep.wifiConnected = AppUtil.isWifiConnected();
-        Deep.batteryLow = Pref.powerStop != 0 && AppUtil.isBatteryLow();
+        Deep.wifiConnected = AppUtils.isWifiConnected();
+        Deep.batteryLow = Pref.powerStop != 0 && AppUtils.isBatteryLow();
         try {
             stateReceiver = new Deep();
             IntentFilter filter = new IntentFilter();
@@ -604,13 +605,14 @@ public class Back extends Service {
         } catch (Throwable e) {
         }
 
-        AppUtil.initStorage();
+        AppUtils.initStorage();
 
         Database.loadLinks();
         Database.loadHosts();
         Database.loadBooks();
 
         running = true;
+        AppUtils.restartTimers();
 
         TagSignal.send("tile-update");
 
@@ -634,11 +636,11 @@ public class Back extends Service {
         DownloadList.refreshAll(DownloadList.snapshot());
 
         Database.startLinkLoad();
-        AppUtil.setStopped(true);
-        AppUtil.clearCaches();
+        AppUtils.setServiceRunning(false);
+        AppUtils.clearCaches();
 
         if (notifBuilder != null) try {
-            AppUtil.notifManager.cancel(AppUtil.notifId);
+            AppUtils.notificationManager.cancel(AppUtils.notifId);
         } catch (Throwable e) {}
         notifBuilder = null;
 
@@ -657,7 +659,7 @@ public class Back extends Service {
 
         // Skip ahead once the installed version is older than five days
         if (rateLimit > 0 && rateLimit < 7) try {
-            PackageInfo self = AppUtil.appContext.getPackageManager().getPackageInfo(AppUtil.appContext.getPackageName(), 0);
+            PackageInfo self = AppUtils.appContext.getPackageManager().getPackageInfo(AppUtils.appContext.getPackageName(), 0);
             if (System.currentTimeMillis() - self.lastUpdateTime > (5 * 24 * 60 * 60 * 1000))
                 rateLimit = 7;
         } catch (Throwable e) {}

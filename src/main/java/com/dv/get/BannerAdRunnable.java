@@ -19,8 +19,8 @@ final class BannerAdRunnable implements Runnable {
     @Override
     public void run() {
         // interstitial
-        if (AppUtils.getPrefs().getBoolean("INTER_EDITOR", false)
-                && DebugFlags.admobInterstitial != null && DebugFlags.admobInterstitial.b() && !DebugFlags.interQueueBusy) {
+        if (AppUtils.prefs().getBoolean("INTER_EDITOR", false)
+                && DebugFlags.admobInterstitial != null && DebugFlags.admobInterstitial.isLoaded() && !DebugFlags.interQueueBusy) {
             // An interstitial loaded more than adLoadLimit ms ago is discarded instead of shown. A
             // load time of 0 never expires.
             if (DebugFlags.admobInterLoadedAt != 0L && (System.currentTimeMillis() - DebugFlags.admobInterLoadedAt > DebugFlags.adLoadLimit))
@@ -30,7 +30,7 @@ final class BannerAdRunnable implements Runnable {
                 // and the promo panel is built only then.
                 boolean edit = false;
                 try {
-                    DebugFlags.admobInterstitial.c();
+                    DebugFlags.admobInterstitial.show();
                     DebugFlags.onInterstitialShown();
                     DebugFlags.logInterEvent("15 Admob - edit show");
                     edit = true;
@@ -47,13 +47,13 @@ final class BannerAdRunnable implements Runnable {
                                 && AppUtils.appContext.getResources().getInteger(R.integer.edit_maxline) != 2) {
                             // Each time the panel is shown the level rises by one. From level 6
                             // onward the panel is no longer offered.
-                            DebugFlags.access$6000(adLevel + 1);
+                            DebugFlags.setRateAdsLevel(adLevel + 1);
                             RelativeLayout adLayout2 = (RelativeLayout) LayoutInflater.from(DebugFlags.otherActivity).inflate(R.layout.back_ads, adLayout, false);
                             adLayout2.setOnClickListener(new DisableEditShowClickListener(this));
                             adLayout2.findViewById(R.id.ads_divider).setVisibility(View.GONE);
                             TextView title = (TextView) adLayout2.findViewById(R.id.ads_title);
                             title.setTextColor(AppUtils.appContext.getResources().getColor(Pref.colorTheme == 0 ? R.color.light_accent : R.color.black_accent));
-                            title.setText(AppUtils.getLabel(R.string.s369).toUpperCase());
+                            title.setText(AppUtils.getString(R.string.s369).toUpperCase());
                             title.setTypeface(null, Typeface.BOLD);
                             RelativeLayout.LayoutParams lparams = (RelativeLayout.LayoutParams) title.getLayoutParams();
                             lparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
@@ -78,7 +78,7 @@ final class BannerAdRunnable implements Runnable {
             }
         }
         // admax
-        if (AppUtils.getPrefs().getBoolean("BANNER_EDITOR", false)
+        if (AppUtils.prefs().getBoolean("BANNER_EDITOR", false)
                 && DebugFlags.admaxBanner != null && DebugFlags.admobBannerShown && !DebugFlags.admaxBannerShown && !DebugFlags.interReady) {
             // The banner gets the same age limit: a stale banner is destroyed rather than
             // attached.

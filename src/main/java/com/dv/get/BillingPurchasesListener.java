@@ -1,17 +1,17 @@
 package com.dv.get;
 
-import com.android.billingclient.api.B;
-import com.android.billingclient.api.F;
-import com.android.billingclient.api.I;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-final class BillingPurchasesListener implements I {
+final class BillingPurchasesListener implements PurchasesUpdatedListener {
     @Override
-    public void b(B billingResult, List<F> list) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         // Ignores updates once the billing client is gone, or when the result code is nonzero.
-        if (DebugFlags.billingClient == null || billingResult.b() != 0)
+        if (DebugFlags.billingClient == null || billingResult.getResponseCode() != 0)
             return;
-        DebugFlags.access$6100(list, false);
+        DebugFlags.handlePurchases(list, false);
     }
 }

@@ -12,7 +12,7 @@ class ButtOption7Listener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean state) {
         // Stores the flag, refreshes summary 8 and passes 6, this box's place in the limit order.
-        Pref.noteButt7 = state;
+        Pref.cat8Opt7 = state;
         Pref.editor.putBoolean("NOTE_BUTT_7", state).commit();
         owner.pref.updateSummary(owner.screen, 8);
         PrefCheckDialog.limitChecked(owner, 6);

@@ -11,6 +11,6 @@ class CheckTagListener implements CompoundButton.OnCheckedChangeListener{
             }
             public void onCheckedChanged(CompoundButton v, boolean checked){
                 ((DownloadItem2)v.getTag()).isEnabled=checked;
-                holder.notifyChanged();
+                holder.updateButtons();
             }
         }

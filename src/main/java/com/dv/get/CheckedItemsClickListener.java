@@ -17,10 +17,10 @@ class CheckedItemsClickListener implements View.OnClickListener {
 
 	/**
 	 * Queues only enabled items and does nothing more when none are enabled. The editor closes
-	 * unless AEditor.x is set.
+	 * unless AEditor.multiMode is set.
 	 */
 	public void onClick(View v) {
-		AEditor.dismissPanel(editor.owner);
+		editor.editor.closeDialog();
 
 		// Collects enabled items so disabled ones stay out of the list.
 		ArrayList downloads=new ArrayList();
@@ -31,10 +31,10 @@ class CheckedItemsClickListener implements View.OnClickListener {
 		if (downloads.size()!=0) {
 			DownloadList.addAll(downloads);
 			Database.startLinkDelete(downloads);
-			AppUtils.showNotice(R.string.s359);
-			AppUtils.refreshAll();
+			AppUtils.showMessage(R.string.s359);
+			AppUtils.refreshUi();
 		}
 
-		if (!AEditor.x) {editor.owner.closeEditor();}
+		if (!AEditor.multiMode) {editor.editor.scheduleFinish();}
 	}
 }

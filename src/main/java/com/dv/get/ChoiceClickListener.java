@@ -10,13 +10,13 @@ class ChoiceClickListener implements View.OnClickListener{
 					this.choice=owner;
 				}
 				public void onClick(View v){
-					// index stays -1 if downProfileFlag matches no entry; with duplicate values
+					// index stays -1 if selected matches no entry; with duplicate values
 					// the last match wins.
 					int index=-1;
-					for(int i=0;i<AppUtils.dialogs.values.length;i++)
-						if(choice.downProfileFlag==AppUtils.dialogs.values[i])
+					for(int i=0;i<AppUtils.sortOptions.values.length;i++)
+						if(choice.selected==AppUtils.sortOptions.values[i])
 							index=i;
-					choice.dialog=AppUtils.dialogs.showChoiceDialog(choice.editor.context, true, 
+					choice.dialog=AppUtils.sortOptions.show(choice.editor.hostActivity, true, 
 							R.string.s117, null, index, new ItemClickListener(this));
 							
 				}

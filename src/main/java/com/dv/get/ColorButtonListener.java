@@ -13,7 +13,7 @@ class ColorButtonListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The static flag and the stored value change together, and commit writes synchronously
         // before summary 5 is redrawn.
-        Pref.colorButtonFlag = isChecked;
+        Pref.cat5Opt2 = isChecked;
         Pref.editor.putBoolean("COLR_BUTT1", isChecked).commit();
         holder.prefs.updateSummary(holder.screen, 5);
     }

@@ -15,13 +15,13 @@ import com.dv.get.download.DownloadItem;
 import java.util.ArrayList;
 import java.util.Collections;
 
-final class ContextMenuCallback implements a.a.e.b_2.a_2{
+final class ContextMenuCallback implements androidx.appcompat.view.ActionMode.Callback{
 
 		/**
 		 * Uses the short menu when a bottom bar exists and the full one otherwise; an inflation
 		 * failure returns false.
 		 */
-		public boolean a(a.a.e.b_2 actionMode,Menu menu){
+		public boolean onCreateActionMode(androidx.appcompat.view.ActionMode actionMode, Menu menu){
 			try{
 				Web.activity.getMenuInflater().inflate(Web.bottomBar!=null?R.menu.context:R.menu.fullcontext,menu);
 			}catch(Throwable e){return false;}
@@ -53,7 +53,7 @@ final class ContextMenuCallback implements a.a.e.b_2.a_2{
 			return true;
 		}
 
-		public boolean b(a.a.e.b_2 actionMode, Menu menu){
+		public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode actionMode, Menu menu){
 			// tickCount is set to 24 and ready is cleared on every call; the result is always
 			// false.
 			Web.BookAdapter.tickCount=24;
@@ -62,7 +62,7 @@ final class ContextMenuCallback implements a.a.e.b_2.a_2{
 		}
 
 		@SuppressWarnings("unchecked")
-		public boolean a(a.a.e.b_2 actionMode, MenuItem mi){
+		public boolean onActionItemClicked(androidx.appcompat.view.ActionMode actionMode, MenuItem mi){
 			int id=mi.getItemId();
 			// Negative ids belong to share targets: id -1 maps to index 0, and -2 to index 1.
 			if(id < 0){
@@ -89,7 +89,7 @@ final class ContextMenuCallback implements a.a.e.b_2.a_2{
 					break;
 					
 				case R.id.menu_open:
-					if(Web.selected.size() != 0) AppUtils.launch(new Intent("android.intent.action.VIEW", Uri.parse(Web.selected.get(0).url)));
+					if(Web.selected.size() != 0) AppUtils.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Web.selected.get(0).url)));
 					Web.clearSelection();
 					break;
 					
@@ -135,7 +135,7 @@ final class ContextMenuCallback implements a.a.e.b_2.a_2{
 				case R.id.menu_edit:
 					if(Web.selected.size() != 0){
 						// Only the first selected item is edited.
-						Web.editSelected(2,Web.selected.get(0));
+						Web.showEditDialog(2,Web.selected.get(0));
 					}
 					Web.clearSelection();
 					break;
@@ -143,7 +143,7 @@ final class ContextMenuCallback implements a.a.e.b_2.a_2{
 				case R.id.menu_remove:
 					BookList.removeBooks(Web.selected);
 					Web.clearSelection();
-					AppUtils.toastLong(R.string.s075);
+					AppUtils.showMessage(R.string.s075);
 					break;
 			}
 			// Every item except a share target refreshes the list here; the result is always
@@ -152,7 +152,7 @@ final class ContextMenuCallback implements a.a.e.b_2.a_2{
 			return false;
 		}
  
-		public void a(a.a.e.b_2 actionMode){
+		public void onDestroyActionMode(androidx.appcompat.view.ActionMode actionMode){
 			// The selection is cleared, the bar hidden and the callback dropped before the final
 			// refresh.
 			Web.selected.clear();

@@ -19,7 +19,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.appbrain.AppBrainBanner;
 import com.appbrain.InterstitialBuilder;
-import com.appbrain.g_2;
+import com.appbrain.AppBrain;
 import com.dv.adm2.R;
 import com.dv.get.all.CrashHandler;
 import com.google.android.gms.ads.AdRequest;
@@ -31,7 +31,6 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import outline.text.concat.helper.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +96,7 @@ public class DebugFlags {
 	static InterstitialAd admaxInterstitial;
 	static InterstitialBuilder appbrainInterstitial;
 
-	private static com.appbrain.E remoteConfig;
+	private static com.appbrain.RemoteSettings remoteConfig;
 
 	static BillingClient billingClient;
 	static Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
@@ -210,6 +209,14 @@ public class DebugFlags {
 		showNextFromQueue(true);
 	}
 
+	/**
+	 * A non-main activity going away only drops the reference to it, so a late banner task finds
+	 * no layout instead of a destroyed activity.
+	 */
+	static void onActivityDestroy(Activity activity) {
+		if (activity != null && activity == otherActivity) otherActivity = null;
+	}
+
 	static void resetAdmobBanner() {
 		destroyAdmobBanner();
 	}
@@ -317,17 +324,17 @@ public class DebugFlags {
 			}
 			if (countryCode.length() != 0) {
 				if (isBanner) {
-					admobBannerUnitId = getRemoteSetting(StringFormatter.concat("B7_ABI_", countryCode), admobBannerUnitId);
-					admaxBannerUnitId = getRemoteSetting(StringFormatter.concat("B7_AMI_", countryCode), admaxBannerUnitId);
-					bannerGaId = getRemoteSetting(StringFormatter.concat("B_GAI_", countryCode), bannerGaId);
-					bannerGaScreen = getRemoteSetting(StringFormatter.concat("B_GAS_", countryCode), bannerGaScreen);
+					admobBannerUnitId = getRemoteSetting("B7_ABI_" + countryCode, admobBannerUnitId);
+					admaxBannerUnitId = getRemoteSetting("B7_AMI_" + countryCode, admaxBannerUnitId);
+					bannerGaId = getRemoteSetting("B_GAI_" + countryCode, bannerGaId);
+					bannerGaScreen = getRemoteSetting("B_GAS_" + countryCode, bannerGaScreen);
 				} else {
-					admobInterUnitId = getRemoteSetting(StringFormatter.concat("I7_ABI_", countryCode), admobInterUnitId);
-					admaxInterUnitId = getRemoteSetting(StringFormatter.concat("I7_AMI_", countryCode), admaxInterUnitId);
-					interFbkId = getRemoteSetting(StringFormatter.concat("I7_FBK_", countryCode), interFbkId);
-					interFmkId = getRemoteSetting(StringFormatter.concat("I7_FMK_", countryCode), interFmkId);
-					interGaId = getRemoteSetting(StringFormatter.concat("I_GAI_", countryCode), interGaId);
-					interGaScreen = getRemoteSetting(StringFormatter.concat("I_GAS_", countryCode), interGaScreen);
+					admobInterUnitId = getRemoteSetting("I7_ABI_" + countryCode, admobInterUnitId);
+					admaxInterUnitId = getRemoteSetting("I7_AMI_" + countryCode, admaxInterUnitId);
+					interFbkId = getRemoteSetting("I7_FBK_" + countryCode, interFbkId);
+					interFmkId = getRemoteSetting("I7_FMK_" + countryCode, interFmkId);
+					interGaId = getRemoteSetting("I_GAI_" + countryCode, interGaId);
+					interGaScreen = getRemoteSetting("I_GAS_" + countryCode, interGaScreen);
 				}
 				// "US" matches the startsWith branch, so US users get userCountry "US", never
 				// "AMZ". The queue lookup below still gives them the B7_AMZ/I7_AMZ group setting.
@@ -349,7 +356,7 @@ public class DebugFlags {
 				}
 				// Precedence, lowest to highest: B7_DEF/I7_DEF, then the group key (RUS or AMZ),
 				// then the per-country key such as "B7_DE".
-				defaultQueue = getRemoteSetting(StringFormatter.build(new StringBuilder(), isBanner ? "B7_" : "I7_", countryCode), defaultQueue);
+				defaultQueue = getRemoteSetting((isBanner ? "B7_" : "I7_") + countryCode, defaultQueue);
 			}
 
 			// GA value
@@ -358,10 +365,10 @@ public class DebugFlags {
 			if (p1 > -1) {
 				String gaValue = defaultQueue.substring(0, p1);
 				if (isBanner) {
-					bannerGaValue = StringFormatter.replace(gaValue, "v12", "");
+					bannerGaValue = gaValue.replace("v12", "");
 					AppUtils.editor().putBoolean("BANNER_EDITOR", gaValue.contains("e")).commit();
 				} else {
-					interGaValue = StringFormatter.replace(gaValue, "v12", "");
+					interGaValue = gaValue.replace("v12", "");
 					AppUtils.editor().putBoolean("INTER_EDITOR", gaValue.contains("e")).commit();
 				}
 				defaultQueue = defaultQueue.substring(p1 + 1);
@@ -708,10 +715,10 @@ public class DebugFlags {
 				saveRateAdsLevel(adsLevel + 1);
 				try {
 					backAdView = (RelativeLayout) LayoutInflater.from(mainActivity).inflate(R.layout.back_ads, adLayout, false);
-					backAdView.setOnClickListener(new BackAdClickListener());
+					backAdView.setOnClickListener(new DisableShowClickListener());
 					TextView title = backAdView.findViewById(R.id.ads_title);
 					title.setTextColor(AppUtils.appContext.getResources()
-							.getColor(Pref.theme == 0 ? R.color.light_accent : R.color.black_accent));
+							.getColor(Pref.colorTheme == 0 ? R.color.light_accent : R.color.black_accent));
 					title.setText(AppUtils.getString(R.string.s369).toUpperCase());
 					title.setTypeface(null, Typeface.BOLD);
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) title.getLayoutParams();
@@ -721,8 +728,8 @@ public class DebugFlags {
 					ImageButton closeButton = backAdView.findViewById(R.id.ads_close);
 					// The close button stays hidden for the first three displays (levels 0–2).
 					closeButton.setVisibility(adsLevel < 3 ? View.GONE : View.VISIBLE);
-					closeButton.setOnClickListener(new BackAdCloseListener());
-					AppUtils.styleButton(closeButton);
+					closeButton.setOnClickListener(new ResetClickListener());
+					AppUtils.tintIcon(closeButton);
 					showBanner(backAdView);
 					logBannerEvent("110 Disable - request");
 					shown = true;
@@ -797,19 +804,15 @@ public class DebugFlags {
 	 */
 	private static String getRemoteSetting(String key, String defaultValue) {
 		if (remoteConfig == null) return defaultValue;
-		String value = remoteConfig.a(key, "");
+		String value = remoteConfig.get(key, "");
 		if (value.isEmpty()) return defaultValue;
 		return value;
 	}
 
 	private static void initAppBrain(Activity activity) {
 		try {
-			g_2.a(activity);
-			if (com.appbrain.a.oc.a().c()) {
-				remoteConfig = com.appbrain.a.yc.a().c();
-			} else {
-				remoteConfig = new com.appbrain.a.Da();
-			}
+			AppBrain.init(activity);
+			remoteConfig = AppBrain.getSettings();
 		} catch (Throwable e) {
 			CrashHandler.report(e, false, "i");
 			// A failed init leaves remoteConfig null, so every setting falls back to its default.
@@ -820,6 +823,13 @@ public class DebugFlags {
 	static void disableMainAds() {
 		AppUtils.editor().putBoolean("MAIN_ADS6_DIS", true).commit();
 	}
+
+	/**
+	 * The level a click on the disable-ads panel stores (main screen and editor): 6, as closing
+	 * it does, so the panel is not offered again.
+	 */
+	static int showLevel = 6;
+	static int editShowLevel = 6;
 
 	static int getRateAdsLevel() {
 		// The main-ads opt-out is reported as level 6, above the back-ad limit of 5.
@@ -990,7 +1000,7 @@ public class DebugFlags {
 		try {
 			appbrainInterstitial = InterstitialBuilder.create();
 			int requestCode = appbrainInterstitial.hashCode();
-			appbrainInterstitial.setListener(new AppbrainAdListener(requestCode));
+			appbrainInterstitial.setListener(new AppbrainInterstitialListener(requestCode));
 			appbrainInterstitial.preload(AppUtils.appContext);
 			logInterEvent("90 Appbrain - request");
 			startInterLoadThread();
@@ -1200,7 +1210,7 @@ public class DebugFlags {
 				if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
 					AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
 					builder.setPurchaseToken(purchase.getPurchaseToken());
-					billingClient.acknowledgePurchase(builder.build(), new PurchaseAcknowledgeListener());
+					billingClient.acknowledgePurchase(builder.build(), new EmptyBillingListener());
 				}
 				if (purchase.getPurchaseState() == 1 && "ads_disable".equals(purchase.getSku())) {
 					SharedPreferences.Editor editor = AppUtils.editor();

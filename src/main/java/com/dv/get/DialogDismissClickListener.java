@@ -7,7 +7,7 @@ class DialogDismissClickListener implements View.OnClickListener {
 	
 	final AlertDialog dialog;
 	
-	DialogDismissClickListener(AEditor.PlanDialog.TimePicker picker, AEditor.PlanDialog dialog, AlertDialog dialog2) {
+	DialogDismissClickListener(AEditor.PlanDialog.TimePickerDialog picker, AEditor.PlanDialog dialog, AlertDialog dialog2) {
 		this.dialog = dialog2;
 	}
 

@@ -8,7 +8,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener{
 				this.choice=owner;
 			} 
 			public void onDismiss(DialogInterface arg0){
-				// Runs on every dismissal, however it is triggered, so close always follows.
-				choice.close();
+				// Runs on every dismissal, however it is triggered, so clearSession always follows.
+				choice.clearSession();
 			}
 		}

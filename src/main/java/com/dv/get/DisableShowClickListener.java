@@ -7,7 +7,7 @@ final class DisableShowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stores the show level, then logs the banner event.
-        DebugFlags.saveRateAdsLevel(DebugFlags.showLevel);
+        DebugFlags.setRateAdsLevel(DebugFlags.showLevel);
         DebugFlags.logBannerEvent("110 Disable - show");
     }
 }

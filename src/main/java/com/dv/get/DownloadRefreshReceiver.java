@@ -14,16 +14,16 @@ class DownloadRefreshReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
-		// Nothing runs before the drawer exists; each pending view is handled only when set and
+		// Nothing runs before the drawer exists; each drawer is handled only when set and
 		// the drawer check passes.
 		if (main.drawerLayout == null) {
 			return;
 		}
-		if (main.pendingFirst != null && main.drawerLayout.i(main.pendingFirst)) {
-			main.drawerLayout.a(main.pendingFirst);
+		if (main.leftPanel != null && main.drawerLayout.isDrawerOpen(main.leftPanel)) {
+			main.drawerLayout.closeDrawer(main.leftPanel);
 		}
-		if (main.pendingSecond != null && main.drawerLayout.i(main.pendingSecond)) {
-			main.drawerLayout.a(main.pendingSecond);
+		if (main.rightPanel != null && main.drawerLayout.isDrawerOpen(main.rightPanel)) {
+			main.drawerLayout.closeDrawer(main.rightPanel);
 		}
 	}
 

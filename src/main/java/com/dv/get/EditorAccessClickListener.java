@@ -12,6 +12,6 @@ class EditorAccessClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Makes the same call that EditorSaveClickListener makes before it reads its fields.
-        AEditor.access$8100(owner.editor);
+        owner.editor.closeDialog();
     }
 }

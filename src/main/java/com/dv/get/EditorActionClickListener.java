@@ -11,6 +11,6 @@ class EditorActionClickListener implements View.OnClickListener {
 
 	@Override public void onClick(View arg0) {
 		// Delegates to the owning editor; the clicked view is unused.
-		AEditor.access$8100(editorTabB.owner);
+		editorTabB.editor.closeDialog();
 	}
 }

@@ -11,6 +11,6 @@ class EditorActionClickListener2 implements View.OnClickListener {
 	 * Only closes the owner's panel; the AEditor argument is unused.
 	 */
 	public void onClick(View v) {
-		AEditor.dismissPanel(editor.owner);
+		editor.editor.closeDialog();
 	}
 }

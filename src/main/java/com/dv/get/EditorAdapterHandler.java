@@ -13,14 +13,14 @@ class EditorAdapterHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		// Skips the update once the editor has no context.
-		if (editor.context==null) {return;}
-		editor.input.setAdapter(
-			new ArrayAdapter<>(editor.context,
+		if (editor.hostActivity==null) {return;}
+		editor.nameEdit.setAdapter(
+			new ArrayAdapter<>(editor.hostActivity,
 			android.R.layout.simple_dropdown_item_1line,
 			DownloadList.getNames()));
 		// Sets the current text again so the new adapter takes effect. setText resets the cursor,
 		// so it is moved back to the end.
-		editor.input.setText(editor.input.getText());
-		editor.input.setSelection(editor.input.length());
+		editor.nameEdit.setText(editor.nameEdit.getText());
+		editor.nameEdit.setSelection(editor.nameEdit.length());
 	}
 }

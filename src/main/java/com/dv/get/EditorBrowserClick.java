@@ -14,8 +14,8 @@ class EditorBrowserClick implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		editor.editorSave();
-		// Saves the editor, then stores NOTE_SETBROW as false.
-		AppUtils.putFlag("NOTE_SETBROW", false);
+		editor.closeDialog();
+		// Closes the dialog, then stores NOTE_SETBROW as false.
+		AppUtils.putBoolean("NOTE_SETBROW", false);
 	}
 }

@@ -17,6 +17,6 @@ class EditorClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		editor.editorSave();
+		editor.closeDialog();
 	}
 }

@@ -13,10 +13,10 @@ class EditorClickListener2 implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        AEditor.runEditorAction(editor);
-        // Runs the editor action, then sets the NOTE_URLBROW flag to false, unlike
+        editor.closeDialog();
+        // Closes the dialog, then sets the NOTE_URLBROW flag to false, unlike
         // EditorClickListenerSimple.
-        AppUtils.markNoteShown("NOTE_URLBROW", false);
+        AppUtils.putBoolean("NOTE_URLBROW", false);
         return;
     }
 }

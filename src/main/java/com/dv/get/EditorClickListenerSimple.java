@@ -14,7 +14,7 @@ class EditorClickListenerSimple implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Same action as EditorClickListener2, but leaves the NOTE_URLBROW flag untouched.
-        AEditor.runEditorAction(editor);
+        editor.closeDialog();
         return;
     }
 }

@@ -6,11 +6,11 @@ class EditorDelayedRunnable implements Runnable {
 	EditorDelayedRunnable(AEditor ae) {editor=ae;}
 
 	public void run() {
-		// Repeats every 200 ms through editor.refreshTask and stops once editor.handler is null.
+		// Repeats every 200 ms through editor.refreshRunnable and stops once editor.handler is null.
 		if (editor.handler==null) {return;}
 		if (editor.handler!=null) {
-			AEditor.tickUpdate(editor);
-			editor.handler.postDelayed(editor.refreshTask,200);
+			editor.updateButtons();
+			editor.handler.postDelayed(editor.refreshRunnable,200);
 		}
 	}
 }

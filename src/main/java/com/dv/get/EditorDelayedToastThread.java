@@ -16,23 +16,23 @@ class EditorDelayedToastThread extends Thread
     public void run()
     {
         // The delay runs on this worker thread, so the UI thread is not held.
-        AppUtils.pause(1000L);
+        AppUtils.sleep(1000L);
 
         if (
-            editor.shouldNotify(
-                Pref.editAuto || (editor.mode == 1)
+            editor.saveItem(
+                Pref.editAuto || (editor.editMode == 1)
             )
         ) {
             try {
-                // Uses s056 when pendingLabel is set, s287 otherwise, followed by a space and
-                // editName.
-                AppUtils.showNotification(
-                    (AppUtils.getText(
-                        (editor.pendingLabel == null) ?
+                // Uses s056 when an existing item was updated, s287 otherwise, followed by a space and
+                // fileName.
+                AppUtils.showMessage(
+                    (AppUtils.getString(
+                        (editor.existingItem == null) ?
                             R.string.s287 :
                             R.string.s056
                     )) + " " +
-                    (AEditor.editName),
+                    (AEditor.fileName),
                     false
                 );
             } catch (Throwable ignored) {}

@@ -13,11 +13,11 @@ class EditorDownRestartCheckListener implements CompoundButton.OnCheckedChangeLi
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The saved global setting is written only when the editor is ready and downFlag0 is set.
         // Otherwise only the editor's own copy changes.
-        if (owner.editor.isReady() && Pref.downFlag0) {
+        if (owner.editor.canOverrideDown() && Pref.downFlag0) {
             Pref.autoStart = isChecked;
-            AppUtils.saveBoolean("DOWN_RESTART", Pref.autoStart);
+            AppUtils.putBoolean("DOWN_RESTART", Pref.autoStart);
         } else
-            AEditor.downRestart = isChecked;
-        owner.editor.refreshState();
+            AEditor.meteredFlag = isChecked;
+        owner.editor.updateDownloadText();
     }
 }

@@ -14,12 +14,12 @@ class EditorFlagListenerA implements CompoundButton.OnCheckedChangeListener {
 	 * is set; otherwise the editor keeps its own value.
 	 */
 	@Override public void onCheckedChanged(CompoundButton arg0, boolean flag) {
-		if(editorTab.owner.usesGlobalNext() && Pref.downNext0) {
+		if(editorTab.editor.canOverride() && Pref.downNext0) {
 			Pref.cat2Opt5 = flag;
-			AppUtils.saveBoolean("DOWN_NEXT4", flag);
+			AppUtils.putBoolean("DOWN_NEXT4", flag);
 		} else {
-			AEditor.savedNext4 = flag;
+			AEditor.opt5Flag = flag;
 		}
-		editorTab.owner.refreshNext();
+		editorTab.editor.updateOptionsText();
 	}
 }

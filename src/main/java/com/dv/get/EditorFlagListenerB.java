@@ -12,12 +12,12 @@ class EditorFlagListenerB implements CompoundButton.OnCheckedChangeListener {
 	@Override public void onCheckedChanged(CompoundButton arg0, boolean flag) {
 		// The global DOWN_NEXT5 setting changes only when the owner uses global settings and
 		// downNext0 is set; otherwise the editor keeps its own value.
-		if(editorTab.owner.usesGlobalNext() && Pref.downNext0) {
+		if(editorTab.editor.canOverride() && Pref.downNext0) {
 			Pref.cat2Opt6 = flag;
-			AppUtils.saveBoolean("DOWN_NEXT5", flag);
+			AppUtils.putBoolean("DOWN_NEXT5", flag);
 		} else {
-			AEditor.savedNext5 = flag;
+			AEditor.opt6Flag = flag;
 		}
-		editorTab.owner.refreshNext();
+		editorTab.editor.updateOptionsText();
 	}
 }

@@ -12,12 +12,12 @@ class EditorFlagListenerC implements CompoundButton.OnCheckedChangeListener {
 	@Override public void onCheckedChanged(CompoundButton arg0, boolean flag) {
 		// The global DOWN_NEXT3 setting changes only when the owner uses global settings and
 		// downNext0 is set; otherwise the editor keeps its own value.
-		if(editorTab.owner.usesGlobalNext() && Pref.downNext0) {
+		if(editorTab.editor.canOverride() && Pref.downNext0) {
 			Pref.cat2Opt4 = flag;
-			AppUtils.saveBoolean("DOWN_NEXT3", flag);
+			AppUtils.putBoolean("DOWN_NEXT3", flag);
 		} else {
-			AEditor.savedNext3 = flag;
+			AEditor.opt4Flag = flag;
 		}
-		editorTab.owner.refreshNext();
+		editorTab.editor.updateOptionsText();
 	}
 }

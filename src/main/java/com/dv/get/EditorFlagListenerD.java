@@ -12,11 +12,11 @@ class EditorFlagListenerD implements CompoundButton.OnCheckedChangeListener {
 	@Override public void onCheckedChanged(CompoundButton arg0, boolean flag) {
 		// The global algorithm changes only under shared flags with downFlag0 set; otherwise the
 		// editor keeps its own value.
-		if(editorTabB.owner.usesGlobalFlags() && Pref.downFlag0) {
+		if(editorTabB.editor.canOverrideDown() && Pref.downFlag0) {
 			Pref.setAlgorithm(flag ? 1 : 0);
 		} else {
-			AEditor.savedAlgorithm = (flag ? 1 : 0);
+			AEditor.sortIndex = (flag ? 1 : 0);
 		}
-		editorTabB.owner.refreshFlags();            
+		editorTabB.editor.updateDownloadText();            
 	}
 }

@@ -17,24 +17,24 @@ class EditorFlagsCheckListener implements CompoundButton.OnCheckedChangeListener
 	}
 	
 	@Override public void onCheckedChanged(CompoundButton arg0, boolean flag) {
-		// flagsLocal is always the inverse of the checkbox.
-		AEditor.flagsLocal = !flag;
-		if(AEditor.flagsLocal) {
+		// downFlag is always the inverse of the checkbox.
+		AEditor.downFlag = !flag;
+		if(AEditor.downFlag) {
 			// keep the per-download values before switching to the shared ones
-			AEditor.savedAlgorithm = (autoCheck.isChecked() ? 1 : 0);
-			AEditor.savedRestart = (restartCheck.isChecked());
-			AEditor.savedWifi = (wifiCheck.isChecked());
+			AEditor.sortIndex = (autoCheck.isChecked() ? 1 : 0);
+			AEditor.meteredFlag = (restartCheck.isChecked());
+			AEditor.notifyFlag = (wifiCheck.isChecked());
 		}
 		Pref.downFlag0 = flag;
 		// Off sets the algorithm to 0 and restart and wifi to false; on applies the saved values.
-		Pref.setAlgorithm(flag ? AEditor.savedAlgorithm : 0);
-		Pref.autoStart = flag ? AEditor.savedRestart : false;
-		Pref.wifiFlag = flag ? AEditor.savedWifi : false;
+		Pref.setAlgorithm(flag ? AEditor.sortIndex : 0);
+		Pref.autoStart = flag ? AEditor.meteredFlag : false;
+		Pref.wifiFlag = flag ? AEditor.notifyFlag : false;
 		// All three keys go in one commit.
-		AppUtils.getEditor().putBoolean("DOWN_FLAG0", Pref.downFlag0)
+		AppUtils.editor().putBoolean("DOWN_FLAG0", Pref.downFlag0)
 			.putBoolean("DOWN_RESTART", Pref.autoStart)
 			.putBoolean("WIFI_FLAG", Pref.wifiFlag)
 			.commit();
-		editorTabB.owner.refreshFlags();
+		editorTabB.editor.updateDownloadText();
 	}
 }

@@ -16,30 +16,30 @@ class EditorFocusListener implements View.OnFocusChangeListener
     @Override
     public void onFocusChange(View v, boolean focus)
     {
-        // Acts only when focus is gained, editType is non-zero and the editor is unlocked.
+        // Acts only when focus is gained, fileTypeIndex is non-zero and the editor is not busy.
         if (
             (focus == true) &&
-            (AEditor.editType != 0) &&
-            (editor.locked == false)
+            (AEditor.fileTypeIndex != 0) &&
+            (editor.busy == false)
         ) {
             try {
                 // Selects up to the last dot, e.g. "file.zip" selects "file"; with no dot the end
                 // is -1, setSelection throws and no keyboard appears.
                 editor
-                .inputField
+                .nameEdit
                 .setSelection(
                     0,
-                    editor.currentText().lastIndexOf(".")
+                    editor.nameText().lastIndexOf(".")
                 );
 
                 InputMethodManager imm =
                     (InputMethodManager)
-                        AppUtils.context.getSystemService(
+                        AppUtils.appContext.getSystemService(
                             Context.INPUT_METHOD_SERVICE
                         );
 
                 imm.showSoftInput(
-                    editor.inputField,
+                    editor.nameEdit,
                     0
                 );
             } catch(Throwable ignored) {}

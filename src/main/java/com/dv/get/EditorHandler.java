@@ -9,7 +9,7 @@ import android.os.Message;
 				editor=owner;
 			}
 			public void handleMessage(Message msg){
-				// Every message, whatever its what value, reapplies autoEdit.
-				editor.applyEditAuto(editor.autoEdit);
+				// Every message, whatever its what value, hides the file-exists panel.
+				editor.hidePanel(editor.fileDupPanel);
 			}
 		}

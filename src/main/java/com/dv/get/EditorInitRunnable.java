@@ -6,10 +6,9 @@ class EditorInitRunnable implements Runnable {
 	EditorInitRunnable(AEditor ae) {editor=ae;}
 
 	public void run() {
-		// Runs in a fixed order: views, then listeners, then saved session items.
-		AppUtils.logScreen("SEDIT0");
-		editor.initViews();
-		editor.initListeners();
-		editor.loadSessionItems();
+		// Flips the expanded state, then redraws the panel and the scroll position.
+		AppUtils.toggleFlag("SEDIT0");
+		editor.updateExpandPanel();
+		editor.scheduleUpdate();
 	}
 }

@@ -12,9 +12,9 @@ class EditorItemClickListener implements AdapterView.OnItemClickListener{
 	
 	@Override
 	public void onItemClick(AdapterView<?> a, View v, int i, long id) {
-			// Runs the editor's pre-selection step before the tapped row is selected.
-			AEditor.beforeItemSelect(editor);
-			editor.selectItem(i);
+			// Closes the list, then applies the tapped agent.
+			editor.closeDialog();
+			editor.setUserChoice(i);
 	}
 
 }

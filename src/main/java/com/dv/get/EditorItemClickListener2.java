@@ -14,9 +14,9 @@ class EditorItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-		// The keyboard is hidden before the selection changes.
-		AEditor.hideKeyboard(editor);
+		// The list is closed before the type changes.
+		editor.closeDialog();
 
-		editor.selectItem(position);
+		editor.setFileTypeValue(position);
 	}
 }

@@ -16,10 +16,10 @@ class EditorItemClickListener3 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1,
 			int arg2, long arg3) {
-		editor.dismissList();
+		editor.closeDialog();
 		// The label is trimmed, so padding in the option strings is ignored.
 		final String option = options[arg2].trim();
-		editor.applyFileFormat(option);
+		editor.setNameText(option);
 	}
 	
 }

@@ -11,6 +11,6 @@ class EditorMenuClickListener implements View.OnClickListener {
 
 	@Override public void onClick(View view) {
 		// Delegates with the fixed argument 9; the clicked view is unused.
-		AEditor.access$6400(editor, 9);
+		editor.openDialog(9);
 	}
 }

@@ -17,8 +17,8 @@ class EditorMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Any message builds the RangeLoader over the prepared items, on the thread that created
+        // Any message builds the ImportDialog over the prepared items, on the thread that created
         // this handler.
-        owner.editor.rangeLoader = owner.editor.new RangeLoader(items);
+        owner.editor.importDialog = owner.editor.new ImportDialog(items);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import base.app.common.util.StringFormatter;
+import android.content.Intent;
 
 class EditorNextClickListener implements View.OnClickListener {
 	final AEditor.ImportDialog editor;
@@ -16,11 +16,11 @@ class EditorNextClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (AEditor.sessionItems!=null) {
-			editor.undoSession();
+			editor.clearSession();
 		} else {
 			// ArrayList.clone is shallow, so the snapshot shares the item objects.
 			AEditor.sessionItems=(ArrayList)editor.items.clone();
-			StringFormatter.trackEvent("editor-next");
+			AppUtils.sendLocalBroadcast(new Intent("editor-next"));
 		}
 		editor.refreshList();
 	}

@@ -22,59 +22,59 @@ class EditorPathWatcher implements TextWatcher {
 
     public void afterTextChanged(Editable s) {
         if (AEditor.ignoreChanges) return;
-        editor.onFieldChanged();
-        String changedString = editor.getNameText();
-        int editType = AppUtils.editTypeOf(changedString);
+        editor.populateFields();
+        String changedString = editor.nameText();
+        int editType = AppUtils.getFileType(changedString);
         // The type is taken from the name only when none is set yet (below 1) and the name yields
         // a positive type.
-        if ((AEditor.editType < 1) && (editType > 0) && (AEditor.editType != editType)) editor.setEditType(editType);
+        if ((AEditor.fileTypeIndex < 1) && (editType > 0) && (AEditor.fileTypeIndex != editType)) editor.setFileTypeValue(editType);
         boolean isChanged = false;
         
         // Revert shows when the name differs from the one derived from the link, or from a
         // non-empty remote name.
-        if ((editor.getLinkText().length() != 0 &&
-        	changedString.compareTo(AppUtils.fileNameOf(editor.getLinkText())) != 0) ||
-        	((editor.remoteName != null) && (editor.remoteName.length() != 0) && (changedString.compareTo(editor.remoteName) != 0)) )
+        if ((editor.linkText().length() != 0 &&
+        	changedString.compareTo(AppUtils.getFileName(editor.linkText())) != 0) ||
+        	((editor.nameChoices != null) && (editor.nameChoices.length() != 0) && (changedString.compareTo(editor.nameChoices) != 0)) )
             isChanged = true;
-        editor.nameRevertButton.setVisibility(isChanged ? View.VISIBLE : View.GONE);
+        editor.listNameButton.setVisibility(isChanged ? View.VISIBLE : View.GONE);
         // Clash checks run only for a new item that has both a name and a link.
-        if ((AEditor.currentItem == null) && (changedString.length() !=0) && editor.getLinkText().length() != 0) {
-            editor.sameNameItem = DownloadList.findByName(changedString);
+        if ((AEditor.currentItem == null) && (changedString.length() !=0) && editor.linkText().length() != 0) {
+            editor.existingItem = DownloadList.findByName(changedString);
             String folderUri = editor.getFolderUri();
             if (folderUri.length() != 0) {
             	// With a folder uri, the document is looked up there; any failure counts as no
             	// existing document.
             	try {
-                    editor.existingDocument = a.i.a.a_2.a(AppUtils.context, Uri.parse(folderUri)).a(changedString);
-                    editor.checkDocument();
+                    editor.docFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(AppUtils.appContext, Uri.parse(folderUri)).findFile(changedString);
+                    editor.isDocReady();
             	} catch (Throwable e) {
-            		editor.existingDocument = null;
+            		editor.docFile = null;
                 }
             } else { 
-	            editor.existingFile = new File(editor.getFilePath());
-	            editor.checkFile();
+	            editor.localFile = new File(editor.buildFullPath());
+	            editor.isLocalFileReady();
             }
             // A clashing list item takes precedence over an existing file. Each toast shows only
             // when its warning first appears, not on every keystroke.
-            if (editor.sameNameItem != null) {
+            if (editor.existingItem != null) {
                 editor.nameEdit.dismissDropDown();
-                if (editor.sameNameView.getVisibility() == View.GONE) {
-                	AppUtils.showToast(DownloadList.findByKey(editor.getLinkText()) != null ? R.string.s064 : R.string.s081);
+                if (editor.loadDupPanel.getVisibility() == View.GONE) {
+                	AppUtils.showToast(DownloadList.findByKey(editor.linkText()) != null ? R.string.s064 : R.string.s081);
                 }
-                editor.sameNameView.setVisibility(View.VISIBLE);
-                editor.fileExistsView.setVisibility(View.GONE);
-            } else if (editor.existingDocument == null && editor.existingFile == null ){
-                editor.sameNameView.setVisibility(View.GONE);
-                editor.fileExistsView.setVisibility(View.GONE);
+                editor.loadDupPanel.setVisibility(View.VISIBLE);
+                editor.fileDupPanel.setVisibility(View.GONE);
+            } else if (editor.docFile == null && editor.localFile == null ){
+                editor.loadDupPanel.setVisibility(View.GONE);
+                editor.fileDupPanel.setVisibility(View.GONE);
             } else {
                 editor.nameEdit.dismissDropDown();
-                editor.sameNameView.setVisibility(View.GONE);
-				if(editor.fileExistsView.getVisibility() == View.GONE) {
+                editor.loadDupPanel.setVisibility(View.GONE);
+				if(editor.fileDupPanel.getVisibility() == View.GONE) {
 					AppUtils.showToast(R.string.s082);
 				}
-				editor.fileExistsView.setVisibility(View.VISIBLE);
+				editor.fileDupPanel.setVisibility(View.VISIBLE);
             }
-            editor.updateState();
+            editor.updateButtons();
         }
     }
 

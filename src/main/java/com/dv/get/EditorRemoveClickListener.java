@@ -13,11 +13,11 @@ class EditorRemoveClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Removes the first equal entry for each selected item.
-		for (DownloadItem2 item : editor.selected()) {
+		for (DownloadItem2 item : editor.pendingItems()) {
 			editor.items.remove(item);
 		}
 		// The notice shows even when nothing was selected.
-		AppUtils.showNotice(R.string.s075);
+		AppUtils.showMessage(R.string.s075);
 		editor.refreshList();
 	}
 }

@@ -18,9 +18,9 @@ class EditorSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Runs the same step as EditorAccessClickListener before storing both hash fields and
         // refreshing their display.
-        AEditor.access$8100(owner.editor);
-        AEditor.editMd5 = b.a.c.a.a_2.a(field1);
-        AEditor.editSha1 = b.a.c.a.a_2.a(field2);
-        owner.editor.refreshHashes();
+        owner.editor.closeDialog();
+        AEditor.editMd5 = field1.getText().toString();
+        AEditor.editSha1 = field2.getText().toString();
+        owner.editor.updateHashText();
     }
 }

@@ -19,16 +19,16 @@ class EditorSendClick implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// Saves first so the launched item carries the edited values. The editor stays open if
-		// AEditor.pending is set afterwards.
-		editor.editorSave();
+		// Closes the dialog, then restarts the item. The editor stays open if
+		// AEditor.multiMode is set afterwards.
+		editor.closeDialog();
 
 		ArrayList<DownloadItem2> list = new ArrayList<>();
 		list.add(AEditor.currentItem);
 
 		DownloadList.launchAll(list);
-		if (!AEditor.pending) {
-			editor.finishEditing();
+		if (!AEditor.multiMode) {
+			editor.scheduleFinish();
 		}
 	}
 }

@@ -24,34 +24,34 @@ class EditorTextWatcher implements TextWatcher {
 
     public void afterTextChanged(Editable s) {
         if (AEditor.ignoreChanges) return;
-        editor.onFieldChanged();
+        editor.populateFields();
         boolean isChanged = true;
-        String lastSt2 = editor.getLinkText();
-        // Revert shows only when an original link exists and the current text differs from it.
-        if (editor.originalLink.length() == 0 || lastSt2.compareTo(editor.originalLink) == 0)
+        String lastSt2 = editor.linkText();
+        // The link list shows only when the clipboard holds links other than the current text.
+        if (editor.nameList.length() == 0 || lastSt2.compareTo(editor.nameList) == 0)
             isChanged = false;
-        editor.linkRevertButton.setVisibility(isChanged ? View.VISIBLE : View.GONE);
+        editor.listLinkButton.setVisibility(isChanged ? View.VISIBLE : View.GONE);
 
-        if (lastSt2.length() != 0 && editor.getNameText().length() == 0)
-            AEditor.setPathText(editor, AppUtils.fileNameOf(lastSt2));
+        if (lastSt2.length() != 0 && editor.nameText().length() == 0)
+            editor.setNameText(AppUtils.getFileName(lastSt2));
 
         // Any edit makes earlier remote results stale, so they are cleared before the new text is
         // examined.
-        AEditor.remoteChecked = false;
-        editor.remoteName = "";
-        AEditor.editSize = 0;
-        AEditor.remoteCode = 0;
-        AEditor.remoteFlags = 0;
+        AEditor.openInWeb = false;
+        editor.nameChoices = "";
+        AEditor.totalSize = 0;
+        AEditor.errorValue = 0;
+        AEditor.connectionCount = 0;
         // Text under 7 characters is never treated as a link. The auto check runs 100 ms later,
         // only for a new item with no session item.
-        if (lastSt2.length() >= 7 && AppUtils.isLink(lastSt2)) {
-            editor.checkLinkButton.setVisibility(AEditor.hideLinkTools ? View.GONE : View.VISIBLE);
-            editor.linkInfoButton.setVisibility(AEditor.hideLinkTools ? View.GONE : View.VISIBLE);
+        if (lastSt2.length() >= 7 && AppUtils.isUrl(lastSt2)) {
+            editor.browseButton.setVisibility(AEditor.secureUri ? View.GONE : View.VISIBLE);
+            editor.siteButton.setVisibility(AEditor.secureUri ? View.GONE : View.VISIBLE);
             if (Pref.interruptSize && (AEditor.currentItem == null) && (AEditor.sessionItem == null) && AppUtils.canAutoCheck())
                 new Handler().postDelayed(new EditorSaveRunnable(this, lastSt2), 100);
         } else {
-            editor.checkLinkButton.setVisibility(View.GONE);
-            editor.linkInfoButton.setVisibility(View.GONE);
+            editor.browseButton.setVisibility(View.GONE);
+            editor.siteButton.setVisibility(View.GONE);
         }
     }
 }

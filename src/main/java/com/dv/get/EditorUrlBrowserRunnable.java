@@ -14,11 +14,11 @@ class EditorUrlBrowserRunnable implements Runnable
     {
         // Dispatches action 4 only when the browser is enabled and isNoteShown reports
         // NOTE_URLBROW.
-        if (editor.browserEnabled == false) {
+        if (editor.dialogFlag == false) {
             return;
         }
-        if (AppUtils.isNoteShown("NOTE_URLBROW")) {
-            AEditor.dispatch(editor, 4);
+        if (AppUtils.isNoteEnabled("NOTE_URLBROW")) {
+            editor.openDialog(4);
         }
     }
 }

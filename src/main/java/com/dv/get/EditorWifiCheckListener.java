@@ -12,12 +12,12 @@ class EditorWifiCheckListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // WIFI_FLAG is saved only when the editor is ready and downFlag0 is set. Otherwise only
-        // AEditor.wifiEdit changes.
-        if (owner.editor.isReady() && Pref.downFlag0) {
+        // AEditor.notifyFlag changes.
+        if (owner.editor.canOverrideDown() && Pref.downFlag0) {
             Pref.wifiFlag = isChecked;
-            AppUtils.saveBoolean("WIFI_FLAG", Pref.wifiFlag);
+            AppUtils.putBoolean("WIFI_FLAG", Pref.wifiFlag);
         } else
-            AEditor.wifiEdit = isChecked;
-        owner.editor.refreshState();
+            AEditor.notifyFlag = isChecked;
+        owner.editor.updateDownloadText();
     }
 }

@@ -1,8 +1,8 @@
 package com.dv.get;
 
-final class EmptyBillingListener implements com.android.billingclient.api.c {
+final class EmptyBillingListener implements com.android.billingclient.api.AcknowledgePurchaseResponseListener {
 	/**
 	 * The result is ignored.
 	 */
-	public void a(com.android.billingclient.api.B billingResult) {}
+	public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {}
 }

@@ -9,10 +9,10 @@ class ExitCheckListener implements CompoundButton.OnCheckedChangeListener{
 			}
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1){
 				// With the schedule on and planFlag0 set, the choice is stored as SCHD_EXIT;
-				// otherwise it only sets exitOnBack.
-				if(editorHolder.editor.isScheduleOn() && Pref.planFlag0)AppUtils.putPref("SCHD_EXIT", 
-											 Pref.scheduleExit=arg1);
-				else AEditor.exitOnBack=arg1;
-				editorHolder.editor.refreshSchedule();
+				// otherwise it only sets schedExit.
+				if(editorHolder.editor.canOverridePlan() && Pref.planFlag0)AppUtils.putBoolean("SCHD_EXIT", 
+											 Pref.schedExit=arg1);
+				else AEditor.schedExit=arg1;
+				editorHolder.editor.updatePlanText();
 			}
 		}

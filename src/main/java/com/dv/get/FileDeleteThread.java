@@ -15,15 +15,15 @@ class FileDeleteThread extends Thread {
     public void run() {
         // The pending document wins over the pending file; only a successful delete clears it and,
         // after 100 ms, sends message 1.
-        if (f.pendingDocument != null) {
-            if (f.pendingDocument.delete()) {
-                f.pendingDocument = null;
+        if (f.docFile != null) {
+            if (f.docFile.delete()) {
+                f.docFile = null;
                 AppUtils.sleep(100L);
                 handler.sendEmptyMessage(1);
             }
-        } else if (f.pendingFile != null) {
-            if (f.pendingFile.delete()) {
-                f.pendingFile = null;
+        } else if (f.localFile != null) {
+            if (f.localFile.delete()) {
+                f.localFile = null;
                 AppUtils.sleep(100L);
                 handler.sendEmptyMessage(1);
             }

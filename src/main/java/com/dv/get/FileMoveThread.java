@@ -2,7 +2,6 @@ package com.dv.get;
 
 import com.dv.adm2.R;
 import com.dv.get.download.DownloadItem2;
-import text.builder.outline.util.StringFormatter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,41 +26,41 @@ class FileMoveThread extends Thread {
 	@Override
 	public void run() {
 
-		File source = new File(editor.editFilePath);
+		File source = new File(editor.origPath);
 		// Nothing happens unless the edited path names an existing regular file.
 		if (source.isFile() && source.exists()) {
 			// name or folder changed? 
 			String previousPathString = downloadItem.path.substring(0);
-			String metadataPathString = editor.editFilePath.substring(0, editor.editFilePath.lastIndexOf("/"));
-			String newPathString = StringFormatter.concat(metadataPathString, "/").append(downloadItem.fileName).toString();
+			String metadataPathString = editor.origPath.substring(0, editor.origPath.lastIndexOf("/"));
+			String newPathString = new StringBuilder(metadataPathString).append("/").append(downloadItem.fileName).toString();
 			File target = new File(newPathString);
 			// name changed?
-			if (downloadItem.fileName.compareToIgnoreCase(editor.editFileName) != 0) {
+			if (downloadItem.fileName.compareToIgnoreCase(editor.origFileName) != 0) {
 				downloadItem.status = 3;
 				// Each successful step unregisters the old path before registering the new one, so
 				// each path is never registered twice.
 				if (source.renameTo(target)) {
-					downloadItem.path = editor.editFilePath;
+					downloadItem.path = editor.origPath;
 					AppUtils.registerFile(downloadItem, false);
 					downloadItem.path = newPathString;
 					AppUtils.registerFile(downloadItem, true);
 					if (downloadItem == AEditor.currentItem) {
-						AEditor.editFolder = AEditor.currentItem.path.substring(0);
-						editor.editFileName = AEditor.currentItem.fileName.substring(0);
-						editor.editFilePath = AEditor.currentItem.path.substring(0);
+						AEditor.customFolder = AEditor.currentItem.path.substring(0);
+						editor.origFileName = AEditor.currentItem.fileName.substring(0);
+						editor.origPath = AEditor.currentItem.path.substring(0);
 					}
 					AppUtils.showMessage(R.string.s635);
 				} else {
-					AppUtils.showError(R.string.s072);
-					downloadItem.fileName = editor.editFileName.substring(0);
+					AppUtils.showMessage(R.string.s072);
+					downloadItem.fileName = editor.origFileName.substring(0);
 					if (downloadItem == AEditor.currentItem) {
-						AEditor.editName = AEditor.currentItem.fileName.substring(0);
+						AEditor.fileName = AEditor.currentItem.fileName.substring(0);
 					}
 				}
 			}
 			// The target folder comes from the item path saved before the rename.
 			String folderPathString = previousPathString.substring(0, previousPathString.lastIndexOf("/"));
-			String movedPathString = StringFormatter.concat(folderPathString, "/").append(downloadItem.fileName).toString();
+			String movedPathString = new StringBuilder(folderPathString).append("/").append(downloadItem.fileName).toString();
 			// folder changed?
 			if (folderPathString.compareToIgnoreCase(metadataPathString) != 0) {
 				// try moving with rename;
@@ -77,18 +76,18 @@ class FileMoveThread extends Thread {
 					downloadItem.path = movedPathString;
 					AppUtils.registerFile(downloadItem, true);
 					if (downloadItem == AEditor.currentItem) {
-						AEditor.editFolder = AEditor.currentItem.path.substring(0);
-						editor.editFilePath = AEditor.currentItem.path.substring(0);
+						AEditor.customFolder = AEditor.currentItem.path.substring(0);
+						editor.origPath = AEditor.currentItem.path.substring(0);
 					}
 					AppUtils.showMessage(R.string.s634);
 				} else {
 					// check free space
 					if (AppUtils.freeSpace("", source.getPath()) < source.length()) {
 						// not enough storage
-						AppUtils.showError(R.string.s057);
+						AppUtils.showMessage(R.string.s057);
 						downloadItem.path = newPathString.substring(0);
 						if (downloadItem == AEditor.currentItem) {
-							AEditor.editFolder = AEditor.currentItem.path.substring(0);
+							AEditor.customFolder = AEditor.currentItem.path.substring(0);
 						}
 					} else {
 						// do binary copy
@@ -99,10 +98,10 @@ class FileMoveThread extends Thread {
 							sourceStream = new FileInputStream(source);
 							targetStream = new FileOutputStream(target);
 						} catch (Throwable err0) {
-							AppUtils.showError(R.string.s071);
+							AppUtils.showMessage(R.string.s071);
 							downloadItem.path = newPathString.substring(0);
 							if (downloadItem == AEditor.currentItem) {
-								AEditor.editFolder = AEditor.currentItem.path.substring(0);
+								AEditor.customFolder = AEditor.currentItem.path.substring(0);
 							}
 							break copy;
 						}
@@ -148,11 +147,11 @@ class FileMoveThread extends Thread {
 							try { targetStream.close(); } catch(Throwable err1) {}
 							// A cancelled copy gets no error message.
 							if (downloadItem.status != 8) {
-								AppUtils.showError(R.string.s071);
+								AppUtils.showMessage(R.string.s071);
 							}
 							downloadItem.path = newPathString.substring(0);
 							if (downloadItem == AEditor.currentItem) {
-								AEditor.editFolder = AEditor.currentItem.path.substring(0);
+								AEditor.customFolder = AEditor.currentItem.path.substring(0);
 							}
 							downloadItem.status = 8;
 							// Only the partial target is removed; the source stays where it was.

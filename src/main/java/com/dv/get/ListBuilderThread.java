@@ -62,8 +62,8 @@ class ListBuilderThread extends Thread {
 			}
 
 			item=new DownloadItem2();
-			item.begin(b.toString(),AppUtils.hashOf(b.toString()));
-			AEditor.registerItem(editor.editor,item,b.toString());
+			item.begin(b.toString(),AppUtils.computeHash(b.toString()));
+			editor.editor.copyFieldsTo(item,b.toString());
 			results.add(item);
 
 			b.setLength(0);

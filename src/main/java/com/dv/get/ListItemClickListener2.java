@@ -16,8 +16,8 @@ class ListItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The list closes before the chosen option, indexed by position, is applied.
-		editor.dismissList();
-		editor.applyScheduleOption(options[arg2]);
+		editor.closeDialog();
+		editor.applyLink(options[arg2]);
 	}
 
 }

@@ -19,7 +19,7 @@ class ListToggleListener implements View.OnClickListener {
 
 	@Override public void onClick(View v) {
 		// Playback stops before the list is swapped.
-		panel.stopPlayback();
+		panel.stopMelody();
 		panel.externalFlag = !panel.externalFlag;
 		final ArrayList<Pref.MelodyPreference.Melody> newMelodies = panel.externalFlag ? panel.externalMelodies : panel.melodies;
 		panel.adapter.items.clear();
@@ -37,7 +37,7 @@ class ListToggleListener implements View.OnClickListener {
 		panel.melodyList.setSelection(selectedIndex);
 		
 		// The button label names the list that is not shown.
-		AppUtils.setTextRes(panel.loadButton, !panel.externalFlag ? R.string.s249 : R.string.s248);
-		AppUtils.saveBoolean("EXTERNAL_STORAGE_MELODIES", panel.externalFlag);
+		AppUtils.setText(panel.loadButton, !panel.externalFlag ? R.string.s249 : R.string.s248);
+		AppUtils.putBoolean("EXTERNAL_STORAGE_MELODIES", panel.externalFlag);
 	}
 }

@@ -19,7 +19,7 @@ import java.util.Collections;
  * Drives the selection action mode of the main list: builds its menu, runs item actions and
  * restores the list on exit.
  */
-class MainActionModeCallback implements a.a.e.b_2.a_2 {
+class MainActionModeCallback implements androidx.appcompat.view.ActionMode.Callback {
     final Main main;
 
     MainActionModeCallback(Main main) {
@@ -28,7 +28,7 @@ class MainActionModeCallback implements a.a.e.b_2.a_2 {
 
     @SuppressWarnings("deprecation")
 	@Override
-    public boolean a(a.a.e.b_2 mode, Menu menu) {
+    public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         try {
             // Uses the compact menu when a bottom bar exists and the list button is off, otherwise
             // the full menu. If inflating fails, false is returned.
@@ -68,11 +68,11 @@ class MainActionModeCallback implements a.a.e.b_2.a_2 {
             menu.removeItem(R.id.menu_remove);
             main.actionButton.setImageResource(R.drawable.menu_remove);
             main.actionButton.setTag(false);
-            main.actionButton.b();
+            main.actionButton.show();
         }
-        AppUtils.styleMenu(menu);
+        AppUtils.tintMenu(menu);
         if ((menu.findItem(R.id.menu_over) != null) && (menu.findItem(R.id.menu_over).getSubMenu() != null))
-            AppUtils.styleSubMenu(menu.findItem(R.id.menu_over).getSubMenu());
+            AppUtils.tintSubMenu(menu.findItem(R.id.menu_over).getSubMenu());
         // Both menu layouts must contain menu_share. The submenu is filled 550 ms later.
         SubMenu sm = menu.findItem(R.id.menu_share).getSubMenu();
         new Handler().postDelayed(new ShareMenuPopulator(this, sm), 550);
@@ -80,7 +80,7 @@ class MainActionModeCallback implements a.a.e.b_2.a_2 {
     }
 
     @Override
-    public boolean b(a.a.e.b_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         // Sets pending state 52 and marks the list not ready; always returns false.
         Main.DownloadAdapter.pendingState = 52;
         Main.listReady = false;
@@ -88,7 +88,7 @@ class MainActionModeCallback implements a.a.e.b_2.a_2 {
     }
 
     @Override
-    public boolean a(a.a.e.b_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
         final int itemId = item.getItemId();
         // Negative ids are share targets: id -1 uses menuItems entry 0, id -2 entry 1. Each
         // selected item is sent by its folder uri if set, else by its path.
@@ -145,17 +145,17 @@ class MainActionModeCallback implements a.a.e.b_2.a_2 {
             // Other screens get a shallow copy of the selection, so later changes to the live list
             // do not reach them.
             Main.editSelection = (ArrayList<DownloadItem2>) Main.selectedItems.clone();
-            AppUtils.startActivity(new Intent(AppUtils.context, AProp.class));
+            AppUtils.startActivity(new Intent(AppUtils.appContext, AProp.class));
             main.clearSelection();
             break;
         case R.id.menu_start:
             Main.editSelection = (ArrayList<DownloadItem2>) Main.selectedItems.clone();
-            AppUtils.startService(new Intent(AppUtils.context, Back.class).putExtra("pos", -3));
+            AppUtils.startService(new Intent(AppUtils.appContext, Back.class).putExtra("pos", -3));
             main.clearSelection();
             break;
         case R.id.menu_edit:
             Main.editSelection = (ArrayList<DownloadItem2>) Main.selectedItems.clone();
-            AppUtils.startActivity(new Intent(AppUtils.context, AEditor.class));
+            AppUtils.startActivity(new Intent(AppUtils.appContext, AEditor.class));
             main.clearSelection();
             break;
         case R.id.menu_stop:
@@ -184,9 +184,9 @@ class MainActionModeCallback implements a.a.e.b_2.a_2 {
     }
 
     @Override
-    public void a(a.a.e.b_2 mode) {
+    public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
         // On exit the selection is emptied, the bar hidden and the mode dropped. The action button
-        // returns to add, and a() is called only inside a folder.
+        // returns to add, and it is hidden only inside a folder.
         Main.selectedItems.clear();
         if (main.bottomBar != null)
             main.bottomBar.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ class MainActionModeCallback implements a.a.e.b_2.a_2 {
             main.actionButton.setImageResource(R.drawable.menu_add);
             main.actionButton.setTag(true);
             if (Main.currentFolder != null)
-                main.actionButton.a();
+                main.actionButton.hide();
         }
     }
 }

@@ -28,8 +28,8 @@ class MainDrawerToggle extends ActionBarDrawerToggle
 		if (newState == DrawerLayout.STATE_DRAGGING) {
 			// Selection is cleared only when both panels exist; if either panel is null it is
 			// never cleared.
-			if (main.leftPanel != null && !main.drawerLayout.i(main.leftPanel))
-			if (main.rightPanel != null && !main.drawerLayout.i(main.rightPanel))
+			if (main.leftPanel != null && !main.drawerLayout.isDrawerOpen(main.leftPanel))
+			if (main.rightPanel != null && !main.drawerLayout.isDrawerOpen(main.rightPanel))
 				main.clearSelection();
 		}
 	}

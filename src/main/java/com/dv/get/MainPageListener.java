@@ -35,6 +35,6 @@ class MainPageListener implements ViewPager.OnPageChangeListener {
         main.updateReceiver.onReceive(main.hostActivity, null);
 
         if (Pref.listButton)
-            main.actionButton.b();
+            main.actionButton.show();
     }
 }

@@ -15,9 +15,9 @@ class MainResetClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         main.scheduleFolderRefresh();
-        // launchAll is given the current sortMode before setSortMode(0) resets it. Swapping these
+        // sortAll is given the current sortMode before setSortMode(0) resets it. Swapping these
         // two lines changes the value passed.
-        DownloadList.launchAll(Main.sortMode);
+        DownloadList.sortAll(Main.sortMode);
         main.setSortMode(0);
         AppUtils.showToast(R.string.s074);
         Main.refreshAllPanels();

@@ -31,7 +31,7 @@ class MainStatusReceiver2 extends BroadcastReceiver {
 			if (cpos >= (main.pagerAdapter.main.wasListMode ? 1 : 2)) {
 				return;
 			}
-			try {main.tabLayout.a(cpos).b(main.pagerAdapter.a(cpos)); } catch(Throwable err1) {}
+			try {main.tabLayout.getTabAt(cpos).setText(main.pagerAdapter.getPageTitle(cpos)); } catch(Throwable err1) {}
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import com.dv.adm2.R;
 
-class MenuActionListener implements a.f.f.f {
+class MenuActionListener implements MenuItem.OnActionExpandListener {
 	final Main main;
 	final Menu menu;
 	MenuActionListener(Main m, Menu s) {main=m;menu=s;}

@@ -12,15 +12,15 @@ class ModeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (editorSection.editor.isPlanEditor() && Pref.planFlag0) {
+		if (editorSection.editor.canOverridePlan() && Pref.planFlag0) {
 			// Only in the plan editor with Pref.planFlag0 set is the choice global and saved as
 			// SCHD_MODE; otherwise it lives in AEditor only.
 			Pref.schedMode = isChecked;
-			AppUtils.savePref("SCHD_MODE", isChecked); 
+			AppUtils.putBoolean("SCHD_MODE", isChecked); 
 		} else {
 			AEditor.schedMode = isChecked;
 		}
-		editorSection.editor.refreshPlan();
+		editorSection.editor.updatePlanText();
 	}
 
 }

@@ -17,13 +17,13 @@ class NewFolderClick implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		path.hideIme();
+		APath.dismissPicker(path);
 
 		// Blank or whitespace-only names are ignored. The trimmed name is appended with "/", so
 		// "/sdcard" plus "x" gives "/sdcard/x".
 		if (input.getText().toString().trim().length() > 0) {
 			APath.currentPath = APath.currentPath + "/" + input.getText().toString().trim();
-			path.editorPath = path.stripLog(APath.currentPath);
+			path.editorPath = path.buildPath(APath.currentPath);
 			path.updateFolderList();
 		}
 	}

@@ -17,8 +17,8 @@ class OpenBackClickListener implements View.OnClickListener {
 		DownloadList.resetDefaultPaths();
 		// Saves DOWN_DIRS before the service starts. The service gets the pending item's
 		// DownloadList position as "pos".
-		AppUtils.saveString("DOWN_DIRS", Pref.downDirs = AppUtils.dirs.substring(0));
-		AppUtils.startService(new  Intent(AppUtils.context, Back.class)
+		AppUtils.putString("DOWN_DIRS", Pref.downDirs = AppUtils.dirs.substring(0));
+		AppUtils.startService(new  Intent(AppUtils.appContext, Back.class)
 				.putExtra("pos", DownloadList.indexOf(main.pendingItem)));
 	}
 }

@@ -14,7 +14,7 @@ class PathAccessClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Passes this listener's APath to the static handler.
-        APath.handleAccess(path);
+        // Closes the picker dialog of this listener's APath.
+        APath.dismissPicker(path);
     }
 }

@@ -14,9 +14,9 @@ class PathClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reloads the list, then drops books of type 2 and shows a hint.
-        APath.reloadList(path);
+        // Closes the picker, then drops books of type 2 and shows a hint.
+        APath.dismissPicker(path);
         BookList.clearBooksOfType(2);
-        AppUtils.showHint(R.string.s075);
+        AppUtils.showMessage(R.string.s075);
     }
 }

@@ -19,20 +19,20 @@ class PathItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> av, View v, int index, long id)
     {
-        APath.handleAccess(path);
+        APath.dismissPicker(path);
 
         // An entry equal to s021, ignoring case, opens picker dialog 2 instead of navigating.
         if (
             items[index]
             .compareToIgnoreCase(
-                AppUtils.getText(R.string.s021)
+                AppUtils.getString(R.string.s021)
             ) == 0
         ) {
             path.showPickerDialog(2);
         }
         else {
-            path.editorPath = APath.buildPathFor(
-                path, items[index]
+            path.editorPath = path.buildPath(
+                items[index]
             );
 
             // The flag is true exactly when editorText has length 4.

@@ -12,10 +12,10 @@ class PostDelayRunnable implements Runnable {
 	 * 200 ms.
 	 */
 	@Override public void run() {
-		if (site.handler == null) return;
-		if (site.handler != null) {
-			site.clearCache();
-			site.handler.postDelayed(site.pollRunnable, 200);
+		if (site.pollHandler == null) return;
+		if (site.pollHandler != null) {
+			ASite.updateAddButton(site);
+			site.pollHandler.postDelayed(site.pollRunnable, 200);
 		}
 	}
 }

@@ -30,8 +30,8 @@ class PrefCheckDialog implements Preference.OnPreferenceClickListener {
         check0 = (CheckBox) view.findViewById(R.id.pcheck0);
         check1 = (CheckBox) view.findViewById(R.id.pcheck1);
         check2 = (CheckBox) view.findViewById(R.id.pcheck2);
-        // check7 sits third: it shows noteButt3 and uses ButtOption3Listener, while check3 to
-        // check6 show noteButt4 to noteButt7.
+        // check7 sits third: it shows cat8Opt3 and uses NdCheckListener3, while check3 to
+        // check6 show cat8Opt4 to cat8Opt7.
         check7 = (CheckBox) view.findViewById(R.id.pcheck7); 
         check3 = (CheckBox) view.findViewById(R.id.pcheck3);
         check4 = (CheckBox) view.findViewById(R.id.pcheck4);
@@ -43,31 +43,31 @@ class PrefCheckDialog implements Preference.OnPreferenceClickListener {
         view.findViewById(R.id.pview0).setVisibility(View.VISIBLE);
 
         check0.setText(AppUtils.getStyledText(R.string.s751));
-        check1.setText(AppUtils.getText(R.string.s019));
-        check2.setText(AppUtils.getText(R.string.s020));
-        check7.setText(AppUtils.getText(R.string.s012));
-        check3.setText(AppUtils.getText(R.string.s250));
-        check4.setText(AppUtils.getText(R.string.s001));
-        check5.setText(AppUtils.getText(R.string.s002));
-        check6.setText(AppUtils.getText(R.string.s103));
-        check0.setChecked(Pref.noteButt0);
-        check1.setChecked(Pref.noteButt1);
-        check2.setChecked(Pref.noteButt2);
-        check7.setChecked(Pref.noteButt3); 
-        check3.setChecked(Pref.noteButt4);
-        check4.setChecked(Pref.noteButt5);
-        check5.setChecked(Pref.noteButt6);
-        check6.setChecked(Pref.noteButt7);
-        check0.setOnCheckedChangeListener(new ButtOption0Listener(this));
-        check1.setOnCheckedChangeListener(new ButtOption1Listener(this));
-        check2.setOnCheckedChangeListener(new ButtOption2Listener(this));
-        check7.setOnCheckedChangeListener(new ButtOption3Listener(this));
-        check3.setOnCheckedChangeListener(new ButtOption4Listener(this));
-        check4.setOnCheckedChangeListener(new ButtOption5Listener(this));
+        check1.setText(AppUtils.getString(R.string.s019));
+        check2.setText(AppUtils.getString(R.string.s020));
+        check7.setText(AppUtils.getString(R.string.s012));
+        check3.setText(AppUtils.getString(R.string.s250));
+        check4.setText(AppUtils.getString(R.string.s001));
+        check5.setText(AppUtils.getString(R.string.s002));
+        check6.setText(AppUtils.getString(R.string.s103));
+        check0.setChecked(Pref.noteButton0);
+        check1.setChecked(Pref.cat8Opt1);
+        check2.setChecked(Pref.cat8Opt2);
+        check7.setChecked(Pref.cat8Opt3); 
+        check3.setChecked(Pref.cat8Opt4);
+        check4.setChecked(Pref.cat8Opt5);
+        check5.setChecked(Pref.cat8Opt6);
+        check6.setChecked(Pref.cat8Opt7);
+        check0.setOnCheckedChangeListener(new NdCheckListener0(this));
+        check1.setOnCheckedChangeListener(new NdCheckListener1(this));
+        check2.setOnCheckedChangeListener(new NdCheckListener2(this));
+        check7.setOnCheckedChangeListener(new NdCheckListener3(this));
+        check3.setOnCheckedChangeListener(new NdCheckListener4(this));
+        check4.setOnCheckedChangeListener(new NdCheckListener5(this));
         check5.setOnCheckedChangeListener(new ButtOption6Listener(this));
         check6.setOnCheckedChangeListener(new ButtOption7Listener(this));
         
-        Pref.showDialogView(pref, R.string.s230, view);
+        Pref.showInfoDialog(pref, R.string.s230, view);
         return true;
     }
 
@@ -75,19 +75,19 @@ class PrefCheckDialog implements Preference.OnPreferenceClickListener {
     static void limitChecked(PrefCheckDialog owner, int ind) {
         if (owner.firstShow) {
             owner.firstShow = false;
-            AppUtils.showHint(R.string.s229);
+            AppUtils.showMessage(R.string.s229);
         }
         int c = 0;
-        if (Pref.noteButt1) c++;
-        if (Pref.noteButt2) c++;
-        if (Pref.noteButt3) c++;
-        if (Pref.noteButt4) c++;
-        if (Pref.noteButt5) c++;
-        if (Pref.noteButt6) c++;
-        if (Pref.noteButt7) c++;
+        if (Pref.cat8Opt1) c++;
+        if (Pref.cat8Opt2) c++;
+        if (Pref.cat8Opt3) c++;
+        if (Pref.cat8Opt4) c++;
+        if (Pref.cat8Opt5) c++;
+        if (Pref.cat8Opt6) c++;
+        if (Pref.cat8Opt7) c++;
         // Only flags 1 to 7 count, so box 0 is never limited or unchecked.
         if (c<4) return;
-        // Array order follows noteButt1 to noteButt7, so ind is the flag number minus one;
+        // Array order follows cat8Opt1 to cat8Opt7, so ind is the flag number minus one;
         // ButtOption6 passes 5.
         final CheckBox check[] = new CheckBox[] {owner.check1, owner.check2, owner.check7, owner.check3, owner.check4, owner.check5, owner.check6};
         // Searches from the last box down to ind+2, then from the first up to ind-2; boxes beside

@@ -55,7 +55,7 @@ class PrefDialogClickListener implements Preference.OnPreferenceClickListener {
         // others.
         check1.setVisibility(!Pref.cat5Opt1Hidden ? View.VISIBLE : View.GONE);
 
-        final int editConst = AppUtils.context.getResources().getInteger(R.integer.edit_maxline);
+        final int editConst = AppUtils.appContext.getResources().getInteger(R.integer.edit_maxline);
         // Boxes 4 to 6 show only when the edit_maxline resource is 3 or 5; with any other value
         // they are gone.
         boolean flag = (editConst == 3) || (editConst == 5);
@@ -71,7 +71,7 @@ class PrefDialogClickListener implements Preference.OnPreferenceClickListener {
         check6.setOnCheckedChangeListener(new ColorButt6Listener(this));
         check7.setOnCheckedChangeListener(new ColorButt7Listener(this));
 
-        Pref.showDialogView(prefs, R.string.s345, v);
+        Pref.showInfoDialog(prefs, R.string.s345, v);
 
         // Returning true marks the click as handled.
         return true;

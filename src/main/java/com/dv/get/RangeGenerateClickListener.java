@@ -6,7 +6,6 @@ import android.widget.RadioButton;
 
 import com.dv.adm2.R;
 
-import base.app.common.util.StringFormatter;
 
 import java.util.ArrayList;
 
@@ -29,12 +28,12 @@ class RangeGenerateClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		String base=StringFormatter.textOf(editor.mainInput);
-		String basePath=StringFormatter.textOf(editorHolder);
-		String ext=StringFormatter.textOf(field1);
-		String resPath=StringFormatter.textOf(field2);
-		String firstChar=StringFormatter.textOf(field3);
-		String lastChar=StringFormatter.textOf(field4);
+		String base=editor.linkEdit.getText().toString();
+		String basePath=editorHolder.getText().toString();
+		String ext=field1.getText().toString();
+		String resPath=field2.getText().toString();
+		String firstChar=field3.getText().toString();
+		String lastChar=field4.getText().toString();
 		int beginCountInt=0; int endCountInt=0; int spanCountInt=0;
 
 		StringBuilder builder=new StringBuilder();

@@ -23,9 +23,9 @@ class RenameTask extends Thread{
 					// file path is used.
 					if(item.folderUri.length()!=0){
 						try{
-							a.i.a.a_2 f=a.i.a.a_2.a(AppUtils.context,Uri.parse(item.folderUri));
-							if(f.a(name).b(newName))
-								item.folderUri=f.a(newName).d().toString();
+							androidx.documentfile.provider.DocumentFile f=androidx.documentfile.provider.DocumentFile.fromTreeUri(AppUtils.appContext,Uri.parse(item.folderUri));
+							if(f.findFile(name).renameTo(newName))
+								item.folderUri=f.findFile(newName).getUri().toString();
 							else throw new Throwable();
 						}
 						catch(Throwable e){
@@ -45,9 +45,9 @@ class RenameTask extends Thread{
 								// The item is saved under the old path first and then under the
 								// new one, in that order.
 								item.path=oldFile.substring(0);
-								AppUtils.saveItem(item,false);
+								AppUtils.persistItem(item,false);
 								item.path=newFile.substring(0);
-								AppUtils.saveItem(item,true);
+								AppUtils.persistItem(item,true);
 							}
 						}
 					}

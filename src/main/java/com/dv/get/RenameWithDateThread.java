@@ -13,7 +13,7 @@ class RenameWithDateThread extends Thread{
 				this.handler=handler;
 			}
 			public void run(){
-				String name=AEditor.editName.substring(0);
+				String name=AEditor.fileName.substring(0);
 				String file;
 				// The date goes before the extension, so a.mp4 becomes a<date>.mp4; with no dot or
 				// only a leading dot it is appended.
@@ -22,16 +22,16 @@ class RenameWithDateThread extends Thread{
 				else file=name + AppUtils.dateFormat.format(new Date());
 				// The tree file takes precedence; on success the reference is cleared and message
 				// 1 is sent, and on failure nothing is signalled.
-				if(editor.treeFile != null){
-					if(editor.treeFile.b(file)){
-						editor.treeFile=null;
+				if(editor.docFile != null){
+					if(editor.docFile.renameTo(file)){
+						editor.docFile=null;
 						AppUtils.sleep(100);
 						handler.sendEmptyMessage(1);
 					}
-				}else if(editor.plainFile != null){
-					File newFile=new File(editor.plainFile.getAbsolutePath().substring(0, editor.plainFile.getAbsolutePath().lastIndexOf("/")) + "/" + file);
-					if(editor.plainFile.renameTo(newFile)){
-						editor.plainFile=null;
+				}else if(editor.localFile != null){
+					File newFile=new File(editor.localFile.getAbsolutePath().substring(0, editor.localFile.getAbsolutePath().lastIndexOf("/")) + "/" + file);
+					if(editor.localFile.renameTo(newFile)){
+						editor.localFile=null;
 						AppUtils.sleep(100);
 						handler.sendEmptyMessage(1);
 					}

@@ -12,15 +12,15 @@ class RepeatCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (editorSection.editor.isPlanEditor() && Pref.planFlag0) {
+		if (editorSection.editor.canOverridePlan() && Pref.planFlag0) {
 			Pref.schedRepeat = isChecked;
 			// Only in the plan editor with Pref.planFlag0 set is the choice global and saved as
 			// SCHD_REPE; otherwise it lives in AEditor only.
-			AppUtils.savePref("SCHD_REPE", isChecked); 
+			AppUtils.putBoolean("SCHD_REPE", isChecked); 
 		} else {
 			AEditor.schedRepeat = isChecked;
 		}
-		editorSection.editor.refreshPlan();
+		editorSection.editor.updatePlanText();
 	}
 
 }

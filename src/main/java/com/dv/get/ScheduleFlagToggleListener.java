@@ -36,25 +36,25 @@ class ScheduleFlagToggleListener implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Prefs are written directly only while a valid schedule is enabled. Otherwise the choice
-		// is kept in savedDay0, which the schedule switch restores when it is turned on.
-		if (owner.owner.isScheduleValid() && Pref.planFlag0) {
+		// is kept in schedOn, which the schedule switch restores when it is turned on.
+		if (owner.editor.canOverridePlan() && Pref.planFlag0) {
 			Pref.schedFlag = isChecked;
-			AppUtils.putFlag("SCHD_FLAG", isChecked);
+			AppUtils.putBoolean("SCHD_FLAG", isChecked);
 			AppUtils.refreshUi();
 		} else {
-			AEditor.savedDay0 = isChecked;
+			AEditor.schedOn = isChecked;
 		}
 		// Editability is read after updateControls and then applied to both text fields and all
 		// six check boxes.
-		owner.owner.updateControls();
-		AppUtils.setEnabledView(text, owner.owner.isEditable());
-		AppUtils.setEnabledView(text1, owner.owner.isEditable());
-		AppUtils.setEnabledView(box0, owner.owner.isEditable());
-		AppUtils.setEnabledView(box1, owner.owner.isEditable());
-		AppUtils.setEnabledView(box2, owner.owner.isEditable());
-		AppUtils.setEnabledView(box3, owner.owner.isEditable());
-		AppUtils.setEnabledView(box4, owner.owner.isEditable());
-		AppUtils.setEnabledView(box5, owner.owner.isEditable());
+		owner.editor.updatePlanText();
+		AppUtils.setViewEnabled(text, owner.editor.isSchedOn());
+		AppUtils.setViewEnabled(text1, owner.editor.isSchedOn());
+		AppUtils.setViewEnabled(box0, owner.editor.isSchedOn());
+		AppUtils.setViewEnabled(box1, owner.editor.isSchedOn());
+		AppUtils.setViewEnabled(box2, owner.editor.isSchedOn());
+		AppUtils.setViewEnabled(box3, owner.editor.isSchedOn());
+		AppUtils.setViewEnabled(box4, owner.editor.isSchedOn());
+		AppUtils.setViewEnabled(box5, owner.editor.isSchedOn());
 	}
 
 }

@@ -14,14 +14,14 @@ class ScheduleMobileToggleListener implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Same rule as the flag box: applied directly only while a valid schedule is enabled,
-		// otherwise saved to savedDay1.
-		if (owner.owner.isScheduleValid() && Pref.planFlag0) {
+		// otherwise saved to schedMobile.
+		if (owner.editor.canOverridePlan() && Pref.planFlag0) {
 			Pref.scheduleMobile = isChecked;
-			AppUtils.putFlag("SCHD_MOBI", isChecked);
+			AppUtils.putBoolean("SCHD_MOBI", isChecked);
 		} else {
-			AEditor.savedDay1 = isChecked;
+			AEditor.schedMobile = isChecked;
 		}
-		owner.owner.updateControls();
+		owner.editor.updatePlanText();
 	}
 
 }

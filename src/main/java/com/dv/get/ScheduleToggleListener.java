@@ -5,7 +5,6 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 
-import base.app.core.util.SupportUtil;
 
 /**
  * Master switch for the schedule. Turning it off stores the dialog's entries and writes fixed
@@ -43,36 +42,36 @@ class ScheduleToggleListener implements OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		AEditor.planDisabled = !isChecked;
+		AEditor.planFlag = !isChecked;
 		// The snapshot is taken before the prefs are overwritten, so switching back on restores
 		// what was entered.
-		if (AEditor.planDisabled) {
-			AEditor.planStart = SupportUtil.textOf(urlText);
-			AEditor.planStop = SupportUtil.textOf(nameText);
-			AEditor.savedDay0 = box0.isChecked();
-			AEditor.savedDay1 = box1.isChecked();
-			AEditor.savedDay2 = box2.isChecked();
-			AEditor.savedDay3 = box3.isChecked();
-			AEditor.savedDay4 = box4.isChecked();
-			AEditor.savedDay5 = box5.isChecked();
-			AEditor.savedDay6 = box6.isChecked();
+		if (AEditor.planFlag) {
+			AEditor.planStart = urlText.getText().toString();
+			AEditor.planStop = nameText.getText().toString();
+			AEditor.schedOn = box0.isChecked();
+			AEditor.schedMobile = box1.isChecked();
+			AEditor.schedWifi = box2.isChecked();
+			AEditor.schedMode = box3.isChecked();
+			AEditor.schedRepeat = box4.isChecked();
+			AEditor.schedExit = box5.isChecked();
+			AEditor.schedAlarm = box6.isChecked();
 		}
 		Pref.planFlag0 = isChecked;
 		// Values while off: start "00:01", stop "07:59", schedRepeat true, and every other flag
 		// false.
 		Pref.scheduleStart = isChecked ? AEditor.planStart : "00:01";
 		Pref.scheduleStop = isChecked ? AEditor.planStop : "07:59";
-		Pref.schedFlag = isChecked ? AEditor.savedDay0 : false;
-		Pref.scheduleMobile = isChecked ? AEditor.savedDay1 : false;
-		Pref.schedWifi = isChecked ? AEditor.savedDay2 : false;
-		Pref.schedMode = isChecked ? AEditor.savedDay3 : false;
-		Pref.schedRepeat = isChecked ? AEditor.savedDay4 : true;
-		Pref.schedExit = isChecked ? AEditor.savedDay5 : false;
-		Pref.schedAlarm = isChecked ? AEditor.savedDay6 : false;
+		Pref.schedFlag = isChecked ? AEditor.schedOn : false;
+		Pref.scheduleMobile = isChecked ? AEditor.schedMobile : false;
+		Pref.schedWifi = isChecked ? AEditor.schedWifi : false;
+		Pref.schedMode = isChecked ? AEditor.schedMode : false;
+		Pref.schedRepeat = isChecked ? AEditor.schedRepeat : true;
+		Pref.schedExit = isChecked ? AEditor.schedExit : false;
+		Pref.schedAlarm = isChecked ? AEditor.schedAlarm : false;
 
 		// All ten entries go into a single commit, so the stored prefs match the static fields set
 		// just above.
-		AppUtils.prefsEditor().putBoolean("PLAN_FLAG0", Pref.planFlag0).putString(
+		AppUtils.editor().putBoolean("PLAN_FLAG0", Pref.planFlag0).putString(
 				"SCHD_START", Pref.scheduleStart).putString("SCHD_STOP",
 				Pref.scheduleStop).putBoolean("SCHD_FLAG", Pref.schedFlag).putBoolean(
 				"SCHD_MOBI", Pref.scheduleMobile).putBoolean("SCHD_WIFI", Pref.schedWifi)
@@ -80,7 +79,7 @@ class ScheduleToggleListener implements OnCheckedChangeListener {
 						Pref.schedRepeat).putBoolean("SCHD_EXIT", Pref.schedExit)
 				.putBoolean("SCHD_ALARM", Pref.schedAlarm).commit();
 		// Controls are updated only after the commit, so they see the new values.
-		owner.owner.updateControls();
+		owner.editor.updatePlanText();
 		AppUtils.refreshUi();
 	}
 

@@ -32,9 +32,9 @@ class ShareClickListener implements AdapterView.OnItemClickListener {
         String temp = target.folderUri.length() != 0 ? target.folderUri : target.path;
         uris.add(Uri.parse(temp));
         try {
-            AppUtil.startSafely(share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
+            AppUtils.startActivity(share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
         } catch (Throwable e) {
-            AppUtil.showMessage(R.string.s063);
+            AppUtils.showMessage(R.string.s063);
         }
         note.finish();
     }

@@ -11,6 +11,6 @@ class SiteActionClickListener implements View.OnClickListener {
 
 	@Override public void onClick(View arg0) {
 		// Acts on the dialog's owner; the ASite constructor argument is not stored.
-		ASite.access$300(menu.owner);
+		ASite.dismissDialog(menu.site);
 	}
 }

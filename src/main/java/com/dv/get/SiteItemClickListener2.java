@@ -16,7 +16,7 @@ class SiteItemClickListener2 implements AdapterView.OnItemClickListener {
 	 * position indexes siteNames directly, so the array must follow the list's row order.
 	 */
 	@Override public void onItemClick(AdapterView<?> adapter, View view, int position, long row) {
-		ASite.access$300(site);
-		site.loadSiteConfig(siteNames[position]);
+		ASite.dismissDialog(site);
+		ASite.applyHostName(site, siteNames[position]);
 	}
 }

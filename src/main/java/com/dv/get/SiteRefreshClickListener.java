@@ -11,8 +11,8 @@ class SiteRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        site.closeMenu();
+        ASite.dismissDialog(site);
         // The refresh is scheduled after the menu closes, not run here.
-        site.scheduleDelayedRefresh();
+        site.postDelayedTask();
     }
 }

@@ -36,28 +36,28 @@ class TimePickerClickListener implements View.OnClickListener {
 			if (titleRes == R.string.s253) {
 				// Only a global edit with planFlag0 set writes the shared schedule and persists
 				// it. Otherwise only the editor's own copy changes.
-				if ((timePickerDialog.planDialog.editor.isGlobalEdit()) &&
+				if ((timePickerDialog.planDialog.editor.canOverridePlan()) &&
 					Pref.planFlag0) {
 					Pref.scheduleStart = time;
-					AppUtils.savePref("SCHD_START", time);
+					AppUtils.putString("SCHD_START", time);
 				} else {
-					AEditor.editStart = time;
+					AEditor.planStart = time;
 				}
 			} else {
-				if ((timePickerDialog.planDialog.editor.isGlobalEdit()) &&
+				if ((timePickerDialog.planDialog.editor.canOverridePlan()) &&
 					Pref.planFlag0) {
 					Pref.scheduleStop = time;
-					AppUtils.savePref("SCHD_STOP", time);
+					AppUtils.putString("SCHD_STOP", time);
 				} else {
-					AEditor.editStop = time;
+					AEditor.planStop = time;
 				}
 			}
 
 			textField.setText(time);
 
-			timePickerDialog.planDialog.editor.refreshPlan();
+			timePickerDialog.planDialog.editor.updatePlanText();
 
 
-			AppUtils.updateSchedule();
+			AppUtils.applySchedule();
 		}
 }

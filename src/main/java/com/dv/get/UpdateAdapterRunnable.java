@@ -12,12 +12,12 @@ class UpdateAdapterRunnable implements Runnable {
             public void run(){
                 // The busy flag is cleared before the context check, so it resets even when the
                 // editor is gone.
-                editor.adapterBusy = false;
-                if (editor.context == null) return;
-                editor.nameInput.setAdapter(new ArrayAdapter<>(editor.context, android.R.layout.simple_dropdown_item_1line,
+                editor.deleting = false;
+                if (editor.hostActivity == null) return;
+                editor.nameEdit.setAdapter(new ArrayAdapter<>(editor.hostActivity, android.R.layout.simple_dropdown_item_1line,
                                 DownloadList.getNames()));
-                editor.nameInput.setText(AEditor.editName.substring(0));
+                editor.nameEdit.setText(AEditor.fileName.substring(0));
                 // The cursor goes after the last character of the restored name.
-                editor.nameInput.setSelection(editor.nameInput.length());
+                editor.nameEdit.setSelection(editor.nameEdit.length());
             }
         }

@@ -103,6 +103,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     static HttpAuthHandler authHandler;
     static SslError sslError;
     static SslErrorHandler sslHandler;
+    static int authTries;
     static ActionMode actionCallback;
     static ArrayList<ShareTarget> shareTargets = new ArrayList<>();
     static RelativeLayout pageLayout;
@@ -135,7 +136,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     static void loadShareTargets() {
         if (shareTargets.size() == 0) {
             try {
-                PackageManager packageManager = AppSettings.appContext.getPackageManager();
+                PackageManager packageManager = AppUtils.appContext.getPackageManager();
                 Iterator<ResolveInfo> iterator = packageManager.queryIntentActivities(new Intent(Intent.ACTION_SEND)
                         .setType("*/*"), 0).iterator();
                 // share targets get negative ids so they can be told apart from the menu's own items
@@ -174,7 +175,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     static void invalidateMenu() {
         if (!activity.isFinishing()) {
             try {
-                activity.j();
+                activity.supportInvalidateOptionsMenu();
             } catch (Throwable e) {
                 // empty
             }
@@ -197,7 +198,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             case R.id.contex_remove: {
                 BookList.removeBooks(selected);
                 clearSelection();
-                AppSettings.showLongToast(R.string.s075);
+                AppUtils.showMessage(R.string.s075);
                 break;
             }
             case R.id.contex_anew: {
@@ -207,7 +208,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             case R.id.contex_edit: {
                 if (selected.size() != 0) {
                     editItem = selected.get(0);
-                    showDialog(2);
+                    openDialog(2);
                 }
                 clearSelection();
                 break;
@@ -225,12 +226,12 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 break;
             }
             case R.id.footer_pref: {
-                AppSettings.launch(new Intent(AppSettings.appContext, Pref.class));
+                AppUtils.startActivity(new Intent(AppUtils.appContext, Pref.class));
                 scheduleHide(500);
                 break;
             }
             case R.id.footer_home: {
-                AppSettings.launch(new Intent(AppSettings.appContext, Main.class));
+                AppUtils.startActivity(new Intent(AppUtils.appContext, Main.class));
                 scheduleHide(500);
                 break;
             }
@@ -248,12 +249,12 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         if (bottomBar != null)
             bottomBar.setVisibility(View.GONE);
         if (actionCallback != null)
-            actionCallback.a();
+            actionCallback.finish();
     }
 
     static void updateSelectionCount() {
         if (actionCallback != null)
-            actionCallback.b(selected.size() + "/" + BookList.getBooksOfType(fullMode).size());
+            actionCallback.setTitle(selected.size() + "/" + BookList.getBooksOfType(fullMode).size());
     }
 
     static void toggleSelection(DownloadItem bookEntry) {
@@ -265,7 +266,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     if (activity != null && !activity.isFinishing())
                         actionCallback = activity.startSupportActionMode(new ContextMenuCallback());
                 } catch (Throwable e) {
-                    AppSettings.showToast(R.string.s063);
+                    AppUtils.showToast(R.string.s063);
                 }
             }
             selected.add(bookEntry);
@@ -338,8 +339,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             clearSelection();
             refreshList();
         } else {
-            if (drawerRight != null && drawerLayout.i(drawerRight)) {
-                drawerLayout.a(drawerRight);
+            if (drawerRight != null && drawerLayout.isDrawerOpen(drawerRight)) {
+                drawerLayout.closeDrawer(drawerRight);
             } else if (webView != null && webView.canGoBack()) {
                 goBackPage();
             } else if (currentUrl.length() != 0) {
@@ -374,8 +375,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (AppSettings.appContext == null)
-            AppSettings.appContext = getApplicationContext();
+        if (AppUtils.appContext == null)
+            AppUtils.appContext = getApplicationContext();
         Pref.loadColorTheme();
         // The theme has to be set before super.onCreate to apply. themeMode keeps the chosen theme
         // so onResume can spot a change.
@@ -387,10 +388,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             finish();
             return;
         }
-        if (!AppSettings.isInitialized(getApplicationContext()))
+        if (!AppUtils.isInitialized(getApplicationContext()))
             Pref.loadSettings();
         activity = this;
-        AppSettings.initActivity(activity);
+        AppUtils.setupActivity(activity);
         inflater = getLayoutInflater();
         int n = getResources().getInteger(R.integer.edit_maxline);
         // The layout variant is read from edit_maxline: 3 or 5 is the phone layout, and 4 lets the
@@ -399,7 +400,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         // Both slots are cleared; each PageFragment fills its own slot when its view is created.
         fragments[0] = null;
         fragments[1] = null;
-        SharedPreferences preferences = AppSettings.prefs();
+        SharedPreferences preferences = AppUtils.prefs();
         fullMode = preferences.getInt("WEB_FULL", 0);
         catsMode = preferences.getInt("WEB_CATS", 0);
         Toolbar toolbar = findViewById(R.id.brow_toolbar);
@@ -410,26 +411,26 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             finish();
             return;
         }
-        ActionBar actionBar = l();
-        actionBar.e(true);
-        actionBar.d(true);
-        actionBar.a(R.layout.item_address);
-        actionBar.b("");
-        View customView = actionBar.c();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setCustomView(R.layout.item_address);
+        actionBar.setTitle("");
+        View customView = actionBar.getCustomView();
         ViewGroup.LayoutParams layoutParams = customView.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         customView.setLayoutParams(layoutParams);
         mainLayout = findViewById(R.id.brow_main);
         pageLayout = findViewById(R.id.brow_page);
         groupTitles.clear();
-        groupTitles.add(AppSettings.getString(R.string.s159));
-        groupTitles.add(AppSettings.getString(R.string.s121));
+        groupTitles.add(AppUtils.getString(R.string.s159));
+        groupTitles.add(AppUtils.getString(R.string.s121));
         // windows is static and outlives the activity. The first entry, with an empty URL, is
         // added only when the list is empty, and onDestroy clears it.
         if (windows.size() == 0) {
             ArrayList<DownloadItem> windows = Web.windows;
             DownloadItem bookEntry = new DownloadItem();
-            bookEntry.setUrlAndTitle("", AppSettings.getString(R.string.s160));
+            bookEntry.setUrlAndTitle("", AppUtils.getString(R.string.s160));
             windows.add(bookEntry);
         }
         loadProgress = 0;
@@ -458,11 +459,11 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             bottomBar.findViewById(R.id.contex_edit).setOnClickListener(this);
             bottomBar.findViewById(R.id.contex_down).setOnClickListener(this);
             bottomBar.findViewById(R.id.contex_up).setOnClickListener(this);
-            AppSettings.applyIconTint((ImageView) bottomBar.findViewById(R.id.contex_remove_icon));
-            AppSettings.applyIconTint((ImageView) bottomBar.findViewById(R.id.contex_anew_icon));
-            AppSettings.applyIconTint((ImageView) bottomBar.findViewById(R.id.contex_edit_icon));
-            AppSettings.applyIconTint((ImageView) bottomBar.findViewById(R.id.contex_down_icon));
-            AppSettings.applyIconTint((ImageView) bottomBar.findViewById(R.id.contex_up_icon));
+            AppUtils.tintIcon((ImageView) bottomBar.findViewById(R.id.contex_remove_icon));
+            AppUtils.tintIcon((ImageView) bottomBar.findViewById(R.id.contex_anew_icon));
+            AppUtils.tintIcon((ImageView) bottomBar.findViewById(R.id.contex_edit_icon));
+            AppUtils.tintIcon((ImageView) bottomBar.findViewById(R.id.contex_down_icon));
+            AppUtils.tintIcon((ImageView) bottomBar.findViewById(R.id.contex_up_icon));
             bottomAnim = AnimationUtils.loadAnimation(activity, R.anim.bottom);
             bottomBar.setAnimation(bottomAnim);
             bottomShown = false;
@@ -492,16 +493,16 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         }
         if (drawerRight != null) {
             drawerToggle = new WebDrawerToggle(this, this, drawerLayout, R.string.app_main, R.string.app_main);
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             drawerLayout.setDrawerListener(drawerToggle);
         }
         // The footer is used only in the phone layout with the drawer present.
         if (!phoneLayout || drawerRight == null)
             footer.setVisibility(View.GONE);
         else {
-            AppSettings.tintIcon((ImageView) footer.findViewById(R.id.footer_exit_icon));
-            AppSettings.tintIcon((ImageView) footer.findViewById(R.id.footer_pref_icon));
-            AppSettings.tintIcon((ImageView) footer.findViewById(R.id.footer_home_icon));
+            AppUtils.tintIcon((ImageView) footer.findViewById(R.id.footer_exit_icon));
+            AppUtils.tintIcon((ImageView) footer.findViewById(R.id.footer_pref_icon));
+            AppUtils.tintIcon((ImageView) footer.findViewById(R.id.footer_home_icon));
             RelativeLayout footerExit = footer.findViewById(R.id.footer_exit);
             RelativeLayout footerPref = footer.findViewById(R.id.footer_pref);
             RelativeLayout footerHome = footer.findViewById(R.id.footer_home);
@@ -519,7 +520,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         }
         new DownloadItem();
         windowAdapter = new WindowListAdapter();
-        pagerAdapter = new PagesAdapter(h());
+        pagerAdapter = new PagesAdapter(getSupportFragmentManager());
         viewPager = findViewById(R.id.brow_viewpager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(fullMode);
@@ -570,10 +571,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 menu.removeItem(loadProgress == 100 ? R.id.menu_stop : R.id.menu_anew);
                 menu.findItem(R.id.menu_auto).setVisible(downloads.size() != 0);
             }
-            AppSettings.tintMenu(menu);
+            AppUtils.tintMenu(menu);
             if (menu.findItem(R.id.menu_over) != null) {
                 if (menu.findItem(R.id.menu_over).getSubMenu() != null) {
-                    AppSettings.tintSubMenu(menu.findItem(R.id.menu_over).getSubMenu());
+                    AppUtils.tintSubMenu(menu.findItem(R.id.menu_over).getSubMenu());
                     SubMenu subMenu = menu.findItem(R.id.menu_over).getSubMenu().findItem(R.id.menu_share).getSubMenu();
                     // The share submenu is filled 550 ms later by MenuPopulateRunnable.
                     new Handler().postDelayed(new MenuPopulateRunnable(this, subMenu), 550);
@@ -610,10 +611,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The menu key toggles the right drawer when there is one.
         if (drawerRight != null && keyCode == KeyEvent.KEYCODE_MENU) {
-            if (drawerLayout.i(drawerRight))
-                drawerLayout.a(drawerRight);
+            if (drawerLayout.isDrawerOpen(drawerRight))
+                drawerLayout.closeDrawer(drawerRight);
             else
-                drawerLayout.l(drawerRight);
+                drawerLayout.openDrawer(drawerRight);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -657,7 +658,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         // A new URL drops the current WebView; loadUrl then creates a fresh one.
         if (url != null) {
             currentUrl = url.trim();
-            currentUrl = AppSettings.normalizeUrl(currentUrl);
+            currentUrl = AppUtils.normalizeUrl(currentUrl);
             pageLayout.removeAllViews();
             webView = null;
         }
@@ -672,14 +673,14 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             // Opening the drawer from the home button expands the window group.
-            if (drawerRight != null && !drawerLayout.i(drawerRight))
+            if (drawerRight != null && !drawerLayout.isDrawerOpen(drawerRight))
                 drawerList.expandGroup(0);
         }
         if (drawerRight != null && drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
-        if (drawerRight != null && drawerLayout.i(drawerRight))
-            drawerLayout.a(drawerRight);
+        if (drawerRight != null && drawerLayout.isDrawerOpen(drawerRight))
+            drawerLayout.closeDrawer(drawerRight);
         if (id < 0) {
             // Share targets use ids -1, -2, …, so id -1 maps to index 0 and id -3 to index 2. The
             // call returns false without reaching super.
@@ -690,7 +691,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                             .setClassName(shareTargets.get(index).packageName, shareTargets.get(index).className)
                             .putExtra(Intent.EXTRA_TEXT, currentUrl));
                 } catch (Throwable e) {
-                    AppSettings.showToast(R.string.s063);
+                    AppUtils.showToast(R.string.s063);
                 }
             }
             return false;
@@ -743,33 +744,33 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 // Picks the entry with the greatest time. On a tie the earlier entry in the list
                 // wins.
                 for (int i = 1; i < downloads.size(); i++) {
-                    if (downloads.get(i).time > bookEntry.time)
+                    if (downloads.get(i).createdAt > bookEntry.createdAt)
                         bookEntry = downloads.get(i);
                 }
-                Intent intent = new Intent(AppSettings.appContext, AEditor.class);
+                Intent intent = new Intent(AppUtils.appContext, AEditor.class);
                 intent.putExtra(Intent.EXTRA_TEXT, bookEntry.url);
                 intent.putExtra("com.android.extra.filename", bookEntry.fileName);
-                intent.putExtra("Backup", bookEntry.backup);
-                intent.putExtra("Cookie", bookEntry.cookie);
-                AppSettings.launch(intent);
+                intent.putExtra("Backup", bookEntry.errorMessage);
+                intent.putExtra("Cookie", bookEntry.redirectUrl);
+                AppUtils.startActivity(intent);
                 break;
             }
             case R.id.menu_book: {
                 bookmarkCurrent(0);
-                AppSettings.showLongToast(R.string.s073);
+                AppUtils.showMessage(R.string.s073);
                 break;
             }
             case R.id.menu_open: {
                 if (currentUrl.length() != 0) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl));
-                    AppSettings.launch(intent);
+                    AppUtils.startActivity(intent);
                     break;
                 }
                 break;
             }
             case R.id.menu_pref: {
-                Intent intent = new Intent(AppSettings.appContext, Pref.class);
-                AppSettings.launch(intent);
+                Intent intent = new Intent(AppUtils.appContext, Pref.class);
+                AppUtils.startActivity(intent);
                 break;
             }
             case R.id.menu_exit: {
@@ -777,8 +778,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 break;
             }
             case R.id.menu_home: {
-                Intent intent = new Intent(AppSettings.appContext, Main.class);
-                AppSettings.launch(intent);
+                Intent intent = new Intent(AppUtils.appContext, Main.class);
+                AppUtils.startActivity(intent);
                 break;
             }
             default: {}
@@ -798,7 +799,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         }
         // Keeps the page and drawer group for the next onCreate. commit writes synchronously
         // before the pause goes on.
-        AppSettings.editPrefs().putInt("WEB_FULL", fullMode).putInt("WEB_CATS", catsMode).commit();
+        AppUtils.editor().putInt("WEB_FULL", fullMode).putInt("WEB_CATS", catsMode).commit();
         if (dialog != null) {
             try {
                 dialog.dismiss();
@@ -824,7 +825,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         super.onPostCreate(savedInstanceState);
         if (drawerLayout != null && drawerToggle != null) {
             try {
-                drawerToggle.b();
+                drawerToggle.syncState();
             } catch (Throwable e) {
                 // empty
             }
@@ -839,7 +840,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             finish();
             return;
         }
-        if (!AppSettings.isInitialized(getApplicationContext()))
+        if (!AppUtils.isInitialized(getApplicationContext()))
             Pref.loadSettings();
         // A theme changed elsewhere makes this activity finish without animation, since the theme
         // is only applied in onCreate.
@@ -896,7 +897,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         }
         WebSettings settings = webView.getSettings();
         // Settings are applied on every load, so drawer toggles take effect on the next page.
-        settings.setUserAgentString(Pref.browserDesktop ? AppSettings.userAgents()[2] : AppSettings.defaultUserAgent());
+        settings.setUserAgentString(Pref.browserDesktop ? AppUtils.userAgents()[2] : AppUtils.getDefaultAgent());
         settings.setLoadsImagesAutomatically(Pref.browserImage);
         try {
             settings.setJavaScriptEnabled(Pref.browserJava);
@@ -921,7 +922,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             if (historyItem != null)
                 query = historyItem.getUrl();
         }
-        if (query.length() != 0 && !AppSettings.isUrl(query))
+        if (query.length() != 0 && !AppUtils.isUrl(query))
             query = "https://www.google.com/search?q=" + Uri.encode(query);
         if (query.length() != 0 && !query.contains("://"))
             query = "http://" + query;
@@ -934,7 +935,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     static void updateVisibility() {
         if (!activity.isFinishing()) {
             try {
-                activity.j();
+                activity.supportInvalidateOptionsMenu();
             } catch (Throwable e) {
                 // empty
             }
@@ -970,10 +971,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         linkEdit.setAdapter(new ArrayAdapter<String>(activity, R.layout.item_host, R.id.dropdown_text, BookList.getHostNames()));
     }
 
-    private static void updateAddressBar(boolean edit) {
+    static void updateAddressBar(boolean edit) {
         try {
             if (!edit) {
-                ((InputMethodManager) AppSettings.appContext.getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(linkEdit.getWindowToken(), 0);
+                ((InputMethodManager) AppUtils.appContext.getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(linkEdit.getWindowToken(), 0);
                 // Without a current history item the raw URL is shown instead of a title.
                 WebHistoryItem currentItem = webView == null ? null : webView.copyBackForwardList().getCurrentItem();
                 if (currentItem != null) {
@@ -981,11 +982,11 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     linkEdit.setHint(titleOf(currentItem));
                 } else {
                     linkEdit.setText(currentUrl);
-                    linkEdit.setHint(AppSettings.getString(R.string.s150));
+                    linkEdit.setHint(AppUtils.getString(R.string.s150));
                 }
             } else {
-                ((InputMethodManager) AppSettings.appContext.getSystemService(Activity.INPUT_METHOD_SERVICE)).showSoftInput(linkEdit, 0);
-                linkEdit.setHint(AppSettings.getString(R.string.s150));
+                ((InputMethodManager) AppUtils.appContext.getSystemService(Activity.INPUT_METHOD_SERVICE)).showSoftInput(linkEdit, 0);
+                linkEdit.setHint(AppUtils.getString(R.string.s150));
                 linkEdit.setText(currentUrl);
                 linkEdit.selectAll();
             }
@@ -1133,14 +1134,14 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * A null or empty title falls back to hashName of the URL. The result is never null.
+     * A null or empty title falls back to cacheKey of the URL. The result is never null.
      */
-    private static String titleOf(WebHistoryItem historyItem) {
+    static String titleOf(WebHistoryItem historyItem) {
         String title = historyItem.getTitle();
         if (title == null)
             title = "";
         if (title.length() == 0 && historyItem.getUrl() != null)
-            title = AppSettings.hashName(historyItem.getUrl());
+            title = AppUtils.cacheKey(historyItem.getUrl());
         return title;
     }
 
@@ -1150,17 +1151,17 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         if (bookItem.icon != null && bookItem.icon.isRecycled())
             bookItem.icon = null;
         if (bookItem.icon == null && bookItem.url.length() != 0) {
-            String name = AppSettings.hashName(bookItem.url);
+            String name = AppUtils.cacheKey(bookItem.url);
             bookItem.icon = iconCache.get(name);
             if (bookItem.icon != null && bookItem.icon.isRecycled()) {
                 iconCache.put(name, null);
                 bookItem.icon = null;
             }
             if (bookItem.icon == null) {
-                // The cache file is named by hashName of the URL. It is loaded on a background
+                // The cache file is named by cacheKey of the URL. It is loaded on a background
                 // thread only while the entry is not yet checked, and the placeholder icon shows
                 // until then.
-                File file = new File(AppSettings.appContext.getCacheDir(), name);
+                File file = new File(AppUtils.appContext.getCacheDir(), name);
                 if (file.exists() && !bookItem.checked)
                     new BitmapLoadThread(bookItem, file, name).start();
             }
@@ -1199,16 +1200,16 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         wv.loadUrl(bookEntry.url);
     }
 
-    static void showDialog(int id) {
+    static void openDialog(int id) {
         if (activity == null || activity.isFinishing())
             return;
         View dia = inflater.inflate(R.layout.activity_dialog, null);
         TextView dialTitle = (TextView) dia.findViewById(R.id.dialog_title);
         Button canc = (Button) dia.findViewById(R.id.dialog_canc);
         Button okay = (Button) dia.findViewById(R.id.dialog_okay);
-        AppSettings.setButtonText(canc, R.string.s017);
-        AppSettings.setButtonText(okay, R.string.s016);
-        AppSettings.setButtonEnabled(canc, true);
+        AppUtils.setText(canc, R.string.s017);
+        AppUtils.setText(okay, R.string.s016);
+        AppUtils.setViewEnabled(canc, true);
         final EditText edit1 = (EditText) dia.findViewById(R.id.dialog_edit1);
         final EditText edit2 = (EditText) dia.findViewById(R.id.dialog_edit2);
         // Ids 1 and 2 show both edit fields and start with OK disabled; the text watchers enable
@@ -1216,17 +1217,17 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         switch (id) {
             case 1:
             case 2: {
-                edit1.setOnKeyListener(new AppSettings.DialogKeyListener());
-                edit2.setOnKeyListener(new AppSettings.DialogKeyListener());
+                edit1.setOnKeyListener(new AppUtils.EnterKeyListener());
+                edit2.setOnKeyListener(new AppUtils.EnterKeyListener());
                 edit1.setVisibility(View.VISIBLE);
                 edit2.setVisibility(View.VISIBLE);
                 edit1.addTextChangedListener(new ButtonEnableWatcher(okay, edit2));
                 edit2.addTextChangedListener(new ButtonEnableWatcher2(okay, edit1));
-                AppSettings.setButtonEnabled(okay, false);
+                AppUtils.setViewEnabled(okay, false);
                 break;
             }
             default: {
-                AppSettings.setButtonEnabled(okay, true);
+                AppUtils.setViewEnabled(okay, true);
                 break;
             }
         }
@@ -1236,8 +1237,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 dialTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
                 edit1.setHint(R.string.s706);
                 edit2.setHint(R.string.s707);
-                canc.setOnClickListener(new WebCancelClickListener2());
-                okay.setOnClickListener(new WebProceedClickListener2(edit1, edit2));
+                canc.setOnClickListener(new WebCancelClickListener());
+                okay.setOnClickListener(new WebProceedClickListener(edit1, edit2));
                 break;
             }
             case 2: {
@@ -1247,13 +1248,13 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     return;
                 dialTitle.setText(R.string.s000);
                 dialTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-                AppSettings.setButtonText(okay, editItem != null ? R.string.s013 : R.string.s012);
-                edit1.setText(editItem != null ? editItem.title : AppSettings.displayName(pendingText));
+                AppUtils.setText(okay, editItem != null ? R.string.s013 : R.string.s012);
+                edit1.setText(editItem != null ? editItem.title : AppUtils.getFileName(pendingText));
                 edit2.setText(editItem != null ? editItem.url : pendingText);
                 edit1.setSelection(edit1.length());
                 edit2.setSelection(edit2.length());
                 canc.setOnClickListener(new WebRefreshClickListener());
-                okay.setOnClickListener(new WebSaveClickListener(edit1, edit2));
+                okay.setOnClickListener(new WebSubmitClickListener(edit1, edit2));
                 break;
             }
             case 3: {
@@ -1262,20 +1263,20 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 if (text == null || text.length() == 0)
                     return;
                 dialTitle.setText(pendingText);
-                AppSettings.setButtonText(canc, R.string.s160);
-                AppSettings.setButtonText(okay, R.string.s158);
-                AppSettings.setButtonEnabled(okay, true);
+                AppUtils.setText(canc, R.string.s160);
+                AppUtils.setText(okay, R.string.s158);
+                AppUtils.setViewEnabled(okay, true);
                 Button load = (Button) dia.findViewById(R.id.dialog_load);
-                AppSettings.setButtonText(load, R.string.s014);
-                AppSettings.setButtonEnabled(load, true);
+                AppUtils.setText(load, R.string.s014);
+                AppUtils.setViewEnabled(load, true);
                 load.setVisibility(View.VISIBLE);
-                canc.setOnClickListener(new WebClearClickListener());
-                okay.setOnClickListener(new WebSubmitClickListener());
-                load.setOnClickListener(new WebReloadClickListener());
+                canc.setOnClickListener(new WebReloadClickListener());
+                okay.setOnClickListener(new WebClearClickListener());
+                load.setOnClickListener(new EditorLaunchClickListener());
                 break;
             }
             case 4: {
-                AppSettings.setButtonEnabled(okay, true);
+                AppUtils.setViewEnabled(okay, true);
                 dialTitle.setText(R.string.s720);
                 String text;
                 int r;
@@ -1306,17 +1307,17 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 }
                 TextView mess = (TextView) dia.findViewById(R.id.dialog_mess);
                 mess.setVisibility(View.VISIBLE);
-                text = r == 0 ? "" : AppSettings.getString(r) + "\n";
-                text += AppSettings.getString(R.string.s727);
+                text = r == 0 ? "" : AppUtils.getString(r) + "\n";
+                text += AppUtils.getString(R.string.s727);
                 mess.setText(text);
-                canc.setOnClickListener(new WebCancelClickListener());
-                okay.setOnClickListener(new WebProceedClickListener());
+                canc.setOnClickListener(new WebCancelClickListener2());
+                okay.setOnClickListener(new WebProceedClickListener2());
                 break;
             }
         }
         try {
-            dialog = AppSettings.buildDialog(activity, dia);
-            AppSettings.showDialog(dialog);
+            dialog = AppUtils.showDialog(activity, dia);
+            AppUtils.showDialog(dialog);
         } catch (Throwable e) {
             // A failed build or show leaves dialog null, so dismissDialog does nothing.
             dialog = null;
@@ -1325,31 +1326,31 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
     static void showEditDialog(int id, DownloadItem item) {
         editItem = item;
-        showDialog(id);
+        openDialog(id);
     }
 
     static void showTextDialog(int id, String text) {
         pendingText = text;
-        showDialog(id);
+        openDialog(id);
     }
 
     static void showAuthDialog(int id, String host, HttpAuthHandler handler) {
         authHost = host;
         authHandler = handler;
-        showDialog(id);
+        openDialog(id);
     }
 
     static void showSslDialog(int id, SslError error, SslErrorHandler handler) {
         sslError = error;
         sslHandler = handler;
-        showDialog(id);
+        openDialog(id);
     }
 
     static void onWindowChanged(DownloadItem item) {
     }
 
-    private class PagesAdapter extends androidx.fragment.app.x {
-        public PagesAdapter(androidx.fragment.app.l mgr) {
+    private class PagesAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+        public PagesAdapter(androidx.fragment.app.FragmentManager mgr) {
             super (mgr);
         }
 
@@ -1357,7 +1358,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         public CharSequence getPageTitle(int position) {
             int count = BookList.getBooksOfType(position).size();
             // Shows the count in parentheses only when it is not zero, for example "… (12)".
-            String t = AppSettings.getString(position == 0 ? R.string.s156 : R.string.s157).toUpperCase();
+            String t = AppUtils.getString(position == 0 ? R.string.s156 : R.string.s157).toUpperCase();
             if (count != 0)
                 t += " (" + count + ")";
             return t;
@@ -1367,10 +1368,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         public Fragment getItem(int position) {
             PageFragment pageFragment = new PageFragment();
             Bundle b = new Bundle();
-            // The key must match the one PageFragment reads in b(); the fragment registers itself
+            // The key must match the one PageFragment reads in onCreate(); the fragment registers itself
             // under this position.
             b.putInt("  |  ", position);
-            pageFragment.h(b);
+            pageFragment.setArguments(b);
             return pageFragment;
         }
 
@@ -1409,13 +1410,13 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             selectBox.setOnLongClickListener(this);
             checkBox = v.findViewById(R.id.book_check);
             dotsView = v.findViewById(R.id.relativeView01_dots);
-            AppSettings.tintIcon(dotsView);
+            AppUtils.tintIcon(dotsView);
         }
 
         public void bind(DownloadItem bookEntry) {
             this.bookEntry = bookEntry;
-            AppSettings.setTextStyle(linkView, Pref.textStyle);
-            AppSettings.setTextStyle(nameView, Pref.textStyle);
+            AppUtils.setTextStyle(linkView, Pref.textStyle);
+            AppUtils.setTextStyle(nameView, Pref.textStyle);
             // The light theme marks selection with the check box; other themes use the activated
             // state.
             if (Pref.colorTheme == 0 && checkBox != null) {
@@ -1428,8 +1429,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             } else
                 itemView.setActivated(selected.contains(bookEntry));
             dotsView.setVisibility(selected.size() == 0 ? View.VISIBLE : View.GONE);
-            AppSettings.setTextSafe(nameView, bookEntry.title);
-            AppSettings.setTextSafe(linkView, bookEntry.url);
+            AppUtils.setText(nameView, bookEntry.title);
+            AppUtils.setText(linkView, bookEntry.url);
             Web.updateIcon(iconView, bookEntry);
         }
 
@@ -1476,7 +1477,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
     private class RefreshTask extends AsyncTask<Void, Void, Void> {
         protected Void doInBackground(Void... params) {
-            AppSettings.pause(50);
+            AppUtils.sleep(50);
             // Publishes one tick about every 100 ms until running is cleared, the task is
             // cancelled, or the sleep is interrupted.
             while (running) {
@@ -1508,7 +1509,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     if (pagerAdapter != null) {
                         for (int i = 0; i < pagerAdapter.getCount(); i++) {
                             try {
-                                tabLayout.a(i).b(pagerAdapter.getPageTitle(i));
+                                tabLayout.getTabAt(i).setText(pagerAdapter.getPageTitle(i));
                             } catch (Throwable e) {
                                 // empty
                             }
@@ -1536,7 +1537,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (position < items.size()) {
                 try {
                     ((BookHolder) holder).bind(items.get(position));
@@ -1547,12 +1548,12 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             try {
                 return new BookHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_book, parent, false));
             } catch (Throwable e) {
@@ -1591,7 +1592,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             if (lastSignature != signature) {
                 lastSignature = signature;
                 try {
-                    super.c();
+                    notifyDataSetChanged();
                 } catch (Throwable e) {
                     // empty
                 }
@@ -1599,10 +1600,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 // When the signature is unchanged, rows are rebound in place without notifying the
                 // adapter. Positions without a view, without a bound holder, or past the item list
                 // are skipped.
-                int ind1 = owner.layoutManager.C();
-                int ind2 = owner.layoutManager.D();
+                int ind1 = owner.layoutManager.findFirstVisibleItemPosition();
+                int ind2 = owner.layoutManager.findLastVisibleItemPosition();
                 for (int i = ind1; i <= ind2; i++) {
-                    View v = owner.layoutManager.i(i);
+                    View v = owner.layoutManager.findViewByPosition(i);
                     if (v == null) continue;
                     BookHolder holder = (BookHolder) v.getTag();
                     if (holder == null || holder.bookEntry == null) continue;
@@ -1638,21 +1639,21 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             layoutManager = new LinearLayoutManager(activity);
             recycler.setLayoutManager(layoutManager);
             recycler.setAdapter(adapter);
-            recycler.a(new WebRecyclerScrollListener(this));
+            recycler.addOnScrollListener(new WebRecyclerScrollListener(this));
             // pageIndex comes from the pager's arguments and must be 0 or 1 to fit fragments.
             fragments[pageIndex] = this;
             return view;
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
-            pageIndex = i().getInt("  |  ", -1);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            pageIndex = getArguments().getInt("  |  ", -1);
         }
 
         @Override
-        public void y() {
-            super.y();
+        public void onResume() {
+            super.onResume();
             recycler.setBackgroundColor(Pref.listBackground);
         }
 
@@ -1710,7 +1711,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                             holder.closeButton = (ImageView) view.findViewById(R.id.win_close);
                             holder.closeButton.setOnClickListener(this);
                             holder.closeButton.setFocusable(false);
-                            AppSettings.tintIcon(holder.closeButton);
+                            AppUtils.tintIcon(holder.closeButton);
                             view.setTag(holder);
                         }
                         // The tag is set again on every bind, because recycled rows may belong to
@@ -1719,8 +1720,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                         // The first entry has no close button.
                         holder.closeButton.setVisibility(childPosition == 0 ? View.GONE : View.VISIBLE);
                         Web.updateIcon(holder.icon, bookItem);
-                        AppSettings.setTextSafe(holder.title, bookItem.title);
-                        AppSettings.setTextSelected(holder.title, webView == bookItem.webView);
+                        AppUtils.setText(holder.title, bookItem.title);
+                        AppUtils.setTextSelected(holder.title, webView == bookItem.webView);
                         return view;
                     }
                     case (1): {
@@ -1810,9 +1811,9 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     v.setTag(holder);
                 }
                 v.findViewById(R.id.brow_group_divider).setVisibility(groupPosition == 0 ? View.GONE : View.VISIBLE);
-                AppSettings.setTextSafe(holder.title, groupTitles.get(groupPosition));
-                AppSettings.setIconRes(holder.icon, isExpanded ? R.drawable.menu_expaopen : R.drawable.menu_expa);
-                AppSettings.tintIcon(holder.icon);
+                AppUtils.setText(holder.title, groupTitles.get(groupPosition));
+                AppUtils.setIconRes(holder.icon, isExpanded ? R.drawable.menu_expaopen : R.drawable.menu_expa);
+                AppUtils.tintIcon(holder.icon);
                 return v;
             }catch (Throwable e){
                 return new View(activity);
@@ -1843,7 +1844,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             // The editor exists only when ignoreChecks is true, that is, on real clicks. During
             // the sync in getChildView it stays null, and every switch case breaks before touching
             // it.
-            SharedPreferences.Editor ed = BookHolder.ignoreChecks ? AppSettings.editPrefs() : null;
+            SharedPreferences.Editor ed = BookHolder.ignoreChecks ? AppUtils.editor() : null;
             switch (v.getId()) {
                 case (R.id.check_select_w1):
                 case (R.id.check_select_w2):

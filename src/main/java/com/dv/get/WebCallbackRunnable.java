@@ -4,7 +4,7 @@ final class WebCallbackRunnable implements Runnable {
 	public void run() {
 		// Acts only when both the drawer layout and its right drawer exist.
 		if (Web.drawerLayout!=null && Web.drawerRight!=null) {
-			Web.drawerLayout.a(Web.drawerRight);
+			Web.drawerLayout.closeDrawer(Web.drawerRight);
 		}
 	}
 }

@@ -7,10 +7,10 @@ final class WebClearClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Web.closeDrawers();
-		// Cleared before setItemMode, which therefore always receives null.
-		Web.pendingItem = null;
-		Web.setItemMode(2, Web.pendingItem);
+		Web.dismissDialog();
+		// Cleared before showEditDialog, which therefore always receives null.
+		Web.editItem = null;
+		Web.showEditDialog(2, Web.editItem);
 	}
 
 }

@@ -96,7 +96,7 @@ final class WebClient extends WebViewClient {
 
 								Web.downloads.add(downloadItem);
 
-								Web.refreshDownloads();
+								Web.invalidateMenu();
 							}
 						}
 					}
@@ -255,7 +255,7 @@ final class WebClient extends WebViewClient {
 				return true;
 			}
 
-			if (AppUtils.isValidUrl(url)) {
+			if (AppUtils.isUrl(url)) {
 				Web.loadUrl(url);
 			}
 

@@ -21,12 +21,12 @@ class WebDrawerToggle extends ActionBarDrawerToggle
         Web.ready = (newState == DrawerLayout.STATE_IDLE);
 
         // Selection is cleared when settling starts, unless drawerRight exists and
-        // Web.drawerLayout.i returns true for it.
+        // Web.drawerLayout.isDrawerOpen returns true for it.
         if (
             (newState == DrawerLayout.STATE_SETTLING) &&
             (
                 (Web.drawerRight == null) ||
-                (Web.drawerLayout.i(Web.drawerRight) == false)
+                (Web.drawerLayout.isDrawerOpen(Web.drawerRight) == false)
             )
         ) {
             Web.clearSelection();

@@ -2,24 +2,24 @@ package com.dv.get;
 
 import androidx.viewpager.widget.ViewPager;
 
-class WebPageChangeListener implements ViewPager.e {
+class WebPageChangeListener implements ViewPager.OnPageChangeListener {
     WebPageChangeListener(Web web) { }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int pos) {
+    public void onPageSelected(int pos) {
         // Pages not yet created are skipped, leaving the mode and selection unchanged.
-        if (Web.pages[pos] != null) {
+        if (Web.fragments[pos] != null) {
             Web.fullMode = pos;
             Web.clearSelection();
         }
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Ready only while the reported state is 0.
         Web.ready = (state == 0);
     }

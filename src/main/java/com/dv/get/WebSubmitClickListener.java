@@ -7,8 +7,8 @@ import android.widget.EditText;
 import base.app.core.util.SupportUtil;
 
 import com.dv.adm2.R;
-import com.dv.get.core.DownloadItem;
-import com.dv.get.core.Storage;
+import com.dv.get.download.Database;
+import com.dv.get.download.DownloadItem;
 
 final class WebSubmitClickListener implements OnClickListener {
 
@@ -22,7 +22,7 @@ final class WebSubmitClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Web.closeDrawers();
+		Web.dismissDialog();
 		// The name comes from userText and the url from nameText.
 		final String name = SupportUtil.textOf(userText);
 		final String url = SupportUtil.textOf(nameText);
@@ -32,13 +32,13 @@ final class WebSubmitClickListener implements OnClickListener {
 			return;
 		// A pending item is updated in place before startHostLoad runs; otherwise a new
 		// DownloadItem is built from the entered values.
-		if (Web.pendingItem != null) {
-			Web.pendingItem.title = name;
-			Web.pendingItem.url = url;
-			Storage.startHostLoad();
+		if (Web.editItem != null) {
+			Web.editItem.title = name;
+			Web.editItem.url = url;
+			Database.startHostLoad();
 		} else {
 			new DownloadItem(0, url, name);
-			AppUtils.toast(R.string.s073);
+			AppUtils.showToast(R.string.s073);
 		}
 		Web.refreshHostAdapter();
 	}

@@ -37,7 +37,7 @@ final class WebViewChromeClient extends WebChromeClient {
 			return true;
 		}
 		if (!Pref.browserTabs) {
-			AppUtils.showError(R.string.s167);
+			AppUtils.showMessage(R.string.s167);
 			return true;
 		}
 		// The new view replaces the old one in the layout; if creation fails, Web.webView is left
@@ -60,7 +60,7 @@ final class WebViewChromeClient extends WebChromeClient {
 		WebView.WebViewTransport transport = (WebView.WebViewTransport) createMsg.obj;
 		transport.setWebView(Web.webView);
 		createMsg.sendToTarget();
-		AppUtils.showText(AppUtils.getString(R.string.s160));
+		AppUtils.showMessage(AppUtils.getString(R.string.s160));
 		return true;
 	}
 
@@ -87,7 +87,7 @@ final class WebViewChromeClient extends WebChromeClient {
 			Web.progressView.setVisibility(View.GONE);
 		}
 
-		Web.updateMenu();
+		Web.invalidateMenu();
 	}
 
 	@Override
@@ -100,7 +100,7 @@ final class WebViewChromeClient extends WebChromeClient {
 				iItem.icon = icon;
 				Web.notifyWindows();
 				if (Web.webView == view) {
-					Web.toggleTopButtons(iItem);
+					Web.onWindowChanged(iItem);
 				}
 				// cache the icon in memory and save it to the cache folder
 				String key = AppUtils.cacheKey(iItem.url);
@@ -108,7 +108,7 @@ final class WebViewChromeClient extends WebChromeClient {
 				// nor already on disk.
 				if (Web.iconCache.get(key) == null) {
 					Web.iconCache.put(key, icon);
-					File iconFile = new File(AppUtils.context.getCacheDir(), key);
+					File iconFile = new File(AppUtils.appContext.getCacheDir(), key);
 					if (!iconFile.exists()) {
 						new IconSaveThread2(this, iconFile, icon).start();
 					}

@@ -14,13 +14,13 @@ class WifiCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Only in the plan editor with Pref.planFlag0 set is the choice global and saved as
 		// SCHD_WIFI; otherwise it lives in AEditor only.
-		if (editorSection.editor.isPlanEditor() && Pref.planFlag0) {
+		if (editorSection.editor.canOverridePlan() && Pref.planFlag0) {
 			Pref.schedWifi = isChecked;
-			AppUtils.savePref("SCHD_WIFI", isChecked); 
+			AppUtils.putBoolean("SCHD_WIFI", isChecked); 
 		} else {
 			AEditor.schedWifi = isChecked;
 		}
-		editorSection.editor.refreshPlan();
+		editorSection.editor.updatePlanText();
 	}
 
 }

@@ -12,7 +12,7 @@ class WinoOption2Listener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean state) {
 		// Keeps the flag and stored NOTE_WINO_2 in step, then refreshes summary 1.
-		Pref.noteWino2 = state;
+		Pref.cat1Opt4 = state;
 		Pref.editor.putBoolean("NOTE_WINO_2", state).commit();
 		owner.pref.updateSummary(owner.screen, 1);
 	}

@@ -12,7 +12,7 @@ class WinoOption4Listener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean state) {
 		// Keeps the flag and stored NOTE_WINO_4 in step, then refreshes summary 1.
-		Pref.noteWino4 = state;
+		Pref.cat1Opt3 = state;
 		Pref.editor.putBoolean("NOTE_WINO_4", state).commit();
 		owner.pref.updateSummary(owner.screen, 1);
 	}

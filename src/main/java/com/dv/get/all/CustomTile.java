@@ -46,7 +46,7 @@ public class CustomTile extends TileService {
         super.onClick();
         // A tap while the service runs only clears keepRunning; otherwise the service is started.
         if (Back.running) {
-            AppUtils.keepRunning = false;
+            AppUtils.appRunning = false;
         } else {
             AppUtils.startService(getApplicationContext());
         }

@@ -12,6 +12,6 @@ import com.dv.get.AppUtils;
 public class ReceiverExit extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppUtils.keepRunning = false;
+        AppUtils.appRunning = false;
     }
 }

@@ -48,6 +48,8 @@ public class ReportConfig {
             e.printStackTrace();
         }
         reportDir = new File(context.getFilesDir(), "crash_reports");
+        // The system property "report.url" points reports at another server (for example a local one)
+        reportUrl = System.getProperty("report.url", reportUrl);
         ReportConfig.projectId = projectId;
 	}
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.dv.get.AppSettings;
+import com.dv.get.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -150,6 +150,8 @@ public class Database {
 			Collections.sort(downloads);
 			DownloadList.clearAll();
 			DownloadList.addAll(downloads);
+			for (DownloadItem2 link : downloads)
+				if (link.state == 2) DownloadList.ExistenceChecker.enqueue(link);
 		}
 	}
 
@@ -490,7 +492,7 @@ public class Database {
 	private static boolean openBookDb() {
 		try {
 			if (bookDbHelper == null) {
-				bookDbHelper = new BookDbHelper(AppSettings.appContext);
+				bookDbHelper = new BookDbHelper(AppUtils.appContext);
 			}
 			bookDb = bookDbHelper.getWritableDatabase();
 		} catch (Throwable e) {
@@ -502,7 +504,7 @@ public class Database {
 	private static boolean openLinkDb() {
 		try {
 			if (linkDbHelper == null) {
-				linkDbHelper = new LinkStore.DbHelper(AppSettings.appContext);
+				linkDbHelper = new LinkStore.DbHelper(AppUtils.appContext);
 			}
 			linkDb = linkDbHelper.getWritableDatabase();
 		} catch (Throwable e) {
@@ -514,7 +516,7 @@ public class Database {
 	private static boolean openHostDb() {
 		try {
 			if (hostDbHelper == null) {
-				hostDbHelper = new HostsDatabase.HostsOpenHelper(AppSettings.appContext);
+				hostDbHelper = new HostsDatabase.HostsOpenHelper(AppUtils.appContext);
 			}
 			hostDb = hostDbHelper.getWritableDatabase();
 		} catch (Throwable e) {

@@ -18,7 +18,7 @@ import java.io.FileInputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 
-import saf.provider.tree.TreeDocument;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * A download entry. Fields are volatile and most methods lock the instance. compareTo orders by
@@ -65,7 +65,7 @@ public class DownloadItem2 implements Comparable<Object> {
     public volatile boolean isStopping = false, isPausing = false;
     public SegmentList segmentList = null;
     public Segment currentSegment = null;
-    public androidx.core.app.k notification = null;
+    public androidx.core.app.NotificationCompat.Builder notification = null;
     volatile public int serial;
 
     public PendingIntent openIntent = null;
@@ -175,12 +175,12 @@ public class DownloadItem2 implements Comparable<Object> {
      * The first matching rule wins, so the order of checks decides the result. The size rule is
      * skipped when largeFlag is 0, since a 0 limit would catch every item with any size.
      */
-    public synchronized int updateCategory() {
-        if (DownloadStore.isKeepAlive(this) && !AppUtils.isNetworkUp())
+    public synchronized int updateWaiting() {
+        if (DownloadStore.isKeepAlive(this) && !AppUtils.isWifiConnected())
             queuePosition = 3;
         else if (Pref.powerStop != 0 && !AppUtils.isCharging())
             queuePosition = 4;
-        else if (Pref.largeFlag != 0 && isOverSizeLimit() && !AppUtils.isNetworkUp())
+        else if (Pref.largeFlag != 0 && isOverSizeLimit() && !AppUtils.isWifiConnected())
             queuePosition = 3;
         else if (!AppUtils.canStart())
             queuePosition = 2;
@@ -203,7 +203,7 @@ public class DownloadItem2 implements Comparable<Object> {
         // If either the global count of state-1 items or the per-host count reaches its limit, the
         // item is marked 3 instead of being started.
         if (DownloadList.countOfType(1) >= Pref.getLoads() ||
-                DownloadList.countInFolder(AppUtils.hostOf(url)) >= DownloadStore.getSpeedLimit(this)) {
+                DownloadList.countInFolder(AppUtils.getHost(url)) >= DownloadStore.getSpeedLimit(this)) {
             state = 3;
             return false;
         }
@@ -273,14 +273,14 @@ public class DownloadItem2 implements Comparable<Object> {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The authority must equal the provider declared as package name plus
                 // ".fileprovider".
-                Uri content_url = FileProvider.getUriForFile(AppUtils.context, AppUtils.context.getPackageName() + ".fileprovider", new File(getFilePath()));
+                Uri content_url = FileProvider.getUriForFile(AppUtils.appContext, AppUtils.appContext.getPackageName() + ".fileprovider", new File(getFilePath()));
                 intent.setDataAndType(content_url, mime);
             } else {
                 intent.setDataAndType(Uri.parse("file://" + getFilePath()), mime);
             }
             // Required because the activity is started from a non-Activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppUtils.context.startActivity(intent);
+            AppUtils.appContext.startActivity(intent);
         } catch (Throwable t) {
             AppUtils.showToast(com.dv.adm2.R.string.s066);
         }
@@ -450,6 +450,15 @@ public class DownloadItem2 implements Comparable<Object> {
     }
 
     /**
+     * Rewrites this item's row, on the calling thread.
+     */
+    synchronized public void updateRecord() {
+        ArrayList<DownloadItem2> temp = new ArrayList<DownloadItem2>();
+        temp.add(this);
+        Database.saveLinks(temp);
+    }
+
+    /**
      * The item is removed from DownloadList only after its state and notification are reset.
      */
     synchronized public void stop() {
@@ -467,7 +476,7 @@ public class DownloadItem2 implements Comparable<Object> {
     synchronized public void cancelNotification() {
         try {
             AppUtils.hideNotifications();
-            AppUtils.notifier.cancel(serial);
+            AppUtils.notificationManager.cancel(serial);
         } catch (Throwable t) {
         }
         notification = null;
@@ -494,7 +503,7 @@ public class DownloadItem2 implements Comparable<Object> {
     synchronized public void deleteFile() {
         if (folderUri.length() != 0) {
             try {
-                TreeDocument.fromTree(AppUtils.context, Uri.parse(folderUri)).findChild(fileName).delete();
+                DocumentFile.fromTreeUri(AppUtils.appContext, Uri.parse(folderUri)).findFile(fileName).delete();
             } catch (Throwable ignored) {
             }
         } else if (path.length() != 0) {

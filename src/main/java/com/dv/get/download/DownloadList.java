@@ -69,7 +69,7 @@ public class DownloadList {
 
 	public static void cancelAll() {
 		try {
-			AppUtils.initNotificationManager();
+			AppUtils.initNotifications();
 			AppUtils.notificationManager.cancelAll();
 		} catch (Throwable th) {}
 		for (DownloadItem2 item : snapshot())
@@ -185,7 +185,7 @@ public class DownloadList {
 		return ret;
 	}
 
-	public static ArrayList<DownloadItem2> getByTab(int tab) {
+	public static ArrayList<DownloadItem2> getByKind(int tab) {
 		ArrayList<DownloadItem2> result = new ArrayList<DownloadItem2>();
 		for (DownloadItem2 item : snapshot())
 			if ((tab == 0 && item.state != 2 && item.state != 4)
@@ -338,12 +338,12 @@ public class DownloadList {
 	}
 
 	public static int countInFolder(final String folder) {
-		final DownloadEntry carrier = RecordStore.find(folder);
+		final DownloadEntry carrier = DownloadStore.findItem(folder);
 		int count = 0;
 		if (carrier != null) {
 			for (DownloadItem2 item : snapshot())
 				if (item.state == 1)
-					if (carrier == RecordStore.find(AppUtils.getHost(item.url)))
+					if (carrier == DownloadStore.findItem(AppUtils.getHost(item.url)))
 						count++;
 		}
 		return count;
@@ -430,15 +430,15 @@ public class DownloadList {
 			return;
 		// An unknown mode leaves the order unchanged.
 		switch(mode) {
-			case 1: Collections.sort(theList, new ModeOneComparator()); break;
-			case 2: Collections.sort(theList, new ModeTwoComparator()); break;
-			case 3: Collections.sort(theList, new ModeThreeComparator()); break;
-			case 4: Collections.sort(theList, new ModeFourComparator()); break;
-			case 5: Collections.sort(theList, new ModeFiveComparator()); break;
-			case 6: Collections.sort(theList, new ModeSixComparator()); break;
-			case 7: Collections.sort(theList, new ModeSevenComparator()); break;
-			case 8: Collections.sort(theList, new ModeEightComparator()); break;
-			case 9: Collections.sort(theList, new NameSortComparator()); break;
+			case 1: Collections.sort(theList, new PriorityDescComparator()); break;
+			case 2: Collections.sort(theList, new BytesDescComparator()); break;
+			case 3: Collections.sort(theList, new BytesAscComparator()); break;
+			case 4: Collections.sort(theList, new NameDescComparator()); break;
+			case 5: Collections.sort(theList, new NameAscComparator()); break;
+			case 6: Collections.sort(theList, new DateDescComparator()); break;
+			case 7: Collections.sort(theList, new DateAscComparator()); break;
+			case 8: Collections.sort(theList, new OrderDescComparator()); break;
+			case 9: Collections.sort(theList, new OrderAscComparator()); break;
 		}
 	}
 
@@ -452,7 +452,7 @@ public class DownloadList {
 			}
 		}
 		reindex();
-		Updater.deleteItems(deleted);
+		Database.startLinkSave(deleted);
 	}
 
 	public static void stopAll(ArrayList<DownloadItem2> things) {
@@ -462,8 +462,8 @@ public class DownloadList {
 		for (DownloadItem2 item : clone)
 			item.stop();
 		reindex();
-		Updater.deleteItems(clone);
-		// Empties the caller's list once the items have been handed to Updater.
+		Database.startLinkSave(clone);
+		// Empties the caller's list once the items have been handed to Database.
 		things.clear();
 	}
 
@@ -476,7 +476,7 @@ public class DownloadList {
 		ArrayList<DownloadItem2> items2move = (ArrayList<DownloadItem2>) things.clone();
 		ArrayList<DownloadItem2> itemsMoved = new ArrayList<DownloadItem2>();
 		try {
-			new MoveThread(items2move, itemsMoved, up).start();
+			new BatchThread(items2move, itemsMoved, up).start();
 			things.clear();
 		} catch (final Throwable e) {
 		}

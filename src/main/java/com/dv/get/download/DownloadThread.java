@@ -123,7 +123,7 @@ public class DownloadThread extends Thread
             this.task.notification = createNotification(R.drawable.stat_card);
             if (this.task.notification != null)
             {
-                this.task.notification.c(true);
+                this.task.notification.setOngoing(true);
                 this.task.notification.setProgress(0, 0, true);
             }
             this.statusText.append(AppUtils.getString(this.task.status == 1 ? R.string.s712 : R.string.s059));
@@ -138,7 +138,7 @@ public class DownloadThread extends Thread
             this.task.notification = this.builder;
             if (this.task.notification != null)
             {
-                this.task.notification.c(true);
+                this.task.notification.setOngoing(true);
                 this.task.notification.setProgress(0, 0, true);
             }
 
@@ -169,7 +169,7 @@ public class DownloadThread extends Thread
             this.task.notification = createNotification(R.drawable.menu_prop);
             if (this.task.notification != null)
             {
-                this.task.notification.c(true);
+                this.task.notification.setOngoing(true);
                 this.task.notification.setProgress(0, 0, true);
             }
             this.statusText.append(AppUtils.getString(R.string.s052));
@@ -180,10 +180,10 @@ public class DownloadThread extends Thread
             this.task.notification = createNotification(R.drawable.stat_error);
             if (this.task.notification != null)
             {
-                this.task.notification.a(-1754827);
-                this.task.notification.e(true);
-                this.task.notification.a(System.currentTimeMillis());
-                this.task.notification.b(4);
+                this.task.notification.setColor(-1754827);
+                this.task.notification.setShowWhen(true);
+                this.task.notification.setWhen(System.currentTimeMillis());
+                this.task.notification.setDefaults(4);
             }
             this.statusText.append(this.task.checksum);
         }
@@ -193,34 +193,34 @@ public class DownloadThread extends Thread
             this.task.notification = createNotification(R.drawable.stat_success);
             if (this.task.notification != null)
             {
-                this.task.notification.e(true);
-                this.task.notification.a(System.currentTimeMillis());
+                this.task.notification.setShowWhen(true);
+                this.task.notification.setWhen(System.currentTimeMillis());
                 try
                 {
-                    Intent localIntent = new Intent(AppUtils.context, ReceiverOpen.class).putExtra("name", this.task.fileName);
-                    this.task.notification.a(PendingIntent.getBroadcast(AppUtils.context, this.task.serial, localIntent, 134217728));
-                    this.task.notification.b(4);
-                    this.task.notification.a(true);
+                    Intent localIntent = new Intent(AppUtils.appContext, ReceiverOpen.class).putExtra("name", this.task.fileName);
+                    this.task.notification.setContentIntent(PendingIntent.getBroadcast(AppUtils.appContext, this.task.serial, localIntent, 134217728));
+                    this.task.notification.setDefaults(4);
+                    this.task.notification.setAutoCancel(true);
                 }
                 catch (Throwable localThrowable3)
                 {
                 }
             }
-            if (Pref.soundFlag || Pref.listFlag)
+            if (Pref.cat1Opt2 || Pref.cat1Opt3)
             {
                 this.statusText.append("  |  ");
                 // If the total was never known, the bytes actually received are shown instead.
-                this.statusText.append(AppUtils.formatSize(this.task.totalSize != 0L ? this.task.totalSize : this.task.segmentList.downloadedBytes()));
+                this.statusText.append(AppUtils.formatSize(this.task.totalSize != 0L ? this.task.totalSize : this.task.segmentList.getTotalLength()));
             }
-            if (Pref.showSpeed)
+            if (Pref.cat1Opt4)
             {
                 this.statusText.append("  |  ");
                 this.statusText.append(AppUtils.formatSpeed(this.task.lastDownloaded));
             }
-            if (Pref.showElapsed || Pref.showRemaining)
+            if (Pref.cat1Opt5 || Pref.cat1Opt6)
             {
                 this.statusText.append("  |  ");
-                this.statusText.append(AppUtils.formatTime(this.task.elapsed));
+                this.statusText.append(AppUtils.formatTime(this.task.chunkBytes));
             }
             // drop the leading separator
             this.statusText.delete(0, 5);
@@ -232,7 +232,7 @@ public class DownloadThread extends Thread
             this.task.notification = this.builder;
             if (this.task.notification != null)
             {
-                this.task.notification.c(true);
+                this.task.notification.setOngoing(true);
                 if (this.task.totalSize == 0L)
                 {
                     this.task.notification.setProgress(0, 0, true);
@@ -250,7 +250,7 @@ public class DownloadThread extends Thread
                     }
                 }
             }
-            if (Pref.showPercent && this.task.totalSize != 0L)
+            if (Pref.cat1Opt1 && this.task.totalSize != 0L)
             {
                 try
                 {
@@ -262,32 +262,32 @@ public class DownloadThread extends Thread
                 {
                 }
             }
-            if (Pref.soundFlag)
+            if (Pref.cat1Opt2)
             {
                 this.statusText.append("  |  ");
-                this.statusText.append(AppUtils.formatSize(this.task.segmentList.downloadedBytes()));
+                this.statusText.append(AppUtils.formatSize(this.task.segmentList.getTotalLength()));
             }
-            if (Pref.listFlag && this.task.totalSize != 0L)
+            if (Pref.cat1Opt3 && this.task.totalSize != 0L)
             {
                 // With both flags set this reads as "downloaded/total", for example "5 MB/20 MB".
-                this.statusText.append(Pref.soundFlag ? "/" : "  |  ");
+                this.statusText.append(Pref.cat1Opt2 ? "/" : "  |  ");
                 this.statusText.append(AppUtils.formatSize(this.task.totalSize));
             }
-            if (Pref.showSpeed)
+            if (Pref.cat1Opt4)
             {
                 this.statusText.append("  |  ");
                 this.statusText.append(AppUtils.formatSpeed(this.task.lastDownloaded));
             }
-            if (Pref.showElapsed)
+            if (Pref.cat1Opt5)
             {
                 this.statusText.append("  |  ");
-                this.statusText.append(AppUtils.formatTime(this.task.elapsed));
+                this.statusText.append(AppUtils.formatTime(this.task.chunkBytes));
             }
-            if (Pref.showRemaining && this.task.totalSize != 0L)
+            if (Pref.cat1Opt6 && this.task.totalSize != 0L)
             {
                 // With elapsed time shown, the remaining time is joined as "elapsed/remaining".
                 // speedBytes holds that remaining time in ms (see run()).
-                this.statusText.append(!Pref.showElapsed ? "  |  " : "/");
+                this.statusText.append(!Pref.cat1Opt5 ? "  |  " : "/");
                 this.statusText.append(AppUtils.formatTime(this.task.speedBytes));
             }
             // drop the leading separator
@@ -302,16 +302,16 @@ public class DownloadThread extends Thread
                 NotificationCompat.Builder notification = this.task.notification;
                 if (Build.VERSION.SDK_INT < 24)
                 {
-                    notification.c(this.task.fileName);
-                    notification.b(this.statusText);
+                    notification.setContentTitle(this.task.fileName);
+                    notification.setContentText(this.statusText);
                 }
                 else
                 {
-                    notification.d(this.task.fileName);
-                    notification.c(this.statusText);
-                    notification.b("");
+                    notification.setSubText(this.task.fileName);
+                    notification.setContentTitle(this.statusText);
+                    notification.setContentText("");
                 }
-                AppUtils.notificationManager.notify(this.task.serial, this.task.notification.a());
+                AppUtils.notificationManager.notify(this.task.serial, this.task.notification.build());
             }
             catch (Throwable localThrowable6)
             {
@@ -327,7 +327,7 @@ public class DownloadThread extends Thread
     {
         try
         {
-            this.wifiLock = ((WifiManager)AppUtils.context.getSystemService("wifi")).createWifiLock(3, "com.dv.adm" + this.task.serial);
+            this.wifiLock = ((WifiManager)AppUtils.appContext.getSystemService("wifi")).createWifiLock(3, "com.dv.adm" + this.task.serial);
             this.wifiLock.acquire();
         }
         catch (Throwable localThrowable1)
@@ -336,7 +336,7 @@ public class DownloadThread extends Thread
         }
         try
         {
-            this.wakeLock = ((PowerManager)AppUtils.context.getSystemService("power")).newWakeLock(1, "com.dv.adm" + this.task.serial);
+            this.wakeLock = ((PowerManager)AppUtils.appContext.getSystemService("power")).newWakeLock(1, "com.dv.adm" + this.task.serial);
             this.wakeLock.acquire();
         }
         catch (Throwable localThrowable2)
@@ -405,7 +405,7 @@ public class DownloadThread extends Thread
         if (task.isFinished) {
             task.currentSegment = new Segment();
             task.currentSegment.state = 5;
-            task.currentSegment.number = 0;
+            task.currentSegment.type = 0;
             task.currentSegment.start = 0L;
             task.currentSegment.position = 0L;
             task.currentSegment.end = 255L;
@@ -426,40 +426,40 @@ public class DownloadThread extends Thread
 
         // name keeps the cleaned name. Further down, a mismatch with task.fileName means the file
         // has to be reopened under the new name.
-        name = AppUtils.fixFileName(task.fileName.trim());
+        name = AppUtils.cleanFileName(task.fileName.trim());
         if (task.fileName.compareTo(name) != 0) {
             task.fileName = name.substring(0);
         }
         channel = null;
         pfd = null;
-        String treeUri = RecordStore.getTreeUri(task);
+        String treeUri = DownloadStore.getFileName(task);
         // Storage-access path. Any failure here clears folderUri, so the plain-file path below
         // takes over.
         if (treeUri.length() != 0) {
             try {
                 task.path = "";
-                DocumentFile tree = DocumentFile.a(AppUtils.context, Uri.parse(treeUri));
-                docFile = tree.a(task.fileName);
+                DocumentFile tree = DocumentFile.fromTreeUri(AppUtils.appContext, Uri.parse(treeUri));
+                docFile = tree.findFile(task.fileName);
                 if (docFile == null) {
                     String mimeType = MimeTypeMap.getSingleton()
                             .getMimeTypeFromExtension(task.fileName.substring(task.fileName.lastIndexOf(".") + 1));
                     docFile = tree.createFile(mimeType == null ? "*/*" : mimeType, task.fileName);
                 }
-                pfd = AppUtils.context.getContentResolver().openFileDescriptor(docFile.d(), "rw");
+                pfd = AppUtils.appContext.getContentResolver().openFileDescriptor(docFile.getUri(), "rw");
                 channel = new FileOutputStream(pfd.getFileDescriptor()).getChannel();
-                task.folderUri = docFile.d().toString();
-                task.existingSize = docFile.f();
+                task.folderUri = docFile.getUri().toString();
+                task.elapsedMs = docFile.length();
             } catch (Throwable throwable) {
                 task.folderUri = "";
                 closeStreams();
             }
         }
         if (task.folderUri.length() == 0) {
-            dir = new File(RecordStore.getFolder(task));
+            dir = new File(DownloadStore.getDownloadFolder(task));
             dir.mkdirs();
             file = new File(dir, task.fileName);
             task.path = file.getAbsolutePath();
-            task.existingSize = file.length();
+            task.elapsedMs = file.length();
         }
         raf = null;
         int renamed = 0;
@@ -472,12 +472,12 @@ public class DownloadThread extends Thread
                 if (renamed == 1 && raf != null) {
                     task.fileName = name.substring(0);
                     task.path = file.getAbsolutePath();
-                    task.existingSize = file.length();
+                    task.elapsedMs = file.length();
                 }
             } catch (Throwable throwable) {
                 String message = throwable.getMessage();
                 if (renamed == 0) {
-                    name = AppUtils.safeFileName(task.fileName);
+                    name = AppUtils.cleanFileName(task.fileName);
                     if (task.fileName.compareTo(name) != 0) {
                         file = new File(dir, name);
                         renamed = 1;
@@ -516,7 +516,7 @@ public class DownloadThread extends Thread
             if (task.totalSize == 0L) {
                 task.currentSegment = new Segment();
                 task.currentSegment.state = 5;
-                task.currentSegment.number = 0;
+                task.currentSegment.type = 0;
                 task.currentSegment.start = 0L;
                 task.currentSegment.position = 0L;
                 task.currentSegment.end = 255L;
@@ -566,12 +566,12 @@ public class DownloadThread extends Thread
                         file.delete();
                     }
                     task.path = "";
-                    dir = new File(RecordStore.getFolder(task));
+                    dir = new File(DownloadStore.getDownloadFolder(task));
                     dir.mkdirs();
                     file = new File(dir, task.fileName);
                     raf = new RandomAccessFile(file, "rw");
                     task.path = file.getAbsolutePath();
-                    task.existingSize = file.length();
+                    task.elapsedMs = file.length();
                 } catch (Throwable ioexception) {
                     task.checksum = AppUtils.getString(R.string.s035);
                     task.state = 4;
@@ -582,8 +582,8 @@ public class DownloadThread extends Thread
             // 0xa00000 is 10,485,760 bytes, so preallocation needs more than 10 MiB, several
             // threads, the pref set, no segments yet and an empty file.
             boolean flag2 = task.totalSize > 0xa00000L;
-            if ((raf != null || channel != null) && flag2 && RecordStore.getThreadCount(task) > 1
-                    && Pref.downFileNew && task.segmentList.size() == 0 && task.existingSize == 0L) {
+            if ((raf != null || channel != null) && flag2 && DownloadStore.getConnectionCount(task) > 1
+                    && Pref.downFileNew && task.segmentList.getSegmentCount() == 0 && task.elapsedMs == 0L) {
                 if (raf == null && channel == null
                         || AppUtils.freeSpace(task.folderUri, task.path) >= task.totalSize) {
                     // preallocate the file by writing single bytes at growing steps
@@ -631,7 +631,7 @@ public class DownloadThread extends Thread
                         if (file != null) {
                             file.delete();
                         } else if (docFile != null) {
-                            docFile.a();
+                            docFile.delete();
                         }
                         closeStreams();
                         break;
@@ -648,21 +648,21 @@ public class DownloadThread extends Thread
         if ((raf != null) || (channel != null)) {
             // With no segments yet, one open-ended segment (end -1) continues from the bytes
             // already on disk. writeSegment never marks such a segment complete.
-            if (task.segmentList.size() == 0) {
+            if (task.segmentList.getSegmentCount() == 0) {
                 Segment seg0 = new Segment();
                 seg0.state = 1;
-                seg0.number = 0;
+                seg0.type = 0;
                 seg0.start = 0L;
-                seg0.position = task.existingSize;
+                seg0.position = task.elapsedMs;
                 seg0.end = -1L;
-                task.downloaded = task.existingSize;
-                task.segmentList.add(seg0);
+                task.downloaded = task.elapsedMs;
+                task.segmentList.addSegment(seg0);
                 try {
                     new SegmentWorker(task, this, seg0).start();
                 } catch (Throwable throwable1) {
                     task.checksum = AppUtils.getString(R.string.s063);
                     task.state = 4;
-                    task.segmentList.clear();
+                    task.segmentList.clearSegments();
                     closeStreams();
                 }
             } else {
@@ -677,10 +677,10 @@ public class DownloadThread extends Thread
         }
 
         if ((raf != null) || (channel != null)) {
-            task.beginTime = System.currentTimeMillis();
+            task.finishedAt = System.currentTimeMillis();
             long lastTick = SystemClock.elapsedRealtime();
             long prevDownloaded = task.downloaded;
-            long startElapsed = task.elapsed;
+            long startElapsed = task.chunkBytes;
             long startDownloaded = task.downloaded;
             task.startedAt = 0L;
             task.lastError = 2;
@@ -693,7 +693,7 @@ public class DownloadThread extends Thread
                 // times in ms.
                 AppUtils.sleep(1000L);
                 DownloadList.onModeChanged();
-                task.segmentList.check(this);
+                task.segmentList.rebalance(this);
                 // When the service stops, this returns directly. It skips the hash checks, the
                 // record update and the finish actions below.
                 if (!Back.running) {
@@ -705,8 +705,8 @@ public class DownloadThread extends Thread
 
                 long now = SystemClock.elapsedRealtime();
                 long tick = now - lastTick;
-                task.elapsed += tick;
-                task.downloaded = task.segmentList.downloadedBytes();
+                task.chunkBytes += tick;
+                task.downloaded = task.segmentList.getTotalLength();
                 long current = task.downloaded;
                 // If the received count drops, the baselines are reset so the deltas never go
                 // negative.
@@ -716,7 +716,7 @@ public class DownloadThread extends Thread
                 }
                 long tickBytes = current - prevDownloaded;
                 long totalBytes = task.downloaded - startDownloaded;
-                long totalTime = task.elapsed - startElapsed;
+                long totalTime = task.chunkBytes - startElapsed;
 
                 if (task.totalSize == 0L) {
                     if (totalTime != 0L) {
@@ -753,17 +753,17 @@ public class DownloadThread extends Thread
                 // the task records why it paused and leaves state 1, which ends this wait.
                 while (task.state == 1 && task.updateWaiting() != 0) {
                     if ((task.queuePosition == 3 || task.queuePosition == 4)
-                            && (Pref.wifiAutoStart && RecordStore.needsWifi(task)
+                            && (Pref.wifiAutoStart && DownloadStore.isKeepAlive(task)
                             || Pref.powerAutoStart && Pref.powerStop != 0
                             || Pref.largeAutoStart && Pref.largeFlag != 0)
                             && SystemClock.elapsedRealtime() - waitStart > 60000L) {
-                        if (Pref.wifiAutoStart && RecordStore.needsWifi(task) && !AppUtils.isWifiConnected()) {
-                            task.pausedForWifi = true;
+                        if (Pref.wifiAutoStart && DownloadStore.isKeepAlive(task) && !AppUtils.isWifiConnected()) {
+                            task.isStarted = true;
                         } else if (Pref.powerAutoStart && Pref.powerStop != 0 && !AppUtils.isCharging()) {
-                            task.pausedForPower = true;
+                            task.isStopping = true;
                         } else if (Pref.largeAutoStart && Pref.largeFlag != 0 && task.isOverSizeLimit()
                                 && !AppUtils.isWifiConnected()) {
-                            task.pausedForSize = true;
+                            task.isPausing = true;
                         }
                         task.state = 0;
                     }
@@ -775,7 +775,7 @@ public class DownloadThread extends Thread
 
                 // Auto-retry only applies when the size is known and some bytes arrived. New
                 // progress since the last failure resets lastError to 2.
-                if (RecordStore.isAutoRetry(task) && task.state == 4 && task.totalSize != 0L
+                if (DownloadStore.isUseCookies(task) && task.state == 4 && task.totalSize != 0L
                         && task.downloaded != 0L) {
                     if (task.startedAt != task.downloaded) {
                         task.startedAt = task.downloaded;
@@ -878,28 +878,28 @@ public class DownloadThread extends Thread
             if (task.folderUri.length() == 0) {
                 AppUtils.registerFile(task, true);
             }
-            if (RecordStore.isOpenOnFinish(task)) {
+            if (DownloadStore.isFlagO(task)) {
                 task.open();
-            } else if (RecordStore.isNoteOnFinish(task)) {
+            } else if (DownloadStore.isFlagT(task)) {
                 task.showNote();
             }
-            if (RecordStore.isRemoveOnFinish(task)) {
+            if (DownloadStore.isFlagP(task)) {
                 task.deleteFromList();
             }
-            if (RecordStore.turnsOffWifi(task) || RecordStore.turnsOffData(task)
-                    || RecordStore.releasesWakeLock(task)) {
+            if (DownloadStore.isFlagQ(task) || DownloadStore.isFlagR(task)
+                    || DownloadStore.isFlagS(task)) {
                 int i5 = DownloadList.countOfType(1);
                 int j5 = DownloadList.countOfType(3);
                 // Wi-Fi, data and the wake hold are only turned off when no items of type 1 or 3
                 // remain in the list.
                 if (i5 + j5 == 0) {
-                    if (RecordStore.turnsOffWifi(task)) {
+                    if (DownloadStore.isFlagQ(task)) {
                         AppUtils.setWifiEnabled(false);
                     }
-                    if (RecordStore.turnsOffData(task)) {
+                    if (DownloadStore.isFlagR(task)) {
                         AppUtils.setDataEnabled(false);
                     }
-                    if (RecordStore.releasesWakeLock(task)) {
+                    if (DownloadStore.isFlagS(task)) {
                         AppUtils.holdWake = false;
                     }
                 }
@@ -914,9 +914,9 @@ public class DownloadThread extends Thread
         if (file != null && file.exists() && file.length() == 0L) {
             file.delete();
         }
-        if (docFile != null && docFile.b()
-                && docFile.f() == 0L) {
-            docFile.a();
+        if (docFile != null && docFile.exists()
+                && docFile.length() == 0L) {
+            docFile.delete();
         }
         task.resumedAt = System.currentTimeMillis();
         releaseLocks();
@@ -966,14 +966,14 @@ public class DownloadThread extends Thread
     private NotificationCompat.Builder createNotification(int icon) {
         try {
             AppUtils.initNotifications();
-            NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(AppUtils.context,
+            NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(AppUtils.appContext,
                     AppUtils.channelId);
-            localBuilder.d(0);
-            localBuilder.a(AppUtils.contentIntent);
-            localBuilder.d(true);
-            localBuilder.a(-10049007);
-            localBuilder.e(false);
-            localBuilder.e(icon);
+            localBuilder.setPriority(0);
+            localBuilder.setContentIntent(AppUtils.contentIntent);
+            localBuilder.setOnlyAlertOnce(true);
+            localBuilder.setColor(-10049007);
+            localBuilder.setShowWhen(false);
+            localBuilder.setSmallIcon(icon);
             return localBuilder;
         } catch (Throwable t) {
             return null;

@@ -1,6 +1,6 @@
 package com.dv.get.download;
 
-import com.dv.get.AppSettings;
+import com.dv.get.AppUtils;
 import com.dv.get.Main;
 
 import java.util.ArrayList;
@@ -41,9 +41,9 @@ public class SegmentList {
     }
     
     /**
-     * Segments in states 1 and 5 return to 0, so startPending will launch them again.
+     * Segments in states 1 and 5 return to 0, so startAll will launch them again.
      */
-    public void resetSegments() {
+    public void stopAll() {
         synchronized (segments) {
         	for (Segment item: segments) {
         		if (item.state == 1 || item.state == 5)
@@ -88,7 +88,7 @@ public class SegmentList {
         }
     }
     
-    public int startPending(DownloadThread builderThread) {
+    public int startAll(DownloadThread builderThread) {
         int result = 0;
 
         synchronized (segments) {
@@ -120,7 +120,7 @@ public class SegmentList {
                     if (task.totalSize == 0)
                             continue;
                    
-                    AppSettings.drawSegment(holder.progressBitmap, holder.progressCanvas, AppSettings.progressMax * segment.start / task.totalSize, AppSettings.progressMax * segment.position / task.totalSize, segment.state == 3 ? Main.paintRed : Main.paintBlue);
+                    AppUtils.drawSegment(holder.progressBitmap, holder.progressCanvas, AppUtils.progressMax * segment.start / task.totalSize, AppUtils.progressMax * segment.position / task.totalSize, segment.state == 3 ? Main.paintRed : Main.paintBlue);
             }
     	}
     }
@@ -169,7 +169,7 @@ public class SegmentList {
 	 * getMaxThreads is 1, paused segments are rebalanced or a split is tried. When nothing runs,
 	 * the task becomes state 2.
 	 */
-	public void handleStateChange(DownloadThread t, Segment seg) {
+	public void update(DownloadThread t, Segment seg) {
 	    if (seg.state == 2) {
 	        boolean archivedHidden = true;
 	        synchronized (segments) {
@@ -299,7 +299,7 @@ public class SegmentList {
             if (activeCount != 0) {
             	int maxSpeed = DownloadStore.getSegmentCount(task);
             	
-            	int speed = AppSettings.getSpeedBytes(maxSpeed);
+            	int speed = AppUtils.getSpeedBytes(maxSpeed);
                 for (Segment segment: segments) {
                     if (segment.state == 1) {
                         // Clamped to 768..16384. For example, maxSpeed 64 with 4 active segments
@@ -321,7 +321,7 @@ public class SegmentList {
     /**
      * Paused (state 3) segments take priority; only when none exist is a split tried.
      */
-    public void dispatch(DownloadThread t) {
+    public void launch(DownloadThread t) {
     	if (countByState(3) != 0)
 			rebalance(t);
 		else

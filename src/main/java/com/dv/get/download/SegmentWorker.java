@@ -213,8 +213,8 @@ public class SegmentWorker extends Thread
 			request += referer;
 
 			// Range header
-			String range = (task.connections == 1) ? ""
-				: "Range: bytes=" + ((reRange && chunk.position == 0) ? 1L : chunk.position) + "-"
+			String range = (task.connections == 1 || (reRange && chunk.position == 0)) ? ""
+				: "Range: bytes=" + chunk.position + "-"
 				+ ((chunk.end != -1 && !noRange) ? chunk.end : "") + "\r\n";
 			request += range;
 
@@ -253,7 +253,7 @@ public class SegmentWorker extends Thread
 				chunk.state = 4;
 				break mainLoop;
 			}
-			chunk.sizeLimit = (size == 961 ? 0 : 1000 * chunk.bufferSize * num / AppUtils.speedFor(size));
+			chunk.sizeLimit = (size == 961 ? 0 : 1000 * chunk.bufferSize * num / AppUtils.getSpeedBytes(size));
 
 			// Connect the url to download
 			try
@@ -408,7 +408,8 @@ public class SegmentWorker extends Thread
 								else
 								{
 									if(!task.isReady && task.state == 1)
-										AppUtils.startIntent(new Intent(AppUtils.appContext, Web.class).putExtra(Intent.EXTRA_TEXT, task.url).putExtra("ModeEdit", 1));
+										AppUtils.startActivity(new Intent(AppUtils.appContext, Web.class).putExtra(Intent.EXTRA_TEXT, task.url).putExtra("ModeEdit", 1));
+									task.isReady = true;
 									task.isFinished = true;
 									task.checksum = AppUtils.getString(R.string.s054);
 									chunk.state = 4;
@@ -656,22 +657,22 @@ public class SegmentWorker extends Thread
 										int lineEnd = decodedHeaderLc.indexOf("\r", nameIndex);
 										if(lineEnd == -1) lineEnd = decodedHeaderLc.indexOf("\n", nameIndex);
 										if(lineEnd == -1) lineEnd = decodedHeaderLc.length();
-										task.serverFileName = decodedHeader.substring(nameIndex + nameOffset, lineEnd).trim();
-										if(task.serverFileName.length() != 0)
+										task.label = decodedHeader.substring(nameIndex + nameOffset, lineEnd).trim();
+										if(task.label.length() != 0)
 										{
-											int semicolonIndex = task.serverFileName.indexOf(";");
-											if(semicolonIndex > 2) task.serverFileName = task.serverFileName.substring(0, semicolonIndex);
-											int queryIndex = task.serverFileName.indexOf("?");
-											if(queryIndex > 2) task.serverFileName = task.serverFileName.substring(0, queryIndex);
-											task.serverFileName = AppUtils.cleanFileName(task.serverFileName);
+											int semicolonIndex = task.label.indexOf(";");
+											if(semicolonIndex > 2) task.label = task.label.substring(0, semicolonIndex);
+											int queryIndex = task.label.indexOf("?");
+											if(queryIndex > 2) task.label = task.label.substring(0, queryIndex);
+											task.label = AppUtils.cleanFileName(task.label);
 										}
 									}
-									if(task.serverFileName.length() == 0 && task.description.length() > 32 && !task.url.endsWith(task.description))
+									if(task.label.length() == 0 && task.description.length() > 32 && !task.url.endsWith(task.description))
 									{
-										String pathName = AppUtils.getFileNameFromPath(task.description);
-										if(AppUtils.isValidFileName(pathName)) task.serverFileName = pathName;
+										String pathName = AppUtils.getFileName(task.description);
+										if(AppUtils.isValidFileName(pathName)) task.label = pathName;
 									}
-									if(task.serverFileName.length() == 0 && task.description.length() > 32)
+									if(task.label.length() == 0 && task.description.length() > 32)
 									{
 										String decodedUrl = AppUtils.decodeUrl(task.description);
 										String decodedUrlLc = decodedUrl.toLowerCase();
@@ -688,7 +689,7 @@ public class SegmentWorker extends Thread
 													String value = decodedUrl.substring(valueStart, valueEnd).trim();
 													if(AppUtils.isValidFileName(value))
 													{
-														task.serverFileName = value.contains("/") ? AppUtils.getFileNameFromPath(value)
+														task.label = value.contains("/") ? AppUtils.getFileName(value)
 															: AppUtils.cleanFileName(value);
 														break;
 													}
@@ -696,7 +697,7 @@ public class SegmentWorker extends Thread
 											}
 										}
 									}
-									if(task.fileType == 0 && task.serverFileName.length() == 0)
+									if(task.fileType == 0 && task.label.length() == 0)
 									{
 										int indexOfContentType = headers_lc.indexOf("content-type:");
 										if(indexOfContentType != -1 && indexOfContentType != headers.size() - 1)
@@ -705,21 +706,21 @@ public class SegmentWorker extends Thread
 											{
 												Map<String, String> mimeExtensions = Pref.mimeExtensions;
 												String ext = mimeExtensions.get(headers_lc.get(indexOfContentType + 1).split(";")[0]);
-												if(ext != null) task.serverFileName = task.fileName + "." + ext;
+												if(ext != null) task.label = task.fileName + "." + ext;
 											}
 											catch(Throwable t){}
 										}
 									}
-									if(Pref.useServerFileName && task.fileType == 0 && task.serverFileName.length() != 0
-										&& AppUtils.getFileType(task.serverFileName) != 0)
+									if(Pref.useServerFileName && task.fileType == 0 && task.label.length() != 0
+										&& AppUtils.getFileType(task.label) != 0)
 									{
-										task.fileName = task.serverFileName;
+										task.fileName = task.label;
 										task.fileType = AppUtils.getFileType(task.fileName);
 									}
 								}
 								catch(Throwable t)
 								{
-									task.serverFileName = "";
+									task.label = "";
 								}
 							} // chunk.type == 0
 							else if( indexOfContentRange == -1 && DownloadStore.getMaxThreads(task) == 1 && chunk.start != 0 && chunk.state == 1 && statusCode.compareTo("206") != 0)
@@ -740,7 +741,7 @@ public class SegmentWorker extends Thread
 							else if( (indexOfContentRange == -1 || requestRange) && chunk.state == 1)
 							{
 								if(DownloadStore.getMaxThreads(task) == 0 && chunk.start == chunk.position)
-									{ chunk.state = 4; task.segmentList.finish(chunk); }
+									{ chunk.state = 4; task.segmentList.removeSegment(chunk); }
 								else if(headerText.contains("text/html"))
 									{ task.checksum = AppUtils.getString(R.string.s055); chunk.state = 4; }
 							}
@@ -767,7 +768,7 @@ public class SegmentWorker extends Thread
 								try{ task.segmentList.launch(writer); }catch(Throwable tt){}
 							else
 
-							if(DownloadStore.getConnectionCount(task) > 1 && chunk.type == 0 && task.segmentList.count() == 1)
+							if(DownloadStore.getConnectionCount(task) > 1 && chunk.type == 0 && task.segmentList.getSegmentCount() == 1)
 							{
 								long segLen = (task.totalSize / DownloadStore.getConnectionCount(task));
 								if(segLen < Pref.getMinSize() * 1024) segLen = Pref.getMinSize() * 1024;
@@ -785,7 +786,7 @@ public class SegmentWorker extends Thread
 										tmp.start = segLen * k;
 										tmp.position = tmp.start;
 										tmp.end = -1;
-										task.segmentList.addSegment(tmp);
+										task.segmentList.appendSegment(tmp);
 
 										SegmentWorker handler = new SegmentWorker(task, writer, tmp);
 										handler.start();
@@ -840,7 +841,7 @@ public class SegmentWorker extends Thread
 						countError++;
 						if(countError > 8)
 						{
-							task.checksum = AppUtils.getText(R.string.s720);
+							task.checksum = AppUtils.getString(R.string.s720);
 							chunk.state = 4;
 							break mainLoop;
 						}
