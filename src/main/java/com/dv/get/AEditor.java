@@ -762,8 +762,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             fileTypeIndex = AppUtils.getFileType(fileName);
         }
 
-        // Without edit rights the editor closes, and in the first case a delayed toast is shown
-        // first; mode 2 keeps it open in both cases.
+        // Without edit rights the editor closes, and in the first case the link is saved and announced
+        // by a background thread; mode 2 keeps it open in both cases.
         if (!canEdit && !hasList && link.length() != 0 && Pref.editFlag && editMode != 2) {
             try {
                 (new EditorDelayedToastThread(this)).start();
@@ -1043,13 +1043,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         LocalBroadcastManager.getInstance(AppUtils.appContext).registerReceiver(sizeReceiver, new IntentFilter("editor-size"));
         // set default colors
         AppUtils.setupActivity(hostActivity);
-        DebugFlags.initBilling();
-        if (DebugFlags.adsEnabled) DebugFlags.onActivityCreate(hostActivity);
+        AdsManager.initBilling();
+        if (AdsManager.adsEnabled) AdsManager.onActivityCreate(hostActivity);
     }
 
     @Override
     public void onDestroy() {
-        if (DebugFlags.adsEnabled) DebugFlags.onActivityDestroy(hostActivity);
+        if (AdsManager.adsEnabled) AdsManager.onActivityDestroy(hostActivity);
         // Removes the two receivers added in onCreate; nextReceiver is removed in onPause.
         AppUtils.unregisterReceiver(pathReceiver);
         AppUtils.unregisterReceiver(sizeReceiver);

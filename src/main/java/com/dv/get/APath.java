@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dv.adm2.R;
 import com.dv.get.download.BookList;
-import com.dv.get.download.Database;
+import com.dv.get.download.DownloadHandler;
 import com.dv.get.download.DownloadItem;
 import com.dv.get.download.DownloadItem2;
 import com.dv.get.download.DownloadStore;
@@ -211,7 +211,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 						}
 						if(item != null){
 							BookList.removeBook(item);
-							Database.startBookInsert(item);
+							DownloadHandler.startBookInsert(item);
 						}
 						item = new DownloadItem(2, currentPath, "");
 			    	}
@@ -237,7 +237,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				Pref.setPath(remeCheck.isChecked() == true ? currentPath.substring(0) : "");
 		    	catsCheck.setEnabled(Pref.path.length() == 0 ? true : false);
 		    	editorPath = buildPath(Pref.path.length() != 0 ? Pref.path : Pref.downloadDirs);
-		    	currentPath = AppUtils.typedPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
+		    	currentPath = AppUtils.formatPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 		    	updateFolderList();
 		    	if(isEditorMode == true && AEditor.currentItem == null)
 		    		AppUtils.sendLocalBroadcast(new Intent("editor-path"));
@@ -248,7 +248,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 		    	// categories flag.
 		    	editorText = Pref.categoriesFlag ? "true" : "false";
 		    	editorPath = buildPath(currentPath);
-		    	currentPath = AppUtils.typedPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
+		    	currentPath = AppUtils.formatPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 		    	updateFolderList();
 		    	AppUtils.putBoolean("CATS_FLAG", Pref.categoriesFlag);
 		    	if(isEditorMode == true && AEditor.currentItem == null)
@@ -362,7 +362,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				editorPath = AEditor.customFolder.length() != 0
 						? AEditor.customFolder.substring(0) : buildPath(Pref.path.length() != 0 ? Pref.path : Pref.downloadDirs);
 				if(currentPath.length() == 0)
-					currentPath = AppUtils.typedPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
+					currentPath = AppUtils.formatPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 				
 				// forbid Check's if link is empty
 				if(mainText.length() == 0 && mainKey.length() == 0){
@@ -387,7 +387,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 							? downItem.referrer.substring(0) : (Pref.categoriesFlag ? "true" : "false")) : "false";
 					editorPath = downItem.path.length() != 0
 							? downItem.path.substring(0) : buildPath(Pref.path.length() != 0 ? Pref.path : Pref.downloadDirs);
-					currentPath = AppUtils.typedPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
+					currentPath = AppUtils.formatPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 				}else if(isEditorMode == false)
 					currentPath = ASite.defaultPath.length() == 0 ? Pref.downloadDirs : ASite.defaultPath.substring(0);
 				else if(savedSite != null){

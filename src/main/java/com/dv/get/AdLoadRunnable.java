@@ -13,18 +13,18 @@ final class AdLoadRunnable implements Runnable{
 		// Skipped while Main is not active.
 		if(!Main.active) return;
 		//check if we are still interested in this banner
-		if(DebugFlags.admobBanner == null || adId != DebugFlags.admobBanner.hashCode()) return;
+		if(AdsManager.admobBanner == null || adId != AdsManager.admobBanner.hashCode()) return;
 
 		//if view is not in adLayout do nothing
-		if(DebugFlags.adLayout == null || DebugFlags.adLayout.indexOfChild(DebugFlags.admobBanner) == -1) return;
+		if(AdsManager.adLayout == null || AdsManager.adLayout.indexOfChild(AdsManager.admobBanner) == -1) return;
 
 		try{
 			// A load failure is reported, the banner is reset and the next queued ad is shown.
 			DebugFlags.admobBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 		}catch(Throwable e){
 			CrashHandler.report(e, false, "i");
-			DebugFlags.resetAdmobBanner();
-			DebugFlags.showNextFromQueue(false);
+			AdsManager.resetAdmobBanner();
+			AdsManager.showNextFromQueue(false);
 		}
 	}
 }

@@ -13,33 +13,33 @@ final class AdmaxListener extends com.google.android.gms.ads.AdListener{
 		public void onAdFailedToLoad(final int error){
 			// Events from a banner that has since been replaced are ignored by comparing hash
 			// codes.
-			if(DebugFlags.admaxBanner != null && adId == DebugFlags.admaxBanner.hashCode()){
-				DebugFlags.logBannerEvent((bannerMode ? "_1" : "") + "12 Admax - error");
+			if(AdsManager.admaxBanner != null && adId == AdsManager.admaxBanner.hashCode()){
+				AdsManager.logBannerEvent((bannerMode ? "_1" : "") + "12 Admax - error");
 				// reload is read before destroyAdmaxBanner runs, and is true only in banner mode
 				// before admobBannerShown is set.
-				boolean reload=bannerMode && !DebugFlags.admobBannerShown;
-				DebugFlags.destroyAdmaxBanner();
-				DebugFlags.showNextFromQueue(reload);
+				boolean reload=bannerMode && !AdsManager.admobBannerShown;
+				AdsManager.destroyAdmaxBanner();
+				AdsManager.showNextFromQueue(reload);
 			}
 		}
 
 		public void onAdLoaded(){
-			if(DebugFlags.admaxBanner != null && adId == DebugFlags.admaxBanner.hashCode()){
-				DebugFlags.logBannerEvent((bannerMode ? "_111 Admax - load" : "11 Admax - show"));
-				if(bannerMode) DebugFlags.admaxBannerLoadedAt=System.currentTimeMillis();
+			if(AdsManager.admaxBanner != null && adId == AdsManager.admaxBanner.hashCode()){
+				AdsManager.logBannerEvent((bannerMode ? "_111 Admax - load" : "11 Admax - show"));
+				if(bannerMode) AdsManager.admaxBannerLoadedAt=System.currentTimeMillis();
 				// In banner mode the first load only sets admobBannerShown; later loads, and every
 				// load outside banner mode, show the banner and reschedule.
-				if(bannerMode && !DebugFlags.admobBannerShown) DebugFlags.admobBannerShown=true;
+				if(bannerMode && !AdsManager.admobBannerShown) AdsManager.admobBannerShown=true;
 				else{
-					if(bannerMode && DebugFlags.admobBannerShown) DebugFlags.logBannerEvent("_115 Admax - show");
-					DebugFlags.showBannerView(DebugFlags.admaxBanner);
-					DebugFlags.admaxBannerElapsed=0;
-					DebugFlags.scheduleAdmaxBannerRefresh();
+					if(bannerMode && AdsManager.admobBannerShown) AdsManager.logBannerEvent("_115 Admax - show");
+					AdsManager.showBanner(AdsManager.admaxBanner);
+					AdsManager.admaxBannerElapsed=0;
+					AdsManager.scheduleAdmaxBannerRefresh();
 				}
 			}
 		}
 
 		public void onAdClicked(){
-			DebugFlags.logGaEvent("Banner");
+			AdsManager.logBannerShown("Banner");
 		}
 	}

@@ -11,22 +11,22 @@ final class AdmobListener extends com.google.android.gms.ads.AdListener{
 		public void onAdFailedToLoad(final int error){
 			// Events from a banner that has since been replaced are ignored by comparing hash
 			// codes.
-			if(DebugFlags.admobBanner != null && adId == DebugFlags.admobBanner.hashCode()){
-				DebugFlags.logBannerEvent("12 Admob - error");
-				DebugFlags.resetAdmobBanner();
-				DebugFlags.showNextFromQueue(false);
+			if(AdsManager.admobBanner != null && adId == AdsManager.admobBanner.hashCode()){
+				AdsManager.logBannerEvent("12 Admob - error");
+				AdsManager.resetAdmobBanner();
+				AdsManager.showNextFromQueue(false);
 			}
 		}
 
 		public void onAdLoaded(){ if(DebugFlags.admobBanner != null && adId == DebugFlags.admobBanner.hashCode()){
-			DebugFlags.logBannerEvent("11 Admob - show");
-			DebugFlags.showBannerView(DebugFlags.admobBanner);
+			AdsManager.logBannerEvent("11 Admob - show");
+			AdsManager.showBanner(AdsManager.admobBanner);
 			// The elapsed counter is reset before the next refresh is scheduled.
-			DebugFlags.admobBannerElapsed=0;
-			DebugFlags.scheduleAdmobBannerRefresh();
+			AdsManager.admobBannerElapsed=0;
+			AdsManager.scheduleAdmobBannerRefresh();
 		}}
 
 		public void onAdClicked(){
-			DebugFlags.logGaEvent("Banner");
+			AdsManager.logBannerShown("Banner");
 		}
 	}

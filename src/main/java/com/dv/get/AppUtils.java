@@ -1055,17 +1055,30 @@ public class AppUtils {
 	// Sound and vibration
 	// ======================================================================================
 
-	/** Plays a sound URI ("" = none, "default" = the notification sound). */
+	/**
+	 * Plays a sound: "" or "none" is silent, "com.dv.get.Name.mp3" is the built-in asset Name.mp3
+	 * (the system notification sound when the asset is missing), anything else a file or URI.
+	 */
 	public static void playSound(String sound) {
-		if (sound == null || sound.length() == 0) return;
+		if (sound == null || sound.length() == 0 || sound.equals("none")) return;
 		try {
 			if (mediaPlayer != null) {
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
-			Uri uri = sound.equals("default") ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : Uri.parse(sound);
 			mediaPlayer = new MediaPlayer();
-			mediaPlayer.setDataSource(appContext, uri);
+			if (sound.startsWith("com.dv.get.")) {
+				try {
+					android.content.res.AssetFileDescriptor fd = appContext.getAssets().openFd(sound.substring(11));
+					mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+					fd.close();
+				} catch (Throwable e) {
+					mediaPlayer.setDataSource(appContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+				}
+			} else {
+				Uri uri = sound.startsWith("/") ? Uri.fromFile(new File(sound)) : Uri.parse(sound);
+				mediaPlayer.setDataSource(appContext, uri);
+			}
 			mediaPlayer.setOnPreparedListener(new StartOnPreparedListener());
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				public void onCompletion(MediaPlayer mp) {

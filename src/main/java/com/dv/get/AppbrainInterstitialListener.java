@@ -12,19 +12,19 @@ final class AppbrainInterstitialListener implements com.appbrain.InterstitialLis
 		// interstitial's hashCode equals adId.
 		if (DebugFlags.appbrainInterstitial == null || adId != DebugFlags.appbrainInterstitial.hashCode()) return;
 		DebugFlags.logInterEvent("92 Appbrain - error");
-		DebugFlags.clearAppbrainInterstitial();
-		DebugFlags.loadNextInterstitial();
+		DebugFlags.nullifyAppbrainInterstitial();
+		DebugFlags.retryInterLoadTaskAsync();
 	}
 	
 	@Override public void onClick() {
-		DebugFlags.onInterstitialClick("aInter");
+		DebugFlags.access$5700("aInter");
 	}
 	
 	@Override public void onAdLoaded() {
 		// Same adId check as on error, so a stale load cannot mark the interstitial ready.
 		if (DebugFlags.appbrainInterstitial == null || adId != DebugFlags.appbrainInterstitial.hashCode()) return;
 		DebugFlags.logInterEvent("91 Appbrain - load");
-		DebugFlags.clearInterQueueBusy();
+		DebugFlags.setInterReadyAsync();
 	}
 	
 	/**

@@ -235,7 +235,7 @@ public class Back extends Service {
 
                         if (Pref.cat3Opt2) {
                             status.append(" ");
-                            status.append(AppUtils.formatSize(item.segmentList.getTotalLength()));
+                            status.append(AppUtils.formatSize(item.segmentList.totalBytes()));
                         }
 
                         if (Pref.cat3Opt3 && item.totalSize != 0) {
@@ -371,7 +371,7 @@ public class Back extends Service {
                                         if (Pref.cat1Opt2) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtils.formatSize(item.segmentList.getTotalLength()));
+                                                status.append(AppUtils.formatSize(item.segmentList.totalBytes()));
                                             } catch (Throwable e) {}
                                         }
 
@@ -460,7 +460,7 @@ public class Back extends Service {
                 list = DownloadList.listFiltered(0, intent.getIntExtra("type", 7));
                 DownloadList.startAll(list);
             } else if (pos >= 0 && pos < DownloadList.size()) {
-                DownloadList.getAt(pos).start2();
+                DownloadList.getAt(pos).start();
             }
         }
 

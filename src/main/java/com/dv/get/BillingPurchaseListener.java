@@ -20,7 +20,7 @@ final class BillingPurchaseListener implements com.android.billingclient.api.Bil
 			params.setSkusList(Arrays.asList(new String[]{"ads_disable"}));
 			params.setType("inapp");
 			client.querySkuDetailsAsync(params.build(),new PurchaseQueryListener(this));
-			DebugFlags.handlePurchases(
+			DebugFlags.restorePurchases(
 				DebugFlags.billingClient.queryPurchases("inapp").getPurchasesList(), true);
 		}
 	}

@@ -12,6 +12,6 @@ final class BillingPurchasesListener implements PurchasesUpdatedListener {
         // Ignores updates once the billing client is gone, or when the result code is nonzero.
         if (DebugFlags.billingClient == null || billingResult.getResponseCode() != 0)
             return;
-        DebugFlags.handlePurchases(list, false);
+        DebugFlags.access$6100(list, false);
     }
 }

@@ -14,11 +14,11 @@ class ColorPickClick implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// Applies the picked color, updates the preview if one is shown, then closes the dialog.
-		holder.currentColor = holder.colorValue;
-		if (holder.preview != null) {
-			holder.preview.setBackgroundColor(holder.currentColor);
+		// Puts the stored color back as the new one, shows it in the preview if any, then closes the dialog.
+		holder.newColor = holder.colorValue;
+		if (holder.swatchView != null) {
+			holder.swatchView.setBackgroundColor(holder.newColor);
 		}
-		holder.prefs.dismissDialog();
+		holder.outer.dismissDialog();
 	}
 }

@@ -20,7 +20,7 @@ class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListener
             picker.seekUpdating = true;
             // Progress becomes alpha over the pending RGB: progress 128 with 0x123456 gives
             // 0x80123456.
-            picker.setColor((progress << 24) | (picker.colorPref.pendingColor & 0xFFFFFF));
+            picker.setColor((progress << 24) | (picker.colorPref.newColor & 0xFFFFFF));
             picker.seekUpdating = false;
         }
     }

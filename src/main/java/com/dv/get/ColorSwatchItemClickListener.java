@@ -22,7 +22,7 @@ class ColorSwatchItemClickListener implements AdapterView.OnItemClickListener
         picker.setColor(
             picker.colorPref.alphaValue * 0x1000000 |
             0xFFFFFF &
-            adapter.palette[index]
+            adapter.colors[index]
         );
     }
 }

@@ -31,6 +31,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
+import outline.text.concat.helper.StringFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -324,17 +325,17 @@ public class DebugFlags {
 			}
 			if (countryCode.length() != 0) {
 				if (isBanner) {
-					admobBannerUnitId = getRemoteSetting("B7_ABI_" + countryCode, admobBannerUnitId);
-					admaxBannerUnitId = getRemoteSetting("B7_AMI_" + countryCode, admaxBannerUnitId);
-					bannerGaId = getRemoteSetting("B_GAI_" + countryCode, bannerGaId);
-					bannerGaScreen = getRemoteSetting("B_GAS_" + countryCode, bannerGaScreen);
+					admobBannerUnitId = getRemoteSetting(StringFormatter.concat("B7_ABI_", countryCode), admobBannerUnitId);
+					admaxBannerUnitId = getRemoteSetting(StringFormatter.concat("B7_AMI_", countryCode), admaxBannerUnitId);
+					bannerGaId = getRemoteSetting(StringFormatter.concat("B_GAI_", countryCode), bannerGaId);
+					bannerGaScreen = getRemoteSetting(StringFormatter.concat("B_GAS_", countryCode), bannerGaScreen);
 				} else {
-					admobInterUnitId = getRemoteSetting("I7_ABI_" + countryCode, admobInterUnitId);
-					admaxInterUnitId = getRemoteSetting("I7_AMI_" + countryCode, admaxInterUnitId);
-					interFbkId = getRemoteSetting("I7_FBK_" + countryCode, interFbkId);
-					interFmkId = getRemoteSetting("I7_FMK_" + countryCode, interFmkId);
-					interGaId = getRemoteSetting("I_GAI_" + countryCode, interGaId);
-					interGaScreen = getRemoteSetting("I_GAS_" + countryCode, interGaScreen);
+					admobInterUnitId = getRemoteSetting(StringFormatter.concat("I7_ABI_", countryCode), admobInterUnitId);
+					admaxInterUnitId = getRemoteSetting(StringFormatter.concat("I7_AMI_", countryCode), admaxInterUnitId);
+					interFbkId = getRemoteSetting(StringFormatter.concat("I7_FBK_", countryCode), interFbkId);
+					interFmkId = getRemoteSetting(StringFormatter.concat("I7_FMK_", countryCode), interFmkId);
+					interGaId = getRemoteSetting(StringFormatter.concat("I_GAI_", countryCode), interGaId);
+					interGaScreen = getRemoteSetting(StringFormatter.concat("I_GAS_", countryCode), interGaScreen);
 				}
 				// "US" matches the startsWith branch, so US users get userCountry "US", never
 				// "AMZ". The queue lookup below still gives them the B7_AMZ/I7_AMZ group setting.
@@ -356,7 +357,7 @@ public class DebugFlags {
 				}
 				// Precedence, lowest to highest: B7_DEF/I7_DEF, then the group key (RUS or AMZ),
 				// then the per-country key such as "B7_DE".
-				defaultQueue = getRemoteSetting((isBanner ? "B7_" : "I7_") + countryCode, defaultQueue);
+				defaultQueue = getRemoteSetting(StringFormatter.build(new StringBuilder(), isBanner ? "B7_" : "I7_", countryCode), defaultQueue);
 			}
 
 			// GA value
@@ -365,10 +366,10 @@ public class DebugFlags {
 			if (p1 > -1) {
 				String gaValue = defaultQueue.substring(0, p1);
 				if (isBanner) {
-					bannerGaValue = gaValue.replace("v12", "");
+					bannerGaValue = StringFormatter.replace(gaValue, "v12", "");
 					AppUtils.editor().putBoolean("BANNER_EDITOR", gaValue.contains("e")).commit();
 				} else {
-					interGaValue = gaValue.replace("v12", "");
+					interGaValue = StringFormatter.replace(gaValue, "v12", "");
 					AppUtils.editor().putBoolean("INTER_EDITOR", gaValue.contains("e")).commit();
 				}
 				defaultQueue = defaultQueue.substring(p1 + 1);
@@ -715,7 +716,7 @@ public class DebugFlags {
 				saveRateAdsLevel(adsLevel + 1);
 				try {
 					backAdView = (RelativeLayout) LayoutInflater.from(mainActivity).inflate(R.layout.back_ads, adLayout, false);
-					backAdView.setOnClickListener(new DisableShowClickListener());
+					backAdView.setOnClickListener(new BackAdClickListener());
 					TextView title = backAdView.findViewById(R.id.ads_title);
 					title.setTextColor(AppUtils.appContext.getResources()
 							.getColor(Pref.colorTheme == 0 ? R.color.light_accent : R.color.black_accent));
@@ -728,7 +729,7 @@ public class DebugFlags {
 					ImageButton closeButton = backAdView.findViewById(R.id.ads_close);
 					// The close button stays hidden for the first three displays (levels 0–2).
 					closeButton.setVisibility(adsLevel < 3 ? View.GONE : View.VISIBLE);
-					closeButton.setOnClickListener(new ResetClickListener());
+					closeButton.setOnClickListener(new BackAdCloseListener());
 					AppUtils.tintIcon(closeButton);
 					showBanner(backAdView);
 					logBannerEvent("110 Disable - request");
@@ -837,7 +838,7 @@ public class DebugFlags {
 		return AppUtils.prefs().getInt("RATE_ADS22_DIS", 0);
 	}
 
-	private static void saveRateAdsLevel(int adsLevel) {
+	static void saveRateAdsLevel(int adsLevel) {
 		AppUtils.editor().putInt("RATE_ADS22_DIS", adsLevel).commit();
 	}
 
@@ -930,6 +931,24 @@ public class DebugFlags {
 	static void processQueue(ArrayList list) {
 		processInterQueue(list);
 	}
+
+	// The names the listeners and runnables call these steps by.
+	static void access$5700(String label) { onInterstitialClick(label); }
+	static void logAdEvent(String label) { logGaEvent(label); }
+	static void access$6100(List list, boolean enableAds) { handlePurchases(list, enableAds); }
+	static void restorePurchases(List list, boolean enableAds) { handlePurchases(list, enableAds); }
+	static void access$6000(int adsLevel) { setRateAdsLevel(adsLevel); }
+	static void setBannerState(int adsLevel) { setRateAdsLevel(adsLevel); }
+	static void access$3000() { disableMainAds(); }
+	static void hideBanner() { disableMainAds(); }
+	static void nullifyAppbrainInterstitial() { clearAppbrainInterstitial(); }
+	static void retryInterLoadTaskAsync() { loadNextInterstitial(); }
+	static void setInterReadyAsync() { clearInterQueueBusy(); }
+	static void runBannerQueue(ArrayList list) { reloadQueueConfig(list); }
+	static void setCachedAdType(ArrayList list) { reloadQueueConfig(list); }
+	static void handleFocus(ArrayList list) { processQueue(list); }
+	static void queueLoadTask(ArrayList list) { processQueue(list); }
+	static boolean shouldExtendDelay() { return showBackAd(); }
 
 	private static boolean loadAdmobInterstitial() {
 		if (admobInterstitial != null) {
@@ -1210,7 +1229,7 @@ public class DebugFlags {
 				if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
 					AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
 					builder.setPurchaseToken(purchase.getPurchaseToken());
-					billingClient.acknowledgePurchase(builder.build(), new EmptyBillingListener());
+					billingClient.acknowledgePurchase(builder.build(), new PurchaseAcknowledgeListener());
 				}
 				if (purchase.getPurchaseState() == 1 && "ads_disable".equals(purchase.getSku())) {
 					SharedPreferences.Editor editor = AppUtils.editor();

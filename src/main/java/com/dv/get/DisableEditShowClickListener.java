@@ -9,7 +9,7 @@ class DisableEditShowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stores the edit-show level, then logs the banner event.
-        DebugFlags.setRateAdsLevel(DebugFlags.editShowLevel);
+        DebugFlags.saveRateAdsLevel(DebugFlags.editShowLevel);
         DebugFlags.logBannerEvent("110 Disable - edit show");
     }
 }

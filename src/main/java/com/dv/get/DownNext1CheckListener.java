@@ -4,10 +4,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 class DownNext1CheckListener implements CompoundButton.OnCheckedChangeListener {
-	final DownNextDialogPreferenceListener owner;
+	final DialogPreferenceClick owner;
 	final CheckBox box;
 
-	DownNext1CheckListener(DownNextDialogPreferenceListener owner, CheckBox box) {
+	DownNext1CheckListener(DialogPreferenceClick owner, CheckBox box) {
         this.owner = owner;
         this.box = box;
 	}

@@ -3,9 +3,9 @@ package com.dv.get;
 import android.widget.CompoundButton;
 
 class DownNext2CheckListener implements CompoundButton.OnCheckedChangeListener {
-	final DownNextDialogPreferenceListener owner;
+	final DialogPreferenceClick owner;
 
-	DownNext2CheckListener(DownNextDialogPreferenceListener owner) {
+	DownNext2CheckListener(DialogPreferenceClick owner) {
 		this.owner = owner;
 	}
 	

@@ -3,9 +3,9 @@ package com.dv.get;
 import android.widget.CompoundButton;
 
 class DownNext4CheckListener implements CompoundButton.OnCheckedChangeListener {
-	final DownNextDialogPreferenceListener owner;
+	final DialogPreferenceClick owner;
 
-	DownNext4CheckListener(DownNextDialogPreferenceListener owner) {
+	DownNext4CheckListener(DialogPreferenceClick owner) {
 		this.owner = owner;
 	}
 	

@@ -4,10 +4,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 class DownNext6CheckListener implements CompoundButton.OnCheckedChangeListener {
-	final DownNextDialogPreferenceListener owner;
+	final DialogPreferenceClick owner;
 	final CheckBox box;
 
-	DownNext6CheckListener(DownNextDialogPreferenceListener owner, CheckBox box) {
+	DownNext6CheckListener(DialogPreferenceClick owner, CheckBox box) {
         this.owner = owner;
         this.box = box;
 	}

@@ -26,7 +26,7 @@ class EditorDelayedToastThread extends Thread
             try {
                 // Uses s056 when an existing item was updated, s287 otherwise, followed by a space and
                 // fileName.
-                AppUtils.showMessage(
+                AppUtils.showToast(
                     (AppUtils.getString(
                         (editor.existingItem == null) ?
                             R.string.s287 :

@@ -2,13 +2,13 @@ package com.dv.get;
 
 final class InterstitialCheckTask implements Runnable{
 	public void run(){
-		DebugFlags.showInterstitialOnResume();
+		AdsManager.showInterstitialOnResume();
 		// While banner reloads are throttled, nothing after the interstitial check runs.
-		if(DebugFlags.isBannerReloadThrottled(true))return;
-		DebugFlags.reloadQueueConfig(DebugFlags.bannerQueue);
-		if(DebugFlags.mainActivity == null || DebugFlags.mainActivity.isFinishing()){
-			DebugFlags.destroyAllBanners();
-			DebugFlags.showNextFromQueue(true);
+		if(AdsManager.isBannerReloadThrottled(true))return;
+		AdsManager.flushBannerQueue(AdsManager.bannerQueue);
+		if(AdsManager.mainActivity == null || AdsManager.mainActivity.isFinishing()){
+			AdsManager.destroyAllBanners();
+			AdsManager.showNextFromQueue(true);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class ListToggleListener implements View.OnClickListener {
 
 	@Override public void onClick(View v) {
 		// Playback stops before the list is swapped.
-		panel.stopMelody();
+		panel.stopPlayback();
 		panel.externalFlag = !panel.externalFlag;
 		final ArrayList<Pref.MelodyPreference.Melody> newMelodies = panel.externalFlag ? panel.externalMelodies : panel.melodies;
 		panel.adapter.items.clear();

@@ -11,18 +11,18 @@ final class MainTickRunnable implements Runnable {
 		// Focus handling runs only while Main is active, the queue is idle and INTER_RESUME is
 		// false.
 		if (Main.active && !DebugFlags.interQueueBusy && !AppUtils
-			.defaultPrefs().getBoolean("INTER_RESUME",false))
+			.prefs().getBoolean("INTER_RESUME",false))
 		{
 			DebugFlags.logBannerEvent("02 Main - focus");
-			DebugFlags.processQueue(DebugFlags.interQueueBackup);
+			DebugFlags.handleFocus(DebugFlags.interQueueBackup);
 		}
 
-		DebugFlags.reloadQueueConfig(DebugFlags.bannerQueueMain);
+		DebugFlags.runBannerQueue(DebugFlags.bannerQueueMain);
 
 		if (DebugFlags.interReady) {
 			try {
 				// Picks a delay of 9 s or 6 s. TimedPostThread clears interReady when it posts.
-				long delay=DebugFlags.showBackAd() ? 9000L : 6000L;
+				long delay=DebugFlags.shouldExtendDelay() ? 9000L : 6000L;
 				new TimedPostThread(this,delay).start();
 			} catch (Throwable dd) {CrashHandler.report(dd,false,"i");}
 		} else {

@@ -17,7 +17,7 @@ class NdCheckListener1 implements CompoundButton.OnCheckedChangeListener
         Pref.editor.putBoolean("NOTE_BUTT_1", checked).commit();
         dialog.pref.updateSummary(dialog.screen, 8);
         // The check-state index is one below the option number: option 1 maps to 0.
-        PrefCheckDialog.limitChecked(dialog, 0);
+        dialog.updateCheckState(0);
         return;
     }
 }

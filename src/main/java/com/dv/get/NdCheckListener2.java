@@ -17,7 +17,7 @@ class NdCheckListener2 implements CompoundButton.OnCheckedChangeListener
         Pref.editor.putBoolean("NOTE_BUTT_2", checked).commit();
         dialog.pref.updateSummary(dialog.screen, 8);
         // Option 2 maps to check-state index 1, one below its NOTE_BUTT number.
-        PrefCheckDialog.limitChecked(dialog, 1);
+        dialog.updateCheckState(1);
         return;
     }
 }

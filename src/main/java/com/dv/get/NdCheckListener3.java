@@ -17,7 +17,7 @@ class NdCheckListener3 implements CompoundButton.OnCheckedChangeListener
         Pref.editor.putBoolean("NOTE_BUTT_3", checked).commit();
         dialog.pref.updateSummary(dialog.screen, 8);
         // Option 3 maps to check-state index 2; summary 8 is refreshed first.
-        PrefCheckDialog.limitChecked(dialog, 2);
+        dialog.updateCheckState(2);
         return;
     }
 }

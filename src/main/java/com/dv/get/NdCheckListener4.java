@@ -17,7 +17,7 @@ class NdCheckListener4 implements CompoundButton.OnCheckedChangeListener
         Pref.editor.putBoolean("NOTE_BUTT_4", checked).commit();
         dialog.pref.updateSummary(dialog.screen, 8);
         // Option 4 maps to check-state index 3, like the other NOTE_BUTT listeners.
-        PrefCheckDialog.limitChecked(dialog, 3);
+        dialog.updateCheckState(3);
         return;
     }
 }

@@ -17,7 +17,7 @@ class NdCheckListener5 implements CompoundButton.OnCheckedChangeListener
         Pref.editor.putBoolean("NOTE_BUTT_5", checked).commit();
         dialog.pref.updateSummary(dialog.screen, 8);
         // Option 5 maps to check-state index 4.
-        PrefCheckDialog.limitChecked(dialog, 4);
+        dialog.updateCheckState(4);
         return;
     }
 }

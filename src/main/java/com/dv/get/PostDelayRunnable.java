@@ -14,7 +14,7 @@ class PostDelayRunnable implements Runnable {
 	@Override public void run() {
 		if (site.pollHandler == null) return;
 		if (site.pollHandler != null) {
-			ASite.updateAddButton(site);
+			site.clearCache();
 			site.pollHandler.postDelayed(site.pollRunnable, 200);
 		}
 	}

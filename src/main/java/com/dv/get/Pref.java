@@ -280,8 +280,6 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     /**
      * Static, so the contents outlive any single instance of this screen.
      */
-    public static ArrayList<String[]> rowList = new ArrayList<>();
-    public static Map<String, String> stringMap = new HashMap<>();
     private SeekBarPref seekPref1;
     private PreferenceScreen screen1;
     private SeekBarPref seekPref2;
@@ -321,6 +319,14 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     private PreferenceScreen screen9;
     private PreferenceScreen screen10;
     private PreferenceScreen screen11;
+    private SeekBarPref loadsSlider;
+    private SeekBarPref threadsSlider;
+    private SeekBarPref speedSlider;
+    private NumberPreference minSizeInput;
+    private NumberPreference errorsInput;
+    private NumberPreference timeoutInput;
+    private PreferenceScreen algorithmPref;
+    private PreferenceScreen userAgentPref;
     private FolderPref folderPicker1;
     private FolderPref folderPicker2;
     private FolderPref folderPicker3;
@@ -468,50 +474,60 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
     // Adds the download settings of the shown profile to the download screen
     private void buildDownloadPrefs() {
-        // dialogStyle (DOWN_PROFILE) 0 shows the 3G values. Any other index shows the Wi-Fi values. Each profile
+        // The values loadSettings read, under the names used below.
+        int profileIndex = dialogStyle;
+        int loads3G = colorIndex, loadsWf = countValue, loads3GWf = downLoads3GWF;
+        int threads3G = downThreads3G, threadsWf = downThreadsWF, threads3GWf = downThreads3GWF;
+        int speed3G = downSpeed3G, speedWf = downSpeedWF, speed3GWf = downSpeed3GWF;
+        int minSize3G = dialogStyle2, minSizeWf = downMinSizeWF, minSize3GWf = downMinSize3GWF;
+        int errors3G = downErrors3G, errorsWf = downErrorsWF, errors3GWf = downErrors3GWF;
+        int timeout3G = downTimeout3G, timeoutWf = downTimeoutWF, timeout3GWf = downTimeout3GWF;
+        int userAgent3G = downUserAgent3G, userAgentWf = downUserAgentWF, userAgent3GWf = downUserAgent3GWF;
+        PreferenceScreen profileScreen = downloadProfileScreen;
+        // profileIndex 0 shows the 3G values. Any other index shows the Wi-Fi values. Each profile
         // writes under its own _3G or _WF keys.
         if (downProfileFlag) {
-            if (dialogStyle == 0) {
+            if (profileIndex == 0) {
                 // Simultaneous downloads range from 1 to 3.
                 SeekBarPref loads = new SeekBarPref(this, 1, 3);
                 loads.attach(downloadScreen, com.dv.adm2.R.string.s213,
-                        colorIndex + " " + getString(com.dv.adm2.R.string.s214), "DOWN_LOADS_3G", colorIndex);
-                prefListener = loads;
+                        loads3G + " " + getString(com.dv.adm2.R.string.s214), "DOWN_LOADS_3G", loads3G);
+                loadsSlider = loads;
                 // Threads per download range from 1 to 9.
                 SeekBarPref threads = new SeekBarPref(this, 1, 9);
                 threads.attach(downloadScreen, com.dv.adm2.R.string.s215,
-                        downThreads3G + " " + getString(com.dv.adm2.R.string.s216), "DOWN_THREADS_3G", downThreads3G);
-                downThreadsSlider = threads;
+                        threads3G + " " + getString(com.dv.adm2.R.string.s216), "DOWN_THREADS_3G", threads3G);
+                threadsSlider = threads;
                 // Speed ranges from 16 to 961. The top value 961 means no limit, which is why its
                 // summary reads "MAX" instead of a formatted speed.
                 SeekBarPref speed = new SeekBarPref(this, 16, 961);
                 speed.enableSpeedScale();
                 speed.enableUnlimited();
                 speed.attach(downloadScreen, com.dv.adm2.R.string.s217,
-                        downSpeed3G != 961 ? AppUtils.formatSpeed(downSpeed3G) : "MAX", "_DOWN_SPEED_3G", downSpeed3G);
-                downSpeedSlider = speed;
+                        speed3G != 961 ? AppUtils.formatSpeed(speed3G) : "MAX", "_DOWN_SPEED_3G", speed3G);
+                speedSlider = speed;
                 NumberPreference minSize = new NumberPreference(this);
                 // For the numeric limits, 0 means the limit is off and is shown with the s076
                 // text. Any other value is shown with its unit string.
                 minSize.attach(downloadScreen, com.dv.adm2.R.string.s218,
-                        dialogStyle2 == 0 ? getString(com.dv.adm2.R.string.s076)
-                        : dialogStyle2 + " " + getString(com.dv.adm2.R.string.s219),
-                        "DOWN_MINSIZE_3G", dialogStyle2);
-                downMinSizeSlider = minSize;
+                        minSize3G == 0 ? getString(com.dv.adm2.R.string.s076)
+                        : minSize3G + " " + getString(com.dv.adm2.R.string.s219),
+                        "DOWN_MINSIZE_3G", minSize3G);
+                minSizeInput = minSize;
                 NumberPreference errors = new NumberPreference(this);
                 errors.attach(downloadScreen, com.dv.adm2.R.string.s220,
-                        downErrors3G == 0 ? getString(com.dv.adm2.R.string.s076)
-                        : downErrors3G + " " + getString(com.dv.adm2.R.string.s221),
-                        "DOWN_ERRORS_3G", downErrors3G);
-                downErrorsSlider = errors;
+                        errors3G == 0 ? getString(com.dv.adm2.R.string.s076)
+                        : errors3G + " " + getString(com.dv.adm2.R.string.s221),
+                        "DOWN_ERRORS_3G", errors3G);
+                errorsInput = errors;
                 NumberPreference timeout = new NumberPreference(this);
                 timeout.attach(downloadScreen, com.dv.adm2.R.string.s222,
-                        downTimeout3G == 0 ? getString(com.dv.adm2.R.string.s076)
-                        : downTimeout3G + " " + getString(com.dv.adm2.R.string.s223),
-                        "DOWN_TIMEOUT_3G", downTimeout3G);
-                downTimeoutSlider = timeout;
-                algorithmScreen = addListPref(downloadScreen, 2, "DOWN_ALGORITM_3G");
-                userAgentScreen = addListPref(downloadScreen, 3, "DOWN_USERAGENT_3G");
+                        timeout3G == 0 ? getString(com.dv.adm2.R.string.s076)
+                        : timeout3G + " " + getString(com.dv.adm2.R.string.s223),
+                        "DOWN_TIMEOUT_3G", timeout3G);
+                timeoutInput = timeout;
+                algorithmPref = addListPref(downloadScreen, 2, "DOWN_ALGORITM_3G");
+                userAgentPref = addListPref(downloadScreen, 3, "DOWN_USERAGENT_3G");
                 TextPreference custom = new TextPreference(this);
                 // The custom user agent text is stored under the single key "DOWN_CUSTOM" in every
                 // profile, so all profiles share one value.
@@ -519,93 +535,97 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                         "DOWN_CUSTOM", downCustom);
                 customPref = custom;
                 // the custom user agent is editable only when user agent 6 is chosen
-                customPref.setEnabled(downUserAgent3G == 6);
+                customPref.setEnabled(userAgent3G == 6);
             } else {
                 SeekBarPref loads = new SeekBarPref(this, 1, 3);
                 loads.attach(downloadScreen, com.dv.adm2.R.string.s213,
-                        countValue + " " + getString(com.dv.adm2.R.string.s214), "DOWN_LOADS_WF", countValue);
-                prefListener = loads;
+                        loadsWf + " " + getString(com.dv.adm2.R.string.s214), "DOWN_LOADS_WF", loadsWf);
+                loadsSlider = loads;
                 SeekBarPref threads = new SeekBarPref(this, 1, 9);
                 threads.attach(downloadScreen, com.dv.adm2.R.string.s215,
-                        downThreadsWF + " " + getString(com.dv.adm2.R.string.s216), "DOWN_THREADS_WF", downThreadsWF);
-                downThreadsSlider = threads;
+                        threadsWf + " " + getString(com.dv.adm2.R.string.s216), "DOWN_THREADS_WF", threadsWf);
+                threadsSlider = threads;
                 SeekBarPref speed = new SeekBarPref(this, 16, 961);
                 speed.enableSpeedScale();
                 speed.enableUnlimited();
                 speed.attach(downloadScreen, com.dv.adm2.R.string.s217,
-                        downSpeedWF != 961 ? AppUtils.formatSpeed(downSpeedWF) : "MAX", "_DOWN_SPEED_WF", downSpeedWF);
-                downSpeedSlider = speed;
+                        speedWf != 961 ? AppUtils.formatSpeed(speedWf) : "MAX", "_DOWN_SPEED_WF", speedWf);
+                speedSlider = speed;
                 NumberPreference minSize = new NumberPreference(this);
                 minSize.attach(downloadScreen, com.dv.adm2.R.string.s218,
-                        downMinSizeWF == 0 ? getString(com.dv.adm2.R.string.s076)
-                        : downMinSizeWF + " " + getString(com.dv.adm2.R.string.s219),
-                        "DOWN_MINSIZE_WF", downMinSizeWF);
-                downMinSizeSlider = minSize;
+                        minSizeWf == 0 ? getString(com.dv.adm2.R.string.s076)
+                        : minSizeWf + " " + getString(com.dv.adm2.R.string.s219),
+                        "DOWN_MINSIZE_WF", minSizeWf);
+                minSizeInput = minSize;
                 NumberPreference errors = new NumberPreference(this);
                 errors.attach(downloadScreen, com.dv.adm2.R.string.s220,
-                        downErrorsWF == 0 ? getString(com.dv.adm2.R.string.s076)
-                        : downErrorsWF + " " + getString(com.dv.adm2.R.string.s221),
-                        "DOWN_ERRORS_WF", downErrorsWF);
-                downErrorsSlider = errors;
+                        errorsWf == 0 ? getString(com.dv.adm2.R.string.s076)
+                        : errorsWf + " " + getString(com.dv.adm2.R.string.s221),
+                        "DOWN_ERRORS_WF", errorsWf);
+                errorsInput = errors;
                 NumberPreference timeout = new NumberPreference(this);
                 timeout.attach(downloadScreen, com.dv.adm2.R.string.s222,
-                        downTimeoutWF == 0 ? getString(com.dv.adm2.R.string.s076)
-                        : downTimeoutWF + " " + getString(com.dv.adm2.R.string.s223),
-                        "DOWN_TIMEOUT_WF", downTimeoutWF);
-                downTimeoutSlider = timeout;
-                algorithmScreen = addListPref(downloadScreen, 2, "DOWN_ALGORITM_WF");
-                userAgentScreen = addListPref(downloadScreen, 3, "DOWN_USERAGENT_WF");
+                        timeoutWf == 0 ? getString(com.dv.adm2.R.string.s076)
+                        : timeoutWf + " " + getString(com.dv.adm2.R.string.s223),
+                        "DOWN_TIMEOUT_WF", timeoutWf);
+                timeoutInput = timeout;
+                algorithmPref = addListPref(downloadScreen, 2, "DOWN_ALGORITM_WF");
+                userAgentPref = addListPref(downloadScreen, 3, "DOWN_USERAGENT_WF");
                 TextPreference custom = new TextPreference(this);
                 custom.attach(downloadScreen, getString(com.dv.adm2.R.string.s701) + " " + getString(com.dv.adm2.R.string.s700),
                         "DOWN_CUSTOM", downCustom);
                 customPref = custom;
-                customPref.setEnabled(downUserAgentWF == 6);
+                customPref.setEnabled(userAgentWf == 6);
             }
         } else {
             // Without separate profiles, this summary is set and the shared _3GWF keys are used.
-            downloadProfileScreen.setSummary(com.dv.adm2.R.string.s210);
+            profileScreen.setSummary(com.dv.adm2.R.string.s210);
             SeekBarPref loads = new SeekBarPref(this, 1, 3);
             loads.attach(downloadScreen, com.dv.adm2.R.string.s213,
-                    downLoads3GWF + " " + getString(com.dv.adm2.R.string.s214), "DOWN_LOADS_3GWF", downLoads3GWF);
-            prefListener = loads;
+                    loads3GWf + " " + getString(com.dv.adm2.R.string.s214), "DOWN_LOADS_3GWF", loads3GWf);
+            loadsSlider = loads;
             SeekBarPref threads = new SeekBarPref(this, 1, 9);
             threads.attach(downloadScreen, com.dv.adm2.R.string.s215,
-                    downThreads3GWF + " " + getString(com.dv.adm2.R.string.s216), "DOWN_THREADS_3GWF", downThreads3GWF);
-            downThreadsSlider = threads;
+                    threads3GWf + " " + getString(com.dv.adm2.R.string.s216), "DOWN_THREADS_3GWF", threads3GWf);
+            threadsSlider = threads;
             SeekBarPref speed = new SeekBarPref(this, 16, 961);
             speed.enableSpeedScale();
             speed.enableUnlimited();
             speed.attach(downloadScreen, com.dv.adm2.R.string.s217,
-                    downSpeed3GWF != 961 ? AppUtils.formatSpeed(downSpeed3GWF) : "MAX", "_DOWN_SPEED_3GWF", downSpeed3GWF);
-            downSpeedSlider = speed;
+                    speed3GWf != 961 ? AppUtils.formatSpeed(speed3GWf) : "MAX", "_DOWN_SPEED_3GWF", speed3GWf);
+            speedSlider = speed;
             NumberPreference minSize = new NumberPreference(this);
             minSize.attach(downloadScreen, com.dv.adm2.R.string.s218,
-                    downMinSize3GWF == 0 ? getString(com.dv.adm2.R.string.s076)
-                    : downMinSize3GWF + " " + getString(com.dv.adm2.R.string.s219),
-                    "DOWN_MINSIZE_3GWF", downMinSize3GWF);
-            downMinSizeSlider = minSize;
+                    minSize3GWf == 0 ? getString(com.dv.adm2.R.string.s076)
+                    : minSize3GWf + " " + getString(com.dv.adm2.R.string.s219),
+                    "DOWN_MINSIZE_3GWF", minSize3GWf);
+            minSizeInput = minSize;
             NumberPreference errors = new NumberPreference(this);
             errors.attach(downloadScreen, com.dv.adm2.R.string.s220,
-                    downErrors3GWF == 0 ? getString(com.dv.adm2.R.string.s076)
-                    : downErrors3GWF + " " + getString(com.dv.adm2.R.string.s221),
-                    "DOWN_ERRORS_3GWF", downErrors3GWF);
-            downErrorsSlider = errors;
+                    errors3GWf == 0 ? getString(com.dv.adm2.R.string.s076)
+                    : errors3GWf + " " + getString(com.dv.adm2.R.string.s221),
+                    "DOWN_ERRORS_3GWF", errors3GWf);
+            errorsInput = errors;
             NumberPreference timeout = new NumberPreference(this);
             timeout.attach(downloadScreen, com.dv.adm2.R.string.s222,
-                    downTimeout3GWF == 0 ? getString(com.dv.adm2.R.string.s076)
-                    : downTimeout3GWF + " " + getString(com.dv.adm2.R.string.s223),
-                    "DOWN_TIMEOUT_3GWF", downTimeout3GWF);
-            downTimeoutSlider = timeout;
-            algorithmScreen = addListPref(downloadScreen, 2, "DOWN_ALGORITM_3GWF");
-            userAgentScreen = addListPref(downloadScreen, 3, "DOWN_USERAGENT_3GWF");
+                    timeout3GWf == 0 ? getString(com.dv.adm2.R.string.s076)
+                    : timeout3GWf + " " + getString(com.dv.adm2.R.string.s223),
+                    "DOWN_TIMEOUT_3GWF", timeout3GWf);
+            timeoutInput = timeout;
+            algorithmPref = addListPref(downloadScreen, 2, "DOWN_ALGORITM_3GWF");
+            userAgentPref = addListPref(downloadScreen, 3, "DOWN_USERAGENT_3GWF");
             TextPreference custom = new TextPreference(this);
             custom.attach(downloadScreen, getString(com.dv.adm2.R.string.s701) + " " + getString(com.dv.adm2.R.string.s700),
                     "DOWN_CUSTOM", downCustom);
             customPref = custom;
             // As in the profile branches, the custom text is editable only when user agent 6 is
             // selected.
-            customPref.setEnabled(downUserAgent3GWF == 6);
+            customPref.setEnabled(userAgent3GWf == 6);
         }
+        // onPrefChanged refreshes and removes the rows through these fields.
+        prefListener = loadsSlider; downThreadsSlider = threadsSlider; downSpeedSlider = speedSlider;
+        downMinSizeSlider = minSizeInput; downErrorsSlider = errorsInput; downTimeoutSlider = timeoutInput;
+        algorithmScreen = algorithmPref; userAgentScreen = userAgentPref;
     }
 
     /**
@@ -1123,19 +1143,19 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		// (10 or 11) and their listener. The default file name is the app_main string plus ".db".
 		// The XML pair below works the same way with 12 and 13.
 		dataImportDbPicker.addTo(dataScreen, R.string.s350, "DATA_IMP1", dataImport1, getString(R.string.app_main) + ".db", "DATA_IMP1_URI",10);
-		dataImportDbPicker.setListener(new DbFileListener(this));
+		dataImportDbPicker.setListener(new LauncherClick(this));
 		dataImportDbAction = new FolderPref(this);
 		dataImportDbAction.addTo(dataScreen, R.string.s351, "DATA_IMP1", dataImport1, getString(R.string.app_main) + ".db", "DATA_IMP1_URI",11);
-		dataImportDbAction.setListener(new DbFileAltListener(this));
+		dataImportDbAction.setListener(new EdStartClickListener(this));
 		folderPref = new FolderPref(this);
 		folderPref.addTo(dataScreen, R.string.s352, "DATA_IMP2", dataImport2, getString(R.string.app_main) + ".xml", "DATA_IMP2_URI",12);
-		folderPref.setListener(new XmlFileListener(this));
+		folderPref.setListener(new ServiceStartClickListener(this));
 		dataImport2Action = new FolderPref(this);
 		dataImport2Action.addTo(dataScreen, R.string.s353, "DATA_IMP2", dataImport2, getString(R.string.app_main) + ".xml", "DATA_IMP2_URI",13);
-		dataImport2Action.setListener(new XmlFileAltListener(this));
+		dataImport2Action.setListener(new MediaSessionClickListener(this));
 
-		addPreferenceById(dataScreen, R.string.s354).setOnPreferenceClickListener(new DataClickListener(this));
-		addPreferenceById(dataScreen, R.string.s356).setOnPreferenceClickListener(new DataAltClickListener(this));
+		addPreferenceById(dataScreen, R.string.s354).setOnPreferenceClickListener(new ScheduleOptionClickListener1(this));
+		addPreferenceById(dataScreen, R.string.s356).setOnPreferenceClickListener(new ScheduleOptionClickListener2(this));
 
 		// Every setDependency call below must come after this line. Dependency keys are looked up
 		// through the manager's current screen, which stays unset until here, and a key that
@@ -1869,10 +1889,16 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	public static boolean cat6Opt1, cat6Opt3, cat6Opt4, cat6Opt2, cat6Opt5,
 			cat6Opt6;
 
+	// Settings with no screen of their own: the download list, the text looks and the filter dialog.
+	public static boolean averageSpeed, pendingToStart, useServerFileName, exprFlag1, exprFlag2, exprFlag3, flag4;
+	public static int listBackground, textColor, textStyle, toastColor, toastPathColor;
+
 
 
 
 	public static Map<String, String> mimeTypes = new HashMap<String, String>();
+	// The same map, under the name the download engine reads it by.
+	public static final Map<String, String> mimeExtensions = mimeTypes;
 
 	public static String dataImport0;
 	public static String dataImport0Uri, dataImport1Uri, dataImport2Uri;
@@ -2239,6 +2265,19 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		cat6Opt2 = prefs.getBoolean("STAT_SPEEDMAX", false);
 		cat6Opt5 = prefs.getBoolean("STAT_NOTRESUME", false);
 		cat6Opt6 = prefs.getBoolean("STAT_NOTEXISTS", false);
+		averageSpeed = prefs.getBoolean("AVER_SPEED", true);
+		pendingToStart = prefs.getBoolean("PEND_START", false);
+		useServerFileName = prefs.getBoolean("SERV_NAME", true);
+		exprFlag1 = prefs.getBoolean("EXPR_FLAG1", false);
+		exprFlag2 = prefs.getBoolean("EXPR_FLAG2", false);
+		exprFlag3 = prefs.getBoolean("EXPR_FLAG3", false);
+		flag4 = prefs.getBoolean("EXPR_FLAG4", false);
+		// A colour of 0 keeps the theme's own look.
+		listBackground = prefs.getInt("COLR_LIST", 0);
+		textColor = prefs.getInt("COLR_TEXT", 0);
+		textStyle = prefs.getInt("TEXT_STYLE", 0);
+		toastColor = prefs.getInt("COLR_TOAST", 0);
+		toastPathColor = prefs.getInt("COLR_TOAST_PATH", 0);
 
 		browserFind = prefs.getBoolean("BROW_FIND_2", true);
 		browserImage = prefs.getBoolean("BROW_IMAG", true);
@@ -3169,6 +3208,28 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         act.startActivity(intent);
     }
 
+    // After the loaded settings are in place the screen is reopened, so it shows them.
+    static void startMediaSession(Pref pref) {
+        pref.restartActivity(pref.activity);
+    }
+
+    // The names the listener classes call onPrefChanged, showInfoDialog, dismissDialog and restartActivity by.
+    static void access$700(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
+    static void applySetting(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
+    static void syncPrefValue(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
+    static void refreshSummary(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
+    static void persistValue(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
+    static void access$1400(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
+    static void showDialogView(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
+    static void showOptionsDialog(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
+    static void showRadioDialog(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
+    static void showCustomDialog(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
+    void showCheckDialog(int titleRes, View view) { showInfoDialog(this, titleRes, view); }
+    void showPrefDialog(int titleRes, View view) { showInfoDialog(this, titleRes, view); }
+    void showDialog(int titleRes, View view) { showInfoDialog(this, titleRes, view); }
+    final void closeDialog() { dismissDialog(); }
+    static void restartPrefs(Pref pref, Activity act) { pref.restartActivity(act); }
+
     AlertDialog dialog;
     LayoutInflater inflater;
     
@@ -3228,7 +3289,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             final Button okay = (Button) content.findViewById(R.id.dialog_okay);
             AppUtils.setViewEnabled(okay, true);
             AppUtils.setText(okay, R.string.s018);
-            okay.setOnClickListener(new InfoDialogOkListener(pref));
+            okay.setOnClickListener(new PrefClickListener(pref));
             try {
                 // A failure while showing leaves dialog null, which skips the layout change below.
                 pref.dialog = AppUtils.showDialog(pref.activity, content, view);
@@ -3462,6 +3523,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     @SuppressWarnings("deprecation")
     class ColorPref extends DialogPreference
     {
+        final Pref outer = Pref.this;
+        @Override protected boolean persistInt(int value) { return super.persistInt(value); }
         ImageView swatchView;
         ColorPickerView pickerView;
         private int titleRes;
@@ -3558,11 +3621,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             AppUtils.setViewEnabled(okButton, true);
             AppUtils.setText(cancelButton, com.dv.adm2.R.string.s017);
             AppUtils.setText(okButton, com.dv.adm2.R.string.s016);
-            cancelButton.setOnClickListener(new ColorCancelClick(this));
-            okButton.setOnClickListener(new ColorOkClick(this));
+            cancelButton.setOnClickListener(new ColorPickClick(this));
+            okButton.setOnClickListener(new PrefColorClickListener(this));
             Button loadButton = (Button) view.findViewById(com.dv.adm2.R.id.dialog_load);
             loadButton.setVisibility(View.VISIBLE);
-            loadButton.setOnClickListener(new ColorLoadClick(this, loadButton));
+            loadButton.setOnClickListener(new PrefButtonClickListener(this, loadButton));
             AppUtils.setText(loadButton, com.dv.adm2.R.string.s753);
             AppUtils.setViewEnabled(loadButton, true);
             try {
@@ -3593,6 +3656,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
          */
         class ColorPickerView extends RelativeLayout
         {
+            final ColorPref colorPref = ColorPref.this;
             final float[] hsv = new float[3];
             boolean hexUpdating = false;
             boolean seekUpdating = false;
@@ -3642,10 +3706,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 satBriView.setOnTouchListener(new SatBriTouchListener(this, ColorPref.this));
                 SwatchAdapter adapter = new SwatchAdapter();
                 gridView.setAdapter(adapter);
-                gridView.setOnItemClickListener(new SwatchClickListener(this, ColorPref.this, adapter));
+                gridView.setOnItemClickListener(new ColorSwatchItemClickListener(this, ColorPref.this, adapter));
                 // The range 0 to 255 matches the alpha byte that setColor puts into the progress.
                 seekView.setMax(255);
-                seekView.setOnSeekBarChangeListener(new AlphaSeekListener(this, ColorPref.this));
+                seekView.setOnSeekBarChangeListener(new ColorSeekBarListener(this, ColorPref.this));
                 oldText = (EditText) findViewById(com.dv.adm2.R.id.old_color);
                 newText = (EditText) findViewById(com.dv.adm2.R.id.new_color);
                 // toHexString drops leading zeros. An opaque color shows 8 digits, but one with
@@ -3654,11 +3718,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 EditText text = oldText;
                 text.setSelection(text.length());
                 oldColorView.setBackgroundColor(ColorPref.this.colorValue);
-                newText.addTextChangedListener(new HexTextWatcher(this, ColorPref.this));
+                newText.addTextChangedListener(new ColorHexTextWatcher(this, ColorPref.this));
                 setPadding(0, 0, 0, 0);
                 // The cursor and target positions use measured sizes, which are zero until layout.
                 // Placing them therefore waits for a layout pass.
-                getViewTreeObserver().addOnGlobalLayoutListener(new PickerLayoutListener(this, ColorPref.this));
+                getViewTreeObserver().addOnGlobalLayoutListener(new PreferenceLayoutListener(this, ColorPref.this));
             }
 
             final float getHue()
@@ -3728,6 +3792,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 moveCursor();
                 moveTarget();
             }
+
+            void updateCursorPosition() { moveCursor(); }
+
+            void updateTargetPosition() { moveTarget(); }
 
             protected void moveCursor()
             {
@@ -3803,6 +3871,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     class FolderPref extends DialogPreference
             implements AdapterView.OnItemClickListener, Comparator<File>
     {
+        final Pref pref = Pref.this;
+        @Override protected boolean persistString(String value) { return super.persistString(value); }
         private TextView pathLabel;
         ListView listView;
         private Button okButton;
@@ -3896,12 +3966,12 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             AppUtils.setViewEnabled(okButton, true);
             AppUtils.setText(cancelButton, com.dv.adm2.R.string.s017);
             AppUtils.setText(okButton, com.dv.adm2.R.string.s016);
-            cancelButton.setOnClickListener(new FolderCancelClick(this));
-            okButton.setOnClickListener(new FolderOkClick(this));
+            cancelButton.setOnClickListener(new PrefItemClickListener(this));
+            okButton.setOnClickListener(new ResetPrefClickListener(this));
             AppUtils.applyStyles();
             Button extraButton = (Button) view.findViewById(com.dv.adm2.R.id.dialog_load);
             extraButton.setVisibility(View.VISIBLE);
-            extraButton.setOnClickListener(new FolderLoadClick(this));
+            extraButton.setOnClickListener(new PrefOpenClickListener(this));
             AppUtils.setText(extraButton, com.dv.adm2.R.string.s501);
             AppUtils.setViewEnabled(extraButton, true);
             // The persisted path is read again on every open, so folders browsed earlier without
@@ -4067,6 +4137,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	 */
 
 	class SeekBarPreference extends DialogPreference implements SeekBar.OnSeekBarChangeListener {
+		final Pref owner = Pref.this;
+		@Override protected boolean persistInt(int value) { return super.persistInt(value); }
 	    SeekBar seekBar;
 	    private TextView valueLabel;
 	    private TextView leftLabel;
@@ -4251,6 +4323,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	}
 
 	class TextPreference extends EditTextPreference {
+		final Pref outer = Pref.this;
+		@Override protected boolean persistString(String value) { return super.persistString(value); }
 	    private String title;
 	    String text;
         Button okButton;
@@ -4322,6 +4396,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	}
 
 	class NumberPreference extends EditTextPreference {
+		final Pref pref = Pref.this;
+		@Override protected boolean persistString(String value) { return super.persistString(value); }
 	    int numberValue;
         Button okButton;
         EditText input;
@@ -4390,6 +4466,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	}
 	
 	class TimePreference extends DialogPreference {
+		final Pref outer = Pref.this;
+		@Override protected boolean persistString(String value) { return super.persistString(value); }
 		String value="";
 		String persisted="";
 		private String newDefault="";
@@ -4470,6 +4548,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	}
 
 	class MelodyPreference extends DialogPreference {
+		final Pref pref = Pref.this;
+		@Override protected boolean persistString(String value) { return super.persistString(value); }
 		ArrayList<Melody> externalMelodies;
 		ArrayList<Melody> melodies;
 		MelodyAdapter adapter;
@@ -4603,8 +4683,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				if (defaultValue.startsWith("com.dv.get."))
 					setSummary(defaultValue.replace("com.dv.get.", ""));
 				else
-					setSummary(AppUtils.getFileName(defaultValue,true));
+					setSummary(AppUtils.getFileName(defaultValue));
 		}
+
+		final void stopPlayback() { stopMelody(); }
 
 		final void stopMelody() {
 			try {

@@ -19,10 +19,10 @@ class PrefButtonClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        colorPref.picker.toggleMode();
+        colorPref.pickerView.toggleGrid();
 
         // The label is chosen after the toggle, so it matches the mode now in effect.
-        if (colorPref.picker.hexVisible) {
+        if (colorPref.pickerView.hexVisible) {
             AppUtils.setText(button, R.string.s752);
         }
         else {

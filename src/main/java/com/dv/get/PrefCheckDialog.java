@@ -67,9 +67,11 @@ class PrefCheckDialog implements Preference.OnPreferenceClickListener {
         check5.setOnCheckedChangeListener(new ButtOption6Listener(this));
         check6.setOnCheckedChangeListener(new ButtOption7Listener(this));
         
-        Pref.showInfoDialog(pref, R.string.s230, view);
+        Pref.showDialogView(pref, R.string.s230, view);
         return true;
     }
+
+    void updateCheckState(int ind) { limitChecked(this, ind); }
 
     // Shows the hint once; with four or more buttons checked, unchecks one lying away from the given index
     static void limitChecked(PrefCheckDialog owner, int ind) {

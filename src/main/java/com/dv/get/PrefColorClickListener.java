@@ -18,12 +18,12 @@ class PrefColorClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        pref.persistInt(pref.pendingColor);
-        pref.colorValue = pref.pendingColor;
+        pref.persistInt(pref.newColor);
+        pref.colorValue = pref.newColor;
 
         // The preview is optional; with no preview the colour is still stored.
-        if (pref.preview != null) {
-            pref.preview.setBackgroundColor(pref.pendingColor);
+        if (pref.swatchView != null) {
+            pref.swatchView.setBackgroundColor(pref.newColor);
         }
 
         pref.outer.dismissDialog();

@@ -51,9 +51,9 @@ class PrefDialogClickListener implements Preference.OnPreferenceClickListener {
         check7.setChecked(Pref.cat5Opt3);
 
         check7.setVisibility(View.VISIBLE);
-        // check1 is hidden when cat5Opt1Hidden is set, yet it is still loaded and wired like the
+        // check1 is hidden while listButton is set, yet it is still loaded and wired like the
         // others.
-        check1.setVisibility(!Pref.cat5Opt1Hidden ? View.VISIBLE : View.GONE);
+        check1.setVisibility(!Pref.listButton ? View.VISIBLE : View.GONE);
 
         final int editConst = AppUtils.appContext.getResources().getInteger(R.integer.edit_maxline);
         // Boxes 4 to 6 show only when the edit_maxline resource is 3 or 5; with any other value
@@ -71,7 +71,7 @@ class PrefDialogClickListener implements Preference.OnPreferenceClickListener {
         check6.setOnCheckedChangeListener(new ColorButt6Listener(this));
         check7.setOnCheckedChangeListener(new ColorButt7Listener(this));
 
-        Pref.showInfoDialog(prefs, R.string.s345, v);
+        Pref.showDialogView(prefs, R.string.s345, v);
 
         // Returning true marks the click as handled.
         return true;

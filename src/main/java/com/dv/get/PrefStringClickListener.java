@@ -12,8 +12,8 @@ class PrefStringClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Both holder.text and the persisted string take the one value read from input.
-        holder.text = holder.input.getText().toString();
+        holder.text = b.a.c.a.a_2.a(holder.input);
         holder.persistString(holder.text);
-        holder.outer.dismissDialog();
+        holder.outer.closeDialog();
     }
 }

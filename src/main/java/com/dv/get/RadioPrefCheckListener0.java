@@ -14,9 +14,9 @@ class RadioPrefCheckListener0 implements CompoundButton.OnCheckedChangeListener 
         // Only the button that became checked acts, so the uncheck event from the other radio is
         // ignored. Stores index "0".
         if (isChecked) {
-            key.pref.dismissDialog();
+            key.pref.closeDialog();
             Pref.editor.putString(key.key, "0").commit();
-            key.pref.onPrefChanged(Pref.prefs, key.key);
+            Pref.access$700(key.pref, Pref.prefs, key.key);
         }
     }
 }

@@ -11,6 +11,6 @@ final Pref.TextPreference refreshPref;
 
 	@Override public void onClick(View v) {
 		// Only closes the owner's dialog.
-		refreshPref.owner.dismissDialog();
+		refreshPref.outer.dismissDialog();
 	}
 }

@@ -13,11 +13,11 @@ class ResetPrefClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clears this level's folder key and the stored value, then persists the current path.
         // pathLevel must index into folderKeys().
-        AppUtils.putString(AppUtils.folderKeys()[item.pathLevel], "");
+        AppUtils.putString(AppUtils.getPathKeys()[item.pathLevel], "");
         item.persistString("");
         item.persistString(item.prefValue = item.currentPath);
         if (item.pathMode == 2) {
-            item.clickListener.onClick(item.folderList);
+            item.clickListener.onClick(item.listView);
         }
         item.pref.dismissDialog();
     }

@@ -11,8 +11,8 @@ class SiteRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ASite.dismissDialog(site);
+        site.closeMenu();
         // The refresh is scheduled after the menu closes, not run here.
-        site.postDelayedTask();
+        site.scheduleDelayedRefresh();
     }
 }

@@ -16,7 +16,7 @@ class SpeedMaxToggleListener implements OnCheckedChangeListener {
 		// Sets the static field and the STAT_SPEEDMAX entry together, then redraws summary 6.
 		Pref.cat6Opt2 = isChecked;
 		Pref.editor.putBoolean("STAT_SPEEDMAX", Pref.cat6Opt2).commit();
-		owner.pref.updateSummary(owner.screen, 6);
+		owner.prefs.updateSummary(owner.screen, 6);
 	}
 
 }

@@ -17,7 +17,7 @@ class StatProcToggleListener implements OnCheckedChangeListener {
 		// screen.
 		Pref.cat6Opt1 = isChecked;
 		Pref.editor.putBoolean("STAT_PROC", Pref.cat6Opt1).commit();
-		owner.pref.updateSummary(owner.screen, 6);
+		owner.prefs.updateSummary(owner.screen, 6);
 	}
 
 }

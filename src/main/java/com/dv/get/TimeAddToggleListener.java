@@ -16,7 +16,7 @@ class TimeAddToggleListener implements OnCheckedChangeListener {
 		// Sets the static field and the STAT_TIMEADD entry together, then redraws summary 6.
 		Pref.cat6Opt3 = isChecked;
 		Pref.editor.putBoolean("STAT_TIMEADD", Pref.cat6Opt3).commit();
-		owner.pref.updateSummary(owner.screen, 6);
+		owner.prefs.updateSummary(owner.screen, 6);
 	}
 
 }

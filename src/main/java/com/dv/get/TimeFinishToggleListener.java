@@ -16,7 +16,7 @@ class TimeFinishToggleListener implements OnCheckedChangeListener {
 		// Sets the static field and the STAT_TIMEFIN entry together, then redraws summary 6.
 		Pref.cat6Opt4 = isChecked;
 		Pref.editor.putBoolean("STAT_TIMEFIN", Pref.cat6Opt4).commit();
-		owner.pref.updateSummary(owner.screen, 6);
+		owner.prefs.updateSummary(owner.screen, 6);
 	}
 
 }

@@ -3,9 +3,9 @@ package com.dv.get;
 import android.widget.CompoundButton;
 
 class TopWino1Listener implements CompoundButton.OnCheckedChangeListener {
-	final TopWindowPreferenceClick topWindow;
+	final PrefCheckDialogClickListener topWindow;
 	
-	TopWino1Listener(TopWindowPreferenceClick topWindow) {
+	TopWino1Listener(PrefCheckDialogClickListener topWindow) {
 		this.topWindow = topWindow;
 	}
 

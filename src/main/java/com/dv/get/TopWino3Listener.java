@@ -3,9 +3,9 @@ package com.dv.get;
 import android.widget.CompoundButton;
 
 class TopWino3Listener implements CompoundButton.OnCheckedChangeListener {
-	final TopWindowPreferenceClick topWindow;
+	final PrefCheckDialogClickListener topWindow;
 	
-	TopWino3Listener(TopWindowPreferenceClick topWindow) {
+	TopWino3Listener(PrefCheckDialogClickListener topWindow) {
 		this.topWindow = topWindow;
 	}
 

@@ -3,9 +3,9 @@ package com.dv.get;
 import android.widget.CompoundButton;
 
 class TopWino4Listener implements CompoundButton.OnCheckedChangeListener {
-	final TopWindowPreferenceClick topWindow;
+	final PrefCheckDialogClickListener topWindow;
 	
-	TopWino4Listener(TopWindowPreferenceClick topWindow) {
+	TopWino4Listener(PrefCheckDialogClickListener topWindow) {
 		this.topWindow = topWindow;
 	}
 

@@ -128,6 +128,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     ExpandableListView drawerList;
     private RefreshTask loadTask;
     static PageFragment[] fragments = new PageFragment[2];
+    // The same array under the name the pager listener uses.
+    static final PageFragment[] pages = fragments;
 
     /**
      * Runs the query only while the list is empty. A failure part-way keeps the targets already
@@ -971,7 +973,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         linkEdit.setAdapter(new ArrayAdapter<String>(activity, R.layout.item_host, R.id.dropdown_text, BookList.getHostNames()));
     }
 
-    static void updateAddressBar(boolean edit) {
+    private static void updateAddressBar(boolean edit) {
         try {
             if (!edit) {
                 ((InputMethodManager) AppUtils.appContext.getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(linkEdit.getWindowToken(), 0);
@@ -1134,7 +1136,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * A null or empty title falls back to cacheKey of the URL. The result is never null.
+     * A null or empty title falls back to hashName of the URL. The result is never null.
      */
     static String titleOf(WebHistoryItem historyItem) {
         String title = historyItem.getTitle();
@@ -1158,7 +1160,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 bookItem.icon = null;
             }
             if (bookItem.icon == null) {
-                // The cache file is named by cacheKey of the URL. It is loaded on a background
+                // The cache file is named by hashName of the URL. It is loaded on a background
                 // thread only while the entry is not yet checked, and the placeholder icon shows
                 // until then.
                 File file = new File(AppUtils.appContext.getCacheDir(), name);
@@ -1348,6 +1350,18 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
     static void onWindowChanged(DownloadItem item) {
     }
+
+    // Names the helper classes use for the members above.
+    static void resetWebState() { dismissDialog(); }
+    static void hidePopup() { dismissDialog(); }
+    static void closeDrawers() { dismissDialog(); }
+    static void updateMenu() { invalidateMenu(); }
+    static void refreshDownloads() { invalidateMenu(); }
+    static void selectItem(DownloadItem item) { onWindowChanged(item); }
+    static void toggleTopButtons(DownloadItem item) { onWindowChanged(item); }
+    static void editSelected(int id, DownloadItem item) { showEditDialog(id, item); }
+    static void webMenu(int id, String text) { showTextDialog(id, text); }
+    static void applyFocus(boolean edit) { updateAddressBar(edit); }
 
     private class PagesAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public PagesAdapter(androidx.fragment.app.FragmentManager mgr) {

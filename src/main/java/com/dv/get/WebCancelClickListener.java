@@ -9,7 +9,7 @@ final class WebCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Web.dismissDialog();
+        Web.resetWebState();
 
         if (Web.webView != null) {
             Web.webView.stopLoading();

@@ -20,10 +20,10 @@ final class WebProceedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Web.dismissDialog();
+        Web.resetWebState();
 
-        String user = userField.getText().toString();
-        String pass = passwordField.getText().toString();
+        String user = b.a.c.a.a_2.a(userField);
+        String pass = b.a.c.a.a_2.a(passwordField);
         String host = Web.authHost;
 
         // Update the stored login for this host, or add a new entry for it

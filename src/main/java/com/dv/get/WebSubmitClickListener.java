@@ -22,7 +22,7 @@ final class WebSubmitClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Web.dismissDialog();
+		Web.closeDrawers();
 		// The name comes from userText and the url from nameText.
 		final String name = SupportUtil.textOf(userText);
 		final String url = SupportUtil.textOf(nameText);

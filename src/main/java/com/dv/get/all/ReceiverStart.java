@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.dv.get.download.DownloadItem2;
 import com.dv.get.download.DownloadList;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class ReceiverStart extends BroadcastReceiver {
 
@@ -15,7 +15,7 @@ public class ReceiverStart extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Starts every download that getByCategory returns for category 0.
-        ArrayList<DownloadItem2> list = DownloadList.getByCategory(0);
+        List<DownloadItem2> list = DownloadList.getByCategory(0);
         DownloadList.startAll(list);
     }
     

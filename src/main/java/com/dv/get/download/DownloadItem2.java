@@ -29,7 +29,7 @@ public class DownloadItem2 implements Comparable<Object> {
     public volatile String url, fileName, path = "", checksum = "";
 
     volatile public int state = 0, fileType = -1;
-    public volatile long timeStamp = -1, downloaded = 0, totalSize = 0, lastDownloaded = 0, chunkBytes = 0, speedBytes = 0, elapsedMs = 0;
+    public volatile long timeStamp = -1, downloaded = 0, totalSize = 0, lastDownloaded = 0, chunkBytes = 0, speedBytes = 0, existingSize = 0;
 
     volatile public int retryCount = 0, priority = 0, errorCode = 0, connections = 0;
     volatile public String errorMessage = "", redirectUrl = "";
@@ -41,6 +41,8 @@ public class DownloadItem2 implements Comparable<Object> {
     public volatile int segmentCount = 0, threadCount = 0, attempts = 0;
 
     public volatile String label = "", description = "";
+    // The name the server gave (Content-Disposition, URL); the probe copies it to label
+    public volatile String serverFileName = "";
     public volatile int lastError = 0, lastStatus = 0;
     public volatile long startedAt = 0, createdAt = 0, finishedAt = 0, resumedAt = 0;
 
@@ -175,7 +177,7 @@ public class DownloadItem2 implements Comparable<Object> {
      * The first matching rule wins, so the order of checks decides the result. The size rule is
      * skipped when largeFlag is 0, since a 0 limit would catch every item with any size.
      */
-    public synchronized int updateWaiting() {
+    public synchronized int updateCategory() {
         if (DownloadStore.isKeepAlive(this) && !AppUtils.isWifiConnected())
             queuePosition = 3;
         else if (Pref.powerStop != 0 && !AppUtils.isCharging())
@@ -186,6 +188,14 @@ public class DownloadItem2 implements Comparable<Object> {
             queuePosition = 2;
         else queuePosition = 0;
         return queuePosition;
+    }
+
+    public int updateWaiting() {
+        return updateCategory();
+    }
+
+    public boolean start() {
+        return start2();
     }
 
     /**

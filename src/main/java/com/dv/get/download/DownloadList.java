@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * All members are static and share one list; every access locks on items. After each change,
@@ -178,6 +179,10 @@ public class DownloadList {
 		}
 	}
 
+	public static boolean startAll(List<DownloadItem2> items2) {
+		return startAll(new ArrayList<DownloadItem2>(items2));
+	}
+
 	public static boolean startAll(ArrayList<DownloadItem2> items2) {
 		boolean ret = false;
 		for (DownloadItem2 item : items2)
@@ -186,6 +191,14 @@ public class DownloadList {
 	}
 
 	public static ArrayList<DownloadItem2> getByKind(int tab) {
+		return getByTab(tab);
+	}
+
+	public static void isOlderThan(int mode, ArrayList<DownloadItem2> theList) {
+		sortBy(mode, theList);
+	}
+
+	public static ArrayList<DownloadItem2> getByTab(int tab) {
 		ArrayList<DownloadItem2> result = new ArrayList<DownloadItem2>();
 		for (DownloadItem2 item : snapshot())
 			if ((tab == 0 && item.state != 2 && item.state != 4)
@@ -338,12 +351,12 @@ public class DownloadList {
 	}
 
 	public static int countInFolder(final String folder) {
-		final DownloadEntry carrier = DownloadStore.findItem(folder);
+		final DownloadEntry carrier = RecordStore.find(folder);
 		int count = 0;
 		if (carrier != null) {
 			for (DownloadItem2 item : snapshot())
 				if (item.state == 1)
-					if (carrier == DownloadStore.findItem(AppUtils.getHost(item.url)))
+					if (carrier == RecordStore.find(AppUtils.getHost(item.url)))
 						count++;
 		}
 		return count;
@@ -430,15 +443,15 @@ public class DownloadList {
 			return;
 		// An unknown mode leaves the order unchanged.
 		switch(mode) {
-			case 1: Collections.sort(theList, new PriorityDescComparator()); break;
-			case 2: Collections.sort(theList, new BytesDescComparator()); break;
-			case 3: Collections.sort(theList, new BytesAscComparator()); break;
-			case 4: Collections.sort(theList, new NameDescComparator()); break;
-			case 5: Collections.sort(theList, new NameAscComparator()); break;
-			case 6: Collections.sort(theList, new DateDescComparator()); break;
-			case 7: Collections.sort(theList, new DateAscComparator()); break;
-			case 8: Collections.sort(theList, new OrderDescComparator()); break;
-			case 9: Collections.sort(theList, new OrderAscComparator()); break;
+			case 1: Collections.sort(theList, new ModeOneComparator()); break;
+			case 2: Collections.sort(theList, new ModeTwoComparator()); break;
+			case 3: Collections.sort(theList, new ModeThreeComparator()); break;
+			case 4: Collections.sort(theList, new ModeFourComparator()); break;
+			case 5: Collections.sort(theList, new ModeFiveComparator()); break;
+			case 6: Collections.sort(theList, new ModeSixComparator()); break;
+			case 7: Collections.sort(theList, new ModeSevenComparator()); break;
+			case 8: Collections.sort(theList, new ModeEightComparator()); break;
+			case 9: Collections.sort(theList, new NameSortComparator()); break;
 		}
 	}
 
@@ -452,7 +465,7 @@ public class DownloadList {
 			}
 		}
 		reindex();
-		Database.startLinkSave(deleted);
+		Updater.deleteItems(deleted);
 	}
 
 	public static void stopAll(ArrayList<DownloadItem2> things) {
@@ -462,8 +475,8 @@ public class DownloadList {
 		for (DownloadItem2 item : clone)
 			item.stop();
 		reindex();
-		Database.startLinkSave(clone);
-		// Empties the caller's list once the items have been handed to Database.
+		Updater.deleteItems(clone);
+		// Empties the caller's list once the items have been handed to Updater.
 		things.clear();
 	}
 
@@ -476,7 +489,7 @@ public class DownloadList {
 		ArrayList<DownloadItem2> items2move = (ArrayList<DownloadItem2>) things.clone();
 		ArrayList<DownloadItem2> itemsMoved = new ArrayList<DownloadItem2>();
 		try {
-			new BatchThread(items2move, itemsMoved, up).start();
+			new MoveThread(items2move, itemsMoved, up).start();
 			things.clear();
 		} catch (final Throwable e) {
 		}

@@ -210,7 +210,7 @@ public class DownloadThread extends Thread
             {
                 this.statusText.append("  |  ");
                 // If the total was never known, the bytes actually received are shown instead.
-                this.statusText.append(AppUtils.formatSize(this.task.totalSize != 0L ? this.task.totalSize : this.task.segmentList.getTotalLength()));
+                this.statusText.append(AppUtils.formatSize(this.task.totalSize != 0L ? this.task.totalSize : this.task.segmentList.downloadedBytes()));
             }
             if (Pref.cat1Opt4)
             {
@@ -265,7 +265,7 @@ public class DownloadThread extends Thread
             if (Pref.cat1Opt2)
             {
                 this.statusText.append("  |  ");
-                this.statusText.append(AppUtils.formatSize(this.task.segmentList.getTotalLength()));
+                this.statusText.append(AppUtils.formatSize(this.task.segmentList.downloadedBytes()));
             }
             if (Pref.cat1Opt3 && this.task.totalSize != 0L)
             {
@@ -410,6 +410,7 @@ public class DownloadThread extends Thread
             task.currentSegment.position = 0L;
             task.currentSegment.end = 255L;
             new SegmentWorker(task, this, task.currentSegment).run();
+            task.label = task.serverFileName;
 
             task.currentSegment = null;
             task.isFinished = false;
@@ -432,7 +433,7 @@ public class DownloadThread extends Thread
         }
         channel = null;
         pfd = null;
-        String treeUri = DownloadStore.getFileName(task);
+        String treeUri = RecordStore.getTreeUri(task);
         // Storage-access path. Any failure here clears folderUri, so the plain-file path below
         // takes over.
         if (treeUri.length() != 0) {
@@ -448,18 +449,18 @@ public class DownloadThread extends Thread
                 pfd = AppUtils.appContext.getContentResolver().openFileDescriptor(docFile.getUri(), "rw");
                 channel = new FileOutputStream(pfd.getFileDescriptor()).getChannel();
                 task.folderUri = docFile.getUri().toString();
-                task.elapsedMs = docFile.length();
+                task.existingSize = docFile.length();
             } catch (Throwable throwable) {
                 task.folderUri = "";
                 closeStreams();
             }
         }
         if (task.folderUri.length() == 0) {
-            dir = new File(DownloadStore.getDownloadFolder(task));
+            dir = new File(RecordStore.getFolder(task));
             dir.mkdirs();
             file = new File(dir, task.fileName);
             task.path = file.getAbsolutePath();
-            task.elapsedMs = file.length();
+            task.existingSize = file.length();
         }
         raf = null;
         int renamed = 0;
@@ -472,7 +473,7 @@ public class DownloadThread extends Thread
                 if (renamed == 1 && raf != null) {
                     task.fileName = name.substring(0);
                     task.path = file.getAbsolutePath();
-                    task.elapsedMs = file.length();
+                    task.existingSize = file.length();
                 }
             } catch (Throwable throwable) {
                 String message = throwable.getMessage();
@@ -566,12 +567,12 @@ public class DownloadThread extends Thread
                         file.delete();
                     }
                     task.path = "";
-                    dir = new File(DownloadStore.getDownloadFolder(task));
+                    dir = new File(RecordStore.getFolder(task));
                     dir.mkdirs();
                     file = new File(dir, task.fileName);
                     raf = new RandomAccessFile(file, "rw");
                     task.path = file.getAbsolutePath();
-                    task.elapsedMs = file.length();
+                    task.existingSize = file.length();
                 } catch (Throwable ioexception) {
                     task.checksum = AppUtils.getString(R.string.s035);
                     task.state = 4;
@@ -582,8 +583,8 @@ public class DownloadThread extends Thread
             // 0xa00000 is 10,485,760 bytes, so preallocation needs more than 10 MiB, several
             // threads, the pref set, no segments yet and an empty file.
             boolean flag2 = task.totalSize > 0xa00000L;
-            if ((raf != null || channel != null) && flag2 && DownloadStore.getConnectionCount(task) > 1
-                    && Pref.downFileNew && task.segmentList.getSegmentCount() == 0 && task.elapsedMs == 0L) {
+            if ((raf != null || channel != null) && flag2 && RecordStore.getThreadCount(task) > 1
+                    && Pref.downFileNew && task.segmentList.size() == 0 && task.existingSize == 0L) {
                 if (raf == null && channel == null
                         || AppUtils.freeSpace(task.folderUri, task.path) >= task.totalSize) {
                     // preallocate the file by writing single bytes at growing steps
@@ -648,21 +649,21 @@ public class DownloadThread extends Thread
         if ((raf != null) || (channel != null)) {
             // With no segments yet, one open-ended segment (end -1) continues from the bytes
             // already on disk. writeSegment never marks such a segment complete.
-            if (task.segmentList.getSegmentCount() == 0) {
+            if (task.segmentList.size() == 0) {
                 Segment seg0 = new Segment();
                 seg0.state = 1;
                 seg0.type = 0;
                 seg0.start = 0L;
-                seg0.position = task.elapsedMs;
+                seg0.position = task.existingSize;
                 seg0.end = -1L;
-                task.downloaded = task.elapsedMs;
-                task.segmentList.addSegment(seg0);
+                task.downloaded = task.existingSize;
+                task.segmentList.add(seg0);
                 try {
                     new SegmentWorker(task, this, seg0).start();
                 } catch (Throwable throwable1) {
                     task.checksum = AppUtils.getString(R.string.s063);
                     task.state = 4;
-                    task.segmentList.clearSegments();
+                    task.segmentList.clear();
                     closeStreams();
                 }
             } else {
@@ -693,7 +694,7 @@ public class DownloadThread extends Thread
                 // times in ms.
                 AppUtils.sleep(1000L);
                 DownloadList.onModeChanged();
-                task.segmentList.rebalance(this);
+                task.segmentList.check(this);
                 // When the service stops, this returns directly. It skips the hash checks, the
                 // record update and the finish actions below.
                 if (!Back.running) {
@@ -706,7 +707,7 @@ public class DownloadThread extends Thread
                 long now = SystemClock.elapsedRealtime();
                 long tick = now - lastTick;
                 task.chunkBytes += tick;
-                task.downloaded = task.segmentList.getTotalLength();
+                task.downloaded = task.segmentList.downloadedBytes();
                 long current = task.downloaded;
                 // If the received count drops, the baselines are reset so the deltas never go
                 // negative.
@@ -753,11 +754,11 @@ public class DownloadThread extends Thread
                 // the task records why it paused and leaves state 1, which ends this wait.
                 while (task.state == 1 && task.updateWaiting() != 0) {
                     if ((task.queuePosition == 3 || task.queuePosition == 4)
-                            && (Pref.wifiAutoStart && DownloadStore.isKeepAlive(task)
+                            && (Pref.wifiAutoStart && RecordStore.needsWifi(task)
                             || Pref.powerAutoStart && Pref.powerStop != 0
                             || Pref.largeAutoStart && Pref.largeFlag != 0)
                             && SystemClock.elapsedRealtime() - waitStart > 60000L) {
-                        if (Pref.wifiAutoStart && DownloadStore.isKeepAlive(task) && !AppUtils.isWifiConnected()) {
+                        if (Pref.wifiAutoStart && RecordStore.needsWifi(task) && !AppUtils.isWifiConnected()) {
                             task.isStarted = true;
                         } else if (Pref.powerAutoStart && Pref.powerStop != 0 && !AppUtils.isCharging()) {
                             task.isStopping = true;
@@ -775,7 +776,7 @@ public class DownloadThread extends Thread
 
                 // Auto-retry only applies when the size is known and some bytes arrived. New
                 // progress since the last failure resets lastError to 2.
-                if (DownloadStore.isUseCookies(task) && task.state == 4 && task.totalSize != 0L
+                if (RecordStore.isAutoRetry(task) && task.state == 4 && task.totalSize != 0L
                         && task.downloaded != 0L) {
                     if (task.startedAt != task.downloaded) {
                         task.startedAt = task.downloaded;
@@ -878,28 +879,28 @@ public class DownloadThread extends Thread
             if (task.folderUri.length() == 0) {
                 AppUtils.registerFile(task, true);
             }
-            if (DownloadStore.isFlagO(task)) {
+            if (RecordStore.isOpenOnFinish(task)) {
                 task.open();
-            } else if (DownloadStore.isFlagT(task)) {
+            } else if (RecordStore.isNoteOnFinish(task)) {
                 task.showNote();
             }
-            if (DownloadStore.isFlagP(task)) {
+            if (RecordStore.isRemoveOnFinish(task)) {
                 task.deleteFromList();
             }
-            if (DownloadStore.isFlagQ(task) || DownloadStore.isFlagR(task)
-                    || DownloadStore.isFlagS(task)) {
+            if (RecordStore.turnsOffWifi(task) || RecordStore.turnsOffData(task)
+                    || RecordStore.releasesWakeLock(task)) {
                 int i5 = DownloadList.countOfType(1);
                 int j5 = DownloadList.countOfType(3);
                 // Wi-Fi, data and the wake hold are only turned off when no items of type 1 or 3
                 // remain in the list.
                 if (i5 + j5 == 0) {
-                    if (DownloadStore.isFlagQ(task)) {
+                    if (RecordStore.turnsOffWifi(task)) {
                         AppUtils.setWifiEnabled(false);
                     }
-                    if (DownloadStore.isFlagR(task)) {
+                    if (RecordStore.turnsOffData(task)) {
                         AppUtils.setDataEnabled(false);
                     }
-                    if (DownloadStore.isFlagS(task)) {
+                    if (RecordStore.releasesWakeLock(task)) {
                         AppUtils.holdWake = false;
                     }
                 }

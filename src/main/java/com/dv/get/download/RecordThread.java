@@ -1,12 +1,12 @@
 package com.dv.get.download;
 
 /**
- * Runs Database.deleteHost for one entry off the calling thread.
+ * Runs Updater.processEntry for one entry off the calling thread.
  */
 final class RecordThread extends Thread {
 	final DownloadEntry entry;
 	RecordThread(DownloadEntry r) { entry = r; }
 	public void run() {
-		Database.deleteHost(entry);
+		Updater.processEntry(entry);
 	}
 }

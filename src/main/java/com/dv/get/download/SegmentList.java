@@ -41,9 +41,9 @@ public class SegmentList {
     }
     
     /**
-     * Segments in states 1 and 5 return to 0, so startAll will launch them again.
+     * Segments in states 1 and 5 return to 0, so startPending will launch them again.
      */
-    public void stopAll() {
+    public void resetSegments() {
         synchronized (segments) {
         	for (Segment item: segments) {
         		if (item.state == 1 || item.state == 5)
@@ -88,7 +88,7 @@ public class SegmentList {
         }
     }
     
-    public int startAll(DownloadThread builderThread) {
+    public int startPending(DownloadThread builderThread) {
         int result = 0;
 
         synchronized (segments) {
@@ -169,7 +169,7 @@ public class SegmentList {
 	 * getMaxThreads is 1, paused segments are rebalanced or a split is tried. When nothing runs,
 	 * the task becomes state 2.
 	 */
-	public void update(DownloadThread t, Segment seg) {
+	public void handleStateChange(DownloadThread t, Segment seg) {
 	    if (seg.state == 2) {
 	        boolean archivedHidden = true;
 	        synchronized (segments) {
@@ -321,13 +321,28 @@ public class SegmentList {
     /**
      * Paused (state 3) segments take priority; only when none exist is a split tried.
      */
-    public void launch(DownloadThread t) {
+    public void dispatch(DownloadThread t) {
     	if (countByState(3) != 0)
 			rebalance(t);
 		else
 			new SegmentSplitter(this, t).start();
     }
     
+    // The names the workers, the service and the screens call these by
+    public long downloadedBytes() { return getTotalLength(); }
+    public long totalBytes() { return getTotalLength(); }
+    public long totalLength() { return getTotalLength(); }
+    public int size() { return getSegmentCount(); }
+    public int count() { return getSegmentCount(); }
+    public void add(Segment segment) { addSegment(segment); }
+    public void clear() { clearSegments(); }
+    public int startAll(DownloadThread t) { return startPending(t); }
+    public void check(DownloadThread t) { rebalance(t); }
+    public void stopAll() { resetSegments(); }
+    public void finish(Segment segment) { removeSegment(segment); }
+    public void launch(DownloadThread t) { dispatch(t); }
+    public void update(DownloadThread t, Segment seg) { handleStateChange(t, seg); }
+
     /**
      * An inner class, so instances are created through an outer list, as in list.new
      * SplitCandidate.

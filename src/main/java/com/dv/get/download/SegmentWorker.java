@@ -214,7 +214,7 @@ public class SegmentWorker extends Thread
 
 			// Range header
 			String range = (task.connections == 1 || (reRange && chunk.position == 0)) ? ""
-				: "Range: bytes=" + chunk.position + "-"
+				: "Range: bytes=" + ((reRange && chunk.position == 0) ? 1L : chunk.position) + "-"
 				+ ((chunk.end != -1 && !noRange) ? chunk.end : "") + "\r\n";
 			request += range;
 
@@ -556,12 +556,12 @@ public class SegmentWorker extends Thread
 
 								if(requestRange)
 								{
-									if(task.elapsedMs == task.totalSize)
+									if(task.existingSize == task.totalSize)
 									{
 										task.checksum = AppUtils.getString(R.string.s065);
 										chunk.state = 2;
 									}
-									else if(task.totalSize > 0 && task.elapsedMs > task.totalSize && headerText.contains("text/html"))
+									else if(task.totalSize > 0 && task.existingSize > task.totalSize && headerText.contains("text/html"))
 									{
 										task.checksum = AppUtils.getString(R.string.s055);
 										chunk.state = 4;
@@ -594,7 +594,7 @@ public class SegmentWorker extends Thread
 									{
 										// no partial content: start from the beginning
 										chunk.position = 0;
-										task.elapsedMs = 0;
+										task.existingSize = 0;
 										if(task.retryCount == 0 && DownloadStore.getMaxThreads(task) == 0)
 										{
 											task.retryCount = 1;
@@ -657,22 +657,22 @@ public class SegmentWorker extends Thread
 										int lineEnd = decodedHeaderLc.indexOf("\r", nameIndex);
 										if(lineEnd == -1) lineEnd = decodedHeaderLc.indexOf("\n", nameIndex);
 										if(lineEnd == -1) lineEnd = decodedHeaderLc.length();
-										task.label = decodedHeader.substring(nameIndex + nameOffset, lineEnd).trim();
-										if(task.label.length() != 0)
+										task.serverFileName = decodedHeader.substring(nameIndex + nameOffset, lineEnd).trim();
+										if(task.serverFileName.length() != 0)
 										{
-											int semicolonIndex = task.label.indexOf(";");
-											if(semicolonIndex > 2) task.label = task.label.substring(0, semicolonIndex);
-											int queryIndex = task.label.indexOf("?");
-											if(queryIndex > 2) task.label = task.label.substring(0, queryIndex);
-											task.label = AppUtils.cleanFileName(task.label);
+											int semicolonIndex = task.serverFileName.indexOf(";");
+											if(semicolonIndex > 2) task.serverFileName = task.serverFileName.substring(0, semicolonIndex);
+											int queryIndex = task.serverFileName.indexOf("?");
+											if(queryIndex > 2) task.serverFileName = task.serverFileName.substring(0, queryIndex);
+											task.serverFileName = AppUtils.cleanFileName(task.serverFileName);
 										}
 									}
-									if(task.label.length() == 0 && task.description.length() > 32 && !task.url.endsWith(task.description))
+									if(task.serverFileName.length() == 0 && task.description.length() > 32 && !task.url.endsWith(task.description))
 									{
 										String pathName = AppUtils.getFileName(task.description);
-										if(AppUtils.isValidFileName(pathName)) task.label = pathName;
+										if(AppUtils.isValidFileName(pathName)) task.serverFileName = pathName;
 									}
-									if(task.label.length() == 0 && task.description.length() > 32)
+									if(task.serverFileName.length() == 0 && task.description.length() > 32)
 									{
 										String decodedUrl = AppUtils.decodeUrl(task.description);
 										String decodedUrlLc = decodedUrl.toLowerCase();
@@ -689,7 +689,7 @@ public class SegmentWorker extends Thread
 													String value = decodedUrl.substring(valueStart, valueEnd).trim();
 													if(AppUtils.isValidFileName(value))
 													{
-														task.label = value.contains("/") ? AppUtils.getFileName(value)
+														task.serverFileName = value.contains("/") ? AppUtils.getFileName(value)
 															: AppUtils.cleanFileName(value);
 														break;
 													}
@@ -697,7 +697,7 @@ public class SegmentWorker extends Thread
 											}
 										}
 									}
-									if(task.fileType == 0 && task.label.length() == 0)
+									if(task.fileType == 0 && task.serverFileName.length() == 0)
 									{
 										int indexOfContentType = headers_lc.indexOf("content-type:");
 										if(indexOfContentType != -1 && indexOfContentType != headers.size() - 1)
@@ -706,21 +706,21 @@ public class SegmentWorker extends Thread
 											{
 												Map<String, String> mimeExtensions = Pref.mimeExtensions;
 												String ext = mimeExtensions.get(headers_lc.get(indexOfContentType + 1).split(";")[0]);
-												if(ext != null) task.label = task.fileName + "." + ext;
+												if(ext != null) task.serverFileName = task.fileName + "." + ext;
 											}
 											catch(Throwable t){}
 										}
 									}
-									if(Pref.useServerFileName && task.fileType == 0 && task.label.length() != 0
-										&& AppUtils.getFileType(task.label) != 0)
+									if(Pref.useServerFileName && task.fileType == 0 && task.serverFileName.length() != 0
+										&& AppUtils.getFileType(task.serverFileName) != 0)
 									{
-										task.fileName = task.label;
+										task.fileName = task.serverFileName;
 										task.fileType = AppUtils.getFileType(task.fileName);
 									}
 								}
 								catch(Throwable t)
 								{
-									task.label = "";
+									task.serverFileName = "";
 								}
 							} // chunk.type == 0
 							else if( indexOfContentRange == -1 && DownloadStore.getMaxThreads(task) == 1 && chunk.start != 0 && chunk.state == 1 && statusCode.compareTo("206") != 0)
@@ -741,7 +741,7 @@ public class SegmentWorker extends Thread
 							else if( (indexOfContentRange == -1 || requestRange) && chunk.state == 1)
 							{
 								if(DownloadStore.getMaxThreads(task) == 0 && chunk.start == chunk.position)
-									{ chunk.state = 4; task.segmentList.removeSegment(chunk); }
+									{ chunk.state = 4; task.segmentList.finish(chunk); }
 								else if(headerText.contains("text/html"))
 									{ task.checksum = AppUtils.getString(R.string.s055); chunk.state = 4; }
 							}
@@ -762,13 +762,13 @@ public class SegmentWorker extends Thread
 						if(task.retryCount == 1 && DownloadStore.getMaxThreads(task) == 0) ANote.showNote("NOTE_SMARTDL");
 
 						// Split the download into segments handled by further workers
-						if(task.totalSize != 0 && task.elapsedMs == 0 && task.retryCount == 0 && task.connections == 0)
+						if(task.totalSize != 0 && task.existingSize == 0 && task.retryCount == 0 && task.connections == 0)
 						{
 							if(DownloadStore.getMaxThreads(task) == 1)
 								try{ task.segmentList.launch(writer); }catch(Throwable tt){}
 							else
 
-							if(DownloadStore.getConnectionCount(task) > 1 && chunk.type == 0 && task.segmentList.getSegmentCount() == 1)
+							if(DownloadStore.getConnectionCount(task) > 1 && chunk.type == 0 && task.segmentList.count() == 1)
 							{
 								long segLen = (task.totalSize / DownloadStore.getConnectionCount(task));
 								if(segLen < Pref.getMinSize() * 1024) segLen = Pref.getMinSize() * 1024;

@@ -2,14 +2,14 @@ package com.dv.get;
 
 import android.view.View;
 
-final class ResetClickListener implements View.OnClickListener {
+final class BackAdCloseListener implements View.OnClickListener {
 	
 	/**
 	 * Runs the three DebugFlags steps in this fixed order.
 	 */
 	@Override public void onClick(View v) {
-		DebugFlags.disableMainAds();
-		DebugFlags.setRateAdsLevel(6);
+		DebugFlags.access$3000();
+		DebugFlags.access$6000(6);
 		DebugFlags.removeBackAd();
 	}
 }

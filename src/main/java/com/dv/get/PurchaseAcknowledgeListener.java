@@ -1,6 +1,6 @@
 package com.dv.get;
 
-final class EmptyBillingListener implements com.android.billingclient.api.AcknowledgePurchaseResponseListener {
+final class PurchaseAcknowledgeListener implements com.android.billingclient.api.AcknowledgePurchaseResponseListener {
 	/**
 	 * The result is ignored.
 	 */

@@ -1,0 +1,10 @@
+package com.dv.get;
+
+/**
+ * The name ASite.postDelayedTask uses for FinishRunnable: closes without saving.
+ */
+class SiteDelayedTask extends FinishRunnable {
+	SiteDelayedTask(ASite site) {
+		super(site);
+	}
+}
