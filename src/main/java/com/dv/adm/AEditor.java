@@ -19,7 +19,7 @@ public class AEditor extends Activity {
         	AppUtils.appContext = getApplicationContext();
         // Relays a copy of the launching intent, with its action, data and extras, to the
         // com.dv.get editor, then closes itself.
-        AppUtils.startActivity(new Intent(getIntent()).setComponent(new ComponentName(AppUtils.appContext, com.dv.get.AEditor.class)));
+        AppUtils.startIntent(new Intent(getIntent()).setComponent(new ComponentName(AppUtils.appContext, com.dv.get.AEditor.class)));
         finish();
     }    
 }

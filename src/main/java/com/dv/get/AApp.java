@@ -23,5 +23,7 @@ public class AApp extends Application{
 		ReportSender.sendAsync();
 		
 		super.onCreate();
+		// The context the helpers read under this name is there from process start.
+		AppUtils.context = getApplicationContext();
 	}
 }

@@ -222,7 +222,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         final DownloadEntry entry = DownloadStore.findItem(AppUtils.getHost(linkText()));
         if (entry == null) {
             if (Pref.path.length() != 0) return Pref.path.substring(0) + "/" + nameText();
-            return AppUtils.typedPath(categoryFlag().length() == 4, Pref.downloadDirs, getFileTypeIndex(), "/")
+            return AppSettings.typedPath(categoryFlag().length() == 4, Pref.downloadDirs, getFileTypeIndex(), "/")
                     + "/" + nameText();
         }
         return entry.url.substring(0) + "/" + nameText();
@@ -235,28 +235,28 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         final boolean ready = linkText().length() != 0 && nameText().length() != 0 && !deleting;
         // Add is off while the loaded item's name and link are unchanged and no setting was
         // changed, because there is nothing to save.
-        AppUtils.setActive(addButton, (currentItem != null && currentItem.fileName.compareTo(nameText()) == 0
+        AppSettings.setActive(addButton, (currentItem != null && currentItem.fileName.compareTo(nameText()) == 0
                 && currentItem.url.compareTo(linkText()) == 0 && !changed) ? false : ready);
-        AppUtils.setActive(loadButton, ready);
+        AppSettings.setActive(loadButton, ready);
         expandAllPanel.setVisibility((linkText().length() == 0 || nameText().length() == 0) ? View.GONE : View.VISIBLE);
         if (currentItem == null && nameText().length() != 0 && linkText().length() != 0) {
-            AppUtils.setText(addButton, existingItem == null ? R.string.s012 : R.string.s015);
+            AppSettings.setLabel(addButton, existingItem == null ? R.string.s012 : R.string.s015);
         } else {
-            AppUtils.setText(addButton, R.string.s013);
+            AppSettings.setLabel(addButton, R.string.s013);
         }
         // Label priority: an item in a non-zero state, then a running session item, then an
         // existing file with no item, then the default.
         if (currentItem != null && currentItem.state != 0) {
-            AppUtils.setText(loadButton, R.string.s106);
+            AppSettings.setLabel(loadButton, R.string.s106);
         } else if (sessionItem != null && sessionItem.isRunning()) {
-            AppUtils.setText(loadButton, R.string.s002);
+            AppSettings.setLabel(loadButton, R.string.s002);
         } else if (existingItem == null && (docFile != null || localFile != null)) {
-            AppUtils.setText(loadButton, R.string.s111);
+            AppSettings.setLabel(loadButton, R.string.s111);
         } else {
-            AppUtils.setText(loadButton, R.string.s014);
+            AppSettings.setLabel(loadButton, R.string.s014);
         }
         // Change all is active only while there are unsaved changes.
-        if (multiMode && changeAllButton != null) AppUtils.setActive(changeAllButton, changed);
+        if (multiMode && changeAllButton != null) AppSettings.setActive(changeAllButton, changed);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 // dialog uses, so pathReceiver handles both.
                 final int takeFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
-                AppUtils.sendLocalBroadcast(new Intent("editor-path").putExtra("path", treeUri.toString()).putExtra("text", referrer).putExtra("name", "name"));
+                AppSettings.sendLocal(new Intent("editor-path").putExtra("path", treeUri.toString()).putExtra("text", referrer).putExtra("name", "name"));
             } catch (Throwable e) { /**/ }
         }
     }
@@ -306,14 +306,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     address = link;
                 else
                     address = currentItem.errorMessage;
-                final Intent intent = new Intent(AppUtils.appContext, Web.class).putExtra(Intent.EXTRA_TEXT, address).putExtra("ModeEdit", 2);
-                AppUtils.startActivity(intent);
+                final Intent intent = new Intent(AppSettings.context, Web.class).putExtra(Intent.EXTRA_TEXT, address).putExtra("ModeEdit", 2);
+                AppSettings.open(intent);
                 // The editor closes after handing off to Web.
                 finish();
                 break;
             case R.id.edit_site:
                 if (secureUri) break;
-                AppUtils.startActivity(new Intent(AppUtils.appContext, ASite.class));
+                AppSettings.open(new Intent(AppSettings.context, ASite.class));
                 break;
             case R.id.edit_pref:
                 showAdvanced = !showAdvanced;
@@ -371,13 +371,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 releaseSession();
                 // openInWeb is used once and then cleared, so the next load saves normally.
                 if (openInWeb) {
-                    final Intent i = new Intent(AppUtils.appContext, Web.class);
+                    final Intent i = new Intent(AppSettings.context, Web.class);
                     i.putExtra(Intent.EXTRA_TEXT, link).putExtra("ModeEdit", 2);
-                    AppUtils.startActivity(i);
+                    AppSettings.open(i);
                     openInWeb = false;
                     scheduleFinish();   // html-page import option
                 } else if (existingItem == null && (docFile != null || localFile != null)) {
-                    AppUtils.openFile(docFile, localFile);
+                    AppSettings.openFile(docFile, localFile);
                     scheduleFinish();
                 } else if (saveItem(true)) {
                     scheduleFinish();
@@ -392,10 +392,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 // ".cfg" + date, while "a.zip" becomes "a" + date + ".zip".
                 if (dotpos > 0) {
                     setNameText(basename.substring(0, dotpos)
-                            + AppUtils.dateFormat.format((new Date()))
+                            + AppSettings.dateFormat.format((new Date()))
                             + basename.substring(dotpos, basename.length()));
                 } else {
-                    setNameText(basename + AppUtils.dateFormat.format((new Date())));
+                    setNameText(basename + AppSettings.dateFormat.format((new Date())));
                 }
                 hidePanel(loadDupPanel);
                 break;
@@ -404,15 +404,15 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 // Renaming the old entry needs an item that allows changes; otherwise an error is
                 // shown and the panel stays open.
                 if (existingItem == null || !existingItem.isReadyToStart()) {
-                    AppUtils.showMessage(R.string.s077); break;
+                    AppSettings.showError(R.string.s077); break;
                 } else {
                     hidePanel(loadDupPanel);
                     final String currentName = fileName.substring(0);
                     final int dotp = currentName.lastIndexOf(".");
                     final String newName = (dotp > 0) ? currentName.substring(0, dotp)
-                            + AppUtils.dateFormat.format((new Date()))
+                            + AppSettings.dateFormat.format((new Date()))
                             + currentName.substring(dotp, currentName.length())
-                            : currentName + AppUtils.dateFormat.format((new Date()));
+                            : currentName + AppSettings.dateFormat.format((new Date()));
                     final DownloadItem2 item = existingItem;
                     final String oldName = item.fileName;
                     final EditorAdapterHandler handler0 = new EditorAdapterHandler(this);
@@ -425,7 +425,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             case R.id.load_remove_old:
                 clearFocusAll();
                 if (existingItem == null || !existingItem.isReadyToStart()) {
-                    AppUtils.showMessage(R.string.s077); break;
+                    AppSettings.showError(R.string.s077); break;
                 } else {
                     // deleting disables add and load through updateButtons; the adapter update
                     // follows 500 ms later.
@@ -443,10 +443,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 final int dpos = bname.lastIndexOf(".");
                 if (dpos > 0) {
                     setNameText(bname.substring(0, dpos)
-                            + AppUtils.dateFormat.format((new Date()))
+                            + AppSettings.dateFormat.format((new Date()))
                             + bname.substring(dpos, bname.length()));
                 } else {
-                    setNameText(bname + AppUtils.dateFormat.format((new Date())));
+                    setNameText(bname + AppSettings.dateFormat.format((new Date())));
                 }
                 hidePanel(fileDupPanel);
                 break;
@@ -472,8 +472,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     copyFieldsTo(item, item.url);
                 }
                 // The list is saved once, after all items are updated.
-                AppUtils.saveList();
-                if (changed) AppUtils.showMessage(R.string.s074);
+                AppSettings.saveList();
+                if (changed) AppSettings.showInfo(R.string.s074);
                 changed = false;
                 break;
             case R.id.start_all:
@@ -486,13 +486,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 // onActivityResult); otherwise the app's own path dialog is used.
                 if (getFolderUri().length() != 0) {
                     // storage access framework folder
-                    AppUtils.pickFolder(hostActivity, 21);
+                    AppSettings.requestFolder(hostActivity, 21);
                 } else {
                     APath.isCardMode = false;
                     APath.isEditorMode = true;
                     // path dialog returns extras to the editor ("editor-path")
                     APath.currentPath = "";
-                    AppUtils.startActivity(new Intent(AppUtils.appContext, APath.class));
+                    AppSettings.open(new Intent(AppSettings.context, APath.class));
                 }
                 break;
             case R.id.fine_type_edit:
@@ -524,39 +524,39 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 AProp.listHash = listHash;
                 changed = false;
                 finish();
-                AppUtils.startActivity(new Intent(AppUtils.appContext, AProp.class));
+                AppSettings.open(new Intent(AppSettings.context, AProp.class));
                 break;
             case R.id.c618:
                 // Each checkbox toggles the flag that controls whether its row is shown;
                 // updateExpandPanel reads the same keys.
-                AppUtils.toggleFlag("S618");
+                AppSettings.toggleFlag("S618");
                 break;
             case R.id.c6043:
-                AppUtils.toggleFlag("S6043");
+                AppSettings.toggleFlag("S6043");
                 break;
             case R.id.c2153:
-                AppUtils.toggleFlag("S2153");
+                AppSettings.toggleFlag("S2153");
                 break;
             case R.id.c2173:
-                AppUtils.toggleFlag("S2173");
+                AppSettings.toggleFlag("S2173");
                 break;
             case R.id.c1163:
-                AppUtils.toggleFlag("S1163");
+                AppSettings.toggleFlag("S1163");
                 break;
             case R.id.c7003:
-                AppUtils.toggleFlag("S7003");
+                AppSettings.toggleFlag("S7003");
                 break;
             case R.id.c2703:
-                AppUtils.toggleFlag("S2703");
+                AppSettings.toggleFlag("S2703");
                 break;
             case R.id.c2503:
-                AppUtils.toggleFlag("S2503");
+                AppSettings.toggleFlag("S2503");
                 break;
             case R.id.c2003:
-                AppUtils.toggleFlag("S2003");
+                AppSettings.toggleFlag("S2003");
                 break;
             case R.id.c7113:
-                AppUtils.toggleFlag("S7113");
+                AppSettings.toggleFlag("S7113");
                 break;
         }
     }
@@ -564,10 +564,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         try {
-            AppUtils.init(getApplicationContext());
+            AppSettings.init(getApplicationContext());
             // The theme must be set before super.onCreate to take effect; any failure in this
             // early setup closes the activity.
-            setTheme(AppUtils.themeId());
+            setTheme(AppSettings.themeId());
             super.onCreate(savedInstanceState);
             // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
             supportRequestWindowFeature(1);
@@ -575,7 +575,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             finish(); return;
         }
         hostActivity = this;
-        AppUtils.setupActivity(hostActivity);
+        AppSettings.attachActivity(hostActivity);
         inflater = getLayoutInflater();
 
         final Intent intent = getIntent();
@@ -628,12 +628,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             for (String string : strings) {
                 // link plus optional file name
                 final String[] parts = string.split("<info>");
-                if (parts[0].length() > 7 && AppUtils.isUrl(parts[0].trim())) {
+                if (parts[0].length() > 7 && AppSettings.isLink(parts[0].trim())) {
                     DownloadItem2 item = new DownloadItem2();
                     // A supplied name is used only when it is longer than 7 characters; otherwise
                     // the name comes from the link.
                     item.begin(parts[0].trim(), (parts.length > 1 && parts[1].length() > 7) ? AppUtils.cleanFileName(parts[1].trim())
-                                                              : AppUtils.getFileName(parts[0].trim()));
+                                                              : AppSettings.nameFromLink(parts[0].trim()));
                     // A folder path of 3 characters or fewer is ignored, and the item keeps its
                     // default path.
                     if (path != null && path.length() > 3) {
@@ -716,9 +716,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 fileName = "";
                 canEdit = true;
             } else {
-                link = AppUtils.normalizeUrl(link.trim());
-                if (fileName == null) fileName = AppUtils.getFileName(link);
-                else fileName = AppUtils.cleanFileName(fileName.trim());
+                link = AppSettings.normalizeLink(link.trim());
+                if (fileName == null) fileName = AppSettings.nameFromLink(link);
+                else fileName = AppSettings.cleanName(fileName.trim());
                 existingItem = DownloadList.findByName(fileName);
                 if (existingItem != null) {
                     // With editFlag off the existing item is edited in place. With it on, the
@@ -729,8 +729,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     } else {
                         final int dotpos = fileName.lastIndexOf(".");
                         if (dotpos > 0) fileName = fileName.substring(0, dotpos)
-                                + AppUtils.dateFormat.format(new Date()) + fileName.substring(dotpos, fileName.length());
-                        else fileName = fileName + AppUtils.dateFormat.format(new Date());
+                                + AppSettings.dateFormat.format(new Date()) + fileName.substring(dotpos, fileName.length());
+                        else fileName = fileName + AppSettings.dateFormat.format(new Date());
                         existingItem = null;
                     }
                 }
@@ -750,8 +750,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     localFile = new File(new File(DownloadStore.getDownloadFolder(item)), fileName);
                     if (isLocalFileReady()) canEdit = true;
                 }
-                AppUtils.vibrate(Pref.vibrateAdd);
-                AppUtils.playSound(Pref.soundAdd);
+                AppSettings.vibrate(Pref.vibrateAdd);
+                AppSettings.playSound(Pref.soundAdd);
             }
             if (backupLink.length() != 0) {
                 new Handler().postDelayed(new EditorUrlBrowserRunnable(this), 500);
@@ -759,7 +759,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             // resetDefaults leaves userAgent and the header values from readIntentExtras
             // untouched, so they survive this reset.
             resetDefaults();
-            fileTypeIndex = AppUtils.getFileType(fileName);
+            fileTypeIndex = AppSettings.fileTypeOf(fileName);
         }
 
         // Without edit rights the editor closes, and in the first case the link is saved and announced
@@ -785,7 +785,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
 
         findViewById(R.id.edit_shadow).setVisibility((Pref.colorTheme == 0) ? View.VISIBLE : View.GONE);
-        scrollListener = AppUtils.watchScroll((NestedScrollView) findViewById(R.id.scrollview));
+        scrollListener = AppSettings.watchScroll((NestedScrollView) findViewById(R.id.scrollview));
         progressBar = (ProgressBar) findViewById(R.id.edit_prog);
         titleText = (TextView) findViewById(R.id.edit_tit);
         positionText = (TextView) findViewById(R.id.edit_pos);
@@ -795,25 +795,25 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         addButton = (Button) findViewById(R.id.edit_adds);
         cancelButton = (Button) findViewById(R.id.edit_canc);
         loadButton = (Button) findViewById(R.id.edit_load);
-        AppUtils.setText(cancelButton, R.string.s017);
-        AppUtils.setActive(cancelButton, true);
+        AppSettings.setLabel(cancelButton, R.string.s017);
+        AppSettings.setActive(cancelButton, true);
         cancelButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         loadButton.setOnClickListener(this);
         siteButton = (ImageButton) findViewById(R.id.edit_site);
         prefButton = (ImageButton) findViewById(R.id.edit_pref);
         browseButton = (ImageButton) findViewById(R.id.edit_brow);
-        AppUtils.tintIcon(siteButton);
-        AppUtils.tintIcon(browseButton);
-        AppUtils.tintIcon(prefButton);
+        AppSettings.styleToolButton(siteButton);
+        AppSettings.styleToolButton(browseButton);
+        AppSettings.styleToolButton(prefButton);
         siteButton.setOnClickListener(this);
         prefButton.setOnClickListener(this);
         browseButton.setOnLongClickListener(this);
         browseButton.setOnClickListener(this);
         listLinkButton = (ImageButton) findViewById(R.id.list_link);
         listNameButton = (ImageButton) findViewById(R.id.list_name);
-        AppUtils.tintIcon(listLinkButton);
-        AppUtils.tintIcon(listNameButton);
+        AppSettings.tintIcon(listLinkButton);
+        AppSettings.tintIcon(listNameButton);
         listLinkButton.setOnLongClickListener(this);
         listLinkButton.setOnClickListener(this);
         listNameButton.setOnClickListener(this);
@@ -829,13 +829,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         finePlanEdit = (EditText) findViewById(R.id.fine_plan_edit);
         fineAutoEdit = (EditText) findViewById(R.id.fine_auto_edit);
         fineHashEdit = (EditText) findViewById(R.id.fine_hash_edit);
-        AppUtils.setEndIcon(fineFolderEdit, R.drawable.menu_folder);
-        AppUtils.setEndIcon(fineTypeEdit, R.drawable.menu_drop);
-        AppUtils.setEndIcon(fineUserEdit, R.drawable.menu_drop);
-        AppUtils.setEndIcon(fineDownEdit, R.drawable.menu_drop);
-        AppUtils.setEndIcon(finePlanEdit, R.drawable.menu_drop);
-        AppUtils.setEndIcon(fineAutoEdit, R.drawable.menu_drop);
-        AppUtils.setEndIcon(fineHashEdit, R.drawable.menu_drop);
+        AppSettings.setDropIcon(fineFolderEdit, R.drawable.menu_folder);
+        AppSettings.setDropIcon(fineTypeEdit, R.drawable.menu_drop);
+        AppSettings.setDropIcon(fineUserEdit, R.drawable.menu_drop);
+        AppSettings.setDropIcon(fineDownEdit, R.drawable.menu_drop);
+        AppSettings.setDropIcon(finePlanEdit, R.drawable.menu_drop);
+        AppSettings.setDropIcon(fineAutoEdit, R.drawable.menu_drop);
+        AppSettings.setDropIcon(fineHashEdit, R.drawable.menu_drop);
         fineFolderEdit.setOnClickListener(this);
         fineTypeEdit.setOnClickListener(this);
         fineUserEdit.setOnClickListener(this);
@@ -863,18 +863,18 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         final Button fileBtn0 = (Button) findViewById(R.id.file_rename_new);
         final Button fileBtn1 = (Button) findViewById(R.id.file_rename_old);
         final Button fileBtn2 = (Button) findViewById(R.id.file_remove_old);
-        AppUtils.setText(loadBtn0, R.string.s083);
-        AppUtils.setText(loadBtn1, R.string.s084);
-        AppUtils.setText(loadBtn2, R.string.s085);
-        AppUtils.setText(fileBtn0, R.string.s083);
-        AppUtils.setText(fileBtn1, R.string.s086);
-        AppUtils.setText(fileBtn2, R.string.s087);
-        AppUtils.setActive(loadBtn0, true);
-        AppUtils.setActive(loadBtn1, true);
-        AppUtils.setActive(loadBtn2, true);
-        AppUtils.setActive(fileBtn0, true);
-        AppUtils.setActive(fileBtn1, true);
-        AppUtils.setActive(fileBtn2, true);
+        AppSettings.setLabel(loadBtn0, R.string.s083);
+        AppSettings.setLabel(loadBtn1, R.string.s084);
+        AppSettings.setLabel(loadBtn2, R.string.s085);
+        AppSettings.setLabel(fileBtn0, R.string.s083);
+        AppSettings.setLabel(fileBtn1, R.string.s086);
+        AppSettings.setLabel(fileBtn2, R.string.s087);
+        AppSettings.setActive(loadBtn0, true);
+        AppSettings.setActive(loadBtn1, true);
+        AppSettings.setActive(loadBtn2, true);
+        AppSettings.setActive(fileBtn0, true);
+        AppSettings.setActive(fileBtn1, true);
+        AppSettings.setActive(fileBtn2, true);
         loadBtn0.setOnClickListener(this);
         loadBtn1.setOnClickListener(this);
         loadBtn2.setOnClickListener(this);
@@ -924,7 +924,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             listHash = hash;
             ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, R.id.edit_prop);
             final ImageButton propButton = (ImageButton) findViewById(R.id.edit_prop);
-            AppUtils.tintIcon(propButton);
+            AppSettings.styleToolButton(propButton);
             propButton.setVisibility(View.VISIBLE);
             propButton.setOnClickListener(this);
 
@@ -932,8 +932,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             if (multiMode) {
                 final ImageButton rightButton = (ImageButton) findViewById(R.id.edit_right);
                 final ImageButton leftButton = (ImageButton) findViewById(R.id.edit_left);
-                AppUtils.tintIcon(rightButton);
-                AppUtils.tintIcon(leftButton);
+                AppSettings.styleToolButton(rightButton);
+                AppSettings.styleToolButton(leftButton);
                 rightButton.setVisibility(View.VISIBLE);
                 leftButton.setVisibility(View.VISIBLE);
                 rightButton.setOnClickListener(this);
@@ -941,10 +941,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 findViewById(R.id.sele_multi).setVisibility(View.VISIBLE);
                 changeAllButton = (Button) findViewById(R.id.change_all);
                 final Button startAllButton = (Button) findViewById(R.id.start_all);
-                AppUtils.setText(changeAllButton, R.string.s734);
-                AppUtils.setText(startAllButton, R.string.s019);
-                AppUtils.setActive(changeAllButton, true);
-                AppUtils.setActive(startAllButton, true);
+                AppSettings.setLabel(changeAllButton, R.string.s734);
+                AppSettings.setLabel(startAllButton, R.string.s019);
+                AppSettings.setActive(changeAllButton, true);
+                AppSettings.setActive(startAllButton, true);
                 changeAllButton.setOnClickListener(this);
                 startAllButton.setOnClickListener(this);
                 // change Editor appearance for mode "multiple links"
@@ -964,7 +964,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                         final String clipText = clip.toString().trim();
                         // Only the first line has to be a link for the whole clipboard text to be
                         // offered as a link list.
-                        if (AppUtils.isUrl(clipText.replace("\r", "").split("\n")[0].trim())) {
+                        if (AppSettings.isLink(clipText.replace("\r", "").split("\n")[0].trim())) {
                             nameList = clipText;
                         }
                     }
@@ -972,10 +972,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             } catch (Throwable e) { /**/ }
         }
 
-        nameEdit.setOnKeyListener(new AppUtils.EnterKeyListener());
+        nameEdit.setOnKeyListener(new AppSettings.EnterKeyListener());
         nameEdit.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, DownloadList.getNames()));
         nameEdit.setOnFocusChangeListener(new EditorFocusListener(this));
-        linkEdit.setOnKeyListener(new AppUtils.EnterKeyListener());
+        linkEdit.setOnKeyListener(new AppSettings.EnterKeyListener());
         linkEdit.addTextChangedListener(new EditorTextWatcher(this));
         nameEdit.addTextChangedListener(new EditorPathWatcher(this));
         linkEdit.setOnTouchListener(new EditorTouchListener(this));
@@ -992,7 +992,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             titleText.setText(R.string.s683);
             ((RelativeLayout.LayoutParams) titleText.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, R.id.edit_help);
             final ImageButton helpButton = (ImageButton) findViewById(R.id.edit_help);
-            AppUtils.tintIcon(helpButton);
+            AppSettings.styleToolButton(helpButton);
             helpButton.setVisibility(View.VISIBLE);
             helpButton.setOnClickListener(new EditorMenuClickListener(this));
 
@@ -1022,8 +1022,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             numbStep.setText("1");
             symbFrom.setText("A");
             symbTo.setText("Z");
-            AppUtils.setText(loadButton, R.string.s688);
-            AppUtils.setActive(loadButton, true);
+            AppSettings.setLabel(loadButton, R.string.s688);
+            AppSettings.setActive(loadButton, true);
             addButton.setVisibility(View.GONE);
             // In batch mode cancel and load get their own listeners, replacing the ones set above.
             cancelButton.setOnClickListener(new EditorFinishClickListener(this));
@@ -1038,11 +1038,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         updateExpandPanel();
 
         // results from the folder picker
-        LocalBroadcastManager.getInstance(AppUtils.appContext).registerReceiver(pathReceiver, new IntentFilter("editor-path"));
+        LocalBroadcastManager.getInstance(AppSettings.context).registerReceiver(pathReceiver, new IntentFilter("editor-path"));
         // results of the file size request
-        LocalBroadcastManager.getInstance(AppUtils.appContext).registerReceiver(sizeReceiver, new IntentFilter("editor-size"));
+        LocalBroadcastManager.getInstance(AppSettings.context).registerReceiver(sizeReceiver, new IntentFilter("editor-size"));
         // set default colors
-        AppUtils.setupActivity(hostActivity);
+        AppSettings.attachActivity(hostActivity);
         AdsManager.initBilling();
         if (AdsManager.adsEnabled) AdsManager.onActivityCreate(hostActivity);
     }
@@ -1051,8 +1051,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     public void onDestroy() {
         if (AdsManager.adsEnabled) AdsManager.onActivityDestroy(hostActivity);
         // Removes the two receivers added in onCreate; nextReceiver is removed in onPause.
-        AppUtils.unregisterReceiver(pathReceiver);
-        AppUtils.unregisterReceiver(sizeReceiver);
+        AppSettings.unregister(pathReceiver);
+        AppSettings.unregister(sizeReceiver);
         try {
             super.onDestroy();
         } catch (Throwable e) { /**/ }
@@ -1064,7 +1064,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             case R.id.edit_brow:
                 // Same 7-character rule as the short click: only a message that long is copied.
                 if (currentItem != null && currentItem.errorMessage.length() >= 7)
-                    AppUtils.copyToClipboard(currentItem.errorMessage);
+                    AppSettings.copyToClipboard(currentItem.errorMessage);
                 break;
             case R.id.list_link:
                 openDialog(1);
@@ -1079,7 +1079,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
     @Override
     protected void onPause() {
-        AppUtils.unregisterReceiver(nextReceiver);
+        AppSettings.unregister(nextReceiver);
         if (dialog != null) {
             try {
                 dialog.dismiss();
@@ -1110,15 +1110,15 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     // 961; for example progress 84 gives a limit of 100. The top value 961 is
                     // shown as MAX.
                     speedLimit = progress + 16;
-                     AppUtils.setText(speedText, " " + ((speedLimit == 961) ? "MAX" : AppUtils.formatSpeed(speedLimit)));
-                     AppUtils.setActive(speedText, true);
+                     AppSettings.showText(speedText, " " + ((speedLimit == 961) ? "MAX" : AppSettings.formatSpeed(speedLimit)));
+                     AppSettings.setActive(speedText, true);
                      break;
                 case R.id.fine_thrd_seek:
                     // Progress 0 to 8 maps to 1 to 9 threads, so this bar never produces a stored
                     // count of 0.
                     threadCount = progress + 1;
-                    AppUtils.setText(threadText, " " + threadCount);
-                    AppUtils.setActive(threadText, true);
+                    AppSettings.showText(threadText, " " + threadCount);
+                    AppSettings.setActive(threadText, true);
                     break;
             }
         }
@@ -1140,7 +1140,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             refreshRunnable.run();
         }
         // The queue receiver is active only between onResume and onPause.
-        LocalBroadcastManager.getInstance(AppUtils.appContext).registerReceiver(nextReceiver, new IntentFilter("editor-next"));
+        LocalBroadcastManager.getInstance(AppSettings.context).registerReceiver(nextReceiver, new IntentFilter("editor-next"));
     }
 
     @Override
@@ -1199,18 +1199,18 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         String string = "";
         final String link = linkText();
         if (getSortIndex(link) == 1) {
-            string = string + AppUtils.getString(R.string.s122) + "; ";
+            string = string + AppSettings.getString(R.string.s122) + "; ";
         }
         if (isMeteredFlag(link)) {
-            string = string + AppUtils.getString(R.string.s204) + "; ";
+            string = string + AppSettings.getString(R.string.s204) + "; ";
         }
         if (isNotifyFlag(link)) {
-            string = string + AppUtils.getString(R.string.s290) + "; ";
+            string = string + AppSettings.getString(R.string.s290) + "; ";
         }
         // Parts end with "; ", and the last separator is cut off; with no parts at all the s076
         // text is shown. For example "A; B; " becomes "A; B".
         if (string.endsWith("; ")) string = string.substring(0, string.length() - 2);
-        return (string.length() == 0) ? AppUtils.getString(R.string.s076) : AppUtils.formatSummary(string);
+        return (string.length() == 0) ? AppSettings.getString(R.string.s076) : AppSettings.formatSummary(string);
     }
 
     private String buildHashSummary() {
@@ -1223,7 +1223,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
         // Same joining rule as buildTypeSummary.
         if (string.endsWith("; ")) string = string.substring(0, string.length() - 2);
-        return (string.length() == 0) ? AppUtils.getString(R.string.s076) : AppUtils.formatSummary(string);
+        return (string.length() == 0) ? AppSettings.getString(R.string.s076) : AppSettings.formatSummary(string);
     }
 
     final String linkText() {
@@ -1239,7 +1239,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         try {
             // cleanName is applied on every call, so the result can differ from what the field
             // shows.
-            return AppUtils.cleanFileName(nameEdit.getText().toString().trim());
+            return AppSettings.cleanName(nameEdit.getText().toString().trim());
         } catch (Throwable e) {
             return "";
         }
@@ -1247,11 +1247,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
     private String buildFolderText() {
         final String fullPath = buildFullPath();
-        String pathText = AppUtils.categoryPath(categoryFlag().length() == 4, fullPath);
+        String pathText = AppSettings.categoryPath(categoryFlag().length() == 4, fullPath);
         // The "!!! " prefix and the " + /" separator are markers that updateFolderField strips
         // again before comparing with customFolder, so a change to them must be made there as
         // well.
-        pathText = AppUtils.typedPath(categoryFlag().length() == 4, pathText, getFileTypeIndex(), " + /");
+        pathText = AppSettings.typedPath(categoryFlag().length() == 4, pathText, getFileTypeIndex(), " + /");
         // mark a default path that is used without a custom folder
         return ((customFolder.length() == 0) && (Pref.path.length() != 0) && (pathText.startsWith(Pref.path)) ? "!!! " : "")
                 + pathText;
@@ -1263,26 +1263,26 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (isSchedOn()) {
             string = "" + getPlanStart() + "/" + getPlanStop() + "; ";
             if (isSchedMobile()) {
-                string = string + AppUtils.getString(R.string.s255) + "; ";
+                string = string + AppSettings.getString(R.string.s255) + "; ";
             }
             if (isSchedWifi()) {
-                string = string + AppUtils.getString(R.string.s256) + "; ";
+                string = string + AppSettings.getString(R.string.s256) + "; ";
             }
             if (isSchedMode()) {
-                string = string + AppUtils.getString(R.string.s258) + "; ";
+                string = string + AppSettings.getString(R.string.s258) + "; ";
             }
             if (isSchedRepeat()) {
-                string = string + AppUtils.getString(R.string.s260) + "; ";
+                string = string + AppSettings.getString(R.string.s260) + "; ";
             }
             if (isSchedExit()) {
-                string = string + AppUtils.getString(R.string.s262) + "; ";
+                string = string + AppSettings.getString(R.string.s262) + "; ";
             }
             if (isSchedAlarm()) {
-                string = string + AppUtils.getString(R.string.s715) + "; ";
+                string = string + AppSettings.getString(R.string.s715) + "; ";
             }
         }
         if (string.endsWith("; ")) string = string.substring(0, string.length() - 2);
-        return (string.length() == 0) ? AppUtils.getString(R.string.s076) : AppUtils.formatSummary(string);
+        return (string.length() == 0) ? AppSettings.getString(R.string.s076) : AppSettings.formatSummary(string);
     }
 
     /**
@@ -1328,7 +1328,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     // cached file type
     private int getFileTypeIndex() {
         // -1 means no fixed type, so the type is derived from the current name on each call.
-        return (fileTypeIndex != -1) ? fileTypeIndex : AppUtils.getFileType(nameText());
+        return (fileTypeIndex != -1) ? fileTypeIndex : AppSettings.fileTypeOf(nameText());
     }
 
     final String getFolderUri() {
@@ -1353,7 +1353,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         // Skipped once the activity is finishing.
         if (hostActivity != null && !hostActivity.isFinishing()) {
             try {
-                ((InputMethodManager) AppUtils.appContext.getSystemService(INPUT_METHOD_SERVICE))
+                ((InputMethodManager) AppSettings.context.getSystemService(INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(linkEdit.getWindowToken(), 0);
             } catch (Throwable e) { /**/ }
         }
@@ -1449,24 +1449,24 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     }
 
     final void updateExpandPanel() {
-        final boolean open = AppUtils.isEnabled("SEDIT0");
+        final boolean open = AppSettings.isExpanded("SEDIT0");
         // In batch mode the panel follows only the SEDIT0 state; otherwise it is also shown in
         // advanced view or when S618 is off.
-        expandPanel.setVisibility((batchMode && open) || (!batchMode && (showAdvanced || open || !AppUtils.isEnabled("S618"))) ? View.VISIBLE : View.GONE);
+        expandPanel.setVisibility((batchMode && open) || (!batchMode && (showAdvanced || open || !AppSettings.isFlagOn("S618"))) ? View.VISIBLE : View.GONE);
         expandIcon.setImageResource(open ? R.drawable.menu_expaopen : R.drawable.menu_expa);
-        AppUtils.tintIcon(expandIcon);
+        AppSettings.tintIcon(expandIcon);
         // Rows are shown by default in batch mode, except 1163 and 7113, which are hidden in batch
         // mode and otherwise shown only when their flag is on or in advanced view.
-        row618.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S618")) ? View.GONE : View.VISIBLE);
-        row6043.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S6043")) ? View.GONE : View.VISIBLE);
-        row2153.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S2153")) ? View.GONE : View.VISIBLE);
-        row2173.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S2173")) ? View.GONE : View.VISIBLE);
-        row1163.setVisibility((!batchMode && (showAdvanced || AppUtils.isEnabled("S1163"))) ? View.VISIBLE : View.GONE);
-        row7003.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S7003")) ? View.GONE : View.VISIBLE);
-        row2703.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S2703")) ? View.GONE : View.VISIBLE);
-        row2503.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S2503")) ? View.GONE : View.VISIBLE);
-        row2003.setVisibility((!batchMode && !showAdvanced && !AppUtils.isEnabled("S2003")) ? View.GONE : View.VISIBLE);
-        row7113.setVisibility((!batchMode && (showAdvanced || AppUtils.isEnabled("S7113"))) ? View.VISIBLE : View.GONE);
+        row618.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S618")) ? View.GONE : View.VISIBLE);
+        row6043.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S6043")) ? View.GONE : View.VISIBLE);
+        row2153.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S2153")) ? View.GONE : View.VISIBLE);
+        row2173.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S2173")) ? View.GONE : View.VISIBLE);
+        row1163.setVisibility((!batchMode && (showAdvanced || AppSettings.isFlagOn("S1163"))) ? View.VISIBLE : View.GONE);
+        row7003.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S7003")) ? View.GONE : View.VISIBLE);
+        row2703.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S2703")) ? View.GONE : View.VISIBLE);
+        row2503.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S2503")) ? View.GONE : View.VISIBLE);
+        row2003.setVisibility((!batchMode && !showAdvanced && !AppSettings.isFlagOn("S2003")) ? View.GONE : View.VISIBLE);
+        row7113.setVisibility((!batchMode && (showAdvanced || AppSettings.isFlagOn("S7113"))) ? View.VISIBLE : View.GONE);
         // The checkboxes that toggle each row are shown only in advanced view.
         check618.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         check6043.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
@@ -1478,16 +1478,16 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         check2503.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         check2003.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         check7113.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
-        check618.setChecked(AppUtils.isEnabled("S618"));
-        check6043.setChecked(AppUtils.isEnabled("S6043"));
-        check2153.setChecked(AppUtils.isEnabled("S2153"));
-        check2173.setChecked(AppUtils.isEnabled("S2173"));
-        check1163.setChecked(AppUtils.isEnabled("S1163"));
-        check7003.setChecked(AppUtils.isEnabled("S7003"));
-        check2703.setChecked(AppUtils.isEnabled("S2703"));
-        check2503.setChecked(AppUtils.isEnabled("S2503"));
-        check2003.setChecked(AppUtils.isEnabled("S2003"));
-        check7113.setChecked(AppUtils.isEnabled("S7113"));
+        check618.setChecked(AppSettings.isFlagOn("S618"));
+        check6043.setChecked(AppSettings.isFlagOn("S6043"));
+        check2153.setChecked(AppSettings.isFlagOn("S2153"));
+        check2173.setChecked(AppSettings.isFlagOn("S2173"));
+        check1163.setChecked(AppSettings.isFlagOn("S1163"));
+        check7003.setChecked(AppSettings.isFlagOn("S7003"));
+        check2703.setChecked(AppSettings.isFlagOn("S2703"));
+        check2503.setChecked(AppSettings.isFlagOn("S2503"));
+        check2003.setChecked(AppSettings.isFlagOn("S2003"));
+        check7113.setChecked(AppSettings.isFlagOn("S7113"));
     }
 
     // show the selected item of the list or the values received by the intent
@@ -1584,12 +1584,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 final String pathText = fineFolderEdit.getText().toString();
                 final DownloadEntry entry = DownloadStore.findItem(AppUtils.getHost(linkText()));
                 if (folderUri.length() != 0 && Uri.parse(folderUri).getLastPathSegment().startsWith(pathText))
-                    hint = AppUtils.getString(R.string.s631);
+                    hint = AppSettings.getString(R.string.s631);
                 else if (entry == null || entry.extra.length() == 0
                         || !pathText.startsWith(Uri.parse(entry.extra).getLastPathSegment())) {
                     final String cardPath = Pref.getCardPath();
                     if (cardPath.length() != 0 && pathText.startsWith(Uri.parse(cardPath).getLastPathSegment()))
-                        hint = AppUtils.getString(R.string.s630);
+                        hint = AppSettings.getString(R.string.s630);
                 }
             }
         } else {
@@ -1601,20 +1601,20 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 // The markers added by buildFolderText are removed, so the plain path can be
                 // compared with customFolder.
                 if (customFolder.length() != 0 && customFolder.startsWith(pathText.replace(" + /", "").replace("!!! ", "")))
-                    hint = AppUtils.getString(R.string.s631);
+                    hint = AppSettings.getString(R.string.s631);
                 else if (entry == null || entry.url.length() == 0 || !pathText.startsWith(entry.url)) {
                     if (pathText.contains(" + /"))
-                        hint = AppUtils.getString(R.string.s632);
+                        hint = AppSettings.getString(R.string.s632);
                     else if (pathText.contains("!!! "))
-                        hint = AppUtils.getString(R.string.s633);
+                        hint = AppSettings.getString(R.string.s633);
                     else if (pathText.startsWith(Pref.downloadDirs))
-                        hint = AppUtils.getString(R.string.s630);
+                        hint = AppSettings.getString(R.string.s630);
                 }
             }
         }
-        AppUtils.setText(fineHostText, hint.length() != 0 ? " " + hint : hint);
-        AppUtils.setActive(fineHostText, true);
-        fineTypeEdit.setText(AppUtils.fileTypes()[getFileTypeIndex()]);
+        AppSettings.showText(fineHostText, hint.length() != 0 ? " " + hint : hint);
+        AppSettings.setActive(fineHostText, true);
+        fineTypeEdit.setText(AppSettings.fileTypes()[getFileTypeIndex()]);
     }
 
     final void populateFields() {
@@ -1622,8 +1622,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (linkText().length() != 0 && nameText().length() != 0 || batchMode) {
             // site settings
             final DownloadEntry entry = DownloadStore.findItem(AppUtils.getHost(linkText()));
-            AppUtils.setText(hostText, (entry == null) ? "" : " " + entry.name);
-            AppUtils.setActive(hostText, true);
+            AppSettings.showText(hostText, (entry == null) ? "" : " " + entry.name);
+            AppSettings.setActive(hostText, true);
             updateFolderField();
 
             fineUserEdit.setText(getUserAgent());
@@ -1644,8 +1644,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 seekValue = DownloadStore.getConnectionCount(item2);
             }
             threadSeek.setProgress(seekValue - 1);      // start from zero
-            AppUtils.setText(threadText, " " + seekValue);
-            AppUtils.setActive(threadText, true);
+            AppSettings.showText(threadText, " " + seekValue);
+            AppSettings.setActive(threadText, true);
             seekValue = speedLimit;
             if (seekValue == 0) {
                 final DownloadItem2 item2 = new DownloadItem2();
@@ -1653,8 +1653,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 seekValue = DownloadStore.getSegmentCount(item2);     // start from 16
             }
             speedSeek.setProgress(seekValue - 16);
-            AppUtils.setText(speedText, " " + ((seekValue == 961) ? "MAX" : AppUtils.formatSpeed(seekValue)));
-            AppUtils.setActive(speedText, true);
+            AppSettings.showText(speedText, " " + ((seekValue == 961) ? "MAX" : AppSettings.formatSpeed(seekValue)));
+            AppSettings.setActive(speedText, true);
             updatingSeek = false;
         }
     }
@@ -1718,14 +1718,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
     private String buildOptionsText() {
         String string = "";
-        if (opt1Enabled()) string = string + AppUtils.getString(R.string.s111) + "; ";
-        if (opt2Enabled()) string = string + AppUtils.getString(R.string.s110) + "; ";
-        if (opt3Enabled()) string = string + AppUtils.getString(R.string.s104) + "; ";
-        if (opt4Enabled()) string = string + AppUtils.getString(R.string.s103) + "; ";
-        if (opt5Enabled()) string = string + AppUtils.getString(R.string.s273) + "; ";
-        if (opt6Enabled()) string = string + AppUtils.getString(R.string.s274) + "; ";
+        if (opt1Enabled()) string = string + AppSettings.getString(R.string.s111) + "; ";
+        if (opt2Enabled()) string = string + AppSettings.getString(R.string.s110) + "; ";
+        if (opt3Enabled()) string = string + AppSettings.getString(R.string.s104) + "; ";
+        if (opt4Enabled()) string = string + AppSettings.getString(R.string.s103) + "; ";
+        if (opt5Enabled()) string = string + AppSettings.getString(R.string.s273) + "; ";
+        if (opt6Enabled()) string = string + AppSettings.getString(R.string.s274) + "; ";
         if (string.endsWith("; ")) string = string.substring(0, string.length() - 2);
-        return (string.length() == 0) ? AppUtils.getString(R.string.s076) : AppUtils.formatSummary(string);
+        return (string.length() == 0) ? AppSettings.getString(R.string.s076) : AppSettings.formatSummary(string);
     }
 
     private boolean opt3Enabled() {
@@ -1758,11 +1758,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         // Indexes 0 and 6 are special, and any other index reads userAgents() directly;
         // openDialog(5) maps an agent back the same way.
         if (which == 0) { // default value
-            userAgent = AppUtils.defaultAgent;
+            userAgent = AppSettings.defaultAgent;
         } else if (which == 6) { // custom option
             userAgent = Pref.downCustom;
         } else
-            userAgent = AppUtils.userAgents()[which];
+            userAgent = AppSettings.userAgents()[which];
         fineUserEdit.setText(userAgent);
     }
 
@@ -1835,7 +1835,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     private boolean isMeteredFlag(String string) {
         if (downFlag) return meteredFlag;
         final DownloadItem2 item = new DownloadItem2();
-        item.begin(string, AppUtils.getFileName(string));
+        item.begin(string, AppSettings.nameFromLink(string));
         return DownloadStore.isUseCookies(item);
     }
 
@@ -1852,8 +1852,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             sessionItem = null;
             docFile = null;
             localFile = null;
-            fileName = AppUtils.getFileName(string);
-            fileTypeIndex = AppUtils.getFileType(fileName);
+            fileName = AppSettings.nameFromLink(string);
+            fileTypeIndex = AppSettings.fileTypeOf(fileName);
             userAgent = "";
             backupLink = "";
             cookieText = "";
@@ -1955,7 +1955,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             }
             if (kind == 2) {
                 // file names
-                final String fromLink = AppUtils.getFileName(linkText());
+                final String fromLink = AppSettings.nameFromLink(linkText());
                 final String choices = (nameChoices.length() == 0) ? fromLink : nameChoices;
                 // The name derived from the link is added as a last choice when it differs; for
                 // example choices "x.zip" with link name "y.zip" give [x.zip, y.zip].
@@ -1976,9 +1976,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 // This is the reverse of setUserChoice: the default agent maps to 0, the custom
                 // agent to 6, any other agent to its position in userAgents(), and an unknown one
                 // to -1.
-                if (agent.compareToIgnoreCase(AppUtils.defaultAgent) != 0) {
+                if (agent.compareToIgnoreCase(AppSettings.defaultAgent) != 0) {
                     if (agent.compareToIgnoreCase(Pref.downCustom) != 0) {
-                        final String[] agents = AppUtils.userAgents();
+                        final String[] agents = AppSettings.userAgents();
                         index = -1;
                         for (int n = 0; n < agents.length; n++) {
                             if (agent.compareToIgnoreCase(agents[n]) == 0) {
@@ -2007,14 +2007,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 title.setText(R.string.s090);
                 Button cancel = (Button) contentView.findViewById(R.id.dialog_canc);
                 Button okay = (Button) contentView.findViewById(R.id.dialog_okay);
-                AppUtils.setActive(cancel, true);
-                AppUtils.setActive(okay, true);
-                AppUtils.setText(cancel, R.string.s017);
-                AppUtils.setText(okay, R.string.s016);
+                AppSettings.setActive(cancel, true);
+                AppSettings.setActive(okay, true);
+                AppSettings.setLabel(cancel, R.string.s017);
+                AppSettings.setLabel(okay, R.string.s016);
                 cancel.setOnClickListener(new EditorClickListener(this));
                 okay.setOnClickListener(new EditorSendClick(this));
                 try {
-                    dialog = AppUtils.showDialog(hostActivity, contentView);
+                    dialog = AppSettings.showDialog(hostActivity, contentView);
                 } catch (Throwable e) {
                     dialog = null;
                 }
@@ -2038,8 +2038,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 message.setVisibility(View.VISIBLE);
                 ((Button) contentView.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
                 Button okay = (Button) contentView.findViewById(R.id.dialog_okay);
-                AppUtils.setActive(okay, true);
-                AppUtils.setText(okay, R.string.s018);
+                AppSettings.setActive(okay, true);
+                AppSettings.setLabel(okay, R.string.s018);
                 if (kind == 3) {
                     message.setText(R.string.s395);
                     okay.setOnClickListener(new EditorBrowserClick(this));
@@ -2051,7 +2051,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     okay.setOnClickListener(new EditorClickListenerSimple(this));
                 }
                 try {
-                    dialog = AppUtils.showDialog(hostActivity, contentView);
+                    dialog = AppSettings.showDialog(hostActivity, contentView);
                     // Not cancelable, so the message closes only through its button.
                     dialog.setCancelable(false);
                 } catch (Throwable e) {
@@ -2064,7 +2064,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     private boolean isNotifyFlag(String string) {
         if (downFlag) return notifyFlag;
         final DownloadItem2 item = new DownloadItem2();
-        item.begin(string, AppUtils.getFileName(string));
+        item.begin(string, AppSettings.nameFromLink(string));
         return DownloadStore.isKeepAlive(item);
     }
 
@@ -2082,7 +2082,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 currentItem = existingItem;
                 if (currentItem.isReadyToStart()) {
                     currentItem.setUrlAndFile(link, fileName);
-                    if (currentItem.fileType == -1) currentItem.fileType = AppUtils.getFileType(fileName);
+                    if (currentItem.fileType == -1) currentItem.fileType = AppSettings.fileTypeOf(fileName);
                     // Each of these text fields is replaced only when the new text is non-empty
                     // and its hash differs from the stored one; empty text never clears a stored
                     // value.
@@ -2113,7 +2113,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     if (currentItem.state == 4) currentItem.state = 0;
                     if (loadFlag && currentItem.state != 2) currentItem.start2();
                 } else
-                    AppUtils.showMessage(R.string.s077);
+                    AppSettings.showError(R.string.s077);
             } else {
                 try {
                     // If the constructor throws, no partial item is kept: currentItem is cleared
@@ -2136,12 +2136,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 currentItem.note = headerText.substring(0);
                 currentItem.owner = headerValues.substring(0);
                 if (loadFlag) currentItem.start2();
-                AppUtils.saveList();
+                AppSettings.saveList();
                 Main.pendingStart = currentItem;
             }
-            if (AppUtils.powerSaving()) {
+            if (AppSettings.powerSaving()) {
                 ANote.showNote("NOTE_POWERMD");
-            } else if (AppUtils.isBatteryLow()) {
+            } else if (AppSettings.batteryLow()) {
                 ANote.showNote("NOTE_BATTERY");
             }
             return true;
@@ -2157,8 +2157,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         currentItem.fileType = fileTypeIndex;
         currentItem.category = editMd5.substring(0);
         currentItem.parentId = editSha1.substring(0);
-        AppUtils.saveList();
-        if (changed) AppUtils.showMessage(R.string.s074);
+        AppSettings.saveList();
+        if (changed) AppSettings.showInfo(R.string.s074);
         changed = false;
         // For an item saved to a folder URI, a changed name or folder is applied to the stored
         // document only when the original document is found. A folder change is refused and
@@ -2180,7 +2180,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                         if (currentItem.folderUri.compareToIgnoreCase(origFolder) != 0)
                             throw new Throwable();
                     } catch (Throwable e) {
-                        AppUtils.showMessage(R.string.s071);
+                        AppSettings.showError(R.string.s071);
                         currentItem.folderUri = origFolder.substring(0);
                         folderUri = currentItem.folderUri.substring(0);
                     }
@@ -2195,9 +2195,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                             // not rename again.
                             origFileName = currentItem.fileName.substring(0);
                             origFolder = currentItem.folderUri.substring(0);
-                            AppUtils.showMessage(R.string.s635);
+                            AppSettings.showInfo(R.string.s635);
                         } catch (Throwable e) {
-                            AppUtils.showMessage(R.string.s072);
+                            AppSettings.showError(R.string.s072);
                             currentItem.fileName = origFileName.substring(0);
                             fileName = currentItem.fileName.substring(0);
                             currentItem.folderUri = origFolder.substring(0);
@@ -2237,7 +2237,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     private int getSortIndex(String string) {
         if (downFlag) return sortIndex;
         final DownloadItem2 item = new DownloadItem2();
-        item.begin(string, AppUtils.getFileName(string));
+        item.begin(string, AppSettings.nameFromLink(string));
         return DownloadStore.getMaxThreads(item);
     }
 
@@ -2263,8 +2263,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             titleText.setText(R.string.s250);
             ((Button) contentView.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
             Button singleButton = (Button) contentView.findViewById(R.id.dialog_okay);
-            AppUtils.setActive(singleButton, true);
-            AppUtils.setText(singleButton, R.string.s018);
+            AppSettings.setActive(singleButton, true);
+            AppSettings.setLabel(singleButton, R.string.s018);
             singleButton.setOnClickListener(new AEditorClickListener2(this, AEditor.this));
             final View view2 = inflater.inflate(R.layout.dialog_plan, null);
             final CheckBox planBox = (CheckBox) view2.findViewById(R.id.scheck0);
@@ -2273,8 +2273,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             view2.findViewById(R.id.sview0).setVisibility(canOverridePlan() ? View.VISIBLE : View.GONE);
             final EditText sched1Edit = (EditText) view2.findViewById(R.id.estart);
             final EditText sched2Edit = (EditText) view2.findViewById(R.id.estop);
-            AppUtils.setEndIcon(sched1Edit, R.drawable.menu_drop);
-            AppUtils.setEndIcon(sched2Edit, R.drawable.menu_drop);
+            AppSettings.setDropIcon(sched1Edit, R.drawable.menu_drop);
+            AppSettings.setDropIcon(sched2Edit, R.drawable.menu_drop);
             sched1Edit.setOnClickListener(new AEditorDialogClickListener(this, AEditor.this, sched1Edit));
             sched2Edit.setOnClickListener(new AddTextClickListener(this, AEditor.this, sched2Edit));
             sched1Edit.setText(getPlanStart());
@@ -2289,13 +2289,13 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             final int buildSdk = Build.VERSION.SDK_INT;
             mobileBox.setVisibility(View.GONE);
             planBox.setText(R.string.s637);
-            schedOnBox.setText(AppUtils.getString(R.string.s251) + "\n" + AppUtils.getString(R.string.s252));
-            mobileBox.setText(AppUtils.getString(R.string.s255) + "\n" + AppUtils.getString(R.string.s257));
-            wifiBox.setText(AppUtils.getString(R.string.s256) + "\n" + AppUtils.getString(R.string.s257));
-            modeBox.setText(AppUtils.getString(R.string.s258) + "\n" + AppUtils.getString(R.string.s259));
-            repeatBox.setText(AppUtils.getString(R.string.s260) + "\n" + AppUtils.getString(R.string.s261));
-            exitBox.setText(AppUtils.getString(R.string.s262) + "\n" + AppUtils.getString(R.string.s261));
-            alarmBox.setText(AppUtils.getString(R.string.s715) + "\n" + AppUtils.getString(R.string.s716));
+            schedOnBox.setText(AppSettings.getLabel(R.string.s251) + "\n" + AppSettings.getLabel(R.string.s252));
+            mobileBox.setText(AppSettings.getLabel(R.string.s255) + "\n" + AppSettings.getLabel(R.string.s257));
+            wifiBox.setText(AppSettings.getLabel(R.string.s256) + "\n" + AppSettings.getLabel(R.string.s257));
+            modeBox.setText(AppSettings.getLabel(R.string.s258) + "\n" + AppSettings.getLabel(R.string.s259));
+            repeatBox.setText(AppSettings.getLabel(R.string.s260) + "\n" + AppSettings.getLabel(R.string.s261));
+            exitBox.setText(AppSettings.getLabel(R.string.s262) + "\n" + AppSettings.getLabel(R.string.s261));
+            alarmBox.setText(AppSettings.getLabel(R.string.s715) + "\n" + AppSettings.getLabel(R.string.s716));
             planBox.setChecked(Pref.planFlag0);
             schedOnBox.setChecked(isSchedOn());
             mobileBox.setChecked(isSchedMobile());
@@ -2306,14 +2306,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             alarmBox.setChecked(isSchedAlarm());
             // Time fields and options are enabled only while the schedule is on;
             // ScheduleFlagToggleListener switches them later.
-            AppUtils.setViewEnabled(sched1Edit, isSchedOn());
-            AppUtils.setViewEnabled(sched2Edit, isSchedOn());
-            AppUtils.setViewEnabled(mobileBox, isSchedOn());
-            AppUtils.setViewEnabled(wifiBox, isSchedOn());
-            AppUtils.setViewEnabled(modeBox, isSchedOn());
-            AppUtils.setViewEnabled(repeatBox, isSchedOn());
-            AppUtils.setViewEnabled(exitBox, isSchedOn());
-            AppUtils.setViewEnabled(alarmBox, isSchedOn());
+            AppSettings.setViewEnabled(sched1Edit, isSchedOn());
+            AppSettings.setViewEnabled(sched2Edit, isSchedOn());
+            AppSettings.setViewEnabled(mobileBox, isSchedOn());
+            AppSettings.setViewEnabled(wifiBox, isSchedOn());
+            AppSettings.setViewEnabled(modeBox, isSchedOn());
+            AppSettings.setViewEnabled(repeatBox, isSchedOn());
+            AppSettings.setViewEnabled(exitBox, isSchedOn());
+            AppSettings.setViewEnabled(alarmBox, isSchedOn());
             planBox.setOnCheckedChangeListener(new ScheduleToggleListener(this, AEditor.this, sched1Edit, sched2Edit, schedOnBox, mobileBox, wifiBox, modeBox, repeatBox, exitBox, alarmBox));
             schedOnBox.setOnCheckedChangeListener(new ScheduleFlagToggleListener(this, AEditor.this, sched1Edit, sched2Edit, mobileBox, wifiBox, modeBox, repeatBox, exitBox, alarmBox));
             mobileBox.setOnCheckedChangeListener(new ScheduleMobileToggleListener(this, AEditor.this));
@@ -2325,8 +2325,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             try {
                 hideKeyboard();
-                dialog = AppUtils.showDialog(hostActivity, contentView, view2);
-                AppUtils.fitDialog(dialog);
+                dialog = AppSettings.showDialogWithContent(hostActivity, contentView, view2);
+                AppSettings.fitDialog(dialog);
             } catch (Throwable e) {
                 dialog = null;
             }
@@ -2349,14 +2349,14 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     dialog = null; return;
                 }
                 // The picker has its own dialog2 and does not replace the editor's dialog field.
-                AlertDialog dialog2 = AppUtils.showDialog(hostActivity, contentView, timeView);
-                AppUtils.setPadding(timeView, -1, 0, -1, 0);
+                AlertDialog dialog2 = AppSettings.showDialogWithContent(hostActivity, contentView, timeView);
+                AppSettings.setMargins(timeView, -1, 0, -1, 0);
                 Button cancelButton = (Button) contentView.findViewById(R.id.dialog_canc);
                 Button okButton = (Button) contentView.findViewById(R.id.dialog_okay);
-                AppUtils.setActive(cancelButton, true);
-                AppUtils.setActive(okButton, true);
-                AppUtils.setText(cancelButton, R.string.s017);
-                AppUtils.setText(okButton, R.string.s016);
+                AppSettings.setActive(cancelButton, true);
+                AppSettings.setActive(okButton, true);
+                AppSettings.setLabel(cancelButton, R.string.s017);
+                AppSettings.setLabel(okButton, R.string.s016);
                 cancelButton.setOnClickListener(new DialogDismissClickListener(this, PlanDialog.this, dialog2));
                 okButton.setOnClickListener(new TimePickerClickListener(this, PlanDialog.this, dialog2, timeView, id, target));
             }
@@ -2384,8 +2384,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             titleText.setText(R.string.s711);
             EditText md5Edit = (EditText) contentView.findViewById(R.id.dialog_edit1);
             EditText sha1Edit = (EditText) contentView.findViewById(R.id.dialog_edit2);
-            md5Edit.setOnKeyListener(new AppUtils.EnterKeyListener());
-            sha1Edit.setOnKeyListener(new AppUtils.EnterKeyListener());
+            md5Edit.setOnKeyListener(new AppSettings.EnterKeyListener());
+            sha1Edit.setOnKeyListener(new AppSettings.EnterKeyListener());
             md5Edit.setVisibility(View.VISIBLE);
             sha1Edit.setVisibility(View.VISIBLE);
             md5Edit.setText(editMd5);
@@ -2394,17 +2394,17 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             sha1Edit.setHint("SHA-1");
             Button cancelButton = (Button) contentView.findViewById(R.id.dialog_canc);
             Button okButton = (Button) contentView.findViewById(R.id.dialog_okay);
-            AppUtils.setText(cancelButton, R.string.s017);
-            AppUtils.setText(okButton, R.string.s016);
-            AppUtils.setActive(cancelButton, true);
-            AppUtils.setActive(okButton, true);
+            AppSettings.setLabel(cancelButton, R.string.s017);
+            AppSettings.setLabel(okButton, R.string.s016);
+            AppSettings.setActive(cancelButton, true);
+            AppSettings.setActive(okButton, true);
             cancelButton.setOnClickListener(new EditorAccessClickListener(this, AEditor.this));
             okButton.setOnClickListener(new EditorSaveClickListener(this, AEditor.this, md5Edit, sha1Edit));
 
             try {
                 hideKeyboard();
-                dialog = AppUtils.showDialog(hostActivity, contentView);
-                AppUtils.fitDialog(dialog);
+                dialog = AppSettings.showDialog(hostActivity, contentView);
+                AppSettings.fitDialog(dialog);
             } catch (Throwable e) {
                 dialog = null;
             }
@@ -2434,8 +2434,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             titleText.setText(R.string.s200);
             ((Button) contentView.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
             Button singleButton = (Button) contentView.findViewById(R.id.dialog_okay);
-            AppUtils.setActive(singleButton, true);
-            AppUtils.setText(singleButton, R.string.s018);
+            AppSettings.setActive(singleButton, true);
+            AppSettings.setLabel(singleButton, R.string.s018);
             singleButton.setOnClickListener(new EditorActionClickListener(this, AEditor.this));
 
             final View view2 = inflater.inflate(R.layout.dialog_check, null);
@@ -2449,9 +2449,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             ((CheckBox) view2.findViewById(R.id.pcheck5)).setVisibility(View.GONE);
             ((CheckBox) view2.findViewById(R.id.pcheck6)).setVisibility(View.GONE);
             downNextBox.setText(R.string.s637);
-            sortBox.setText(AppUtils.getString(R.string.s122));
-            meteredBox.setText(AppUtils.getString(R.string.s204));
-            notifyBox.setText(AppUtils.getString(R.string.s290));
+            sortBox.setText(AppSettings.getLabel(R.string.s122));
+            meteredBox.setText(AppSettings.getLabel(R.string.s204));
+            notifyBox.setText(AppSettings.getLabel(R.string.s290));
             downNextBox.setChecked(Pref.downFlag0);
             final String link = linkText();
             // The boxes show effective values for the current link, taken from the store while
@@ -2467,7 +2467,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             try {
                 hideKeyboard();
-                dialog = AppUtils.showDialog(hostActivity, contentView, view2);
+                dialog = AppSettings.showDialogWithContent(hostActivity, contentView, view2);
             } catch (Throwable e) {
                 dialog = null;
             }
@@ -2499,7 +2499,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             if (items == null || items.size() == 0) {
                 // failed to resolve a list of links
-                AppUtils.showMessage(R.string.s690); AEditor.this.dialog = null; return;
+                AppSettings.showError(R.string.s690); AEditor.this.dialog = null; return;
             }
 
             View contentView;
@@ -2514,10 +2514,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             titleText.setSingleLine();
             Button cancelButton = (Button) contentView.findViewById(R.id.dialog_canc);
             okButton = (Button) contentView.findViewById(R.id.dialog_okay);
-            AppUtils.setActive(cancelButton, true);
-            AppUtils.setActive(okButton, true);
-            AppUtils.setText(cancelButton, R.string.s017);
-            AppUtils.setText(okButton, R.string.s016);
+            AppSettings.setActive(cancelButton, true);
+            AppSettings.setActive(okButton, true);
+            AppSettings.setLabel(cancelButton, R.string.s017);
+            AppSettings.setLabel(okButton, R.string.s016);
             cancelButton.setOnClickListener(new EditorActionClickListener2(this, AEditor.this));
             okButton.setOnClickListener(new CheckedItemsClickListener(this, AEditor.this));
 
@@ -2527,16 +2527,16 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             contentView.findViewById(R.id.dialog_added).setVisibility(View.VISIBLE);
             addFirstButton = (Button) contentView.findViewById(R.id.dialog_add1);
             addSecondButton = (Button) contentView.findViewById(R.id.dialog_add2);
-            AppUtils.setText(addFirstButton, R.string.s728);
-            AppUtils.setText(addSecondButton, R.string.s117);
-            AppUtils.setActive(addFirstButton, true);
-            AppUtils.setActive(addSecondButton, true);
+            AppSettings.setLabel(addFirstButton, R.string.s728);
+            AppSettings.setLabel(addSecondButton, R.string.s117);
+            AppSettings.setActive(addFirstButton, true);
+            AppSettings.setActive(addSecondButton, true);
             addFirstButton.setOnClickListener(new EditorRemoveClickListener(this, AEditor.this));
             addSecondButton.setOnClickListener(new ChoiceClickListener(this, AEditor.this));
 
             ListView listView = (ListView) contentView.findViewById(R.id.dialog_list);
             listView.setVisibility(View.VISIBLE);
-            AppUtils.styleList(listView);
+            AppSettings.styleList(listView);
             adapter = new ImportAdapter();
             listView.setItemsCanFocus(true);
             listView.setAdapter(adapter);
@@ -2545,12 +2545,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             try {
                 hideKeyboard();
-                AEditor.this.dialog = AppUtils.showDialog(hostActivity, contentView);
+                AEditor.this.dialog = AppSettings.showDialog(hostActivity, contentView);
                 // Not cancelable: it closes through its buttons, and the dismiss listener then
                 // runs.
                 AEditor.this.dialog.setCancelable(false);
                 AEditor.this.dialog.setOnDismissListener(new DialogDismissListener(this, AEditor.this));
-                AppUtils.fitDialog(AEditor.this.dialog);
+                AppSettings.fitDialog(AEditor.this.dialog);
             } catch (Throwable e) {
                 AEditor.this.dialog = null;
             }
@@ -2569,11 +2569,11 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         final void refreshList() {
             // The add label shows how many items already exist in the download list, for example
             // "(3)"; with none there is no count and the button is disabled.
-            AppUtils.setText(loadButton, (sessionItem != null) ? R.string.s710 : R.string.s681);
-            AppUtils.setActive(loadButton, AppUtils.canLoad());
+            AppSettings.setLabel(loadButton, (sessionItem != null) ? R.string.s710 : R.string.s681);
+            AppSettings.setActive(loadButton, AppSettings.canLoad());
             final int addSize = pendingItems().size();
-            AppUtils.setActive(addFirstButton, addSize != 0);
-            addFirstButton.setText(AppUtils.getString(R.string.s728)
+            AppSettings.setActive(addFirstButton, addSize != 0);
+            addFirstButton.setText(AppSettings.getString(R.string.s728)
                     + ((addSize == 0) ? "" : " (" + addSize + ")"));
             adapter.notifyDataSetChanged();
             adapter.updateButtons();
@@ -2608,7 +2608,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 final DownloadItem2 item = (DownloadItem2) edit.getTag();
                 item.fileName = edit.getText().toString();
                 // The file type is recomputed on every name edit.
-                item.fileType = AppUtils.getFileType(item.fileName);
+                item.fileType = AppSettings.fileTypeOf(item.fileName);
             }
 
             @Override
@@ -2636,10 +2636,10 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 for (DownloadItem2 item : items) if (item.isEnabled) {
                     checkedItems++;
                 }
-                okButton.setText(AppUtils.getString(R.string.s016) + ((checkedItems == 0) ? "" : " (" + checkedItems + ")"));
-                AppUtils.setActive(okButton, checkedItems != 0);
-                AppUtils.setActive(loadButton, checkedItems != 0);
-                AppUtils.setActive(addSecondButton, checkedItems != 0);
+                okButton.setText(AppSettings.getString(R.string.s016) + ((checkedItems == 0) ? "" : " (" + checkedItems + ")"));
+                AppSettings.setActive(okButton, checkedItems != 0);
+                AppSettings.setActive(loadButton, checkedItems != 0);
+                AppSettings.setActive(addSecondButton, checkedItems != 0);
             }
 
             @Override
@@ -2679,22 +2679,22 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     holder.flagBox.setVisibility(View.VISIBLE);
                     holder.progressBar.setVisibility(View.GONE);
                     holder.sizeText.setVisibility(View.GONE);
-                    holder.linkText.setTextColor(AppUtils.appContext.getResources().getColor(R.color.light_error));
+                    holder.linkText.setTextColor(AppSettings.context.getResources().getColor(R.color.light_error));
                 } else if (item.parentItem != null && item.parentItem.state == 5) {
                     holder.flagBox.setVisibility(View.GONE);
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.sizeText.setVisibility(View.GONE);
-                    holder.linkText.setTextColor(AppUtils.appContext.getResources().getColor(
+                    holder.linkText.setTextColor(AppSettings.context.getResources().getColor(
                             Pref.colorTheme == 0 ? R.color.light_text : R.color.black_text));
                 } else
                 {
                     holder.flagBox.setVisibility(View.VISIBLE);
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.sizeText.setText(item.totalSize == 0 ? "" : AppUtils.formatSize(item.totalSize));
+                    holder.sizeText.setText(item.totalSize == 0 ? "" : AppSettings.formatSize(item.totalSize));
                     holder.sizeText.setVisibility(item.totalSize == 0 ? View.GONE : View.VISIBLE);
-                    holder.sizeText.setTextColor(AppUtils.appContext.getResources().getColor(
+                    holder.sizeText.setTextColor(AppSettings.context.getResources().getColor(
                             (item.totalSize == 0) ? (Pref.colorTheme == 0 ? R.color.light_text : R.color.black_text) : R.color.green_main));
-                    holder.linkText.setTextColor(AppUtils.appContext.getResources().getColor(
+                    holder.linkText.setTextColor(AppSettings.context.getResources().getColor(
                             (item.totalSize == 0) ? (Pref.colorTheme == 0 ? R.color.light_text : R.color.black_text) : R.color.green_main));
                 }
                 // The tag is set before setText because setText fires the watcher, which writes
@@ -2745,8 +2745,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             titleText.setText(R.string.s270);
             ((Button) contentView.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
             Button singleButton = (Button) contentView.findViewById(R.id.dialog_okay);
-            AppUtils.setActive(singleButton, true);
-            AppUtils.setText(singleButton, R.string.s018);
+            AppSettings.setActive(singleButton, true);
+            AppSettings.setLabel(singleButton, R.string.s018);
             singleButton.setOnClickListener(new AEditorClickListener(this, AEditor.this));
             final View view2 = inflater.inflate(R.layout.dialog_check, null);
             final CheckBox downNextBox = (CheckBox) view2.findViewById(R.id.pcheck0);
@@ -2761,12 +2761,12 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             final int buildSdk = Build.VERSION.SDK_INT;
             opt5Box.setVisibility(View.GONE);
             downNextBox.setText(R.string.s637);
-            opt1Box.setText(AppUtils.getString(R.string.s111));
-            opt2Box.setText(AppUtils.getString(R.string.s110));
-            opt3Box.setText(AppUtils.getString(R.string.s104));
-            opt5Box.setText(AppUtils.getString(R.string.s273));
-            opt6Box.setText(AppUtils.getString(R.string.s274));
-            opt4Box.setText(AppUtils.getString(R.string.s103));
+            opt1Box.setText(AppSettings.getLabel(R.string.s111));
+            opt2Box.setText(AppSettings.getLabel(R.string.s110));
+            opt3Box.setText(AppSettings.getLabel(R.string.s104));
+            opt5Box.setText(AppSettings.getLabel(R.string.s273));
+            opt6Box.setText(AppSettings.getLabel(R.string.s274));
+            opt4Box.setText(AppSettings.getLabel(R.string.s103));
             downNextBox.setChecked(Pref.downNext0);
             opt1Box.setChecked(opt1Enabled());
             opt2Box.setChecked(opt2Enabled());
@@ -2785,7 +2785,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             try {
                 hideKeyboard();
-                dialog = AppUtils.showDialog(hostActivity, contentView, view2);
+                dialog = AppSettings.showDialogWithContent(hostActivity, contentView, view2);
             } catch (Throwable e) {
                 dialog = null;
             }

@@ -54,7 +54,7 @@ class AEditorCheckListener implements CompoundButton.OnCheckedChangeListener {
 
         // Keys do not follow field numbers: DOWN_NEXT2 holds cat2Opt3, and DOWN_NEXT6 holds
         // cat2Opt2.
-        AppUtils.editor()
+        AppUtils.getEditor()
                 .putBoolean("DOWN_NEXT0", Pref.downNext0)
                 .putBoolean("DOWN_NEXT1", Pref.cat2Opt1)
                 .putBoolean("DOWN_NEXT2", Pref.cat2Opt3)

@@ -62,7 +62,7 @@ class AEditorStateReceiver extends BroadcastReceiver {
 		if (AEditor.totalSize != 0) {
 			// A limit of Long.MAX_VALUE means there is no limit, so the "/limit" part is left out.
 			// Otherwise the label reads " <size>/<limit>".
-			long limit = AppUtils.freeSpace(DownloadStore.getFileName(AEditor.sessionItem),
+			long limit = AppUtils.computeLimit(DownloadStore.getFileName(AEditor.sessionItem),
 					DownloadStore.getDownloadFolder(AEditor.sessionItem));
 			AppUtils.setText(editor.sizeText,
 					new StringBuilder(" ")
@@ -75,27 +75,27 @@ class AEditorStateReceiver extends BroadcastReceiver {
 			AppUtils.showView((TextView) editor.sizeText, true);
 
 			if (AEditor.totalSize > limit) {
-				AppUtils.showMessage(R.string.s057);
+				AppUtils.showAlert(R.string.s057);
 			}
 			// Only the first matching condition alerts; the over-limit alert above is shown
 			// independently.
 			if (DownloadStore.isKeepAlive(AEditor.sessionItem) && !AppUtils.isWifiConnected()) {
-				AppUtils.showMessage(R.string.s740);
-			} else if (Pref.powerStop != 0 && !AppUtils.isCharging()) {
-				AppUtils.showMessage(R.string.s298);
+				AppUtils.showAlert(R.string.s740);
+			} else if (Pref.powerStop != 0 && !AppUtils.isPowerConnected()) {
+				AppUtils.showAlert(R.string.s298);
 			} else if (Pref.largeFlag != 0 && AEditor.sessionItem.isOverSizeLimit()
 					&& !AppUtils.isWifiConnected()) {
-				AppUtils.showMessage(R.string.s733);
+				AppUtils.showAlert(R.string.s733);
 			}
 
 		} else {
 			editor.sizeText.setText("");
 		}
 		if (AEditor.sessionItem.state == 4) {
-			AppUtils.putBoolean(AEditor.sessionItem.checksum, true);
+			AppUtils.setItemFlag(AEditor.sessionItem.checksum, true);
 		}
 		if (AEditor.sessionItem.isReady && editor.dialogFlag
-				&& AppUtils.isNoteEnabled("NOTE_SETBROW")) {
+				&& AppUtils.getFlag("NOTE_SETBROW")) {
 			editor.openDialog(3);
 		}
 

@@ -33,19 +33,19 @@ public class ANote extends AppCompatActivity{
 	private static boolean allowNote = true;
 	
 	public static void showNote(String key){
-		if(allowNote == true && AppUtils.isNoteEnabled(key)){
+		if(allowNote == true && AppUtils.isValidNote(key)){
 			
 			allowNote = false;
 			
-			AppUtils.putBoolean(key, false);
+			AppUtils.saveFlag(key, false);
 			
-			AppUtils.startActivity(new Intent(AppUtils.appContext, ANote.class).putExtra("name", key));
+			AppUtils.startIntent(new Intent(AppUtils.appContext, ANote.class).putExtra("name", key));
 		}
 	}
 	
 	
 	public static void showPosition(int pos){
-		AppUtils.startActivity(new Intent(AppUtils.appContext, ANote.class).putExtra("pos", pos));
+		AppUtils.startIntent(new Intent(AppUtils.appContext, ANote.class).putExtra("pos", pos));
 	}
 
 	
@@ -54,8 +54,8 @@ public class ANote extends AppCompatActivity{
 		
 		// The theme has to be set before super.onCreate. Any failure here closes the activity.
 		try{
-			AppUtils.init(this.getApplicationContext());
-			setTheme(AppUtils.themeId());
+			AppUtils.initAppContext(this.getApplicationContext());
+			setTheme(AppUtils.getThemeResId());
 		}catch(Throwable e){finish(); return;}
 		
 		super.onCreate(savedInstanceState);
@@ -120,8 +120,8 @@ public class ANote extends AppCompatActivity{
 			ListView shareList = (ListView) findViewById(R.id.dialog_list);
 			shareList.setVisibility(View.VISIBLE);
 			
-			AppUtils.styleList(shareList);
-			AppUtils.setPadding(shareList, 0, 0, 0, R.dimen.dialog_norm);
+			AppUtils.applyListStyle(shareList);
+			AppUtils.setPaddingDims(shareList, 0, 0, 0, R.dimen.dialog_norm);
 			
 			shareList.setAdapter(adapter);
 			shareList.setDividerHeight(0);
@@ -171,8 +171,8 @@ public class ANote extends AppCompatActivity{
 		
 		Button canc = (Button) findViewById(R.id.dialog_canc); canc.setVisibility(View.GONE);
 		Button okay = (Button) findViewById(R.id.dialog_okay);
-		AppUtils.setText(okay, R.string.s018);
-		AppUtils.setViewEnabled(okay, true);
+		AppUtils.setButtonText(okay, R.string.s018);
+		AppUtils.setButtonEnabled(okay, true);
 		
 		NoteActionClick clickListener = new NoteActionClick(this, key);
 		okay.setOnClickListener(clickListener);

@@ -84,7 +84,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
     	
     	// An editorText of exactly 4 characters, such as "true", sets the categories flag. "false"
     	// (5 characters) or "" does not.
-    	titleView.setText(AppUtils.typedPath(editorText.length() != 0 && editorText.length() == 4, currentPath, extraIndex, " + /"));
+    	titleView.setText(AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, currentPath, extraIndex, " + /"));
     	
 		List<HashMap<String, String>> content = new Vector<HashMap<String, String>>();
 		HashMap<String, String> item = new HashMap<String, String>();
@@ -130,9 +130,9 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 			
 			// disabled only in editor mode with an empty link
 			boolean canOK = !isCardMode && mainText.length() == 0 && mainKey.length() == 0 && isEditorMode ? false : true;
-			AppUtils.setViewEnabled(okButton, canOK);
+			AppUtils.setButtonEnabled(okButton, canOK);
 		}catch(Throwable e){
-			AppUtils.setViewEnabled(okButton, false);
+			AppUtils.setButtonEnabled(okButton, false);
 		}
 		
 		// view
@@ -157,11 +157,11 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				getContentResolver().takePersistableUriPermission(uri, flags);
 				
 				if(isCardMode == true){
-					AppUtils.putString("CARD_PATH", uri.toString());
+					AppUtils.saveString("CARD_PATH", uri.toString());
 				}else if(isEditorMode == true){
-	    			AppUtils.sendLocalBroadcast(new Intent("editor-path").putExtra("path", uri.toString()).putExtra("text", editorText).putExtra("name", "name"));
+	    			AppUtils.broadcastIntent(new Intent("editor-path").putExtra("path", uri.toString()).putExtra("text", editorText).putExtra("name", "name"));
 	    		}else{
-	    			AppUtils.sendLocalBroadcast(new Intent("site-path").putExtra("path", uri.toString()).putExtra("name", "name"));
+	    			AppUtils.broadcastIntent(new Intent("site-path").putExtra("path", uri.toString()).putExtra("name", "name"));
 	    		}
 	    		finish();
 			}catch(Throwable e){
@@ -181,8 +181,8 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 						// Stores a copy of the picked folder as the download root and clears any
 						// saved content URI.
 						Pref.downloadDirs = currentPath.substring(0);
-						AppUtils.putString("DOWN_DIRS", Pref.downloadDirs);
-						AppUtils.putString("CARD_PATH", "");
+						AppUtils.saveString("DOWN_DIRS", Pref.downloadDirs);
+						AppUtils.saveString("CARD_PATH", "");
 					}else{
 					
 						// Only for a new editor entry with no saved site, and only when a
@@ -193,9 +193,9 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 						}
 						
 						if(isEditorMode == true){
-				    		AppUtils.sendLocalBroadcast(new Intent("editor-path").putExtra("path", editorPath).putExtra("text", editorText));
+				    		AppUtils.broadcastIntent(new Intent("editor-path").putExtra("path", editorPath).putExtra("text", editorText));
 				    	}else{
-				    		AppUtils.sendLocalBroadcast(new Intent("site-path").putExtra("path", currentPath));
+				    		AppUtils.broadcastIntent(new Intent("site-path").putExtra("path", currentPath));
 				    	}
 					}
 			    	
@@ -237,7 +237,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				Pref.setPath(remeCheck.isChecked() == true ? currentPath.substring(0) : "");
 		    	catsCheck.setEnabled(Pref.path.length() == 0 ? true : false);
 		    	editorPath = buildPath(Pref.path.length() != 0 ? Pref.path : Pref.downloadDirs);
-		    	currentPath = AppUtils.formatPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
+		    	currentPath = AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 		    	updateFolderList();
 		    	if(isEditorMode == true && AEditor.currentItem == null)
 		    		AppUtils.sendLocalBroadcast(new Intent("editor-path"));
@@ -248,9 +248,9 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 		    	// categories flag.
 		    	editorText = Pref.categoriesFlag ? "true" : "false";
 		    	editorPath = buildPath(currentPath);
-		    	currentPath = AppUtils.formatPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
+		    	currentPath = AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 		    	updateFolderList();
-		    	AppUtils.putBoolean("CATS_FLAG", Pref.categoriesFlag);
+		    	AppUtils.saveFlag("CATS_FLAG", Pref.categoriesFlag);
 		    	if(isEditorMode == true && AEditor.currentItem == null)
 		    		AppUtils.sendLocalBroadcast(new Intent("editor-path"));
 		    	break;
@@ -268,8 +268,8 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 	protected void onCreate(Bundle savedInstanceState) {
 		
     	try{
-			AppUtils.init(this.getApplicationContext());
-			setTheme(AppUtils.themeId());
+			AppUtils.initAppContext(this.getApplicationContext());
+			setTheme(AppUtils.getThemeResId());
 		}catch(Throwable e){finish(); return;}
 		
 		super.onCreate(savedInstanceState);
@@ -293,10 +293,10 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 		okButton = (Button) findViewById(R.id.dialog_okay);
 		cancButton = (Button) findViewById(R.id.dialog_canc);
 		
-		AppUtils.setText(okButton, R.string.s016);
-		AppUtils.setText(cancButton, R.string.s017);
-		AppUtils.setViewEnabled(okButton, true);
-		AppUtils.setViewEnabled(cancButton, true);
+		AppUtils.setButtonText(okButton, R.string.s016);
+		AppUtils.setButtonText(cancButton, R.string.s017);
+		AppUtils.setButtonEnabled(okButton, true);
+		AppUtils.setButtonEnabled(cancButton, true);
 		okButton.setOnClickListener(this);
 		cancButton.setOnClickListener(this);
 		
@@ -308,22 +308,22 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 		AppUtils.applyStyles();
 		
 		loadButton = (Button) findViewById(R.id.dialog_load);
-		AppUtils.setText(loadButton, R.string.s501);
-		AppUtils.setViewEnabled(loadButton, true);
+		AppUtils.setButtonText(loadButton, R.string.s501);
+		AppUtils.setButtonEnabled(loadButton, true);
 		loadButton.setVisibility(View.VISIBLE);
 		loadButton.setOnClickListener(new PathClickListener(this));
 		
 		ImageButton addsButton = (ImageButton) addopts.findViewById(R.id.path_adds);
 		ImageButton listButton = (ImageButton) addopts.findViewById(R.id.path_list);
-		AppUtils.tintIcon(addsButton);
-		AppUtils.tintIcon(listButton);
+		AppUtils.styleView(addsButton);
+		AppUtils.styleView(listButton);
 		addsButton.setOnClickListener(this);
 		listButton.setOnClickListener(this);
 		
 		// view of folders
 		folderList = (ListView) findViewById(R.id.dialog_list);
 		folderList.setVisibility(View.VISIBLE);
-		AppUtils.styleList(folderList);
+		AppUtils.applyListStyle(folderList);
 		folderList.setOnItemClickListener(this);
 		folderList.setDividerHeight(0);
 		
@@ -336,7 +336,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 			addopts.setVisibility(View.VISIBLE);
 		
 			View head = findViewById(R.id.dialog_header);
-			AppUtils.setPadding(head, R.dimen.dialog_margin, R.dimen.dialog_margin, R.dimen.dialog_margin, R.dimen.dialog_bottom);
+			AppUtils.setPaddingDims(head, R.dimen.dialog_margin, R.dimen.dialog_margin, R.dimen.dialog_margin, R.dimen.dialog_bottom);
 			
 			// values
 			DownloadItem2 downItem = AEditor.currentItem;
@@ -362,7 +362,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				editorPath = AEditor.customFolder.length() != 0
 						? AEditor.customFolder.substring(0) : buildPath(Pref.path.length() != 0 ? Pref.path : Pref.downloadDirs);
 				if(currentPath.length() == 0)
-					currentPath = AppUtils.formatPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
+					currentPath = AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 				
 				// forbid Check's if link is empty
 				if(mainText.length() == 0 && mainKey.length() == 0){
@@ -380,14 +380,14 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				editorText = "";
 				if(downItem != null){
 					// A fileType of -1 means unknown, so the type is guessed from the file name.
-					extraIndex = downItem.fileType != -1 ? downItem.fileType : AppUtils.getFileType(mainText);
+					extraIndex = downItem.fileType != -1 ? downItem.fileType : AppUtils.fileTypeFor(mainText);
 					// Categories apply only when the item has no folder of its own. Then a
 					// non-empty referrer decides, otherwise the global flag.
 					editorText = downItem.path.length() == 0 ? (downItem.referrer.length() != 0
 							? downItem.referrer.substring(0) : (Pref.categoriesFlag ? "true" : "false")) : "false";
 					editorPath = downItem.path.length() != 0
 							? downItem.path.substring(0) : buildPath(Pref.path.length() != 0 ? Pref.path : Pref.downloadDirs);
-					currentPath = AppUtils.formatPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
+					currentPath = AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 				}else if(isEditorMode == false)
 					currentPath = ASite.defaultPath.length() == 0 ? Pref.downloadDirs : ASite.defaultPath.substring(0);
 				else if(savedSite != null){
@@ -462,10 +462,10 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 		Button canc = (Button) root.findViewById(R.id.dialog_canc);
 		Button okay = (Button) root.findViewById(R.id.dialog_okay);
 
-		AppUtils.setText(canc, R.string.s017);
-		AppUtils.setText(okay, R.string.s016);
-		AppUtils.setViewEnabled(canc, true);
-		AppUtils.setViewEnabled(okay, true);
+		AppUtils.setButtonText(canc, R.string.s017);
+		AppUtils.setButtonText(okay, R.string.s016);
+		AppUtils.setButtonEnabled(canc, true);
+		AppUtils.setButtonEnabled(okay, true);
 
 		canc.setOnClickListener(new PathAccessClickListener(this));
 		int index = 0;
@@ -483,7 +483,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 			// Past 128 characters a header line is inserted first, which shifts every choice index
 			// by one before matching.
 			if(builder.length() > 128)
-				builder.insert(0, AppUtils.getString(R.string.s021) + "\n");
+				builder.insert(0, AppUtils.getResString(R.string.s021) + "\n");
 			items = builder.toString().split("\n");
 			
 			// -1 leaves no choice checked when currentPath matches no entry. Matching ignores
@@ -496,19 +496,19 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				}
 			}
 
-			pickerDialog = AppUtils.ChoiceDialog.show(hostActivity, R.string.s604, items, item, new PathItemClickListener(this, items));
+			pickerDialog = AppUtils.DialogHelper.showSingleChoice(hostActivity, R.string.s604, items, item, new PathItemClickListener(this, items));
 		}else if(mode == 2){
 			// Mode 2 does nothing when there are no folder bookmarks.
 			if(BookList.getBooksOfType(2).size() == 0) return;
 			title.setText(R.string.s088);
 			okay.setOnClickListener(new PathClickListener2(this));
 			try{
-				pickerDialog = AppUtils.showDialog(hostActivity, root);
+				pickerDialog = AppUtils.showCustomDialog(hostActivity, root);
 			}catch(Throwable e){pickerDialog = null;}
 		}else if(mode == 3){
 			// new folder
 			EditText edit = (EditText) root.findViewById(R.id.dialog_edit1);
-			edit.setOnKeyListener(new AppUtils.EnterKeyListener());
+			edit.setOnKeyListener(new AppUtils.BackKeyListener());
 			edit.setVisibility(View.VISIBLE);
 			edit.addTextChangedListener(new PathTextWatcher(this, okay));
 			// Set after the watcher is attached, so the watcher runs at once for the empty text.
@@ -516,8 +516,8 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 			title.setText(R.string.s124);
 			okay.setOnClickListener(new NewFolderClick(this, edit));
 			try{
-				pickerDialog = AppUtils.showDialog(hostActivity, root);
-				AppUtils.fitDialog(pickerDialog);
+				pickerDialog = AppUtils.showCustomDialog(hostActivity, root);
+				AppUtils.styleDialog(pickerDialog);
 			}catch(Throwable e){pickerDialog = null;}
 		}
 	}
@@ -528,6 +528,6 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 	 * 4-character editorText turns categories on.
 	 */
 	String buildPath(String path){
-		return AppUtils.typedPath(editorText.length() == 4, path, extraIndex, "/") + "/" + mainText;
+		return AppUtils.joinPath(editorText.length() == 4, path, extraIndex, "/") + "/" + mainText;
 	}
 }

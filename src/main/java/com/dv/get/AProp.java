@@ -74,7 +74,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         if (Main.editSelection.size() > 1) {
             titleText.setVisibility(View.GONE);
             positionText.setVisibility(View.VISIBLE);
-            AppUtils.setText(positionText, (position + 1) + "/" + Main.editSelection.size());
+            Utils.setText(positionText, (position + 1) + "/" + Main.editSelection.size());
         } else {
             titleText.setVisibility(View.VISIBLE);
             positionText.setVisibility(View.GONE);
@@ -107,39 +107,39 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         infoCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         hashCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         // Checkbox states are re-read on every refresh because a toggle writes only the setting.
-        typeCheck.setChecked(AppUtils.isEnabled("S601"));
-        nameCheck.setChecked(AppUtils.isEnabled("S011"));
-        categoryCheck.setChecked(AppUtils.isEnabled("S116"));
-        pathCheck.setChecked(AppUtils.isEnabled("S604"));
-        urlCheck.setChecked(AppUtils.isEnabled("S010"));
-        sizeCheck.setChecked(AppUtils.isEnabled("S119"));
-        downloadedCheck.setChecked(AppUtils.isEnabled("S234"));
-        remainingCheck.setChecked(AppUtils.isEnabled("S608"));
-        uploadCheck.setChecked(AppUtils.isEnabled("S236"));
-        ratioCheck.setChecked(AppUtils.isEnabled("S233"));
-        seedCheck.setChecked(AppUtils.isEnabled("S237"));
-        peersCheck.setChecked(AppUtils.isEnabled("S238"));
-        piecesCheck.setChecked(AppUtils.isEnabled("S2152"));
-        priorityCheck.setChecked(AppUtils.isEnabled("S2172"));
-        commentCheck.setChecked(AppUtils.isEnabled("S617"));
-        flagsCheck.setChecked(AppUtils.isEnabled("S270"));
-        sourceCheck.setChecked(AppUtils.isEnabled("S2502"));
-        statusCheck.setChecked(AppUtils.isEnabled("S200"));
-        stateCheck.setChecked(AppUtils.isEnabled("S616"));
-        addedCheck.setChecked(AppUtils.isEnabled("S613"));
-        modifiedCheck.setChecked(AppUtils.isEnabled("S614"));
-        completedCheck.setChecked(AppUtils.isEnabled("S615"));
-        infoCheck.setChecked(AppUtils.isEnabled("S700"));
-        hashCheck.setChecked(AppUtils.isEnabled("S711"));
+        typeCheck.setChecked(Utils.isEnabled("S601"));
+        nameCheck.setChecked(Utils.isEnabled("S011"));
+        categoryCheck.setChecked(Utils.isEnabled("S116"));
+        pathCheck.setChecked(Utils.isEnabled("S604"));
+        urlCheck.setChecked(Utils.isEnabled("S010"));
+        sizeCheck.setChecked(Utils.isEnabled("S119"));
+        downloadedCheck.setChecked(Utils.isEnabled("S234"));
+        remainingCheck.setChecked(Utils.isEnabled("S608"));
+        uploadCheck.setChecked(Utils.isEnabled("S236"));
+        ratioCheck.setChecked(Utils.isEnabled("S233"));
+        seedCheck.setChecked(Utils.isEnabled("S237"));
+        peersCheck.setChecked(Utils.isEnabled("S238"));
+        piecesCheck.setChecked(Utils.isEnabled("S2152"));
+        priorityCheck.setChecked(Utils.isEnabled("S2172"));
+        commentCheck.setChecked(Utils.isEnabled("S617"));
+        flagsCheck.setChecked(Utils.isEnabled("S270"));
+        sourceCheck.setChecked(Utils.isEnabled("S2502"));
+        statusCheck.setChecked(Utils.isEnabled("S200"));
+        stateCheck.setChecked(Utils.isEnabled("S616"));
+        addedCheck.setChecked(Utils.isEnabled("S613"));
+        modifiedCheck.setChecked(Utils.isEnabled("S614"));
+        completedCheck.setChecked(Utils.isEnabled("S615"));
+        infoCheck.setChecked(Utils.isEnabled("S700"));
+        hashCheck.setChecked(Utils.isEnabled("S711"));
 
-        if (showAdvanced || (AppUtils.isEnabled("S011"))) {
+        if (showAdvanced || (Utils.isEnabled("S011"))) {
             setRow(nameRow, nameText, downloadItem.fileName);
         } else {
             nameRow.setVisibility(View.GONE);
         }
 
 		// path
-		if (showAdvanced || (AppUtils.isEnabled("S604"))) {
+		if (showAdvanced || (Utils.isEnabled("S604"))) {
             // folderUri is preferred, and the store's file name is used when it is empty. A
             // non-empty value is parsed as a URI, and "/" + fileName is stripped from its last
             // segment to leave the folder. Example: "primary:Download/a.zip" with fileName "a.zip"
@@ -154,7 +154,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 		}
 
 		// url
-		if (showAdvanced || (AppUtils.isEnabled("S010"))) {
+		if (showAdvanced || (Utils.isEnabled("S010"))) {
             // Flagged items never show the URL, not even in advanced mode.
             if (downloadItem.isFlagged)
                 urlRow.setVisibility(View.GONE);
@@ -163,8 +163,8 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 			urlRow.setVisibility(View.GONE);
 		}
 		// size
-		if (showAdvanced || (AppUtils.isEnabled("S119") && (downloadItem.totalSize != 0))) {
-            String fs = AppUtils.formatSize(downloadItem.totalSize) + " (" + AppUtils.formatCount(downloadItem.totalSize) + ")";
+		if (showAdvanced || (Utils.isEnabled("S119") && (downloadItem.totalSize != 0))) {
+            String fs = Utils.formatSize(downloadItem.totalSize) + " (" + Utils.formatCount(downloadItem.totalSize) + ")";
             setRow(sizeRow, sizeText, fs);
 		} else {
 			sizeRow.setVisibility(View.GONE);
@@ -173,41 +173,41 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         long downloaded = downloadItem.segmentList.getTotalLength();
         // && binds tighter than ||, so advanced mode alone shows the row. Otherwise the row shows
         // only for a partial download: bytes received are neither 0 nor equal to totalSize.
-        if (showAdvanced || AppUtils.isEnabled("S234") && downloaded != downloadItem.totalSize && downloaded != 0) {
-            String fs = AppUtils.formatSize(downloaded) + " (" + AppUtils.formatCount(downloaded) + ")";
+        if (showAdvanced || Utils.isEnabled("S234") && downloaded != downloadItem.totalSize && downloaded != 0) {
+            String fs = Utils.formatSize(downloaded) + " (" + Utils.formatCount(downloaded) + ")";
             setRow(downloadedRow, downloadedText, fs);
         } else {
             downloadedRow.setVisibility(View.GONE);
         }
         // remaining
         long remaining = downloadItem.totalSize - downloaded;
-        if (showAdvanced || AppUtils.isEnabled("S608") && remaining != downloadItem.totalSize && remaining != 0) {
-            String fs = AppUtils.formatSize(remaining) + " (" + AppUtils.formatCount(remaining) + ")";
+        if (showAdvanced || Utils.isEnabled("S608") && remaining != downloadItem.totalSize && remaining != 0) {
+            String fs = Utils.formatSize(remaining) + " (" + Utils.formatCount(remaining) + ")";
             setRow(remainingRow, remainingText, fs);
         } else {
             remainingRow.setVisibility(View.GONE);
         }
         // upload speed
-        if (showAdvanced || AppUtils.isEnabled("S236") && downloadItem.lastDownloaded != 0) {
-            String fs = AppUtils.formatSpeed(downloadItem.lastDownloaded) + " (" + AppUtils.formatSpeedBits(downloadItem.lastDownloaded) + ")";
+        if (showAdvanced || Utils.isEnabled("S236") && downloadItem.lastDownloaded != 0) {
+            String fs = Utils.formatSpeed(downloadItem.lastDownloaded) + " (" + Utils.formatSpeedBits(downloadItem.lastDownloaded) + ")";
             setRow(uploadRow, uploadText, fs);
         } else {
             uploadRow.setVisibility(View.GONE);
         }
         // ratio
-        if (showAdvanced || AppUtils.isEnabled("S233") && remaining != downloadItem.totalSize && remaining != 0) {
-            String fs = ((downloadItem.totalSize == 0) ? "0" : AppUtils.getPercent(downloadItem)) + "%";
+        if (showAdvanced || Utils.isEnabled("S233") && remaining != downloadItem.totalSize && remaining != 0) {
+            String fs = ((downloadItem.totalSize == 0) ? "0" : Utils.percentOf(downloadItem)) + "%";
             setRow(ratioRow, ratioText, fs);
         } else {
             ratioRow.setVisibility(View.GONE);
         }
-        if (showAdvanced || AppUtils.isEnabled("S237") && downloadItem.chunkBytes != 0) {
-            setRow(seedRow, seedText, AppUtils.formatTime(downloadItem.chunkBytes).toString());
+        if (showAdvanced || Utils.isEnabled("S237") && downloadItem.chunkBytes != 0) {
+            setRow(seedRow, seedText, Utils.formatBytes(downloadItem.chunkBytes).toString());
         } else {
             seedRow.setVisibility(View.GONE);
         }
-        if (showAdvanced || AppUtils.isEnabled("S238") && downloadItem.speedBytes != 0) {
-            setRow(peersRow, peersText, AppUtils.formatTime(downloadItem.speedBytes).toString());
+        if (showAdvanced || Utils.isEnabled("S238") && downloadItem.speedBytes != 0) {
+            setRow(peersRow, peersText, Utils.formatBytes(downloadItem.speedBytes).toString());
         } else {
             peersRow.setVisibility(View.GONE);
         }
@@ -219,58 +219,58 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 
         // added
         ts.setTimeInMillis(downloadItem.createdAt);
-        if (showAdvanced || (AppUtils.isEnabled("S613") && downloadItem.createdAt != 0)) {
+        if (showAdvanced || (Utils.isEnabled("S613") && downloadItem.createdAt != 0)) {
             setRow(addedRow, addedText, DateFormat.getDateTimeInstance().format(ts.getTime()));
         } else {
             addedRow.setVisibility(View.GONE);
         }
         // modified
         ts.setTimeInMillis(downloadItem.finishedAt);
-        if (showAdvanced || (AppUtils.isEnabled("S614") && downloadItem.finishedAt != 0)) {
+        if (showAdvanced || (Utils.isEnabled("S614") && downloadItem.finishedAt != 0)) {
             setRow(modifiedRow, modifiedText, DateFormat.getDateTimeInstance().format(ts.getTime()));
         } else {
             modifiedRow.setVisibility(View.GONE);
         }
         // completed
         ts.setTimeInMillis(downloadItem.resumedAt);
-        if (showAdvanced || (AppUtils.isEnabled("S615") && downloadItem.resumedAt != 0)) {
+        if (showAdvanced || (Utils.isEnabled("S615") && downloadItem.resumedAt != 0)) {
             setRow(completedRow, completedText, DateFormat.getDateTimeInstance().format(ts.getTime()));
         } else {
             completedRow.setVisibility(View.GONE);
         }
 
         // state
-        if (showAdvanced || (AppUtils.isEnabled("S616"))) {
+        if (showAdvanced || (Utils.isEnabled("S616"))) {
             // A retryCount of 0 selects s626, and any other count selects s627.
-            String fs = AppUtils.getString((downloadItem.retryCount == 0) ? R.string.s626 : R.string.s627);
+            String fs = Utils.resString((downloadItem.retryCount == 0) ? R.string.s626 : R.string.s627);
             setRow(stateRow, stateText, fs);
         } else {
             stateRow.setVisibility(View.GONE);
         }
 
         // category
-        if (showAdvanced || (AppUtils.isEnabled("S116"))) {
-            // fileType is used as an index into AppUtils.fileTypes(), so it must be in range or this
+        if (showAdvanced || (Utils.isEnabled("S116"))) {
+            // fileType is used as an index into Utils.fileTypes(), so it must be in range or this
             // line throws.
-            setRow(categoryRow, categoryText, AppUtils.formatSummary(AppUtils.fileTypes()[downloadItem.fileType]));
+            setRow(categoryRow, categoryText, Utils.capitalize(Utils.fileTypes()[downloadItem.fileType]));
         } else {
             categoryRow.setVisibility(View.GONE);
         }
 
         // site
-        if (showAdvanced || (AppUtils.isEnabled("S700"))) {
+        if (showAdvanced || (Utils.isEnabled("S700"))) {
             setRow(infoRow, infoText, DownloadStore.getSiteName(downloadItem));
         } else {
             infoRow.setVisibility(View.GONE);
         }
 
         // pieces
-        if (showAdvanced || (AppUtils.isEnabled("S2152"))) {
+        if (showAdvanced || (Utils.isEnabled("S2152"))) {
             // The segment list's count is used when the list is present and non-empty. Otherwise
             // the store's connection count is used.
             int segments = ((downloadItem.segmentList != null) && (downloadItem.segmentList.getSegmentCount() != 0)) ?
                     downloadItem.segmentList.getSegmentCount() : DownloadStore.getConnectionCount(downloadItem);
-            String fs = new StringBuilder().append(segments).append(" ").append(AppUtils.getString(R.string.s216)).toString();
+            String fs = new StringBuilder().append(segments).append(" ").append(Utils.string(R.string.s216)).toString();
             setRow(piecesRow, piecesText, fs);
         } else {
             piecesRow.setVisibility(View.GONE);
@@ -278,25 +278,25 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 
         // priority
         int priority = DownloadStore.getSegmentCount(downloadItem);
-        if (showAdvanced || (AppUtils.isEnabled("S2172"))) {
+        if (showAdvanced || (Utils.isEnabled("S2172"))) {
             // A value of 961 displays as "MAX". Any other value is converted to bytes per second and is
             // shown both as a speed and in bits.
-            String fs = (priority == 961) ? "MAX" : AppUtils.formatSpeed((long) AppUtils.getSpeedBytes(priority)) + " (" + AppUtils.formatSpeedBits((long) AppUtils.getSpeedBytes(priority)) + ")";
+            String fs = (priority == 961) ? "MAX" : Utils.formatSpeed(Utils.toKilobytes(priority)) + " (" + Utils.formatSpeedBits(Utils.toKilobytes(priority)) + ")";
             setRow(priorityRow, priorityText, fs);
         } else {
             priorityRow.setVisibility(View.GONE);
         }
 
         // type
-        if (showAdvanced || (AppUtils.isEnabled("S601"))) {
-            // state is used as an index into AppUtils.states() and must be in range.
-            setRow(typeRow, typeText, AppUtils.formatSummary(AppUtils.states()[downloadItem.state]));
+        if (showAdvanced || (Utils.isEnabled("S601"))) {
+            // state is used as an index into Utils.states() and must be in range.
+            setRow(typeRow, typeText, Utils.capitalize(Utils.states()[downloadItem.state]));
         } else {
             typeRow.setVisibility(View.GONE);
         }
 
         // comment
-        if (showAdvanced || (AppUtils.isEnabled("S617") && !downloadItem.checksum.isEmpty())) {
+        if (showAdvanced || (Utils.isEnabled("S617") && !downloadItem.checksum.isEmpty())) {
             setRow(commentRow, commentText, downloadItem.checksum);
         } else {
             commentRow.setVisibility(View.GONE);
@@ -305,30 +305,30 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 		// flags
         String fs = "";
         if (DownloadStore.isFlagO(downloadItem)) {
-            fs = fs + AppUtils.getString(R.string.s111) + "; ";
+            fs = fs + Utils.string(R.string.s111) + "; ";
         }
         if (DownloadStore.isFlagT(downloadItem)) {
-            fs = fs + AppUtils.getString(R.string.s110) + "; ";
+            fs = fs + Utils.string(R.string.s110) + "; ";
         }
         if (DownloadStore.isFlagP(downloadItem)) {
-            fs = fs + AppUtils.getString(R.string.s104) + "; ";
+            fs = fs + Utils.string(R.string.s104) + "; ";
         }
         if (DownloadStore.isFlagQ(downloadItem)) {
-            fs = fs + AppUtils.getString(R.string.s103) + "; ";
+            fs = fs + Utils.string(R.string.s103) + "; ";
         }
         if (DownloadStore.isFlagR(downloadItem)) {
-            fs = fs + AppUtils.getString(R.string.s273) + "; ";
+            fs = fs + Utils.string(R.string.s273) + "; ";
         }
         if (DownloadStore.isFlagS(downloadItem)) {
-            fs = fs + AppUtils.getString(R.string.s274) + "; ";
+            fs = fs + Utils.string(R.string.s274) + "; ";
         }
         if (fs.endsWith("; ")) {
             fs = fs.substring(0, fs.length() - 2);
         }
         if (fs.length() == 0) {
-            fs = AppUtils.getString(R.string.s076);
-        } else fs = AppUtils.formatSummary(fs);
-        if (showAdvanced || (AppUtils.isEnabled("S270") && fs.compareTo(AppUtils.getString(R.string.s076)) != 0)) {
+            fs = Utils.string(R.string.s076);
+        } else fs = Utils.capitalize(fs);
+        if (showAdvanced || (Utils.isEnabled("S270") && fs.compareTo(Utils.string(R.string.s076)) != 0)) {
             setRow(flagsRow, flagsText, fs);
         } else {
             flagsRow.setVisibility(View.GONE);
@@ -337,21 +337,21 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         // settings
         fs = "";
         if (DownloadStore.getMaxThreads(downloadItem) == 1) {
-            fs = fs + AppUtils.getString(R.string.s122) + "; ";
+            fs = fs + Utils.string(R.string.s122) + "; ";
         }
         if (DownloadStore.isUseCookies(downloadItem)) {
-            fs = fs + AppUtils.getString(R.string.s204) + "; ";
+            fs = fs + Utils.string(R.string.s204) + "; ";
         }
         if (DownloadStore.isKeepAlive(downloadItem)) {
-            fs = fs + AppUtils.getString(R.string.s290) + "; ";
+            fs = fs + Utils.string(R.string.s290) + "; ";
         }
         if (fs.endsWith("; ")) {
             fs = fs.substring(0, fs.length() - 2);
         }
         if (fs.length() == 0) {
-            fs = AppUtils.getString(R.string.s076);
-        } else fs = AppUtils.formatSummary(fs);
-        if (showAdvanced || (AppUtils.isEnabled("S200") && fs.compareTo(AppUtils.getString(R.string.s076)) != 0)) {
+            fs = Utils.string(R.string.s076);
+        } else fs = Utils.capitalize(fs);
+        if (showAdvanced || (Utils.isEnabled("S200") && fs.compareTo(Utils.string(R.string.s076)) != 0)) {
             setRow(statusRow, statusText, fs);
         } else {
             statusRow.setVisibility(View.GONE);
@@ -370,9 +370,9 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         }
 
         if (fs.length() == 0) {
-            fs = AppUtils.getString(R.string.s076);
-        } else fs = AppUtils.formatSummary(fs);
-        if (showAdvanced || (AppUtils.isEnabled("S711") && fs.compareTo(AppUtils.getString(R.string.s076)) != 0)) {
+            fs = Utils.string(R.string.s076);
+        } else fs = Utils.capitalize(fs);
+        if (showAdvanced || (Utils.isEnabled("S711") && fs.compareTo(Utils.string(R.string.s076)) != 0)) {
             setRow(hashRow, hashText, fs);
         } else {
             hashRow.setVisibility(View.GONE);
@@ -385,31 +385,31 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         if (DownloadStore.isFollowRedirects(downloadItem)) {
             fs = DownloadStore.getUserAgent(downloadItem) + "/" + DownloadStore.getReferer(downloadItem) + "; ";
             if (DownloadStore.isVerifySsl(downloadItem)) {
-                fs = fs + AppUtils.getString(R.string.s255) + "; ";
+                fs = fs + Utils.string(R.string.s255) + "; ";
             }
             if (DownloadStore.isDeleteOnCancel(downloadItem)) {
-                fs = fs + AppUtils.getString(R.string.s256) + "; ";
+                fs = fs + Utils.string(R.string.s256) + "; ";
             }
             if (DownloadStore.isUseWifiOnly(downloadItem)) {
-                fs = fs + AppUtils.getString(R.string.s258) + "; ";
+                fs = fs + Utils.string(R.string.s258) + "; ";
             }
             if (DownloadStore.isAutoRetry(downloadItem)) {
-                fs = fs + AppUtils.getString(R.string.s260) + "; ";
+                fs = fs + Utils.string(R.string.s260) + "; ";
             }
             if (DownloadStore.isRunInBackground(downloadItem)) {
-                fs = fs + AppUtils.getString(R.string.s262) + "; ";
+                fs = fs + Utils.string(R.string.s262) + "; ";
             }
             if (DownloadStore.isShowProgress(downloadItem)) {
-                fs = fs + AppUtils.getString(R.string.s715) + "; ";
+                fs = fs + Utils.string(R.string.s715) + "; ";
             }
         }
         if (fs.endsWith("; ")) {
             fs = fs.substring(0, fs.length() - 2);
         }
         if (fs.length() == 0) {
-            fs = AppUtils.getString(R.string.s076);
-        } else fs = AppUtils.formatSummary(fs);
-        if (showAdvanced || (AppUtils.isEnabled("S2502") && fs.compareTo(AppUtils.getString(R.string.s076)) != 0)) {
+            fs = Utils.string(R.string.s076);
+        } else fs = Utils.capitalize(fs);
+        if (showAdvanced || (Utils.isEnabled("S2502") && fs.compareTo(Utils.string(R.string.s076)) != 0)) {
             setRow(sourceRow, sourceText, fs);
         } else {
             sourceRow.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
                 AEditor.position = position;
                 AEditor.listHash = listHash;
                 finish();
-                AppUtils.startActivity(new Intent(AppUtils.appContext, AEditor.class));
+                Utils.startActivity(new Intent(Utils.appContext, AEditor.class));
                 break;
             case R.id.prop_canc:
                 // Cancel clears all static state so the next opening starts at item 0 in normal
@@ -463,76 +463,76 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             // advanced mode, where every row shows regardless of its setting, so nothing needs
             // redrawing.
             case R.id.c011:
-                AppUtils.toggleFlag("S011");
+                Utils.toggleSetting("S011");
                 break;
             case R.id.c601:
-                AppUtils.toggleFlag("S601");
+                Utils.toggleSetting("S601");
                 break;
             case R.id.c010:
-                AppUtils.toggleFlag("S010");
+                Utils.toggleSetting("S010");
                 break;
             case R.id.c604:
-                AppUtils.toggleFlag("S604");
+                Utils.toggleSetting("S604");
                 break;
             case R.id.c119:
-                AppUtils.toggleFlag("S119");
+                Utils.toggleSetting("S119");
                 break;
             case R.id.c234:
-                AppUtils.toggleFlag("S234");
+                Utils.toggleSetting("S234");
                 break;
             case R.id.c608:
-                AppUtils.toggleFlag("S608");
+                Utils.toggleSetting("S608");
                 break;
             case R.id.c236:
-                AppUtils.toggleFlag("S236");
+                Utils.toggleSetting("S236");
                 break;
             case R.id.c233:
-                AppUtils.toggleFlag("S233");
+                Utils.toggleSetting("S233");
                 break;
             case R.id.c237:
-                AppUtils.toggleFlag("S237");
+                Utils.toggleSetting("S237");
                 break;
             case R.id.c238:
-                AppUtils.toggleFlag("S238");
+                Utils.toggleSetting("S238");
                 break;
             case R.id.c2152:
-                AppUtils.toggleFlag("S2152");
+                Utils.toggleSetting("S2152");
                 break;
             case R.id.c2172:
-                AppUtils.toggleFlag("S2172");
+                Utils.toggleSetting("S2172");
                 break;
             case R.id.c617:
-                AppUtils.toggleFlag("S617");
+                Utils.toggleSetting("S617");
                 break;
             case R.id.c270:
-                AppUtils.toggleFlag("S270");
+                Utils.toggleSetting("S270");
                 break;
             case R.id.c2502:
-                AppUtils.toggleFlag("S2502");
+                Utils.toggleSetting("S2502");
                 break;
             case R.id.c116:
-                AppUtils.toggleFlag("S116");
+                Utils.toggleSetting("S116");
                 break;
             case R.id.c200:
-                AppUtils.toggleFlag("S200");
+                Utils.toggleSetting("S200");
                 break;
             case R.id.c613:
-                AppUtils.toggleFlag("S613");
+                Utils.toggleSetting("S613");
                 break;
             case R.id.c614:
-                AppUtils.toggleFlag("S614");
+                Utils.toggleSetting("S614");
                 break;
             case R.id.c615:
-                AppUtils.toggleFlag("S615");
+                Utils.toggleSetting("S615");
                 break;
             case R.id.c616:
-                AppUtils.toggleFlag("S616");
+                Utils.toggleSetting("S616");
                 break;
             case R.id.c700:
-                AppUtils.toggleFlag("S700");
+                Utils.toggleSetting("S700");
                 break;
             case R.id.c711:
-                AppUtils.toggleFlag("S711");
+                Utils.toggleSetting("S711");
                 break;
         }
     }
@@ -542,8 +542,8 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         // The theme must be set before super.onCreate to take effect. Any failure during setup
         // closes the screen before anything is shown.
         try {
-            AppUtils.init(getApplicationContext());
-            setTheme(AppUtils.themeId());
+            Utils.initialize(getApplicationContext());
+            setTheme(Utils.currentTheme());
         } catch (Throwable e) {
             finish();
             return;
@@ -570,17 +570,17 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             showAdvanced = false;
         }
         listHash = tryHash;
-		AppUtils.watchScroll(((NestedScrollView)findViewById(R.id.scrollview)));
+		Utils.styleScroll(((NestedScrollView)findViewById(R.id.scrollview)));
 
         Button button = findViewById(R.id.prop_canc);
-        AppUtils.setText(button, R.string.s018);
-        AppUtils.setViewEnabled(button, true);
+        Utils.setButtonText(button, R.string.s018);
+        Utils.styleButton(button, true);
         button.setOnClickListener(this);
 
         ImageButton ibutton = findViewById(R.id.prop_pref);
         ImageButton ibutton2 = findViewById(R.id.prop_edit);
-        AppUtils.tintIcon(ibutton);
-        AppUtils.tintIcon(ibutton2);
+        Utils.styleImageButton(ibutton);
+        Utils.styleImageButton(ibutton2);
         ibutton.setOnClickListener(this);
         ibutton2.setOnClickListener(this);
         // The arrows are styled, shown and wired only for multi-item selections. Otherwise they
@@ -588,8 +588,8 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         if (Main.editSelection.size() > 1) {
             ImageButton ibutton3 = findViewById(R.id.prop_right);
             ImageButton ibutton4 = findViewById(R.id.prop_left);
-            AppUtils.tintIcon(ibutton3);
-            AppUtils.tintIcon(ibutton4);
+            Utils.styleImageButton(ibutton3);
+            Utils.styleImageButton(ibutton4);
             ibutton3.setVisibility(View.VISIBLE);
             ibutton4.setVisibility(View.VISIBLE);
 
@@ -732,6 +732,6 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
     */
    private void setRow(LinearLayout row, TextView rowText, String text) {
         row.setVisibility(View.VISIBLE);
-        AppUtils.setText(rowText, text);
+        Utils.setText(rowText, text);
     }
 }

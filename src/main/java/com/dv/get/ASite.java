@@ -95,7 +95,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			R.drawable.menu_stop :
 			R.drawable.menu_add);
 
-		AppUtils.tintIcon(site.addButton);
+		AppUtils.styleIcon(site.addButton);
 	}
 
 	static void applyHostName(ASite site, String name) {
@@ -109,7 +109,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		// activity closes instead of showing an unthemed screen.
 		try {
 			AppUtils.init(getApplicationContext());
-			setTheme(AppUtils.themeId());
+			setTheme(AppUtils.getThemeId());
 		} catch (Throwable e) {
 			finish();
 			return;
@@ -147,7 +147,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		AppUtils.setupActivity(site);
 		inflater = getLayoutInflater();
-		AppUtils.watchScroll((NestedScrollView) findViewById(R.id.scrollview));
+		AppUtils.setupScroll((NestedScrollView) findViewById(R.id.scrollview));
 
 		hostNameField = (EditText) findViewById(R.id.site_host_name);
 
@@ -184,12 +184,12 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		addButton.setOnClickListener(this);
 
 		ImageButton lButton = (ImageButton) findViewById(R.id.site_host_list);
-		AppUtils.tintIcon(lButton);
+		AppUtils.styleIcon(lButton);
 		lButton.setOnClickListener(this);
 
 		Button cButton = (Button) findViewById(R.id.site_canc);
-		AppUtils.setText(cButton, R.string.s018);
-		AppUtils.setActive(cButton, true);
+		AppUtils.setButtonText(cButton, R.string.s018);
+		AppUtils.applyStyle(cButton, true);
 		cButton.setOnClickListener(this);
 
 		hostNameField.addTextChangedListener(new SiteTextWatcher(this));
@@ -234,7 +234,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 					data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION |
 						Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
 
-				AppUtils.sendLocalBroadcast(new Intent("site-path").putExtra("path", uri.toString()).putExtra("name", "name"));
+				AppUtils.sendBroadcast(new Intent("site-path").putExtra("path", uri.toString()).putExtra("name", "name"));
 
 			} catch (Throwable ignored) {}
 		}
@@ -267,7 +267,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				if ((!mode) &&
 					(!editing)) {
 
-					AppUtils.showToast(R.string.s075);
+					AppUtils.toast(R.string.s075);
 
 					DownloadStore.removeItem(currentSite);
 					Database.startHostDelete(currentSite);
@@ -302,7 +302,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				// Only a new entry is added to the store and database. An existing one is changed
 				// in place.
 				if (mode) {
-					AppUtils.showToast(R.string.s073);
+					AppUtils.toast(R.string.s073);
 
 					DownloadStore.addItem(currentSite);
 
@@ -311,7 +311,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 					Database.startHostSave(list);
 
 				} else {
-					AppUtils.showToast(R.string.s074);
+					AppUtils.toast(R.string.s074);
 				}
 
 				resetEditing();
@@ -455,9 +455,9 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		editing = true;
 
 		final String choice = (index == 0) ?
-		AppUtils.defaultAgent :
+		AppUtils.defaultUserValue :
 		(index == 6) ?
-		Pref.downCustom : AppUtils.userAgents()[index];
+		Pref.downCustom : AppUtils.getUserValues()[index];
 
 		downloadDir = choice;
 		userField.setText(choice);
@@ -470,7 +470,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		if (currentSite == null) {
 
 			defaultPath = Pref.downloadDirs.substring(0);
-			downloadDir = AppUtils.getDefaultAgent();
+			downloadDir = AppUtils.getUserValue();
 
 			loadCount = Pref.getLoads();
 			threadCount = Pref.getThreads();
@@ -514,7 +514,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		userField.setText((downloadDir.length() != 0) ?
 		downloadDir :
-		AppUtils.getDefaultAgent());
+		AppUtils.getUserValue());
 
 		// A 0 falls back to the preference before the progress offset is applied, so progress is
 		// never -1 for a valid preference.
@@ -524,7 +524,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		AppUtils.setText(loadText, " " + k);
 
-		AppUtils.setActive(loadText, true);
+		AppUtils.applyStyle(loadText, true);
 
 
 		k = (threadCount == 0) ? Pref.getThreads() : threadCount;
@@ -533,7 +533,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		AppUtils.setText(threadText, " " + k);
 
-		AppUtils.setActive(threadText, true);
+		AppUtils.applyStyle(threadText, true);
 
 
 		k = (speedLimit == 0) ? Pref.getSpeed() : speedLimit;
@@ -545,7 +545,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				"MAX" :
 				AppUtils.formatSpeed(k)));
 
-		AppUtils.setActive(speedText, true);
+		AppUtils.applyStyle(speedText, true);
 	}
 
 	private void setHostName(String name) {
@@ -587,7 +587,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				}
 			}
 
-			dialog = AppUtils.ChoiceDialog.show(
+			dialog = AppUtils.ChoiceDialogs.show(
 				site,
 				R.string.s714, s, c,
 				new SiteItemClickListener2(this, s)
@@ -598,12 +598,12 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			int i;
 			int c = -1;
 
-			if (downloadDir.compareToIgnoreCase(AppUtils.defaultAgent) == 0) {
+			if (downloadDir.compareToIgnoreCase(AppUtils.defaultUserValue) == 0) {
 				c = 0;
 			} else if (downloadDir.compareToIgnoreCase(Pref.downCustom) == 0) {
 				c = 6;
 			} else {
-				String[] t = AppUtils.userAgents();
+				String[] t = AppUtils.getUserValues();
 
 				for (i = 0; i < t.length; i++) {
 					if (downloadDir.compareToIgnoreCase(t[i]) == 0) {
@@ -613,9 +613,9 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				}
 			}
 
-			dialog = AppUtils.ChoiceDialog.show(
+			dialog = AppUtils.ChoiceDialogs.show(
 				site,
-				R.string.s700, AppUtils.userAgentNames(), c,
+				R.string.s700, AppUtils.getUserLabels(), c,
 				new SiteItemClickListener(this)
 			);
 
@@ -639,18 +639,18 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			final Button canButton = (Button) layout.findViewById(R.id.dialog_canc);
 			final Button okButton = (Button) layout.findViewById(R.id.dialog_okay);
 
-			AppUtils.setActive(canButton, true);
-			AppUtils.setActive(okButton, true);
+			AppUtils.applyStyle(canButton, true);
+			AppUtils.applyStyle(okButton, true);
 
-			AppUtils.setText(canButton, R.string.s017);
-			AppUtils.setText(okButton, R.string.s016);
+			AppUtils.setButtonText(canButton, R.string.s017);
+			AppUtils.setButtonText(okButton, R.string.s016);
 
 			canButton.setOnClickListener(new SiteRefreshClickListener(this));
 			okButton.setOnClickListener(new SiteConfirmClickListener(this));
 
 			try {
 
-				dialog = AppUtils.showDialog(site, layout);
+				dialog = AppUtils.createDialog(site, layout);
 
 			} catch (Throwable ignored) {
 				dialog = null;
@@ -690,8 +690,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			((Button) layout.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
 
 			final Button button = (Button) layout.findViewById(R.id.dialog_okay);
-			AppUtils.setActive(button, true);
-			AppUtils.setText(button, R.string.s018);
+			AppUtils.applyStyle(button, true);
+			AppUtils.setButtonText(button, R.string.s018);
 			button.setOnClickListener(new SiteActionClickListener(this, ASite.this));
 
 			View others = inflater.inflate(R.layout.dialog_check, null);
@@ -705,11 +705,11 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			((CheckBox) others.findViewById(R.id.pcheck5)).setVisibility(View.GONE);
 			((CheckBox) others.findViewById(R.id.pcheck6)).setVisibility(View.GONE);
 
-			c.setText(AppUtils.getString(R.string.s122));
+			c.setText(AppUtils.getText(R.string.s122));
 
-			b.setText(AppUtils.getString(R.string.s204));
+			b.setText(AppUtils.getText(R.string.s204));
 
-			d.setText(AppUtils.getString(R.string.s290));
+			d.setText(AppUtils.getText(R.string.s290));
 
 			c.setChecked(optionMode == 1);
 
@@ -725,7 +725,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 			try {
 
-				dialog = AppUtils.showDialog(site, layout, others);
+				dialog = AppUtils.createDialogWithBody(site, layout, others);
 
 			} catch (Throwable ignored) {
 				dialog = null;

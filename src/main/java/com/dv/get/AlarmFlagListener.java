@@ -15,8 +15,8 @@ class AlarmFlagListener implements CompoundButton.OnCheckedChangeListener {
         // editor's alarm value changes.
         if (f.editor.canOverridePlan() && Pref.planFlag0) {
             Pref.schedAlarm = checked;
-            AppUtils.putBoolean("SCHD_ALARM", checked);
-            AppUtils.applySchedule();
+            AppUtils.saveFlag("SCHD_ALARM", checked);
+            AppUtils.refreshSchedule();
         } else {
             AEditor.schedAlarm = checked;
         }

@@ -99,7 +99,8 @@ public class AppUtils {
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("_yyyyMMdd_HHmmss", Locale.US);
 	public static int screenWidth = 0, screenHeight = 0;
 	public static float density = 1.0F;
-	public static float barWidth = 0.0F;
+	/** Width in pixels of the stats graph's bar; set from the screen density in setupActivity. */
+	public static float barWidth = 200.0F;
 	public static final long progressMax = 1000L;
 
 	// ---- notifications and alarms ----
@@ -157,6 +158,7 @@ public class AppUtils {
 
 	/** Sets the context when missing and returns whether it was already set. */
 	public static boolean isInitialized(Context context) {
+		if (AppUtils.context == null) AppUtils.context = context.getApplicationContext();
 		if (appContext != null) return true;
 		appContext = context.getApplicationContext();
 		return false;
@@ -177,6 +179,7 @@ public class AppUtils {
 			screenWidth = dm.widthPixels;
 			screenHeight = dm.heightPixels;
 			density = dm.density;
+			barWidth = 120 * density;
 			if (Pref.backColor != 0) activity.getWindow().getDecorView().setBackgroundColor(Pref.backColor);
 		} catch (Throwable ignored) {
 		}
@@ -190,10 +193,10 @@ public class AppUtils {
 		}
 	}
 
-	/** Called at the end of Pref.loadSettings: the channel and the timers follow the new settings. */
+	/** Called at the end of Pref.loadSettings: the channel, the schedule and the widget timer follow the settings. */
 	public static void onSettingsLoaded() {
 		initNotifications();
-		if (Back.running) restartTimers();
+		restartTimers();
 	}
 
 	public static int themeId() {
@@ -223,7 +226,7 @@ public class AppUtils {
 	// ======================================================================================
 
 	public static SharedPreferences prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(appContext);
+		return PreferenceManager.getDefaultSharedPreferences(appContext != null ? appContext : context);
 	}
 
 	public static SharedPreferences.Editor editor() {
@@ -289,7 +292,7 @@ public class AppUtils {
 	// ======================================================================================
 
 	public static String getString(int resId) {
-		return appContext.getString(resId);
+		return (appContext != null ? appContext : context).getString(resId);
 	}
 
 	public static CharSequence getStyledText(int resId) {
@@ -474,6 +477,7 @@ public class AppUtils {
 		if (appContext == null) return;
 		if (notificationManager == null)
 			notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		notifier = notifManager = notificationManager;
 		if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel(channelId) == null) {
 			NotificationChannel channel = new NotificationChannel(channelId, getString(R.string.app_main),
 					NotificationManager.IMPORTANCE_LOW);
@@ -485,16 +489,20 @@ public class AppUtils {
 					.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), PendingIntent.FLAG_IMMUTABLE);
 	}
 
-	/** Removes the per-download notifications when the user switched them off. */
+	/** Gets the manager ready before an item's notification is taken away. */
 	public static void hideNotifications() {
 		initNotifications();
-		if (Pref.noteFlag) notificationManager.cancelAll();
 	}
 
 	/** The widget refresh chain: Deep re-arms it on each ACTION_WIDGET_UPDATE while alarmIntent is set. */
 	public static void restartTimers() {
 		if (appContext == null) return;
 		applySchedule();
+		try {
+			widgetEnabled |= android.appwidget.AppWidgetManager.getInstance(appContext)
+					.getAppWidgetIds(new android.content.ComponentName(appContext, Deep.class)).length != 0;
+		} catch (Throwable ignored) {
+		}
 		if (!widgetEnabled) return;
 		alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
 		alarmIntent = PendingIntent.getBroadcast(appContext, 3,
@@ -1271,23 +1279,23 @@ public class AppUtils {
 		return listener;
 	}
 
-	/** One bar of the speed graph from the left edge of the area. */
-	public static void drawBar(Canvas canvas, Rect area, float width, Paint paint) {
-		drawBar(canvas, area, 0.0F, width, paint);
+	/** One bar of the stats graph, drawn on the bar bitmap from its left edge. */
+	public static void drawBar(Canvas canvas, Bitmap bar, float width, Paint paint) {
+		drawBar(canvas, bar, 0.0F, width, paint);
 	}
 
-	public static void drawBar(Canvas canvas, Rect area, float start, float width, Paint paint) {
-		if (canvas == null || area == null) return;
-		canvas.drawRect(area.left + start, area.top, area.left + start + width, area.bottom, paint);
+	public static void drawBar(Canvas canvas, Bitmap bar, float start, float width, Paint paint) {
+		if (canvas == null || bar == null) return;
+		canvas.drawRect(start, 0, start + width, bar.getHeight(), paint);
 	}
 
-	/** The frame around the graph. */
+	/** The graph's background, put behind the bars already drawn. */
 	public static void drawBackground(Canvas canvas, Paint paint) {
 		if (canvas == null || paint == null) return;
-		Paint.Style style = paint.getStyle();
-		paint.setStyle(Paint.Style.STROKE);
-		canvas.drawRect(0, 0, canvas.getWidth() - 1, canvas.getHeight() - 1, paint);
-		paint.setStyle(style);
+		android.graphics.Xfermode mode = paint.getXfermode();
+		paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.DST_OVER));
+		canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), paint);
+		paint.setXfermode(mode);
 	}
 
 	/** One segment of an item's progress bar; from and to are in 0..progressMax. */
@@ -1355,10 +1363,13 @@ public class AppUtils {
 	/** A single-choice list: the labels shown and the value each position stands for. */
 	public static class ChoiceDialog {
 		public final int[] values;
+		/** The same values under the name the import dialog reads. */
+		public final int[] codes;
 		final int labelsRes;
 
 		ChoiceDialog(int[] values, int labelsRes) {
 			this.values = values;
+			this.codes = values;
 			this.labelsRes = labelsRes;
 		}
 
@@ -1370,6 +1381,14 @@ public class AppUtils {
 			dialog.setCancelable(cancelable);
 			dialog.show();
 			return dialog;
+		}
+
+		public AlertDialog showList(Activity a, boolean cancelable, int title, String[] items, int checked, AdapterView.OnItemClickListener l) {
+			return show(a, cancelable, title, items, checked, l);
+		}
+
+		public AlertDialog showChoiceDialog(Activity a, boolean cancelable, int title, String[] items, int checked, AdapterView.OnItemClickListener l) {
+			return show(a, cancelable, title, items, checked, l);
 		}
 
 		public static AlertDialog show(Activity activity, int titleRes, String[] items, int checked,
@@ -1420,4 +1439,218 @@ public class AppUtils {
 			return defaultAgent;
 		}
 	}
+
+	// ======================================================================================
+	// The same helpers under the other names their callers use
+	// ======================================================================================
+
+	/** The application context as most screens read it; AApp sets it at process start. */
+	public static Context context;
+	public static final ChoiceDialog typeOptions = sortOptions, dialogs = sortOptions, indexMap = sortOptions;
+	public static final String defaultUserValue = AGENTS[0];
+	public static final String rootDir = rootPath;
+	public static NotificationManager notifier, notifManager;
+
+	public static class ChoiceDialogs extends ChoiceDialog {
+		ChoiceDialogs() { super(null, 0); }
+	}
+
+	public static class DialogHelper extends ChoiceDialog {
+		DialogHelper() { super(null, 0); }
+
+		public static AlertDialog showSingleChoice(Activity a, int title, String[] items, int checked, AdapterView.OnItemClickListener l) { return show(a, title, items, checked, l); }
+	}
+
+	public static class BackKeyListener extends EnterKeyListener {}
+	public static class DialogKeyListener extends EnterKeyListener {}
+	public static class KeyFilterListener extends EnterKeyListener {}
+
+	public static SharedPreferences getPrefs() { return prefs(); }
+	public static SharedPreferences getPreferences() { return prefs(); }
+	public static SharedPreferences defaultPrefs() { return prefs(); }
+	public static SharedPreferences settings() { return prefs(); }
+	public static SharedPreferences.Editor getEditor() { return editor(); }
+	public static SharedPreferences.Editor prefsEditor() { return editor(); }
+	public static SharedPreferences.Editor editPrefs() { return editor(); }
+	public static boolean getOption(String key) { return isEnabled(key); }
+	public static boolean isFlagOn(String key) { return isEnabled(key); }
+	public static boolean isExpanded(String key) { return isEnabled(key); }
+	public static boolean hasOption(String key) { return isEnabled(key); }
+	public static boolean getBoolean(String key) { return isEnabled(key); }
+	public static boolean getPrefBoolean(String key) { return isEnabled(key); }
+	/** NOTE_ keys are one-time notes (on until shown); the others are flags (off until set). */
+	public static boolean getFlag(String key) { return key.startsWith("NOTE_") ? isNoteEnabled(key) : isEnabled(key); }
+	public static boolean isNoteShown(String key) { return isNoteEnabled(key); }
+	public static boolean isValidNote(String key) { return isNoteEnabled(key); }
+	public static void toggleSetting(String key) { toggleFlag(key); }
+	public static void saveBoolean(String key, boolean v) { putBoolean(key, v); }
+	public static void saveFlag(String key, boolean v) { putBoolean(key, v); }
+	public static void putFlag(String key, boolean v) { putBoolean(key, v); }
+	public static void putPref(String key, boolean v) { putBoolean(key, v); }
+	public static void putPrefBoolean(String key, boolean v) { putBoolean(key, v); }
+	public static void setFlag(String key, boolean v) { putBoolean(key, v); }
+	public static void markNoteShown(String key, boolean v) { putBoolean(key, v); }
+	public static void setItemFlag(String key, boolean v) { putBoolean(key, v); }
+	public static void savePref(String key, boolean v) { putBoolean(key, v); }
+	public static void savePref(String key, String v) { putString(key, v); }
+	public static void saveString(String key, String v) { putString(key, v); }
+	public static void putPrefString(String key, String v) { putString(key, v); }
+	public static String readString(String key, String def) { return getPrefString(key, def); }
+	public static int getPrefInt(String key) { return getInt(key); }
+	public static String[] folderKeys() { return getPathKeys(); }
+
+	public static String getText(int res) { return getString(res); }
+	public static String getResString(int res) { return getString(res); }
+	public static String resString(int res) { return getString(res); }
+	public static String getLabel(int res) { return getString(res); }
+	public static String getStr(int res) { return getString(res); }
+	public static String getRes(int res) { return getString(res); }
+	public static String string(int res) { return getString(res); }
+	public static String capitalize(String s) { return formatSummary(s); }
+
+	public static void toast(int res) { showToast(res); }
+	public static void toastLong(int res) { showMessage(res); }
+	public static void showLongToast(int res) { showMessage(res); }
+	public static void showError(int res) { showMessage(res); }
+	public static void showAlert(int res) { showMessage(res); }
+	public static void showInfo(int res) { showMessage(res); }
+	public static void showHint(int res) { showMessage(res); }
+	public static void showNotice(int res) { showMessage(res); }
+	public static void showMessage(int titleRes, int textRes) { showNotice(titleRes, textRes); }
+	public static void showText(String text) { showMessage(text); }
+	public static void showToastText(String text) { showMessage(text); }
+	public static void showNotification(String text) { showMessage(text); }
+
+	public static void startIntent(Intent i) { startActivity(i); }
+	public static void launch(Intent i) { startActivity(i); }
+	public static void launchIntent(Intent i) { startActivity(i); }
+	public static void startSafely(Intent i) { startActivity(i); }
+	public static void open(Intent i) { startActivity(i); }
+	public static void startServices(Context c) { startService(c); }
+	public static void sendBroadcast(Intent i) { sendLocalBroadcast(i); }
+	public static void broadcastIntent(Intent i) { sendLocalBroadcast(i); }
+	public static void sendLocal(Intent i) { sendLocalBroadcast(i); }
+	public static void unregister(BroadcastReceiver r) { unregisterReceiver(r); }
+	public static void refreshAll() { refreshUi(); }
+	public static void refreshStatus() { refreshUi(); }
+	public static void rescheduleAlarms() { applySchedule(); }
+	public static void refreshSchedule() { applySchedule(); }
+	public static void updateSchedule() { applySchedule(); }
+	public static void setStopped(boolean stopped) { setServiceRunning(!stopped); }
+	public static void initNotificationManager() { initNotifications(); }
+	public static void ensureChannel() { initNotifications(); }
+	public static void pause(long ms) { sleep(ms); }
+	public static void delay(int ms) { sleep(ms); }
+
+	public static void initAppContext(Context c) { init(c); }
+	public static void initialize(Context c) { init(c); }
+	public static void initActivity(Activity a) { setupActivity(a); }
+	public static void attachActivity(Activity a) { setupActivity(a); }
+	public static void initScreen(Activity a) { setupActivity(a); }
+	public static void applyColors(Activity a) { setupActivity(a); }
+	public static void prepareDialog() { applyStyles(); }
+	public static int getThemeId() { return themeId(); }
+	public static int getThemeResId() { return themeId(); }
+	public static int currentTheme() { return themeId(); }
+
+	public static boolean isWifi() { return isWifiConnected(); }
+	public static boolean isNetworkUp() { return isWifiConnected(); }
+	public static boolean isChargingSafe() { return isCharging(); }
+	public static boolean isPowerConnected() { return isCharging(); }
+	public static boolean batteryLow() { return isBatteryLow(); }
+	public static boolean hasOverlayPermission() { return canDrawOverlays(); }
+	public static void startForResult(Activity a, int code) { pickFolder(a, code); }
+	public static void openFolderPicker(Activity a, int code) { pickFolder(a, code); }
+	public static void requestFolder(Activity a, int code) { pickFolder(a, code); }
+
+	public static String hostOf(String url) { return getHost(url); }
+	public static boolean isLink(String s) { return isUrl(s); }
+	public static boolean isValidUrl(String s) { return isUrl(s); }
+	public static String normalizeLink(String s) { return normalizeUrl(s); }
+	public static String hashName(String url) { return cacheKey(url); }
+	public static String fileNameFor(String url) { return cacheKey(url); }
+	public static String hashOf(String s) { return computeHash(s); }
+	public static String fileNameOf(String s) { return getFileName(s); }
+	public static String getFileNameFromPath(String s) { return getFileName(s); }
+	public static String nameFromUrl(String s) { return getFileName(s); }
+	public static String nameFor(String s) { return getFileName(s); }
+	public static String nameFromLink(String s) { return getFileName(s); }
+	public static String displayName(String s) { return getFileName(s); }
+	public static String getFileName(String s, boolean decode) { return getFileName(s); }
+	public static String fixFileName(String s) { return cleanFileName(s); }
+	public static String safeFileName(String s) { return cleanFileName(s); }
+	public static String cleanName(String s) { return cleanFileName(s); }
+	public static int detectType(String s) { return getFileType(s); }
+	public static int fileTypeFor(String s) { return getFileType(s); }
+	public static int editTypeOf(String s) { return getFileType(s); }
+	public static int fileTypeOf(String s) { return getFileType(s); }
+	/** The type of a server-given name: non-zero when it has a known type, so it may replace the name. */
+	public static int isValidName(String s) { return getFileType(s); }
+	public static int checkName(String s) { return getFileType(s); }
+	public static String[] typeNames() { return fileTypes(); }
+	public static String joinPath(boolean byType, String path) { return formatPath(byType, path); }
+	public static String joinPath(boolean byType, String base, int type, String sep) { return typedPath(byType, base, type, sep); }
+	public static String getFolderPath(boolean byType, String base, int type, String sep) { return typedPath(byType, base, type, sep); }
+	public static String getCardFolderPath(boolean byType, String base, int type, String sep) { return typedPath(byType, base, type, sep); }
+	public static long computeLimit(String treeUri, String folder) { return freeSpace(treeUri, folder); }
+	public static void saveItem(DownloadItem2 item, boolean register) { persistItem(item, register); }
+
+	public static String formatValue(int limit) { return formatSpeed(limit); }
+	public static String formatBytes(long ms) { return formatTime(ms); }
+	public static String formatRate(long ms) { return formatTime(ms); }
+	public static String percentOf(DownloadItem2 item) { return getPercent(item); }
+	public static int speedFor(int limit) { return getSpeedBytes(limit); }
+	/** Bytes per second of a speed-limit setting, as a measured speed. */
+	public static long toKilobytes(int limit) { return getSpeedBytes(limit); }
+
+	public static String[] getUserAgents() { return userAgents(); }
+	public static String[] getUserValues() { return userAgents(); }
+	public static String[] getUserAgentNames() { return userAgentNames(); }
+	public static String[] getUserLabels() { return userAgentNames(); }
+	public static String[] getChoices() { return userAgentNames(); }
+	public static String[] getChoiceLabels() { return userAgentNames(); }
+	public static String getUserValue() { return getDefaultAgent(); }
+	public static String defaultUserAgent() { return getDefaultAgent(); }
+
+	public static void playMelody(String sound) { playSound(sound); }
+
+	public static void applyStyle(View v, boolean on) { setActive(v, on); }
+	public static void setHighlighted(View v, boolean on) { setActive(v, on); }
+	public static void setButtonEnabled(View v, boolean on) { setViewEnabled(v, on); }
+	public static void setEnabledView(View v, boolean on) { setViewEnabled(v, on); }
+	public static void styleButton(android.widget.Button b, boolean on) { setViewEnabled(b, on); }
+	public static void setButtonText(TextView v, int res) { setText(v, res); }
+	public static void setTextRes(TextView v, int res) { setText(v, res); }
+	public static void setLabel(android.widget.Button v, int res) { setText(v, res); }
+	/** A plain TextView with an int gets that text colour (MainStatsReceiver re-applies Pref.textColor). */
+	public static void setLabel(TextView v, int color) { setTextColor(v, color); }
+	public static void setLabel(TextView v, CharSequence text) { setText(v, text); }
+	public static void setTextSafe(TextView v, CharSequence text) { setText(v, text); }
+	public static void showText(TextView v, CharSequence text) { setText(v, text); }
+	public static void setDropIcon(EditText e, int res) { setEndIcon(e, res); }
+	public static void styleIcon(ImageView v) { tintIcon(v); }
+	public static void styleView(ImageView v) { tintIcon(v); }
+	public static void styleButton(ImageView v) { tintIcon(v); }
+	public static void styleImageButton(ImageView v) { tintIcon(v); }
+	public static void styleToolButton(ImageView v) { tintIcon(v); }
+	public static void applyIconTint(ImageView v) { tintIcon(v); }
+	public static void refresh(ImageView v) { tintIcon(v); }
+	public static void styleMenu(Menu m) { tintMenu(m); }
+	public static void styleSubMenu(SubMenu m) { tintSubMenu(m); }
+	public static void applyListStyle(ListView l) { styleList(l); }
+	public static void setPaddingDims(View v, int l, int t, int r, int b) { setPadding(v, l, t, r, b); }
+	public static void setMargins(View v, int l, int t, int r, int b) { setPadding(v, l, t, r, b); }
+	public static void styleTimePicker(View v, int l, int t, int r, int b) { setPadding(v, l, t, r, b); }
+	public static void syncScroll(View v, ViewGroup g, int direction) { alignViews(v, g, direction); }
+	public static NestedScrollView.OnScrollChangeListener setupScroll(NestedScrollView s) { return watchScroll(s); }
+	public static NestedScrollView.OnScrollChangeListener styleScroll(NestedScrollView s) { return watchScroll(s); }
+
+	public static AlertDialog createDialog(Activity a, View content) { return showDialog(a, content); }
+	public static AlertDialog showCustomDialog(Activity a, View content) { return showDialog(a, content); }
+	public static AlertDialog buildDialog(Activity a, View content) { return showDialog(a, content); }
+	public static AlertDialog createDialogWithBody(Activity a, View content, View body) { return showDialog(a, content, body); }
+	public static AlertDialog createViewDialog(Activity a, View content, View body) { return showDialog(a, content, body); }
+	public static AlertDialog showDialogWithContent(Activity a, View content, View body) { return showDialog(a, content, body); }
+	public static void styleDialog(AlertDialog d) { fitDialog(d); }
+	public static void setupInputDialog(AlertDialog d) { fitDialog(d); }
 }

@@ -100,7 +100,7 @@ public class Back extends Service {
                 }
             } catch (Throwable e) { clipboard = null; }
 
-            while (AppUtils.appRunning && !isCancelled()) {
+            while (AppUtil.appRunning && !isCancelled()) {
                 try { Thread.sleep(1000L); } catch (InterruptedException e) { break; }
 
                 try {
@@ -108,7 +108,7 @@ public class Back extends Service {
                 } catch (Throwable e) {
                 }
 
-                if (AppUtils.isEnabled("SGRAPH")) CustomGraph.update();
+                if (AppUtil.isEnabled("SGRAPH")) CustomGraph.update();
 
                 if (++tickCounter == 9) {
                     tickCounter = 0;
@@ -136,10 +136,10 @@ public class Back extends Service {
                                 link = link.replace("\r", "");
                                 int pos = link.indexOf("\n");
                                 if (pos > 0) link = link.substring(0, pos).trim();
-                                if (AppUtils.isUrl(link) && AppUtils.linkKind(AppUtils.normalizeUrl(link)) != 0) {
+                                if (AppUtil.isUrl(link) && AppUtil.linkKind(AppUtil.normalizeUrl(link)) != 0) {
                                     clipboard.setText(clip);
                                     if (!Main.active && !AEditor.resumed)
-                                        AppUtils.startActivity(new Intent(AppUtils.appContext, AEditor.class)
+                                        AppUtil.startSafely(new Intent(AppUtil.appContext, AEditor.class)
                                                 .putExtra(Intent.EXTRA_TEXT, link));
                                 }
                             }
@@ -148,7 +148,7 @@ public class Back extends Service {
                 } catch (Throwable e) { clipboard = null; }
             }
 
-            if (!AppUtils.appRunning) Back.this.stopSelf();
+            if (!AppUtil.appRunning) Back.this.stopSelf();
             return null;
         }
         @Override
@@ -210,7 +210,7 @@ public class Back extends Service {
                         } else windowManager.updateViewLayout(topView, topParams);
                     } catch (Throwable e) {
                         Pref.topWindowFlag = false;
-                        AppUtils.putBoolean("TOPW_FLAG", false);
+                        AppUtil.setFlag("TOPW_FLAG", false);
                     }
                 }
 
@@ -228,34 +228,34 @@ public class Back extends Service {
                         if (Pref.cat3Opt1 && item.totalSize != 0) {
                             try {
                                 status.append(" ");
-                                status.append(AppUtils.getPercent(item));
+                                status.append(AppUtil.percentOf(item));
                                 status.append("%");
                             } catch (Throwable e) {}
                         }
 
                         if (Pref.cat3Opt2) {
                             status.append(" ");
-                            status.append(AppUtils.formatSize(item.segmentList.totalBytes()));
+                            status.append(AppUtil.formatSize(item.segmentList.totalBytes()));
                         }
 
                         if (Pref.cat3Opt3 && item.totalSize != 0) {
                             status.append(Pref.cat3Opt2 ? "/" : " ");
-                            status.append(AppUtils.formatSize(item.totalSize));
+                            status.append(AppUtil.formatSize(item.totalSize));
                         }
 
                         if (Pref.cat3Opt4) {
                             status.append(" ");
-                            status.append(AppUtils.formatSpeed(item.lastDownloaded));
+                            status.append(AppUtil.formatTime(item.lastDownloaded));
                         }
 
                         if (Pref.cat3Opt5) {
                             status.append(" ");
-                            status.append(AppUtils.formatTime(item.chunkBytes));
+                            status.append(AppUtil.formatRate(item.chunkBytes));
                         }
 
                         if (Pref.cat3Opt6 && item.totalSize != 0) {
                             status.append(Pref.cat3Opt5 ? "/" : " ");
-                            status.append(AppUtils.formatTime(item.speedBytes));
+                            status.append(AppUtil.formatRate(item.speedBytes));
                         }
 
                         if (item.totalSize != 0) try {
@@ -296,9 +296,9 @@ public class Back extends Service {
 
             if (Pref.schedFlag) {
                 cycleStep = 5; cursor = 0;
-                status.append(AppUtils.formatClock(Pref.scheduleStart));
+                status.append(AppUtil.formatClock(Pref.scheduleStart));
                 status.append("  |  ");
-                status.append(AppUtils.formatClock(Pref.scheduleStop));
+                status.append(AppUtil.formatClock(Pref.scheduleStop));
             } else {
                 if (Pref.noteFlag || itemCount == 0) {
                     cycleStep = 5; cursor = 0; itemCount = 0;
@@ -306,11 +306,11 @@ public class Back extends Service {
                     waitingCount = DownloadList.getByKind(0).size();
                     runningCount = DownloadList.getByKind(1).size();
                     if (waitingCount == 0 && runningCount == 0) status.append(idleText);
-                    if (waitingCount != 0) status.append(AppUtils.getString(R.string.s027) + " " +
+                    if (waitingCount != 0) status.append(AppUtil.getRes(R.string.s027) + " " +
                             waitingCount);
                     if (runningCount != 0) {
                         if (waitingCount != 0) status.append("  |  ");
-                        status.append(AppUtils.getString(R.string.s028) + " " + runningCount);
+                        status.append(AppUtil.getRes(R.string.s028) + " " + runningCount);
                     }
                 } else {
                     // Show each active download in turn, switching every five updates
@@ -329,27 +329,27 @@ public class Back extends Service {
                             if (item.status == 2) {
                                 notifBuilder.setProgress((int) (current.totalSize / 1024),
                                         (int) (current.readBytes / 1024), false);
-                                status.append(AppUtils.getString(R.string.s059));
+                                status.append(AppUtil.getRes(R.string.s059));
                             } else if (item.status == 0) {
 
                                 if (item.queuePosition != 0) {
                                     notifBuilder.setProgress(0, 0, true);
                                     switch (item.queuePosition) {
                                         case 4:
-                                            status.append(AppUtils.getString(R.string.s739));
+                                            status.append(AppUtil.getRes(R.string.s739));
                                             break;
                                         case 3:
-                                            status.append(AppUtils.getString(R.string.s738));
+                                            status.append(AppUtil.getRes(R.string.s738));
                                             break;
                                         case 2:
-                                            status.append(AppUtils.getString(R.string.s053));
+                                            status.append(AppUtil.getRes(R.string.s053));
                                             break;
                                         case 1:
-                                            status.append(AppUtils.getString(R.string.s206));
+                                            status.append(AppUtil.getRes(R.string.s206));
                                             status.append(" ");
                                             status.append(item.lastStatus);
                                             status.append(" ");
-                                            status.append(AppUtils.getString(R.string.s223));
+                                            status.append(AppUtil.getRes(R.string.s223));
                                             break;
                                     }
                                 } else {
@@ -363,7 +363,7 @@ public class Back extends Service {
                                         if (Pref.cat1Opt1 && item.totalSize != 0) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtils.getPercent(item));
+                                                status.append(AppUtil.percentOf(item));
                                                 status.append("%");
                                             } catch (Throwable e) {}
                                         }
@@ -371,35 +371,35 @@ public class Back extends Service {
                                         if (Pref.cat1Opt2) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtils.formatSize(item.segmentList.totalBytes()));
+                                                status.append(AppUtil.formatSize(item.segmentList.totalBytes()));
                                             } catch (Throwable e) {}
                                         }
 
                                         if (Pref.cat1Opt3 && item.totalSize != 0) {
                                             try {
                                                 status.append(Pref.cat1Opt2 ? "/" : "  |  ");
-                                                status.append(AppUtils.formatSize(item.totalSize));
+                                                status.append(AppUtil.formatSize(item.totalSize));
                                             } catch (Throwable e) {}
                                         }
 
                                         if (Pref.cat1Opt4) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtils.formatSpeed(item.lastDownloaded));
+                                                status.append(AppUtil.formatTime(item.lastDownloaded));
                                             } catch (Throwable e) {}
                                         }
 
                                         if (Pref.cat1Opt5) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtils.formatTime(item.chunkBytes));
+                                                status.append(AppUtil.formatRate(item.chunkBytes));
                                             } catch (Throwable e) {}
                                         }
 
                                         if (Pref.cat1Opt6 && item.totalSize != 0) {
                                             try {
                                                 status.append(Pref.cat1Opt5 ? "/" : "  |  ");
-                                                status.append(AppUtils.formatTime(item.speedBytes));
+                                                status.append(AppUtil.formatRate(item.speedBytes));
                                             } catch (Throwable e) {}
                                         }
 
@@ -408,7 +408,7 @@ public class Back extends Service {
 
                                     } else {
                                         notifBuilder.setProgress(0, 0, true);
-                                        status.append(AppUtils.getString(R.string.s052));
+                                        status.append(AppUtil.getRes(R.string.s052));
                                     }
                                 }
                             }
@@ -435,7 +435,7 @@ public class Back extends Service {
                 notifBuilder.setProgress(0, 0, false);
 
             if (running) try {
-                AppUtils.initNotifications();
+                AppUtil.ensureChannel();
                 AppUtils.notificationManager.notify(AppUtils.notifId, notifBuilder.build());
             } catch (Throwable e) {}
         }
@@ -472,16 +472,16 @@ public class Back extends Service {
 
         super.onCreate();
 
-        if (AppUtils.appContext == null) {
-            AppUtils.appContext = getApplicationContext();
-            AppUtils.appRunning = true;
+        if (AppUtil.appContext == null) {
+            AppUtil.appContext = getApplicationContext();
+            AppUtil.appRunning = true;
             Pref.loadSettings();
         }
         if (Pref.archiveType == null)
             Pref.loadSettings();
 
-        appTitle = AppUtils.getString(R.string.app_main);
-        idleText = AppUtils.getString(R.string.s026);
+        appTitle = AppUtil.getRes(R.string.app_main);
+        idleText = AppUtil.getRes(R.string.s026);
         clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         lastIntent = new Intent(AppUtils.appContext, Back.class);
 
@@ -495,15 +495,15 @@ public class Back extends Service {
             if (!Pref.servFlag) notifBuilder = null;
             else {
 
-                AppUtils.initNotifications();
+                AppUtil.ensureChannel();
 
-                Intent notifIntent = new Intent(AppUtils.appContext, Main.class);
+                Intent notifIntent = new Intent(AppUtil.appContext, Main.class);
                 notifIntent.setAction(Intent.ACTION_MAIN);
                 notifIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                PendingIntent notifPending = PendingIntent.getActivity(AppUtils.appContext, 1,
+                PendingIntent notifPending = PendingIntent.getActivity(AppUtil.appContext, 1,
                         notifIntent, 0);
 
-                notifBuilder = new NotificationCompat.Builder(AppUtils.appContext, AppUtils.channelId);
+                notifBuilder = new NotificationCompat.Builder(AppUtil.appContext, AppUtil.channelId);
 
                 notifBuilder.setContentIntent(notifPending);
                 notifBuilder.setSmallIcon(R.drawable.note_white);
@@ -524,40 +524,40 @@ public class Back extends Service {
 
                 if (Pref.noteComm) {
                     if (Pref.cat8Opt1)
-                        notifBuilder.addAction(R.drawable.stat_start, Pref.noteButton0 ? AppUtils
-                                        .getRes(R.string.s019) : null,
-                                PendingIntent.getBroadcast(AppUtils.appContext, 10,
-                                        new Intent(AppUtils.appContext, ReceiverStart.class), 0));
+                        notifBuilder.addAction(R.drawable.stat_start, Pref.noteButton0 ? AppUtil
+                                        .getString(R.string.s019) : null,
+                                PendingIntent.getBroadcast(AppUtil.appContext, 10,
+                                        new Intent(AppUtil.appContext, ReceiverStart.class), 0));
                     if (Pref.cat8Opt2)
-                        notifBuilder.addAction(R.drawable.stat_stop, Pref.noteButton0 ? AppUtils
-                                        .getRes(R.string.s020) : null,
-                                PendingIntent.getBroadcast(AppUtils.appContext, 11,
-                                        new Intent(AppUtils.appContext, ReceiverStop.class), 0));
+                        notifBuilder.addAction(R.drawable.stat_stop, Pref.noteButton0 ? AppUtil
+                                        .getString(R.string.s020) : null,
+                                PendingIntent.getBroadcast(AppUtil.appContext, 11,
+                                        new Intent(AppUtil.appContext, ReceiverStop.class), 0));
                     if (Pref.cat8Opt3)
-                        notifBuilder.addAction(R.drawable.menu_new, Pref.noteButton0 ? AppUtils
-                                        .getRes(R.string.s012) : null,
-                                PendingIntent.getBroadcast(AppUtils.appContext, 12,
-                                        new Intent(AppUtils.appContext, ReceiverAdd.class), 0));
+                        notifBuilder.addAction(R.drawable.menu_new, Pref.noteButton0 ? AppUtil
+                                        .getString(R.string.s012) : null,
+                                PendingIntent.getBroadcast(AppUtil.appContext, 12,
+                                        new Intent(AppUtil.appContext, ReceiverAdd.class), 0));
                     if (Pref.cat8Opt4)
-                        notifBuilder.addAction(R.drawable.menu_plan, Pref.noteButton0 ? AppUtils
-                                        .getRes(R.string.s250) : null,
-                                PendingIntent.getBroadcast(AppUtils.appContext, 13,
-                                        new Intent(AppUtils.appContext, ReceiverPlan.class), 0));
+                        notifBuilder.addAction(R.drawable.menu_plan, Pref.noteButton0 ? AppUtil
+                                        .getString(R.string.s250) : null,
+                                PendingIntent.getBroadcast(AppUtil.appContext, 13,
+                                        new Intent(AppUtil.appContext, ReceiverPlan.class), 0));
                     if (Pref.cat8Opt5)
-                        notifBuilder.addAction(R.drawable.menu_pref, Pref.noteButton0 ? AppUtils
-                                        .getRes(R.string.s001) : null,
-                                PendingIntent.getBroadcast(AppUtils.appContext, 14,
-                                        new Intent(AppUtils.appContext, ReceiverPref.class), 0));
+                        notifBuilder.addAction(R.drawable.menu_pref, Pref.noteButton0 ? AppUtil
+                                        .getString(R.string.s001) : null,
+                                PendingIntent.getBroadcast(AppUtil.appContext, 14,
+                                        new Intent(AppUtil.appContext, ReceiverPref.class), 0));
                     if (Pref.cat8Opt6)
-                        notifBuilder.addAction(R.drawable.menu_brow, Pref.noteButton0 ? AppUtils
-                                        .getRes(R.string.s002) : null,
-                                PendingIntent.getBroadcast(AppUtils.appContext, 15,
-                                        new Intent(AppUtils.appContext, ReceiverBrow.class), 0));
+                        notifBuilder.addAction(R.drawable.menu_brow, Pref.noteButton0 ? AppUtil
+                                        .getString(R.string.s002) : null,
+                                PendingIntent.getBroadcast(AppUtil.appContext, 15,
+                                        new Intent(AppUtil.appContext, ReceiverBrow.class), 0));
                     if (Pref.cat8Opt7)
-                        notifBuilder.addAction(R.drawable.menu_exit, Pref.noteButton0 ? AppUtils
-                                        .getRes(R.string.s103) : null,
-                                PendingIntent.getBroadcast(AppUtils.appContext, 16,
-                                        new Intent(AppUtils.appContext, ReceiverExit.class), 0));
+                        notifBuilder.addAction(R.drawable.menu_exit, Pref.noteButton0 ? AppUtil
+                                        .getString(R.string.s103) : null,
+                                PendingIntent.getBroadcast(AppUtil.appContext, 16,
+                                        new Intent(AppUtil.appContext, ReceiverExit.class), 0));
                 }
 
                 startForeground(AppUtils.notifId, notifBuilder.build());
@@ -587,8 +587,8 @@ public class Back extends Service {
         Pref.wifiAutoStart = false; Pref.largeAutoStart = false;
         Pref.largeFlag = 0; Pref.powerAutoStart = false;
         Pref.powerStop = 0;
-        Deep.wifiConnected = AppUtils.isWifiConnected();
-        Deep.batteryLow = Pref.powerStop != 0 && AppUtils.isBatteryLow();
+        Deep.wifiConnected = AppUtil.isWifiConnected();
+        Deep.batteryLow = Pref.powerStop != 0 && AppUtil.isBatteryLow();
         try {
             stateReceiver = new Deep();
             IntentFilter filter = new IntentFilter();
@@ -605,7 +605,7 @@ public class Back extends Service {
         } catch (Throwable e) {
         }
 
-        AppUtils.initStorage();
+        AppUtil.initStorage();
 
         Database.loadLinks();
         Database.loadHosts();
@@ -636,11 +636,11 @@ public class Back extends Service {
         DownloadList.refreshAll(DownloadList.snapshot());
 
         Database.startLinkLoad();
-        AppUtils.setServiceRunning(false);
-        AppUtils.clearCaches();
+        AppUtil.setStopped(true);
+        AppUtil.clearCaches();
 
         if (notifBuilder != null) try {
-            AppUtils.notificationManager.cancel(AppUtils.notifId);
+            AppUtil.notifManager.cancel(AppUtil.notifId);
         } catch (Throwable e) {}
         notifBuilder = null;
 
@@ -659,7 +659,7 @@ public class Back extends Service {
 
         // Skip ahead once the installed version is older than five days
         if (rateLimit > 0 && rateLimit < 7) try {
-            PackageInfo self = AppUtils.appContext.getPackageManager().getPackageInfo(AppUtils.appContext.getPackageName(), 0);
+            PackageInfo self = AppUtil.appContext.getPackageManager().getPackageInfo(AppUtil.appContext.getPackageName(), 0);
             if (System.currentTimeMillis() - self.lastUpdateTime > (5 * 24 * 60 * 60 * 1000))
                 rateLimit = 7;
         } catch (Throwable e) {}

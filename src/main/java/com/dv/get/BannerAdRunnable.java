@@ -19,7 +19,7 @@ final class BannerAdRunnable implements Runnable {
     @Override
     public void run() {
         // interstitial
-        if (AppUtils.prefs().getBoolean("INTER_EDITOR", false)
+        if (AppUtils.getPrefs().getBoolean("INTER_EDITOR", false)
                 && DebugFlags.admobInterstitial != null && DebugFlags.admobInterstitial.isLoaded() && !DebugFlags.interQueueBusy) {
             // An interstitial loaded more than adLoadLimit ms ago is discarded instead of shown. A
             // load time of 0 never expires.
@@ -53,7 +53,7 @@ final class BannerAdRunnable implements Runnable {
                             adLayout2.findViewById(R.id.ads_divider).setVisibility(View.GONE);
                             TextView title = (TextView) adLayout2.findViewById(R.id.ads_title);
                             title.setTextColor(AppUtils.appContext.getResources().getColor(Pref.colorTheme == 0 ? R.color.light_accent : R.color.black_accent));
-                            title.setText(AppUtils.getString(R.string.s369).toUpperCase());
+                            title.setText(AppUtils.getLabel(R.string.s369).toUpperCase());
                             title.setTypeface(null, Typeface.BOLD);
                             RelativeLayout.LayoutParams lparams = (RelativeLayout.LayoutParams) title.getLayoutParams();
                             lparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
@@ -78,7 +78,7 @@ final class BannerAdRunnable implements Runnable {
             }
         }
         // admax
-        if (AppUtils.prefs().getBoolean("BANNER_EDITOR", false)
+        if (AppUtils.getPrefs().getBoolean("BANNER_EDITOR", false)
                 && DebugFlags.admaxBanner != null && DebugFlags.admobBannerShown && !DebugFlags.admaxBannerShown && !DebugFlags.interReady) {
             // The banner gets the same age limit: a stale banner is destroyed rather than
             // attached.

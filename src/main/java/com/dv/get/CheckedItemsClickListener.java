@@ -31,8 +31,8 @@ class CheckedItemsClickListener implements View.OnClickListener {
 		if (downloads.size()!=0) {
 			DownloadList.addAll(downloads);
 			Database.startLinkDelete(downloads);
-			AppUtils.showMessage(R.string.s359);
-			AppUtils.refreshUi();
+			AppUtils.showNotice(R.string.s359);
+			AppUtils.refreshAll();
 		}
 
 		if (!AEditor.multiMode) {editor.editor.scheduleFinish();}

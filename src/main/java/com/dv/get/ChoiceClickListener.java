@@ -13,7 +13,7 @@ class ChoiceClickListener implements View.OnClickListener{
 					// index stays -1 if selected matches no entry; with duplicate values
 					// the last match wins.
 					int index=-1;
-					for(int i=0;i<AppUtils.sortOptions.values.length;i++)
+					for(int i=0;i<AppUtils.dialogs.values.length;i++)
 						if(choice.selected==AppUtils.sortOptions.values[i])
 							index=i;
 					choice.dialog=AppUtils.sortOptions.show(choice.editor.hostActivity, true, 

@@ -89,7 +89,7 @@ final class ContextMenuCallback implements androidx.appcompat.view.ActionMode.Ca
 					break;
 					
 				case R.id.menu_open:
-					if(Web.selected.size() != 0) AppUtils.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Web.selected.get(0).url)));
+					if(Web.selected.size() != 0) AppUtils.launch(new Intent("android.intent.action.VIEW", Uri.parse(Web.selected.get(0).url)));
 					Web.clearSelection();
 					break;
 					
@@ -143,7 +143,7 @@ final class ContextMenuCallback implements androidx.appcompat.view.ActionMode.Ca
 				case R.id.menu_remove:
 					BookList.removeBooks(Web.selected);
 					Web.clearSelection();
-					AppUtils.showMessage(R.string.s075);
+					AppUtils.toastLong(R.string.s075);
 					break;
 			}
 			// Every item except a share target refreshes the list here; the result is always

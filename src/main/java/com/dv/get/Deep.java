@@ -117,8 +117,8 @@ public class Deep extends AppWidgetProvider
 		if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
 
 			// With SERV_AUTO off, the process is killed after boot instead of being left running.
-			if (AppUtils.isEnabled("SERV_AUTO")) {
-				AppUtils.startService(AppUtils.appContext);
+			if (AppUtils.getFlag("SERV_AUTO")) {
+				AppUtils.startServices(AppUtils.appContext);
 				AppUtils.showNotice(R.string.s264, R.string.s265);
 			}
 			else {
@@ -333,7 +333,7 @@ public class Deep extends AppWidgetProvider
 		}
 
 		else if (action.compareTo("com.dv.get.ACTION_WIDGET_RECEIVER") == 0) {
-			AppUtils.startActivity(new Intent(AppUtils.appContext, Main.class));
+			AppUtils.startIntent(new Intent(AppUtils.appContext, Main.class));
 		}
 
 
@@ -405,7 +405,7 @@ public class Deep extends AppWidgetProvider
 				// With schedRepeat set, schedFlag is cleared both in memory and in stored prefs.
 				if (Pref.schedRepeat) {
 					Pref.schedFlag = false;
-					AppUtils.putBoolean("SCHD_FLAG", false);
+					AppUtils.putFlag("SCHD_FLAG", false);
 				}
 
 				if (Pref.scheduleMobile) {
@@ -418,7 +418,7 @@ public class Deep extends AppWidgetProvider
 					AppUtils.scheduleActive = false;
 				}
 			}
-			AppUtils.refreshUi();
+			AppUtils.refreshStatus();
 		}
 
 		try {

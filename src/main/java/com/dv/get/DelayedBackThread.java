@@ -8,6 +8,6 @@ class DelayedBackThread extends Thread{
 				public void run(){
 					AppUtils.sleep(3000);
 					// Waits three seconds, then starts the Back service with pos -2.
-					AppUtils.startService(new Intent(AppUtils.appContext, Back.class).putExtra("pos", -2));
+					AppUtils.startService(new Intent(AppUtils.context, Back.class).putExtra("pos", -2));
 				}
 			}

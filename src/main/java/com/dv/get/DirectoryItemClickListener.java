@@ -18,7 +18,7 @@ class DirectoryItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The position indexes typeOptions.values directly, so the shown list must keep that
 		// array's order.
-		owner.dialog.selectedType = AppUtils.sortOptions.values[position];
+		owner.dialog.selectedType = AppUtils.typeOptions.values[position];
 		DownloadList.sortBy(owner.dialog.selectedType, owner.dialog.items);
 		owner.dialog.dialog.dismiss();
 		owner.dialog.refreshButtons();

@@ -16,6 +16,6 @@ class EditorBrowserClick implements View.OnClickListener
 	public void onClick(View v) {
 		editor.closeDialog();
 		// Closes the dialog, then stores NOTE_SETBROW as false.
-		AppUtils.putBoolean("NOTE_SETBROW", false);
+		AppUtils.putFlag("NOTE_SETBROW", false);
 	}
 }

@@ -16,7 +16,7 @@ class EditorClickListener2 implements View.OnClickListener
         editor.closeDialog();
         // Closes the dialog, then sets the NOTE_URLBROW flag to false, unlike
         // EditorClickListenerSimple.
-        AppUtils.putBoolean("NOTE_URLBROW", false);
+        AppUtils.markNoteShown("NOTE_URLBROW", false);
         return;
     }
 }

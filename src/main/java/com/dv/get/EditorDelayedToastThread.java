@@ -16,7 +16,7 @@ class EditorDelayedToastThread extends Thread
     public void run()
     {
         // The delay runs on this worker thread, so the UI thread is not held.
-        AppUtils.sleep(1000L);
+        AppUtils.pause(1000L);
 
         if (
             editor.saveItem(
@@ -27,7 +27,7 @@ class EditorDelayedToastThread extends Thread
                 // Uses s056 when an existing item was updated, s287 otherwise, followed by a space and
                 // fileName.
                 AppUtils.showToast(
-                    (AppUtils.getString(
+                    (AppUtils.getText(
                         (editor.existingItem == null) ?
                             R.string.s287 :
                             R.string.s056

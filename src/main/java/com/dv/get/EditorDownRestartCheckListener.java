@@ -15,7 +15,7 @@ class EditorDownRestartCheckListener implements CompoundButton.OnCheckedChangeLi
         // Otherwise only the editor's own copy changes.
         if (owner.editor.canOverrideDown() && Pref.downFlag0) {
             Pref.autoStart = isChecked;
-            AppUtils.putBoolean("DOWN_RESTART", Pref.autoStart);
+            AppUtils.saveBoolean("DOWN_RESTART", Pref.autoStart);
         } else
             AEditor.meteredFlag = isChecked;
         owner.editor.updateDownloadText();

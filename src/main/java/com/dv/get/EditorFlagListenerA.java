@@ -16,7 +16,7 @@ class EditorFlagListenerA implements CompoundButton.OnCheckedChangeListener {
 	@Override public void onCheckedChanged(CompoundButton arg0, boolean flag) {
 		if(editorTab.editor.canOverride() && Pref.downNext0) {
 			Pref.cat2Opt5 = flag;
-			AppUtils.putBoolean("DOWN_NEXT4", flag);
+			AppUtils.saveBoolean("DOWN_NEXT4", flag);
 		} else {
 			AEditor.opt5Flag = flag;
 		}

@@ -14,7 +14,7 @@ class EditorFlagListenerB implements CompoundButton.OnCheckedChangeListener {
 		// downNext0 is set; otherwise the editor keeps its own value.
 		if(editorTab.editor.canOverride() && Pref.downNext0) {
 			Pref.cat2Opt6 = flag;
-			AppUtils.putBoolean("DOWN_NEXT5", flag);
+			AppUtils.saveBoolean("DOWN_NEXT5", flag);
 		} else {
 			AEditor.opt6Flag = flag;
 		}

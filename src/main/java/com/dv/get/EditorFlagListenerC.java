@@ -14,7 +14,7 @@ class EditorFlagListenerC implements CompoundButton.OnCheckedChangeListener {
 		// downNext0 is set; otherwise the editor keeps its own value.
 		if(editorTab.editor.canOverride() && Pref.downNext0) {
 			Pref.cat2Opt4 = flag;
-			AppUtils.putBoolean("DOWN_NEXT3", flag);
+			AppUtils.saveBoolean("DOWN_NEXT3", flag);
 		} else {
 			AEditor.opt4Flag = flag;
 		}

@@ -31,7 +31,7 @@ class EditorFlagsCheckListener implements CompoundButton.OnCheckedChangeListener
 		Pref.autoStart = flag ? AEditor.meteredFlag : false;
 		Pref.wifiFlag = flag ? AEditor.notifyFlag : false;
 		// All three keys go in one commit.
-		AppUtils.editor().putBoolean("DOWN_FLAG0", Pref.downFlag0)
+		AppUtils.getEditor().putBoolean("DOWN_FLAG0", Pref.downFlag0)
 			.putBoolean("DOWN_RESTART", Pref.autoStart)
 			.putBoolean("WIFI_FLAG", Pref.wifiFlag)
 			.commit();

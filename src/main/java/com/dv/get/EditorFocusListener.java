@@ -34,7 +34,7 @@ class EditorFocusListener implements View.OnFocusChangeListener
 
                 InputMethodManager imm =
                     (InputMethodManager)
-                        AppUtils.appContext.getSystemService(
+                        AppUtils.context.getSystemService(
                             Context.INPUT_METHOD_SERVICE
                         );
 

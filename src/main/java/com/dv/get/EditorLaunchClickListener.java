@@ -11,12 +11,12 @@ final class EditorLaunchClickListener implements View.OnClickListener {
 		Web.hidePopup();
 		// Opens the editor in mode 0 with the pending text, passing the current page as Backup
 		// along with its cookies.
-		Intent editIntent = new Intent(AppUtils.appContext, AEditor.class);
+		Intent editIntent = new Intent(AppUtils.context, AEditor.class);
 		editIntent.putExtra(Intent.EXTRA_TEXT, Web.pendingText);
 		editIntent.putExtra("ModeEdit", 0);
 		editIntent.putExtra("Backup", Web.currentUrl);
 		editIntent.putExtra("Cookie", CookieManager.getInstance().getCookie(Web.currentUrl));
-		AppUtils.startActivity(editIntent);
+		AppUtils.startIntent(editIntent);
 	}
 	
 }

@@ -7,6 +7,6 @@ class EditorLaunchRunnable implements Runnable {
 
 	public void run() {
 		// Opens AEditor with the "text" extra set to true. The Main argument is unused.
-		AppUtils.startActivity(new Intent(AppUtils.appContext,AEditor.class).putExtra("text",true));
+		AppUtils.launch(new Intent(AppUtils.appContext,AEditor.class).putExtra("text",true));
 	}
 }

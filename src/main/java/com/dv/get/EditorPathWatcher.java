@@ -24,7 +24,7 @@ class EditorPathWatcher implements TextWatcher {
         if (AEditor.ignoreChanges) return;
         editor.populateFields();
         String changedString = editor.nameText();
-        int editType = AppUtils.getFileType(changedString);
+        int editType = AppUtils.editTypeOf(changedString);
         // The type is taken from the name only when none is set yet (below 1) and the name yields
         // a positive type.
         if ((AEditor.fileTypeIndex < 1) && (editType > 0) && (AEditor.fileTypeIndex != editType)) editor.setFileTypeValue(editType);

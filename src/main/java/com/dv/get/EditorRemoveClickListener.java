@@ -17,7 +17,7 @@ class EditorRemoveClickListener implements View.OnClickListener {
 			editor.items.remove(item);
 		}
 		// The notice shows even when nothing was selected.
-		AppUtils.showMessage(R.string.s075);
+		AppUtils.showNotice(R.string.s075);
 		editor.refreshList();
 	}
 }

@@ -38,7 +38,7 @@ class EditorSaveRunnable implements Runnable
             // File name fallback: the name set by begin, then the name from the URL, then the
             // current date.
             if (AEditor.sessionItem.fileName.length() == 0) {
-                AEditor.sessionItem.fileName = AppUtils.getFileName(path);
+                AEditor.sessionItem.fileName = AppUtils.nameFromUrl(path);
             }
 
             if (AEditor.sessionItem.fileName.length() == 0) {

@@ -44,7 +44,7 @@ class EditorTextWatcher implements TextWatcher {
         AEditor.connectionCount = 0;
         // Text under 7 characters is never treated as a link. The auto check runs 100 ms later,
         // only for a new item with no session item.
-        if (lastSt2.length() >= 7 && AppUtils.isUrl(lastSt2)) {
+        if (lastSt2.length() >= 7 && AppUtils.isLink(lastSt2)) {
             editor.browseButton.setVisibility(AEditor.secureUri ? View.GONE : View.VISIBLE);
             editor.siteButton.setVisibility(AEditor.secureUri ? View.GONE : View.VISIBLE);
             if (Pref.interruptSize && (AEditor.currentItem == null) && (AEditor.sessionItem == null) && AppUtils.canAutoCheck())

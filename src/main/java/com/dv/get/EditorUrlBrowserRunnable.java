@@ -17,7 +17,7 @@ class EditorUrlBrowserRunnable implements Runnable
         if (editor.dialogFlag == false) {
             return;
         }
-        if (AppUtils.isNoteEnabled("NOTE_URLBROW")) {
+        if (AppUtils.isNoteShown("NOTE_URLBROW")) {
             editor.openDialog(4);
         }
     }

@@ -15,7 +15,7 @@ class EditorWifiCheckListener implements CompoundButton.OnCheckedChangeListener 
         // AEditor.notifyFlag changes.
         if (owner.editor.canOverrideDown() && Pref.downFlag0) {
             Pref.wifiFlag = isChecked;
-            AppUtils.putBoolean("WIFI_FLAG", Pref.wifiFlag);
+            AppUtils.saveBoolean("WIFI_FLAG", Pref.wifiFlag);
         } else
             AEditor.notifyFlag = isChecked;
         owner.editor.updateDownloadText();

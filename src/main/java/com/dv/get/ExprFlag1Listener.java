@@ -15,7 +15,7 @@ class ExprFlag1Listener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton v, boolean checked) {
         Pref.exprFlag1 = checked;
-        AppUtils.putBoolean("EXPR_FLAG1", checked);
+        AppUtils.saveFlag("EXPR_FLAG1", checked);
         f.refreshOkButton();
     }
 }

@@ -15,7 +15,7 @@ class ExprFlag2Listener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton v, boolean checked) {
         Pref.exprFlag2 = checked;
-        AppUtils.putBoolean("EXPR_FLAG2", checked);
+        AppUtils.saveFlag("EXPR_FLAG2", checked);
         f.refreshOkButton();
     }
 }

@@ -15,7 +15,7 @@ class ExprFlag3Listener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton v, boolean checked) {
         Pref.exprFlag3 = checked;
-        AppUtils.putBoolean("EXPR_FLAG3", checked);
+        AppUtils.saveFlag("EXPR_FLAG3", checked);
         f.refreshOkButton();
     }
 }

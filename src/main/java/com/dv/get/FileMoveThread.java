@@ -51,7 +51,7 @@ class FileMoveThread extends Thread {
 					}
 					AppUtils.showMessage(R.string.s635);
 				} else {
-					AppUtils.showMessage(R.string.s072);
+					AppUtils.showError(R.string.s072);
 					downloadItem.fileName = editor.origFileName.substring(0);
 					if (downloadItem == AEditor.currentItem) {
 						AEditor.fileName = AEditor.currentItem.fileName.substring(0);
@@ -84,7 +84,7 @@ class FileMoveThread extends Thread {
 					// check free space
 					if (AppUtils.freeSpace("", source.getPath()) < source.length()) {
 						// not enough storage
-						AppUtils.showMessage(R.string.s057);
+						AppUtils.showError(R.string.s057);
 						downloadItem.path = newPathString.substring(0);
 						if (downloadItem == AEditor.currentItem) {
 							AEditor.customFolder = AEditor.currentItem.path.substring(0);
@@ -98,7 +98,7 @@ class FileMoveThread extends Thread {
 							sourceStream = new FileInputStream(source);
 							targetStream = new FileOutputStream(target);
 						} catch (Throwable err0) {
-							AppUtils.showMessage(R.string.s071);
+							AppUtils.showError(R.string.s071);
 							downloadItem.path = newPathString.substring(0);
 							if (downloadItem == AEditor.currentItem) {
 								AEditor.customFolder = AEditor.currentItem.path.substring(0);
@@ -147,7 +147,7 @@ class FileMoveThread extends Thread {
 							try { targetStream.close(); } catch(Throwable err1) {}
 							// A cancelled copy gets no error message.
 							if (downloadItem.status != 8) {
-								AppUtils.showMessage(R.string.s071);
+								AppUtils.showError(R.string.s071);
 							}
 							downloadItem.path = newPathString.substring(0);
 							if (downloadItem == AEditor.currentItem) {

@@ -17,7 +17,7 @@ class Flag4ToggleListener implements OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		Pref.flag4 = isChecked;
-		AppUtils.putBoolean("EXPR_FLAG4", isChecked);
+		AppUtils.putFlag("EXPR_FLAG4", isChecked);
 		dialog.refreshOkButton();
 	}
 

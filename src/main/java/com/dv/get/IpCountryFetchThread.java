@@ -17,7 +17,7 @@ final class IpCountryFetchThread extends Thread {
     @Override
     public void run() {
         // The attempt time is saved before the request, so it counts even when the lookup fails.
-        AppUtils.editor().putLong("A_IPC", timestamp).commit();
+        AppUtils.prefsEditor().putLong("A_IPC", timestamp).commit();
         // Waits three seconds before making the request.
         AppUtils.sleep(3000L);
         try {
@@ -31,7 +31,7 @@ final class IpCountryFetchThread extends Thread {
             // third. A reply with fewer than three lines throws at get(2), and the catch leaves
             // USER_COUNTRY_6 as it was.
             if (lines.size() != 0 && lines.get(0).startsWith("success") && lines.get(2).length() == 2)
-                AppUtils.editor().putString("USER_COUNTRY_6", lines.get(2)).commit();
+                AppUtils.prefsEditor().putString("USER_COUNTRY_6", lines.get(2)).commit();
         } catch (Throwable e) {
         }
     }

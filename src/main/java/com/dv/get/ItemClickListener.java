@@ -18,9 +18,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The list position indexes AppUtils.sortOptions.values directly, so the adapter order must
+        // The list position indexes AppUtils.indexMap.codes directly, so the adapter order must
         // match that array; a position past its end throws.
-        choice.choice.selected = AppUtils.sortOptions.values[position];
+        choice.choice.selected = AppUtils.indexMap.codes[position];
         DownloadList.sortBy(choice.choice.selected, choice.choice.items);
         choice.choice.dialog.dismiss();
         choice.choice.refreshList();

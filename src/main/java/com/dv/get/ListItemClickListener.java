@@ -16,7 +16,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 		panel.selected = (Pref.MelodyPreference.Melody) panel.adapter.getItem(position);
 		if(panel.selected != null) {
 			panel.currentValue = panel.selected.value;
-			AppUtils.playSound(panel.currentValue);
+			AppUtils.playMelody(panel.currentValue);
 		}
 		panel.adapter.notifyDataSetChanged();
 	}

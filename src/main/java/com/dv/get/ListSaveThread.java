@@ -32,8 +32,8 @@ class ListSaveThread extends Thread {
 		}
 		boolean autoExit = this.autoExit;
 		if (autoExit) {
-			Intent intent = new Intent(AppUtils.appContext, Main.class);
-			AppUtils.startActivity(intent);
+			Intent intent = new Intent(AppUtils.context, Main.class);
+			AppUtils.startIntent(intent);
 		} else {
 			AppUtils.showMessage(R.string.s073);
 		}

@@ -37,7 +37,7 @@ class ListToggleListener implements View.OnClickListener {
 		panel.melodyList.setSelection(selectedIndex);
 		
 		// The button label names the list that is not shown.
-		AppUtils.setText(panel.loadButton, !panel.externalFlag ? R.string.s249 : R.string.s248);
-		AppUtils.putBoolean("EXTERNAL_STORAGE_MELODIES", panel.externalFlag);
+		AppUtils.setTextRes(panel.loadButton, !panel.externalFlag ? R.string.s249 : R.string.s248);
+		AppUtils.saveBoolean("EXTERNAL_STORAGE_MELODIES", panel.externalFlag);
 	}
 }

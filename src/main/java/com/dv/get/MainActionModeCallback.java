@@ -70,9 +70,9 @@ class MainActionModeCallback implements androidx.appcompat.view.ActionMode.Callb
             main.actionButton.setTag(false);
             main.actionButton.show();
         }
-        AppUtils.tintMenu(menu);
+        AppUtils.styleMenu(menu);
         if ((menu.findItem(R.id.menu_over) != null) && (menu.findItem(R.id.menu_over).getSubMenu() != null))
-            AppUtils.tintSubMenu(menu.findItem(R.id.menu_over).getSubMenu());
+            AppUtils.styleSubMenu(menu.findItem(R.id.menu_over).getSubMenu());
         // Both menu layouts must contain menu_share. The submenu is filled 550 ms later.
         SubMenu sm = menu.findItem(R.id.menu_share).getSubMenu();
         new Handler().postDelayed(new ShareMenuPopulator(this, sm), 550);
@@ -145,17 +145,17 @@ class MainActionModeCallback implements androidx.appcompat.view.ActionMode.Callb
             // Other screens get a shallow copy of the selection, so later changes to the live list
             // do not reach them.
             Main.editSelection = (ArrayList<DownloadItem2>) Main.selectedItems.clone();
-            AppUtils.startActivity(new Intent(AppUtils.appContext, AProp.class));
+            AppUtils.startActivity(new Intent(AppUtils.context, AProp.class));
             main.clearSelection();
             break;
         case R.id.menu_start:
             Main.editSelection = (ArrayList<DownloadItem2>) Main.selectedItems.clone();
-            AppUtils.startService(new Intent(AppUtils.appContext, Back.class).putExtra("pos", -3));
+            AppUtils.startService(new Intent(AppUtils.context, Back.class).putExtra("pos", -3));
             main.clearSelection();
             break;
         case R.id.menu_edit:
             Main.editSelection = (ArrayList<DownloadItem2>) Main.selectedItems.clone();
-            AppUtils.startActivity(new Intent(AppUtils.appContext, AEditor.class));
+            AppUtils.startActivity(new Intent(AppUtils.context, AEditor.class));
             main.clearSelection();
             break;
         case R.id.menu_stop:

@@ -36,7 +36,7 @@ class MainBatchStartClickListener implements OnClickListener {
 		// Items join the list before startLinkDelete runs on the same selection.
 		DownloadList.addAll(selection);
 		Storage.startLinkDelete(selection);
-		AppUtils.showToast(R.string.s359);
+		AppUtils.toast(R.string.s359);
 		AppUtils.refreshUi();
 	}
 

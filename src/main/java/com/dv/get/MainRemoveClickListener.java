@@ -24,7 +24,7 @@ class MainRemoveClickListener implements OnClickListener {
 		for (DownloadItem2 importItem : selection) {
 			owner.items.remove(importItem);
 		}
-		AppUtils.showToast(R.string.s075);
+		AppUtils.toast(R.string.s075);
 		owner.refreshButtons();
 	}
 

@@ -16,7 +16,7 @@ class MainRestartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Pref.schedFlag = false;
-        AppUtils.putBoolean("SCHD_FLAG", Pref.schedFlag);
+        AppUtils.saveBoolean("SCHD_FLAG", Pref.schedFlag);
         AppUtils.applySchedule();
         main.scheduleFolderRefresh();
         Main.updateViews();

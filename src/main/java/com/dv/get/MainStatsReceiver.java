@@ -52,12 +52,12 @@ class MainStatsReceiver extends BroadcastReceiver
 
         // The text colour is applied again on every broadcast, so a changed Pref.textColor shows
         // up.
-        AppUtils.setTextColor((TextView) main.statTotal, Pref.textColor);
-        AppUtils.setTextColor((TextView) main.statPercent, Pref.textColor);
-        AppUtils.setTextColor((TextView) main.statSpeed, Pref.textColor);
+        AppUtils.setLabel((TextView) main.statTotal, Pref.textColor);
+        AppUtils.setLabel((TextView) main.statPercent, Pref.textColor);
+        AppUtils.setLabel((TextView) main.statSpeed, Pref.textColor);
 
         // Each label checks downloaded != 0 before dividing and shows empty text when it is zero.
-        AppUtils.setText(
+        AppUtils.setLabel(
             main.statTotal,
             (CustomGraph.downloaded != 0) ?
                 AppUtils.formatSize(CustomGraph.totalSize) :
@@ -66,14 +66,14 @@ class MainStatsReceiver extends BroadcastReceiver
 
         // Integer per-mille, then /10f gives one decimal: 1 of 3 gives 1000/3 = 333, shown as
         // 33.3%.
-        AppUtils.setText(
+        AppUtils.setLabel(
             main.statPercent,
             (CustomGraph.downloaded != 0) ?
                 String.valueOf(CustomGraph.totalSize * 1000L / CustomGraph.downloaded / 10f) + "%" :
                 ""
         );
 
-        AppUtils.setText(
+        AppUtils.setLabel(
             main.statSpeed,
             (CustomGraph.downloaded != 0) ?
                 AppUtils.formatSize(CustomGraph.downloaded) :

@@ -21,8 +21,8 @@ class MainStatusReceiver extends BroadcastReceiver {
 			return;
 		// Filter 7 has its own label; other values index typeNames().
 		main.statusBar.setTitle(Main.typeFilter == 7
-				? AppUtils.getString(R.string.s310)
-				: AppUtils.fileTypes()[Main.typeFilter]);
+				? AppUtils.resString(R.string.s310)
+				: AppUtils.typeNames()[Main.typeFilter]);
 	}
 
 }

@@ -42,7 +42,7 @@ class MainTaskReceiver extends BroadcastReceiver
                     if (
                         (Main.contextItem.label.length() != 0) &&
                         (Main.contextItem.fileType == 0) &&
-                        (AppUtils.getFileType(Main.contextItem.label) != 0)
+                        (AppUtils.isValidName(Main.contextItem.label) != 0)
                     ) {
                         Main.contextItem.parentItem.fileName = Main.contextItem.label;
                     }

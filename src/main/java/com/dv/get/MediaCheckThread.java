@@ -13,9 +13,9 @@ class MediaCheckThread extends Thread {
     public void run() {
         // A true result from e() shows a toast, and a false one shows an alert.
         if (MediaSessionCompat.e()) {
-            AppUtils.showToast(R.string.s358);
+            AppUtils.toast(R.string.s358);
         } else {
-            AppUtils.showMessage(R.string.s360);
+            AppUtils.showAlert(R.string.s360);
         }
     }
 }

@@ -19,7 +19,7 @@ class MediaSessionStartThread extends Thread {
 			AppUtils.showMessage(R.string.s359);
 			listener.prefs.startMediaSession(listener.prefs);
 		} else {
-			AppUtils.showMessage(R.string.s361);
+			AppUtils.showError(R.string.s361);
 		}
 	}
 

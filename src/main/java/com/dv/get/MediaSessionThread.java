@@ -6,7 +6,7 @@ import com.dv.adm2.R;
 
 class MediaSessionThread extends Thread
 {
-	MediaSessionThread(MediaSessionStartClick e) {}
+	MediaSessionThread(EdStartClickListener e) {}
 
 
 	@Override

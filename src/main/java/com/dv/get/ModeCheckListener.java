@@ -16,7 +16,7 @@ class ModeCheckListener implements CompoundButton.OnCheckedChangeListener {
 			// Only in the plan editor with Pref.planFlag0 set is the choice global and saved as
 			// SCHD_MODE; otherwise it lives in AEditor only.
 			Pref.schedMode = isChecked;
-			AppUtils.putBoolean("SCHD_MODE", isChecked); 
+			AppUtils.savePref("SCHD_MODE", isChecked);
 		} else {
 			AEditor.schedMode = isChecked;
 		}

@@ -37,7 +37,7 @@ class NoteActionClick implements View.OnClickListener
 
 		}
 		if (intent != null) {
-			AppUtils.startActivity(new Intent(intent));
+			AppUtils.startIntent(new Intent(intent));
 		}
 		// Finishing waits 50 ms on this thread's looper, after startIntent has returned.
 		new Handler().postDelayed(new FinishActivityTask(this), 50L);

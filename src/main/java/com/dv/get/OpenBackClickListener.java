@@ -18,7 +18,7 @@ class OpenBackClickListener implements View.OnClickListener {
 		// Saves DOWN_DIRS before the service starts. The service gets the pending item's
 		// DownloadList position as "pos".
 		AppUtils.putString("DOWN_DIRS", Pref.downloadDirs = AppUtils.dirs.substring(0));
-		AppUtils.startService(new  Intent(AppUtils.appContext, Back.class)
+		AppUtils.startService(new  Intent(AppUtils.context, Back.class)
 				.putExtra("pos", DownloadList.indexOf(main.pendingItem)));
 	}
 }

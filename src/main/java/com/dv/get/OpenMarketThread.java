@@ -15,13 +15,13 @@ final class OpenMarketThread extends Thread{
 		String marketAddr=AppUtils.getStoreUrl(appId);
 		AppUtils.sleep(150);
 		try{
-			AppUtils.appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketAddr)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			AppUtils.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketAddr)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}catch(Throwable e){
 			try{
 				// If the market scheme cannot be opened, the web store address is tried; a second
 				// failure is ignored.
 				marketAddr=marketAddr.replace("market://", "https://play.google.com/store/apps/");
-				AppUtils.appContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketAddr)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				AppUtils.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketAddr)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}catch(Throwable ex){}
 		}
 

@@ -26,7 +26,7 @@ class OverlayRefresher extends Thread {
 	@Override
 	public void run() {
 		try {
-			Thread.sleep(3000L);
+			Thread.sleep(2000L);
 		} catch (InterruptedException e) {
 		}
 		Pref.wifiFlag = wifiFlag;

@@ -15,6 +15,6 @@ class PathClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Starts a result request from the host activity with code 21.
-        AppUtils.pickFolder(path.hostActivity, 21);
+        AppUtils.startForResult(path.hostActivity, 21);
     }
 }

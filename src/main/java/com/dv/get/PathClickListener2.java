@@ -17,6 +17,6 @@ class PathClickListener2 implements View.OnClickListener {
         // Closes the picker, then drops books of type 2 and shows a hint.
         APath.dismissPicker(path);
         BookList.clearBooksOfType(2);
-        AppUtils.showMessage(R.string.s075);
+        AppUtils.showHint(R.string.s075);
     }
 }

@@ -25,7 +25,7 @@ class PathItemClickListener implements AdapterView.OnItemClickListener
         if (
             items[index]
             .compareToIgnoreCase(
-                AppUtils.getString(R.string.s021)
+                AppUtils.getText(R.string.s021)
             ) == 0
         ) {
             path.showPickerDialog(2);

@@ -392,7 +392,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      */
     private String formatValue(int color) {
         if (color == 0) {
-            return AppUtils.getString(com.dv.adm2.R.string.s076);
+            return AppUtils.getResString(com.dv.adm2.R.string.s076);
         }
         return "#" + Integer.toHexString(color).toUpperCase();
     }
@@ -406,7 +406,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
     public static int getFoadFull() {
         // Read under the "FOAD_FULL" key.
-        return AppUtils.getInt("FOAD_FULL");
+        return AppUtils.getPrefInt("FOAD_FULL");
     }
 
     public static String getCardPath() {
@@ -420,7 +420,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      * colors.
      */
     public static void loadSettings() {
-        loadSettings(AppUtils.prefs());
+        loadSettings(AppSettings.getPrefs());
         // A colorTheme of 0 selects the light set. Any other value selects the dark set.
         mainColor = colorTheme == 0 ? lightMainColor : blackMainColor;
         nameColor = colorTheme == 0 ? lightNameColor : blackNameColor;
@@ -434,26 +434,26 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     }
 
     public static boolean hasRationale() {
-        return AppUtils.isEnabled("RATIONALE");
+        return AppUtils.getPrefBoolean("RATIONALE");
     }
 
     /**
      * This method only sets the flag to true and never clears it.
      */
     public static void setRationaleShown() {
-        AppUtils.putBoolean("RATIONALE", true);
+        AppUtils.putPrefBoolean("RATIONALE", true);
     }
 
     public static void loadColorTheme() {
         // The theme is stored as a string and parsed here. A missing value gives theme 0, while a
         // stored non-numeric value throws NumberFormatException.
         colorTheme = Integer.parseInt(AppUtils.getPrefString("COLR_THEM_3", "0"));
-        listLeft = AppUtils.isEnabled("LIST_LEFT");
-        listReverse = AppUtils.isEnabled("LIST_REVE");
+        listLeft = AppUtils.getPrefBoolean("LIST_LEFT");
+        listReverse = AppUtils.getPrefBoolean("LIST_REVE");
     }
 
     public static int getDisplayWidth() {
-        return AppUtils.getInt("DISP_WID");
+        return AppUtils.getPrefInt("DISP_WID");
     }
 
     /**
@@ -684,7 +684,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 // The request code doubles as an index into getPathKeys(). A new picker must use a
                 // code that is a valid index there, and a code outside the array throws and is
                 // swallowed below.
-                AppUtils.putString(AppUtils.getPathKeys()[requestCode], uri.toString());
+                AppUtils.putPrefString(AppUtils.getPathKeys()[requestCode], uri.toString());
                 // Request 0 stores its path under its own key but refreshes the "DOWN_DIRS" entry.
                 // All other codes refresh the same key they stored under.
                 onPrefChanged(prefs, requestCode == 0 ? "DOWN_DIRS" : AppUtils.getPathKeys()[requestCode]);
@@ -805,15 +805,15 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		// This counter is reset to 0 every time the settings screen is created.
 		Back.idleCount = 0;
 
-		// AppUtils.appContext is filled in before AppUtils.prefs() is called on the next
+		// AppSettings.context is filled in before AppSettings.getPrefs() is called on the next
 		// line.
-		if(AppUtils.appContext==null)
-			AppUtils.appContext = getApplicationContext();
+		if(AppSettings.context==null)
+			AppSettings.context = getApplicationContext();
 
 		// This fills the public static fields from stored preferences. It must run before
 		// setTheme, which reads colorTheme, and before any addTo call, because each one takes its
 		// starting value from these fields.
-		loadSettings(AppUtils.prefs());
+		loadSettings(AppSettings.getPrefs());
 
 		// values at start, compared later to detect changes
 		firstIndex=colorTheme;
@@ -834,11 +834,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		activity = this;
 		inflater = getLayoutInflater();
 		
-		AppUtils.setupActivity(activity);
+		AppSettings.initScreen(activity);
 		// Stores the larger screen side, so the value does not depend on orientation. A 1080x2340
 		// display stores 2340 in portrait and in landscape. The static editor must already be
 		// non-null here.
-		editor.putInt("DISP_WID", Math.max(AppUtils.screenWidth, AppUtils.screenHeight)).commit();
+		editor.putInt("DISP_WID", Math.max(AppSettings.screenWidth, AppSettings.screenHeight)).commit();
 		
 		rootScreen = getPreferenceManager().createPreferenceScreen(this);
 
@@ -1236,7 +1236,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         // The overlay permission can be revoked while this screen is in the background, so a
         // checked switch is turned off here, and the field, the switch and the stored value are
         // brought back in line.
-        if (topWindowFlagBox.isChecked() && !AppUtils.canDrawOverlays()) {
+        if (topWindowFlagBox.isChecked() && !AppSettings.hasOverlayPermission()) {
             topWindowFlagBox.setChecked(topWindowFlag = false);
             // This commit runs before the listener is registered below, so it does not trigger
             // onSharedPreferenceChanged.
@@ -1338,7 +1338,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     // <editor-fold defaultstate="collapsed" desc="Preference Screen">
 
     private PreferenceScreen addPreferenceById(PreferenceScreen screen, int titleRes) {
-        return addSubScreen(screen, AppUtils.getString(titleRes));
+        return addSubScreen(screen, AppSettings.getString(titleRes));
     }
 
     /**
@@ -1426,9 +1426,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 // Options 5 to 7 are listed only when the edit_maxline resource is 3 or 5.
                 boolean flag1 = false;
 
-                if (AppUtils.appContext.getResources().getInteger(R.integer.edit_maxline) == 3 ||
+                if (AppSettings.appContext.getResources().getInteger(R.integer.edit_maxline) == 3 ||
 
-                    AppUtils.appContext.getResources().getInteger(R.integer.edit_maxline) == 5)
+                    AppSettings.appContext.getResources().getInteger(R.integer.edit_maxline) == 5)
 
                     flag1 = true;
 
@@ -1479,9 +1479,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         if (str.endsWith("; ")) str = str.substring(0, str.length() - 2);
 
         if (str.length() == 0)
-            str = AppUtils.getString(R.string.s076);
+            str = AppSettings.getString(R.string.s076);
         else if (type != 7)
-            str = AppUtils.formatSummary(str);
+            str = AppSettings.capitalize(str);
 
         preferenceScreen.setSummary(str);
     }
@@ -1491,19 +1491,19 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     // </editor-fold>
 
 
-    public static void enableMainAds() { AppUtils.putBoolean("MAIN_ADS6", true); }
+    public static void enableMainAds() { AppSettings.putBoolean("MAIN_ADS6", true); }
 
 
-    public static void setFoadFull(int fo) { AppUtils.putInt("FOAD_FULL", fo); }
+    public static void setFoadFull(int fo) { AppSettings.putInt("FOAD_FULL", fo); }
 
-    public static void setRateLimit(int timer) { AppUtils.putInt("RATE_APP7", timer); }
+    public static void setRateLimit(int timer) { AppSettings.putInt("RATE_APP7", timer); }
 
     /**
      * Returns the stored RATE_APP7 value only while INTER_CLICKS is 0 or less and MAIN_APP1 is not
      * above 3.0. Otherwise it returns 9. The negated comparison also passes when MAIN_APP1 is NaN.
      */
     public static int getRateLimit() {
-        return (AppUtils.getInt("INTER_CLICKS") <= 0 && !(AppUtils.getFloat("MAIN_APP1") > 3.0F)) ? AppUtils.getInt("RATE_APP7") : 9;
+        return (AppSettings.getInt("INTER_CLICKS") <= 0 && !(AppSettings.getFloat("MAIN_APP1") > 3.0F)) ? AppSettings.getInt("RATE_APP7") : 9;
     }
 
     /**
@@ -1527,10 +1527,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         Button okButton = (Button) dialogView.findViewById(R.id.dialog_okay);
         Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_canc);
 
-        AppUtils.setViewEnabled(okButton, true);
-        AppUtils.setViewEnabled(cancelButton, true);
-        AppUtils.setText(okButton, R.string.s016);
-        AppUtils.setText(cancelButton, R.string.s017);
+        AppSettings.styleButton(okButton, true);
+        AppSettings.styleButton(cancelButton, true);
+        AppSettings.setButtonText(okButton, R.string.s016);
+        AppSettings.setButtonText(cancelButton, R.string.s017);
 
         cancelButton.setOnClickListener(new PrefSaveClick(this));
         // The cancel listener is attached for every value, but for notes the button is hidden.
@@ -1548,7 +1548,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
                 // Cases 1 to 4 clear their NOTE_ flag as soon as the note is built, even if
                 // showing the dialog then fails.
-                AppUtils.putBoolean("NOTE_NEWFILE", false);
+                AppSettings.putBoolean("NOTE_NEWFILE", false);
 
                 dialogMessage.setText(R.string.s399);
 
@@ -1556,7 +1556,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
             case 2:
 
-                AppUtils.putBoolean("NOTE_NOTICON", false);
+                AppSettings.putBoolean("NOTE_NOTICON", false);
 
                 dialogMessage.setText(R.string.s396);
 
@@ -1564,7 +1564,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
             case 3:
 
-                AppUtils.putBoolean("NOTE_PLANING", false);
+                AppSettings.putBoolean("NOTE_PLANING", false);
 
                 dialogMessage.setText(R.string.s398);
 
@@ -1575,7 +1575,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
             case 4:
 
-                AppUtils.putBoolean("NOTE_KITKATE", false);
+                AppSettings.putBoolean("NOTE_KITKATE", false);
 
                 dialogMessage.setText(R.string.s394);
 
@@ -1599,7 +1599,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
         }
         try {
-            dialog = AppUtils.showDialog(activity, dialogView);
+            dialog = AppSettings.showDialog(activity, dialogView);
 
             // Made non-cancelable first, then only the two confirmation dialogs are allowed to be
             // cancelled.
@@ -1624,7 +1624,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
         if (downProfileFlag) {
 
-            if (!AppUtils.isWifiConnected()) {
+            if (!AppSettings.isWifi()) {
 
                 downAlgorithm3G = alg;
 
@@ -1644,7 +1644,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
         // Algorithm and user agent are stored as strings, while speed, threads and loads are
         // stored as ints. Readers of these keys must use the matching type.
-        AppUtils.putString(s, "" + alg);
+        AppSettings.putString(s, "" + alg);
 
     }
 
@@ -1654,7 +1654,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      */
     public static int getAlgorithm() {
 
-        return (downProfileFlag) ?  (AppUtils.isWifiConnected()) ? downAlgorithmWF : downAlgorithm3G : algorithm;
+        return (downProfileFlag) ?  (AppSettings.isWifi()) ? downAlgorithmWF : downAlgorithm3G : algorithm;
 
     }
 
@@ -1666,7 +1666,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
         if (downProfileFlag) {
 
-            if (!AppUtils.isWifiConnected()) {
+            if (!AppSettings.isWifi()) {
 
                 downSpeed3G = lim;
 
@@ -1684,7 +1684,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
 
 
-        AppUtils.putInt(s, lim);
+        AppSettings.putInt(s, lim);
 
     }
 
@@ -1696,7 +1696,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
         if (downProfileFlag) {
 
-            if (!AppUtils.isWifiConnected()) {
+            if (!AppSettings.isWifi()) {
 
                 downThreads3G = threads;
 
@@ -1714,7 +1714,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
 
 
-        AppUtils.putInt(s, threads);
+        AppSettings.putInt(s, threads);
 
     }
 
@@ -1726,7 +1726,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
         if (downProfileFlag) {
 
-            if (!AppUtils.isWifiConnected()) {
+            if (!AppSettings.isWifi()) {
 
                 // The 3G loads value is kept in colorIndex, and the Wi-Fi value in countValue.
                 colorIndex = id;
@@ -1745,7 +1745,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
 
 
-        AppUtils.putInt(s, id);
+        AppSettings.putInt(s, id);
 
     }
 
@@ -1757,7 +1757,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
         if (downProfileFlag) {
 
-            if (!AppUtils.isWifiConnected())  {
+            if (!AppSettings.isWifi())  {
 
                 downUserAgent3G = uagent;
 
@@ -1775,7 +1775,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
 
 
-        AppUtils.putString(s, "" + uagent);
+        AppSettings.putString(s, "" + uagent);
 
     }
 
@@ -1786,13 +1786,13 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      */
     public static int getRetries() {
 
-        return (downProfileFlag) ?  (AppUtils.isWifiConnected()) ? downTimeoutWF : downTimeout3G : downTimeout3GWF;
+        return (downProfileFlag) ?  (AppSettings.isWifi()) ? downTimeoutWF : downTimeout3G : downTimeout3GWF;
 
     }
 
     public static int getTimeout() {
 
-        return (downProfileFlag) ?  (AppUtils.isWifiConnected()) ? downErrorsWF : downErrors3G : downErrors3GWF;
+        return (downProfileFlag) ?  (AppSettings.isWifi()) ? downErrorsWF : downErrors3G : downErrors3GWF;
 
     }
 
@@ -2612,16 +2612,16 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				downloadDirsPicker.setSummary(path.isEmpty() ? downloadDirs : Uri.parse(path).getLastPathSegment());
 
 				// Note 4 is shown only on KitKat, when the note is enabled and downloadDirs equals
-				// AppUtils.restrictedPath.
-				if (AppUtils.isNoteEnabled("NOTE_KITKATE") && AppUtils.isKitKat() &&
-					AppUtils.restrictedPath.compareTo(downloadDirs) == 0)
+				// AppSettings.restrictedPath.
+				if (AppSettings.isNoteEnabled("NOTE_KITKATE") && AppSettings.isKitKat() &&
+					AppSettings.restrictedPath.compareTo(downloadDirs) == 0)
 
 					showNoteDialog(4);
 				break;
 
 			case "DOWN_FILENEW":
 				// Note 1 is shown only when new-file mode is switched off and the note is enabled.
-				if (AppUtils.isNoteEnabled("NOTE_NEWFILE") && !downFileNew)
+				if (AppSettings.isNoteEnabled("NOTE_NEWFILE") && !downFileNew)
 					showNoteDialog(1);
 				break;
 
@@ -2664,7 +2664,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			case "_DOWN_SPEED_3G":
 				// A stored speed of 961 is shown as "MAX" instead of a formatted speed. The same
 				// holds for the other two profiles.
-				downSpeedSlider.setSummary(downSpeed3G != 961 ? AppUtils.formatSpeed(downSpeed3G) : "MAX");
+				downSpeedSlider.setSummary(downSpeed3G != 961 ? AppSettings.formatSpeed(downSpeed3G) : "MAX");
 				break;
 
 			case "DOWN_MINSIZE_3G":
@@ -2689,7 +2689,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "DOWN_USERAGENT_3G":
-				userAgentScreen.setSummary(AppUtils.userAgentNames()[downUserAgent3G]);
+				userAgentScreen.setSummary(AppSettings.getUserAgentNames()[downUserAgent3G]);
 
 				// The custom user-agent field is editable only when index 6 is selected. Any other
 				// index disables it.
@@ -2707,7 +2707,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "_DOWN_SPEED_WF":
-				downSpeedSlider.setSummary(downSpeedWF != 961 ? AppUtils.formatSpeed(downSpeedWF) : "MAX");
+				downSpeedSlider.setSummary(downSpeedWF != 961 ? AppSettings.formatSpeed(downSpeedWF) : "MAX");
 				break;
 
 			case "DOWN_MINSIZE_WF":
@@ -2730,7 +2730,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "DOWN_USERAGENT_WF":
-				userAgentScreen.setSummary(AppUtils.userAgentNames()[downUserAgentWF]);
+				userAgentScreen.setSummary(AppSettings.getUserAgentNames()[downUserAgentWF]);
 
 				customPref.setEnabled(downUserAgentWF == 6);
 				break;
@@ -2746,7 +2746,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "_DOWN_SPEED_3GWF":
-				downSpeedSlider.setSummary(downSpeed3GWF != 961 ? AppUtils.formatSpeed(downSpeed3GWF) : "MAX");
+				downSpeedSlider.setSummary(downSpeed3GWF != 961 ? AppSettings.formatSpeed(downSpeed3GWF) : "MAX");
 				break;
 
 			case "DOWN_MINSIZE_3GWF":
@@ -2769,7 +2769,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "DOWN_USERAGENT_3GWF":
-				userAgentScreen.setSummary(AppUtils.userAgentNames()[downUserAgent3GWF]);
+				userAgentScreen.setSummary(AppSettings.getUserAgentNames()[downUserAgent3GWF]);
 
 				customPref.setEnabled(downUserAgent3GWF == 6);
 				break;
@@ -2782,9 +2782,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				// Shows s229 only when the flag differs from the value saved in savedServiceFlag2,
 				// so switching it back does not show the message.
 				if (savedServiceFlag2 != servFlag)
-					AppUtils.showMessage(R.string.s229);
+					AppSettings.showMessage(R.string.s229);
 
-				if (AppUtils.isNoteEnabled("NOTE_NOTICON") && !servFlag)
+				if (AppSettings.isNoteEnabled("NOTE_NOTICON") && !servFlag)
 					showNoteDialog(2);
 
 				// Turning the service flag off with a stop value of 0 sets the stop value to 11.
@@ -2809,7 +2809,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
 			case "NOTE_COMM":
 				if (changed != noteComm)
-					AppUtils.showMessage(R.string.s229);
+					AppSettings.showMessage(R.string.s229);
 
 				if (noteCommScreen2 != null) noteCommScreen2.setEnabled(servFlag && noteComm);
 				break;
@@ -2826,48 +2826,48 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 											vibrateAdd + " " + getString(R.string.s243));
 				// Vibrates once with the new value so the length can be felt at once. A value of 0
 				// shows the s076 text.
-				AppUtils.vibrate(vibrateAdd);
+				AppSettings.vibrate(vibrateAdd);
 				break;
 
 			case "VIBR_FUL_2":
 				vibrateFullSlider.setSummary(vibrateFull == 0 ? getString(R.string.s076) :
 											vibrateFull + " " + getString(R.string.s243));
-				AppUtils.vibrate(vibrateFull);
+				AppSettings.vibrate(vibrateFull);
 				break;
 
 			case "VIBR_ERR_2":
 				vibrateErrorSlider.setSummary(vibrateError == 0 ? getString(R.string.s076) :
 											vibrateError + " " + getString(R.string.s243));
-				AppUtils.vibrate(vibrateError);
+				AppSettings.vibrate(vibrateError);
 				break;
 
 			case "SCHD_FLAG":
 				// When the planning note is enabled it takes precedence. The battery note is
 				// checked only when the planning note is not shown.
-				if (AppUtils.isNoteEnabled("NOTE_PLANING") && schedFlag)
+				if (AppSettings.isNoteEnabled("NOTE_PLANING") && schedFlag)
 					showNoteDialog(3);
 				else
-				if (schedFlag && AppUtils.isBatteryOptimized())
+				if (schedFlag && AppSettings.isBatteryOptimized())
 					ANote.showNote("NOTE_BATTERY");
 
 				// Alarms are rescheduled on every change, whether the flag was turned on or off.
-				AppUtils.applySchedule();
+				AppSettings.rescheduleAlarms();
 				break;
 
 			case "SCHD_START":
 				schedStartPicker.setSummary(scheduleStart);
 
-				AppUtils.applySchedule();
+				AppSettings.rescheduleAlarms();
 				break;
 
 			case "SCHD_STOP":
 				schedStopPicker.setSummary(scheduleStop);
 
-				AppUtils.applySchedule();
+				AppSettings.rescheduleAlarms();
 				break;
 
 			case "SCHD_ALARM":
-				AppUtils.applySchedule();
+				AppSettings.rescheduleAlarms();
 				break;
 
 			case "SOND_CHAN":
@@ -3006,12 +3006,12 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			case "TOPW_FLAG":
 				// Turning the floating window on without overlay permission unchecks the box,
 				// commits false and asks for the permission. Only then does it fall through.
-				if (topWindowFlag && !AppUtils.canDrawOverlays()) {
+				if (topWindowFlag && !AppSettings.canDrawOverlays()) {
 					topWindowFlagBox.setChecked(topWindowFlag = false);
 
 					prefEditor.putBoolean("TOPW_FLAG", topWindowFlag).commit();
 
-					AppUtils.requestOverlayPermission(activity);
+					AppSettings.requestOverlayPermission(activity);
 				}
 				// falls through
 			case "TOPW_WINO1": case "TOPW_WINO2": case "TOPW_WINO3":
@@ -3096,7 +3096,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 					browserIcon ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
 								: PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 				}
-				catch (Throwable th) { AppUtils.showMessage(R.string.s063); }
+				catch (Throwable th) { AppSettings.showError(R.string.s063); }
 				break;
 			case "BROW_FLAG":
 				try {
@@ -3107,7 +3107,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 						!browserFlag ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
 									: PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 				}
-				catch (Throwable th) { AppUtils.showMessage(R.string.s063); }
+				catch (Throwable th) { AppSettings.showError(R.string.s063); }
 				break;
 			case "AEDIT_FLAG":
 				try {
@@ -3117,7 +3117,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 						!archiveEditFlag ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
 										: PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 				}
-				catch (Throwable th) { AppUtils.showMessage(R.string.s063); }
+				catch (Throwable th) { AppSettings.showError(R.string.s063); }
 				break;
 			case "COLR_MAIN_LIGHT_2":
 				themeMainColorPicker.setSummary(formatValue(lightMainColor));
@@ -3174,7 +3174,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 			case "LIST_FLAG": case "LIST_LEFT": case "LIST_REVE":
 				// List layout keys show s229, then call Main.notifyExit and Web.closeActivity.
-				AppUtils.showMessage(R.string.s229);
+				AppSettings.showMessage(R.string.s229);
 				Main.notifyExit();
 				Web.closeActivity();
 				break;
@@ -3250,25 +3250,25 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     public static void setPath(String newPath) {
         // The message is built before path is overwritten, so an empty newPath reports the
         // previous path. A null newPath throws NullPointerException here and stores nothing.
-        AppUtils.showMessage(newPath.length() != 0
-                ? AppUtils.getString(R.string.s074) + " " + newPath
-                : AppUtils.getString(R.string.s075) + " " + path);
+        Util.showMessage(newPath.length() != 0
+                ? Util.getStr(R.string.s074) + " " + newPath
+                : Util.getStr(R.string.s075) + " " + path);
         path = newPath;
-        AppUtils.putString("REME_PATH", newPath);
+        Util.putString("REME_PATH", newPath);
     }
 
     public static void setMainApp(final float val) {
-        AppUtils.putFloat("MAIN_APP1", val);
+        Util.putFloat("MAIN_APP1", val);
     }
 
     public static int getAdsRate() {
         // When MAIN_ADS6 is set the rate is fixed at 9 and the stored RATE_ADS22 value is ignored.
-        if (AppUtils.isEnabled("MAIN_ADS6")) return 9;
-        return AppUtils.getInt("RATE_ADS22");
+        if (Util.getBoolean("MAIN_ADS6")) return 9;
+        return Util.getInt("RATE_ADS22");
     }
 
     public static void setAdsRate(int val) {
-        AppUtils.putInt("RATE_ADS22", val);
+        Util.putInt("RATE_ADS22", val);
     }
 
     // Shows a message dialog with a single okay button; the button row is hidden when the content holds radio options.
@@ -3287,12 +3287,12 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 return;
             }
             final Button okay = (Button) content.findViewById(R.id.dialog_okay);
-            AppUtils.setViewEnabled(okay, true);
-            AppUtils.setText(okay, R.string.s018);
+            Util.setButtonEnabled(okay, true);
+            Util.setButtonText(okay, R.string.s018);
             okay.setOnClickListener(new PrefClickListener(pref));
             try {
                 // A failure while showing leaves dialog null, which skips the layout change below.
-                pref.dialog = AppUtils.showDialog(pref.activity, content, view);
+                pref.dialog = Util.showDialog(pref.activity, content, view);
             } catch (Throwable e) {
                 pref.dialog = null;
             }
@@ -3300,7 +3300,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             // keeps the radio options off the dialog's edge.
             if (pref.dialog != null && view.findViewById(R.id.pradio1) != null) {
                 content.findViewById(R.id.dialog_butts).setVisibility(View.GONE);
-                AppUtils.setPadding(content.findViewById(R.id.dialog_content), 0, 0, 0, R.dimen.dialog_norm);
+                Util.setPadding(content.findViewById(R.id.dialog_content), 0, 0, 0, R.dimen.dialog_norm);
             }
         }
     }
@@ -3421,7 +3421,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 break;
             case 3:
                 screen.setTitle(R.string.s700);
-                screen.setSummary(AppUtils.userAgentNames()[Integer.parseInt(prefs.getString(key, "0"))]);
+                screen.setSummary(Util.getChoices()[Integer.parseInt(prefs.getString(key, "0"))]);
                 onDialog = new RadioPrefClickListener(this, key);
                 screen.setOnPreferenceClickListener(onDialog);
                 break;
@@ -3617,21 +3617,21 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             }
             Button cancelButton = (Button) view.findViewById(com.dv.adm2.R.id.dialog_canc);
             Button okButton = (Button) view.findViewById(com.dv.adm2.R.id.dialog_okay);
-            AppUtils.setViewEnabled(cancelButton, true);
-            AppUtils.setViewEnabled(okButton, true);
-            AppUtils.setText(cancelButton, com.dv.adm2.R.string.s017);
-            AppUtils.setText(okButton, com.dv.adm2.R.string.s016);
+            AppSettings.styleButton(cancelButton, true);
+            AppSettings.styleButton(okButton, true);
+            AppUtils.setButtonText(cancelButton, com.dv.adm2.R.string.s017);
+            AppUtils.setButtonText(okButton, com.dv.adm2.R.string.s016);
             cancelButton.setOnClickListener(new ColorPickClick(this));
             okButton.setOnClickListener(new PrefColorClickListener(this));
             Button loadButton = (Button) view.findViewById(com.dv.adm2.R.id.dialog_load);
             loadButton.setVisibility(View.VISIBLE);
             loadButton.setOnClickListener(new PrefButtonClickListener(this, loadButton));
-            AppUtils.setText(loadButton, com.dv.adm2.R.string.s753);
-            AppUtils.setViewEnabled(loadButton, true);
+            AppUtils.setButtonText(loadButton, com.dv.adm2.R.string.s753);
+            AppUtils.setButtonEnabled(loadButton, true);
             try {
                 pickerView = new ColorPickerView(Pref.this.activity);
                 pickerView.setColor(colorValue);
-                Pref.this.dialog = AppUtils.showDialog(Pref.this.activity, view, pickerView);
+                Pref.this.dialog = AppUtils.createViewDialog(Pref.this.activity, view, pickerView);
                 AppUtils.showDialog(Pref.this.dialog);
             } catch (Throwable t) {
                 Pref.this.dialog = null;
@@ -3909,7 +3909,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             if (mode == 0) {
                 // In mode 0, a non-empty value under summaryPath is read as a URI and its last
                 // segment is shown. Mode 2 sets no summary here.
-                String value = AppUtils.getPrefString(summaryPath, "");
+                String value = AppUtils.readString(summaryPath, "");
                 setSummary(value.length() != 0 ? Uri.parse(value).getLastPathSegment() : currentPath);
             } else if (mode == 1) {
                 setSummary(getSummaryText());
@@ -3962,18 +3962,18 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             }
             Button cancelButton = (Button) view.findViewById(com.dv.adm2.R.id.dialog_canc);
             okButton = (Button) view.findViewById(com.dv.adm2.R.id.dialog_okay);
-            AppUtils.setViewEnabled(cancelButton, true);
-            AppUtils.setViewEnabled(okButton, true);
-            AppUtils.setText(cancelButton, com.dv.adm2.R.string.s017);
-            AppUtils.setText(okButton, com.dv.adm2.R.string.s016);
+            AppSettings.styleButton(cancelButton, true);
+            AppSettings.styleButton(okButton, true);
+            AppUtils.setButtonText(cancelButton, com.dv.adm2.R.string.s017);
+            AppUtils.setButtonText(okButton, com.dv.adm2.R.string.s016);
             cancelButton.setOnClickListener(new PrefItemClickListener(this));
             okButton.setOnClickListener(new ResetPrefClickListener(this));
-            AppUtils.applyStyles();
+            AppUtils.prepareDialog();
             Button extraButton = (Button) view.findViewById(com.dv.adm2.R.id.dialog_load);
             extraButton.setVisibility(View.VISIBLE);
             extraButton.setOnClickListener(new PrefOpenClickListener(this));
-            AppUtils.setText(extraButton, com.dv.adm2.R.string.s501);
-            AppUtils.setViewEnabled(extraButton, true);
+            AppUtils.setButtonText(extraButton, com.dv.adm2.R.string.s501);
+            AppUtils.setButtonEnabled(extraButton, true);
             // The persisted path is read again on every open, so folders browsed earlier without
             // confirming are forgotten.
             currentPath = getPersistedString(defaultPath);
@@ -3985,7 +3985,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             listView.setOnItemClickListener(this);
             listView.setDividerHeight(0);
             try {
-                Pref.this.dialog = AppUtils.showDialog(Pref.this.activity, view);
+                Pref.this.dialog = AppUtils.createDialog(Pref.this.activity, view);
                 // The folder is created before listing, so a default path that doesn't exist yet
                 // can still be opened. A failed mkdirs is not reported.
                 new File(currentPath).mkdirs();
@@ -4039,7 +4039,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             }
             Button button = loadButton;
             if (button != null)
-                button.setVisibility(currentPath.compareTo(AppUtils.rootPath) == 0 ? View.GONE : View.VISIBLE);
+                button.setVisibility(currentPath.compareTo(AppUtils.rootDir) == 0 ? View.GONE : View.VISIBLE);
             // the OK button is enabled only if a file can be written to the folder
             try {
                 // A test file is created and deleted. OK is disabled when that fails, for example
@@ -4047,9 +4047,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 File file = new File(currentPath, "123456.789");
                 new RandomAccessFile(file, "rw").close();
                 file.delete();
-                AppUtils.setViewEnabled(okButton, true);
+                AppSettings.styleButton(okButton, true);
             } catch (Throwable t) {
-                AppUtils.setViewEnabled(okButton, false);
+                AppUtils.setButtonEnabled(okButton, false);
             }
             // The name goes to the visible item1 and the path to item2, which onItemClick reads
             // back.
@@ -4068,7 +4068,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
         public String getSummaryText()
         {
-            String value = AppUtils.getPrefString(summaryPath, "");
+            String value = AppUtils.readString(summaryPath, "");
             return value.length() != 0 ? Uri.parse(value).getLastPathSegment() : getCurrentPath();
         }
 
@@ -4095,7 +4095,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             this.subPath = sub;
             if (this.subPath.length() == 0)
                 pathMode = 0;
-            else if (this.subPath.startsWith(AppUtils.getString(com.dv.adm2.R.string.app_main)))
+            else if (this.subPath.startsWith(AppUtils.getStr(com.dv.adm2.R.string.app_main)))
                 pathMode = 2;
             this.summaryPath = summaryKey;
             this.pathLevel = level;
@@ -4210,10 +4210,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			}			
 			Button btnCancel = (Button) content.findViewById(R.id.dialog_canc);
 			Button btnSave = (Button) content.findViewById(R.id.dialog_okay);
-			AppUtils.setViewEnabled(btnCancel,true);
-			AppUtils.setViewEnabled(btnSave,true);
-			AppUtils.setText(btnCancel,R.string.s017);
-			AppUtils.setText(btnSave,R.string.s016);
+			Utils.setButtonEnabled(btnCancel,true);
+			Utils.setButtonEnabled(btnSave,true);
+			Utils.setButtonText(btnCancel,R.string.s017);
+			Utils.setButtonText(btnSave,R.string.s016);
 			btnCancel.setOnClickListener(new ApplyClickListener(this));
 			btnSave.setOnClickListener(new SaveClickListener(this));
 
@@ -4239,9 +4239,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			// The MAX label takes priority over the OFF label when both are set. MAX appears only
 			// when the value equals maxValue.
 			if (maxLabelFlag) {
-				leftLabel.setText(percentFlag ? AppUtils.formatSpeed(minValue) : "" + minValue);
+				leftLabel.setText(percentFlag ? Utils.formatValue(minValue) : "" + minValue);
 				rightLabel.setText("MAX");
-				valueLabel.setText(currentValue == maxValue ? "MAX" : percentFlag ? AppUtils.formatSpeed(currentValue) : "" + currentValue);
+				valueLabel.setText(currentValue == maxValue ? "MAX" : percentFlag ? Utils.formatValue(currentValue) : "" + currentValue);
 			} else if (offLabelFlag) {
 				leftLabel.setText("OFF");
 				rightLabel.setText("" + maxValue);
@@ -4257,7 +4257,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			rightLabel.setOnClickListener(new IncrementClickListener(this));
 
 			try {
-				dialog = AppUtils.showDialog(activity,content,progContent);
+				dialog = Utils.showDialog(activity,content,progContent);
 			} catch (Throwable err) {
 				dialog=null;
 			}
@@ -4299,7 +4299,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			currentValue = newValue;
 
 			if (maxLabelFlag) {
-				valueLabel.setText(currentValue == maxValue ? "MAX" : percentFlag ? AppUtils.formatSpeed(currentValue) : "" + currentValue);
+				valueLabel.setText(currentValue == maxValue ? "MAX" : percentFlag ? Utils.formatValue(currentValue) : "" + currentValue);
 			} else if (offLabelFlag) {
 				valueLabel.setText(currentValue == 0 ? "OFF" : "" + currentValue);
 			} else {
@@ -4351,26 +4351,26 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			}			
 			Button btnCancel = (Button) content.findViewById(R.id.dialog_canc);
 			okButton = (Button) content.findViewById(R.id.dialog_okay);
-			AppUtils.setViewEnabled(btnCancel,true);
-			AppUtils.setViewEnabled(okButton,true);
-			AppUtils.setText(btnCancel,R.string.s017);
-			AppUtils.setText(okButton,R.string.s016);
+			Utils.setButtonEnabled(btnCancel,true);
+			Utils.setButtonEnabled(okButton,true);
+			Utils.setButtonText(btnCancel,R.string.s017);
+			Utils.setButtonText(okButton,R.string.s016);
 			btnCancel.setOnClickListener(new RefreshClickListener(this));
 			okButton.setOnClickListener(new PrefStringClickListener(this));
 
 			// OK starts disabled while the current text is empty.
-			AppUtils.setViewEnabled(okButton,text.length()!=0);
+			Utils.setButtonEnabled(okButton,text.length()!=0);
 			
 			input = (EditText) content.findViewById(R.id.dialog_edittext);
 			input.setVisibility(View.VISIBLE);
 			input.setText(text);
 			input.setSelection(input.length());
-			input.setOnKeyListener(new AppUtils.EnterKeyListener());
+			input.setOnKeyListener(new Utils.KeyFilterListener());
 			input.addTextChangedListener(new PrefTextWatcher(this));
 			
 			try {
-				dialog = AppUtils.showDialog(activity,content);
-				AppUtils.fitDialog(dialog);
+				dialog = Utils.showDialog(activity,content);
+				Utils.setupInputDialog(dialog);
 			} catch (Throwable err) {
 				dialog=null;
 			}				
@@ -4423,19 +4423,19 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			}			
 			Button btnCancel = (Button) content.findViewById(R.id.dialog_canc);
 			okButton = (Button) content.findViewById(R.id.dialog_okay);
-			AppUtils.setViewEnabled(btnCancel,true);
-			AppUtils.setViewEnabled(okButton,true);
-			AppUtils.setText(btnCancel,R.string.s017);
-			AppUtils.setText(okButton,R.string.s016);
+			Utils.setButtonEnabled(btnCancel,true);
+			Utils.setButtonEnabled(okButton,true);
+			Utils.setButtonText(btnCancel,R.string.s017);
+			Utils.setButtonText(okButton,R.string.s016);
 			btnCancel.setOnClickListener(new PrefUpdateClickListener(this));
 			okButton.setOnClickListener(new PrefSaveClickListener(this));
 
-			AppUtils.setViewEnabled(okButton,(""+numberValue).length()!=0);
+			Utils.setButtonEnabled(okButton,(""+numberValue).length()!=0);
 			input = (EditText) content.findViewById(R.id.dialog_editnumb);
 			input.setVisibility(View.VISIBLE);
 			input.setText(""+numberValue);
 			input.setSelection(input.length());
-			input.setOnKeyListener(new AppUtils.EnterKeyListener());
+			input.setOnKeyListener(new Utils.KeyFilterListener());
 			input.addTextChangedListener(new NumberTextWatcher(this));
 			input.setInputType(InputType.TYPE_CLASS_NUMBER);
 			// Nine digits allow at most 999,999,999, which stays below the int limit of
@@ -4443,8 +4443,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
 			
 			try {
-				dialog = AppUtils.showDialog(activity,content);
-				AppUtils.fitDialog(dialog);
+				dialog = Utils.showDialog(activity,content);
+				Utils.setupInputDialog(dialog);
 			} catch (Throwable err) {
 				dialog=null;
 			}				
@@ -4512,10 +4512,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			}
 			Button btnCancel = (Button) content.findViewById(R.id.dialog_canc);
 			Button btnSave = (Button) content.findViewById(R.id.dialog_okay);
-			AppUtils.setViewEnabled(btnCancel,true);
-			AppUtils.setViewEnabled(btnSave,true);
-			AppUtils.setText(btnCancel,R.string.s017);
-			AppUtils.setText(btnSave,R.string.s016);
+			Utils.setButtonEnabled(btnCancel,true);
+			Utils.setButtonEnabled(btnSave,true);
+			Utils.setButtonText(btnCancel,R.string.s017);
+			Utils.setButtonText(btnSave,R.string.s016);
 			btnCancel.setOnClickListener(new PrefHourClickListener(this));
 			btnSave.setOnClickListener(new PrefTimeClickListener(this));
 			
@@ -4529,8 +4529,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				String[] pieces = persisted.split(":");
 				picker.setCurrentHour(Integer.parseInt(pieces[0]));
 				picker.setCurrentMinute(Integer.parseInt(pieces[1]));
-				dialog = AppUtils.showDialog(activity,content,picker);
-				AppUtils.setPadding(picker,-1,0,-1,0);
+				dialog = Utils.showDialog(activity,content,picker);
+				Utils.styleTimePicker(picker,-1,0,-1,0);
 			} catch (Throwable err) {
 				dialog=null;
 			}		
@@ -4582,10 +4582,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			}			
 			Button btnCancel = (Button) content.findViewById(R.id.dialog_canc);
 			Button btnSave = (Button) content.findViewById(R.id.dialog_okay);
-			AppUtils.setViewEnabled(btnCancel,true);
-			AppUtils.setViewEnabled(btnSave,true);
-			AppUtils.setText(btnCancel,R.string.s017);
-			AppUtils.setText(btnSave,R.string.s016);
+			Utils.setButtonEnabled(btnCancel,true);
+			Utils.setButtonEnabled(btnSave,true);
+			Utils.setButtonText(btnCancel,R.string.s017);
+			Utils.setButtonText(btnSave,R.string.s016);
 			btnCancel.setOnClickListener(new PrefDClickListener(this));
 			btnSave.setOnClickListener(new PrefDSaveClickListener(this));
 
@@ -4602,7 +4602,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			
 			Cursor testCursor=null;
 			try {
-				testCursor = AppUtils.appContext.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, null, null, null, null);
+				testCursor = Utils.appContext.getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, null, null, null, null);
 				// A null cursor throws here and an empty one ends the loop at once. Either way the
 				// list keeps only what was added so far.
 				testCursor.moveToFirst();
@@ -4629,7 +4629,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			
 			externalMelodies = new ArrayList<Melody>();
 			try {
-				testCursor = AppUtils.appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+				testCursor = Utils.appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 				testCursor.moveToFirst();
 				while (testCursor.isAfterLast() == false) {
 					String name = testCursor.getString(testCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
@@ -4650,7 +4650,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			adapter = new MelodyAdapter();
 			// The load button's listener is run once below with this flag before the dialog is
 			// shown.
-			externalFlag = !AppUtils.isEnabled("EXTERNAL_STORAGE_MELODIES");
+			externalFlag = !Utils.hasOption("EXTERNAL_STORAGE_MELODIES");
 
 			View.OnClickListener clickListener = new ListToggleListener(this);
 
@@ -4660,15 +4660,15 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
 			melodyList = (ListView) content.findViewById(R.id.dialog_list);
 			melodyList.setVisibility(View.VISIBLE);
-			AppUtils.styleList(melodyList);
+			Utils.styleList(melodyList);
 			melodyList.setDividerHeight(0);
 			melodyList.setAdapter(adapter);
 			melodyList.setOnItemClickListener(new ListItemClickListener(this));
 			
-			AppUtils.setViewEnabled(loadButton,true);
+			Utils.setButtonEnabled(loadButton,true);
 			clickListener.onClick(loadButton);
 			try {
-				dialog = AppUtils.showDialog(activity,content);
+				dialog = Utils.showDialog(activity,content);
 			} catch (Throwable err) {
 				dialog=null;
 			}			
@@ -4678,12 +4678,12 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			// An empty value or "none" shows a fixed string. Built-in entries lose their prefix,
 			// so "com.dv.get.Done.mp3" shows as "Done.mp3". Any other value shows its file name.
 			if (defaultValue.length() == 0 || defaultValue.compareTo("none")==0)
-				setSummary(AppUtils.getString(R.string.s076));
+				setSummary(Utils.getString(R.string.s076));
 			else
 				if (defaultValue.startsWith("com.dv.get."))
 					setSummary(defaultValue.replace("com.dv.get.", ""));
 				else
-					setSummary(AppUtils.getFileName(defaultValue));
+					setSummary(Utils.getFileName(defaultValue,true));
 		}
 
 		final void stopPlayback() { stopMelody(); }
@@ -4692,9 +4692,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			try {
 				// The player is stopped and released only while it is playing. The shared
 				// reference itself is left in place, and any error is ignored.
-				if (AppUtils.mediaPlayer!=null && AppUtils.mediaPlayer.isPlaying()) {
-					AppUtils.mediaPlayer.stop();
-					AppUtils.mediaPlayer.release();
+				if (Utils.mediaPlayer!=null && Utils.mediaPlayer.isPlaying()) {
+					Utils.mediaPlayer.stop();
+					Utils.mediaPlayer.release();
 				}
 			} catch (Throwable e) {}
 		}

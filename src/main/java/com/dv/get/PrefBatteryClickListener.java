@@ -19,7 +19,7 @@ class PrefBatteryClickListener implements View.OnClickListener
         // The battery note appears only when schedFlag is set and isChargingSafe returns true.
         if (
             (Pref.schedFlag == true) &&
-            (AppUtils.isCharging())
+            (AppUtils.isChargingSafe())
         ) {
             ANote.showNote("NOTE_BATTERY");
         }

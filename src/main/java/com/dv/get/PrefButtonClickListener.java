@@ -23,10 +23,10 @@ class PrefButtonClickListener implements View.OnClickListener
 
         // The label is chosen after the toggle, so it matches the mode now in effect.
         if (colorPref.pickerView.hexVisible) {
-            AppUtils.setText(button, R.string.s752);
+            AppUtils.setLabel(button, R.string.s752);
         }
         else {
-            AppUtils.setText(button, R.string.s753);
+            AppUtils.setLabel(button, R.string.s753);
         }
     }
 }

@@ -20,12 +20,12 @@ class PrefCacheClickListener implements View.OnClickListener
 
         // Measures the parent of the cache dir, so the size covers the app's data directory, not
         // just the cache.
-        AppUtils.showMessage(
-            AppUtils.getString(R.string.s075)
+        AppUtils.showToastText(
+            AppUtils.getText(R.string.s075)
             + " "
             + AppUtils.formatSize(
                 AppUtils.folderSize(
-                    AppUtils.appContext.getCacheDir().getParentFile()
+                    AppUtils.context.getCacheDir().getParentFile()
                 )
             )
         );

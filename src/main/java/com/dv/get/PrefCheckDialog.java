@@ -43,13 +43,13 @@ class PrefCheckDialog implements Preference.OnPreferenceClickListener {
         view.findViewById(R.id.pview0).setVisibility(View.VISIBLE);
 
         check0.setText(AppUtils.getStyledText(R.string.s751));
-        check1.setText(AppUtils.getString(R.string.s019));
-        check2.setText(AppUtils.getString(R.string.s020));
-        check7.setText(AppUtils.getString(R.string.s012));
-        check3.setText(AppUtils.getString(R.string.s250));
-        check4.setText(AppUtils.getString(R.string.s001));
-        check5.setText(AppUtils.getString(R.string.s002));
-        check6.setText(AppUtils.getString(R.string.s103));
+        check1.setText(AppUtils.getText(R.string.s019));
+        check2.setText(AppUtils.getText(R.string.s020));
+        check7.setText(AppUtils.getText(R.string.s012));
+        check3.setText(AppUtils.getText(R.string.s250));
+        check4.setText(AppUtils.getText(R.string.s001));
+        check5.setText(AppUtils.getText(R.string.s002));
+        check6.setText(AppUtils.getText(R.string.s103));
         check0.setChecked(Pref.noteButton0);
         check1.setChecked(Pref.cat8Opt1);
         check2.setChecked(Pref.cat8Opt2);
@@ -77,7 +77,7 @@ class PrefCheckDialog implements Preference.OnPreferenceClickListener {
     static void limitChecked(PrefCheckDialog owner, int ind) {
         if (owner.firstShow) {
             owner.firstShow = false;
-            AppUtils.showMessage(R.string.s229);
+            AppUtils.showHint(R.string.s229);
         }
         int c = 0;
         if (Pref.cat8Opt1) c++;

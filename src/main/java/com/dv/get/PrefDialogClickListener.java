@@ -55,7 +55,7 @@ class PrefDialogClickListener implements Preference.OnPreferenceClickListener {
         // others.
         check1.setVisibility(!Pref.listButton ? View.VISIBLE : View.GONE);
 
-        final int editConst = AppUtils.appContext.getResources().getInteger(R.integer.edit_maxline);
+        final int editConst = AppUtils.context.getResources().getInteger(R.integer.edit_maxline);
         // Boxes 4 to 6 show only when the edit_maxline resource is 3 or 5; with any other value
         // they are gone.
         boolean flag = (editConst == 3) || (editConst == 5);

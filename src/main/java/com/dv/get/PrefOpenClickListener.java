@@ -12,6 +12,6 @@ class PrefOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the picker for this preference's path level.
-        AppUtils.pickFolder(item.pref.activity, item.pathLevel);
+        AppUtils.openFolderPicker(item.pref.activity, item.pathLevel);
     }
 }

@@ -24,7 +24,7 @@ class RadioPrefClickListener implements Preference.OnPreferenceClickListener {
         // option. A non-numeric stored value throws here.
         int checked = Integer.parseInt(Pref.prefs.getString(key, "0"));
         // The label array needs at least seven entries, or the setText calls below throw.
-        String[] items = AppUtils.userAgentNames();
+        String[] items = AppUtils.getChoiceLabels();
         View page = pref.inflater.inflate(R.layout.dialog_radio, null);
         RadioButton radio1 = (RadioButton) page.findViewById(R.id.pradio1), radio2 = (RadioButton) page.findViewById(R.id.pradio2), radio3 = (RadioButton) page.findViewById(R.id.pradio3), radio4 = (RadioButton) page.findViewById(R.id.pradio4), radio5 = (RadioButton) page.findViewById(R.id.pradio5), radio6 = (RadioButton) page.findViewById(R.id.pradio6), radio7 = (RadioButton) page.findViewById(R.id.pradio7);
         // The dialog_radio layout is also used with only two options elsewhere, so these five

@@ -15,6 +15,6 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 		main.scheduleFolderRefresh();
 		Pref.setMainApp(rating);
 		// Every rating goes to Pref.setMainApp. Only ratings above 3 show the toast.
-		if (rating > 3)  AppUtils.showToast(R.string.str03);
+		if (rating > 3)  AppUtils.toast(R.string.str03);
 	}
 }

@@ -45,9 +45,9 @@ class RenameTask extends Thread{
 								// The item is saved under the old path first and then under the
 								// new one, in that order.
 								item.path=oldFile.substring(0);
-								AppUtils.persistItem(item,false);
+								AppUtils.saveItem(item,false);
 								item.path=newFile.substring(0);
-								AppUtils.persistItem(item,true);
+								AppUtils.saveItem(item,true);
 							}
 						}
 					}

@@ -16,7 +16,7 @@ class RepeatCheckListener implements CompoundButton.OnCheckedChangeListener {
 			Pref.schedRepeat = isChecked;
 			// Only in the plan editor with Pref.planFlag0 set is the choice global and saved as
 			// SCHD_REPE; otherwise it lives in AEditor only.
-			AppUtils.putBoolean("SCHD_REPE", isChecked); 
+			AppUtils.savePref("SCHD_REPE", isChecked);
 		} else {
 			AEditor.schedRepeat = isChecked;
 		}

@@ -13,7 +13,7 @@ class ResetPrefClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clears this level's folder key and the stored value, then persists the current path.
         // pathLevel must index into folderKeys().
-        AppUtils.putString(AppUtils.getPathKeys()[item.pathLevel], "");
+        AppUtils.putString(AppUtils.folderKeys()[item.pathLevel], "");
         item.persistString("");
         item.persistString(item.prefValue = item.currentPath);
         if (item.pathMode == 2) {

@@ -39,7 +39,7 @@ class ScheduleFlagToggleListener implements OnCheckedChangeListener {
 		// is kept in schedOn, which the schedule switch restores when it is turned on.
 		if (owner.editor.canOverridePlan() && Pref.planFlag0) {
 			Pref.schedFlag = isChecked;
-			AppUtils.putBoolean("SCHD_FLAG", isChecked);
+			AppUtils.putFlag("SCHD_FLAG", isChecked);
 			AppUtils.refreshUi();
 		} else {
 			AEditor.schedOn = isChecked;

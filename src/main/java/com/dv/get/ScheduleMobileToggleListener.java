@@ -17,7 +17,7 @@ class ScheduleMobileToggleListener implements OnCheckedChangeListener {
 		// otherwise saved to schedMobile.
 		if (owner.editor.canOverridePlan() && Pref.planFlag0) {
 			Pref.scheduleMobile = isChecked;
-			AppUtils.putBoolean("SCHD_MOBI", isChecked);
+			AppUtils.putFlag("SCHD_MOBI", isChecked);
 		} else {
 			AEditor.schedMobile = isChecked;
 		}

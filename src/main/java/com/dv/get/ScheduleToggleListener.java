@@ -71,7 +71,7 @@ class ScheduleToggleListener implements OnCheckedChangeListener {
 
 		// All ten entries go into a single commit, so the stored prefs match the static fields set
 		// just above.
-		AppUtils.editor().putBoolean("PLAN_FLAG0", Pref.planFlag0).putString(
+		AppUtils.prefsEditor().putBoolean("PLAN_FLAG0", Pref.planFlag0).putString(
 				"SCHD_START", Pref.scheduleStart).putString("SCHD_STOP",
 				Pref.scheduleStop).putBoolean("SCHD_FLAG", Pref.schedFlag).putBoolean(
 				"SCHD_MOBI", Pref.scheduleMobile).putBoolean("SCHD_WIFI", Pref.schedWifi)

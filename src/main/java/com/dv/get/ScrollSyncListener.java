@@ -20,8 +20,8 @@ final class ScrollSyncListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView absListView, int i, int j, int k) {
-        AppUtils.alignViews(firstView, group, -1);
-        AppUtils.alignViews(secondView, group, 1);
+        AppUtils.syncScroll(firstView, group, -1);
+        AppUtils.syncScroll(secondView, group, 1);
     }
 
     @Override

@@ -10,7 +10,7 @@ class ServiceCheckThread extends Thread{
 			public void run(){
 				boolean active=MediaSessionCompat.c();
 				// A different message and toast call is chosen depending on the check result.
-				if(active) AppUtils.showMessage(R.string.s358);
+				if(active) AppUtils.toastLong(R.string.s358);
 				else AppUtils.showToast(R.string.s360);
 			}
 		}

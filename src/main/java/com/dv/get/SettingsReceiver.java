@@ -67,36 +67,36 @@ class SettingsReceiver extends BroadcastReceiver {
         {
             // Each S flag tells whether its menu item shows outside edit mode; these loaded values
             // drive the items and check boxes below.
-            main.showGraph = AppUtils.isEnabled("SGRAPH");
-            main.s201 = AppUtils.isEnabled("S201");
-            main.s213 = AppUtils.isEnabled("S213");
-            main.s215 = AppUtils.isEnabled("S215");
-            main.s217 = AppUtils.isEnabled("S217");
-            main.s122 = AppUtils.isEnabled("S122");
-            main.s204 = AppUtils.isEnabled("S204");
-            main.s224 = AppUtils.isEnabled("S224");
-            main.s225 = AppUtils.isEnabled("S225");
-            main.s239 = AppUtils.isEnabled("S239");
-            main.s244 = AppUtils.isEnabled("S244");
-            main.s231 = AppUtils.isEnabled("S231");
-            main.s311 = AppUtils.isEnabled("S311");
-            main.s121 = AppUtils.isEnabled("S121");
-            main.s130 = AppUtils.isEnabled("S130");
-            main.s250 = AppUtils.isEnabled("S250");
-            main.s299 = AppUtils.isEnabled("S299");
-            main.s290 = AppUtils.isEnabled("S290");
-            main.s131 = AppUtils.isEnabled("S131");
-            main.s670 = AppUtils.isEnabled("S670");
-            main.s672 = AppUtils.isEnabled("S672");
-            main.s683 = AppUtils.isEnabled("S683");
-            main.s657 = AppUtils.isEnabled("S657");
-            main.s349 = AppUtils.isEnabled("S349");
-            main.s671 = AppUtils.isEnabled("S671");
-            main.s362 = AppUtils.isEnabled("S362");
-            main.s367 = AppUtils.isEnabled("S367");
-            main.s368 = AppUtils.isEnabled("S368");
-            main.s369 = AppUtils.isEnabled("S369");
-            main.s381 = AppUtils.isEnabled("S381");
+            main.showGraph = AppUtils.getFlag("SGRAPH");
+            main.s201 = AppUtils.getOption("S201");
+            main.s213 = AppUtils.getOption("S213");
+            main.s215 = AppUtils.getOption("S215");
+            main.s217 = AppUtils.getOption("S217");
+            main.s122 = AppUtils.getOption("S122");
+            main.s204 = AppUtils.getOption("S204");
+            main.s224 = AppUtils.getOption("S224");
+            main.s225 = AppUtils.getOption("S225");
+            main.s239 = AppUtils.getOption("S239");
+            main.s244 = AppUtils.getOption("S244");
+            main.s231 = AppUtils.getOption("S231");
+            main.s311 = AppUtils.getOption("S311");
+            main.s121 = AppUtils.getOption("S121");
+            main.s130 = AppUtils.getOption("S130");
+            main.s250 = AppUtils.getOption("S250");
+            main.s299 = AppUtils.getOption("S299");
+            main.s290 = AppUtils.getOption("S290");
+            main.s131 = AppUtils.getOption("S131");
+            main.s670 = AppUtils.getOption("S670");
+            main.s672 = AppUtils.getOption("S672");
+            main.s683 = AppUtils.getOption("S683");
+            main.s657 = AppUtils.getOption("S657");
+            main.s349 = AppUtils.getOption("S349");
+            main.s671 = AppUtils.getOption("S671");
+            main.s362 = AppUtils.getOption("S362");
+            main.s367 = AppUtils.getOption("S367");
+            main.s368 = AppUtils.getOption("S368");
+            main.s369 = AppUtils.getOption("S369");
+            main.s381 = AppUtils.getOption("S381");
 
             // All three graph views follow the one SGRAPH flag.
             boolean graph = main.showGraph;
@@ -211,11 +211,11 @@ class SettingsReceiver extends BroadcastReceiver {
             main.checkS381.setChecked(main.s381);
 
             // Each SRIGHT flag picks the menu_expaopen icon over menu_expa for its right group.
-            main.sRight1 = AppUtils.isEnabled("SRIGHT1");
-            main.sRight2 = AppUtils.isEnabled("SRIGHT2");
-            main.sRight3 = AppUtils.isEnabled("SRIGHT3");
-            main.sRight4 = AppUtils.isEnabled("SRIGHT4");
-            main.sRight5 = AppUtils.isEnabled("SRIGHT5");
+            main.sRight1 = AppUtils.getOption("SRIGHT1");
+            main.sRight2 = AppUtils.getOption("SRIGHT2");
+            main.sRight3 = AppUtils.getOption("SRIGHT3");
+            main.sRight4 = AppUtils.getOption("SRIGHT4");
+            main.sRight5 = AppUtils.getOption("SRIGHT5");
 
             // Group 1 follows only edit mode and its own flag.
             main.groupRight1.setVisibility(main.editMode || main.sRight1 ? View.VISIBLE : View.GONE);

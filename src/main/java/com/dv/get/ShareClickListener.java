@@ -32,9 +32,9 @@ class ShareClickListener implements AdapterView.OnItemClickListener {
         String temp = target.folderUri.length() != 0 ? target.folderUri : target.path;
         uris.add(Uri.parse(temp));
         try {
-            AppUtils.startActivity(share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
+            AppUtil.startSafely(share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
         } catch (Throwable e) {
-            AppUtils.showMessage(R.string.s063);
+            AppUtil.showMessage(R.string.s063);
         }
         note.finish();
     }

@@ -25,7 +25,7 @@ class ShareMenuPopulator implements Runnable {
     public void run() {
         if (Main.menuItems.size() == 0) {
             try {
-                final PackageManager pm = AppUtils.appContext.getPackageManager();
+                final PackageManager pm = AppUtils.context.getPackageManager();
                 List<ResolveInfo> resolveInfo = pm.queryIntentActivities(new Intent(Intent.ACTION_SEND).setType("*/*"), 0);
                 ResolveInfo app;
                 Iterator it = resolveInfo.iterator();

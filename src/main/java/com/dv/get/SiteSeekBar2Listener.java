@@ -14,7 +14,7 @@ class SiteSeekBar2Listener implements SeekBar.OnSeekBarChangeListener {
 		// Progress is zero-based, so position 0 gives a thread count of 1 and position 9 gives 10.
 		ASite.threadCount = progress + 1;
 		AppUtils.setText(site.threadText, " " + ASite.threadCount); 
-		AppUtils.setActive((TextView) site.threadText, true); 
+		AppUtils.setHighlighted((TextView) site.threadText, true);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class SiteSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Progress is zero-based, so position 0 gives a load count of 1 and position 9 gives 10.
 		ASite.loadCount = progress + 1;
 		AppUtils.setText(site.loadText, " " + ASite.loadCount); 
-		AppUtils.setActive((TextView) site.loadText, true); 
+		AppUtils.setHighlighted((TextView) site.loadText, true);
 	}
 
 	@Override

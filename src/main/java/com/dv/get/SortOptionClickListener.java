@@ -17,13 +17,13 @@ class SortOptionClickListener implements View.OnClickListener {
 		int salector = -1;
 		// Finds the current type to preselect; it stays -1 when nothing matches, and the last
 		// match wins.
-		for (int i = 0; i < AppUtils.sortOptions.values.length; i++) {
-			if (dialog.selectedType == AppUtils.sortOptions.values[i]) {
+		for (int i = 0; i < AppUtils.typeOptions.values.length; i++) {
+			if (dialog.selectedType == AppUtils.typeOptions.values[i]) {
 				salector = i;
 			}
 		}
 		// The dialog is stored so the item listener can dismiss it after a choice.
-		dialog.dialog = AppUtils.sortOptions.show(dialog.main.hostActivity,
+		dialog.dialog = AppUtils.typeOptions.showList(dialog.main.hostActivity,
 				true, R.string.s117, null, salector,
 				new DirectoryItemClickListener(this));
 	}

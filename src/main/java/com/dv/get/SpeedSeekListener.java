@@ -17,7 +17,7 @@ class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
 		ASite.speedLimit = 16 + progress;
 		// 961 is the top of the scale and means no limit
 		AppUtils.setText(site.speedText, " " + (ASite.speedLimit == 961 ? "MAX" : AppUtils.formatSpeed(ASite.speedLimit)));
-		AppUtils.setActive(site.speedText, true);
+		AppUtils.setHighlighted(site.speedText, true);
 	}
 	
 	@Override

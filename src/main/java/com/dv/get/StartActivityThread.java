@@ -14,7 +14,7 @@ final class StartActivityThread extends Thread{
 		try{
 			// NEW_TASK is needed to start an activity from a non-activity context; failures are
 			// ignored.
-			AppUtils.appContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			AppUtils.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}catch(Throwable e){}
 	}
 }

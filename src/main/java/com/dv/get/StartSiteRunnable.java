@@ -8,6 +8,6 @@ class StartSiteRunnable implements Runnable {
 
 	@Override public void run() {
 		// Opens ASite with "text" false; the Main argument is not used.
-		AppUtils.startActivity(new Intent(AppUtils.appContext, ASite.class).putExtra("text", false));
+		AppUtils.startActivity(new Intent(AppUtils.context, ASite.class).putExtra("text", false));
 	}
 }

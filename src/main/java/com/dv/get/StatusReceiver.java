@@ -52,7 +52,7 @@ class StatusReceiver extends BroadcastReceiver {
             // -1 marks a type not yet detected. The result is written back to the item, so later
             // broadcasts skip detection for it.
             if (item.fileType == -1) {
-                item.fileType = AppUtils.getFileType(item.fileName);
+                item.fileType = AppUtils.detectType(item.fileName);
             }
             typeCounts[item.fileType]++;
         }
@@ -412,9 +412,9 @@ class StatusReceiver extends BroadcastReceiver {
         activity.leftArrow2.setImageResource(activity.leftOpen2 ? R.drawable.menu_expaopen : R.drawable.menu_expa);
         activity.leftArrow3.setImageResource(activity.leftOpen3 ? R.drawable.menu_expaopen : R.drawable.menu_expa);
         activity.leftArrow4.setImageResource(activity.leftOpen4 ? R.drawable.menu_expaopen : R.drawable.menu_expa);
-        AppUtils.tintIcon(activity.leftArrow1);
-        AppUtils.tintIcon(activity.leftArrow2);
-        AppUtils.tintIcon(activity.leftArrow3);
-        AppUtils.tintIcon(activity.leftArrow4);
+        AppUtils.refresh(activity.leftArrow1);
+        AppUtils.refresh(activity.leftArrow2);
+        AppUtils.refresh(activity.leftArrow3);
+        AppUtils.refresh(activity.leftArrow4);
     }
 }

@@ -39,7 +39,7 @@ class TimePickerClickListener implements View.OnClickListener {
 				if ((timePickerDialog.planDialog.editor.canOverridePlan()) &&
 					Pref.planFlag0) {
 					Pref.scheduleStart = time;
-					AppUtils.putString("SCHD_START", time);
+					AppUtils.savePref("SCHD_START", time);
 				} else {
 					AEditor.planStart = time;
 				}
@@ -47,7 +47,7 @@ class TimePickerClickListener implements View.OnClickListener {
 				if ((timePickerDialog.planDialog.editor.canOverridePlan()) &&
 					Pref.planFlag0) {
 					Pref.scheduleStop = time;
-					AppUtils.putString("SCHD_STOP", time);
+					AppUtils.savePref("SCHD_STOP", time);
 				} else {
 					AEditor.planStop = time;
 				}
@@ -58,6 +58,6 @@ class TimePickerClickListener implements View.OnClickListener {
 			timePickerDialog.planDialog.editor.updatePlanText();
 
 
-			AppUtils.applySchedule();
+			AppUtils.updateSchedule();
 		}
 }

@@ -26,7 +26,7 @@ final class ToastMessageHandler extends Handler {
         final Boolean useColor = bundle.getBoolean("path");
 
         try {
-            Toast toast = Toast.makeText(AppUtils.appContext, AppUtils.getString(R.string.app_main) + ": " + text, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(AppUtils.context, AppUtils.getString(R.string.app_main) + ": " + text, Toast.LENGTH_LONG);
 
             int bkg = useColor ? Pref.toastPathColor : Pref.toastColor;
 
@@ -37,7 +37,7 @@ final class ToastMessageHandler extends Handler {
 
                 TextView tv = (TextView) v.findViewById(android.R.id.message);
                 tv.setBackgroundColor(bkg);
-                tv.setTextColor(AppUtils.appContext.getResources().getColor(R.color.black_text));
+                tv.setTextColor(AppUtils.context.getResources().getColor(R.color.black_text));
             }
 
             toast.show();

@@ -138,7 +138,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     static void loadShareTargets() {
         if (shareTargets.size() == 0) {
             try {
-                PackageManager packageManager = AppUtils.appContext.getPackageManager();
+                PackageManager packageManager = AppSettings.appContext.getPackageManager();
                 Iterator<ResolveInfo> iterator = packageManager.queryIntentActivities(new Intent(Intent.ACTION_SEND)
                         .setType("*/*"), 0).iterator();
                 // share targets get negative ids so they can be told apart from the menu's own items
@@ -200,7 +200,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             case R.id.contex_remove: {
                 BookList.removeBooks(selected);
                 clearSelection();
-                AppUtils.showMessage(R.string.s075);
+                AppSettings.showLongToast(R.string.s075);
                 break;
             }
             case R.id.contex_anew: {
@@ -228,12 +228,12 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 break;
             }
             case R.id.footer_pref: {
-                AppUtils.startActivity(new Intent(AppUtils.appContext, Pref.class));
+                AppSettings.launch(new Intent(AppSettings.appContext, Pref.class));
                 scheduleHide(500);
                 break;
             }
             case R.id.footer_home: {
-                AppUtils.startActivity(new Intent(AppUtils.appContext, Main.class));
+                AppSettings.launch(new Intent(AppSettings.appContext, Main.class));
                 scheduleHide(500);
                 break;
             }
@@ -268,7 +268,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     if (activity != null && !activity.isFinishing())
                         actionCallback = activity.startSupportActionMode(new ContextMenuCallback());
                 } catch (Throwable e) {
-                    AppUtils.showToast(R.string.s063);
+                    AppSettings.showToast(R.string.s063);
                 }
             }
             selected.add(bookEntry);
@@ -377,8 +377,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (AppUtils.appContext == null)
-            AppUtils.appContext = getApplicationContext();
+        if (AppSettings.appContext == null)
+            AppSettings.appContext = getApplicationContext();
         Pref.loadColorTheme();
         // The theme has to be set before super.onCreate to apply. themeMode keeps the chosen theme
         // so onResume can spot a change.
@@ -390,10 +390,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             finish();
             return;
         }
-        if (!AppUtils.isInitialized(getApplicationContext()))
+        if (!AppSettings.isInitialized(getApplicationContext()))
             Pref.loadSettings();
         activity = this;
-        AppUtils.setupActivity(activity);
+        AppSettings.initActivity(activity);
         inflater = getLayoutInflater();
         int n = getResources().getInteger(R.integer.edit_maxline);
         // The layout variant is read from edit_maxline: 3 or 5 is the phone layout, and 4 lets the
@@ -402,7 +402,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         // Both slots are cleared; each PageFragment fills its own slot when its view is created.
         fragments[0] = null;
         fragments[1] = null;
-        SharedPreferences preferences = AppUtils.prefs();
+        SharedPreferences preferences = AppSettings.prefs();
         fullMode = preferences.getInt("WEB_FULL", 0);
         catsMode = preferences.getInt("WEB_CATS", 0);
         Toolbar toolbar = findViewById(R.id.brow_toolbar);
@@ -425,14 +425,14 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         mainLayout = findViewById(R.id.brow_main);
         pageLayout = findViewById(R.id.brow_page);
         groupTitles.clear();
-        groupTitles.add(AppUtils.getString(R.string.s159));
-        groupTitles.add(AppUtils.getString(R.string.s121));
+        groupTitles.add(AppSettings.getString(R.string.s159));
+        groupTitles.add(AppSettings.getString(R.string.s121));
         // windows is static and outlives the activity. The first entry, with an empty URL, is
         // added only when the list is empty, and onDestroy clears it.
         if (windows.size() == 0) {
             ArrayList<DownloadItem> windows = Web.windows;
             DownloadItem bookEntry = new DownloadItem();
-            bookEntry.setUrlAndTitle("", AppUtils.getString(R.string.s160));
+            bookEntry.setUrlAndTitle("", AppSettings.getString(R.string.s160));
             windows.add(bookEntry);
         }
         loadProgress = 0;
@@ -461,11 +461,11 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             bottomBar.findViewById(R.id.contex_edit).setOnClickListener(this);
             bottomBar.findViewById(R.id.contex_down).setOnClickListener(this);
             bottomBar.findViewById(R.id.contex_up).setOnClickListener(this);
-            AppUtils.tintIcon((ImageView) bottomBar.findViewById(R.id.contex_remove_icon));
-            AppUtils.tintIcon((ImageView) bottomBar.findViewById(R.id.contex_anew_icon));
-            AppUtils.tintIcon((ImageView) bottomBar.findViewById(R.id.contex_edit_icon));
-            AppUtils.tintIcon((ImageView) bottomBar.findViewById(R.id.contex_down_icon));
-            AppUtils.tintIcon((ImageView) bottomBar.findViewById(R.id.contex_up_icon));
+            AppSettings.applyIconTint((ImageView) bottomBar.findViewById(R.id.contex_remove_icon));
+            AppSettings.applyIconTint((ImageView) bottomBar.findViewById(R.id.contex_anew_icon));
+            AppSettings.applyIconTint((ImageView) bottomBar.findViewById(R.id.contex_edit_icon));
+            AppSettings.applyIconTint((ImageView) bottomBar.findViewById(R.id.contex_down_icon));
+            AppSettings.applyIconTint((ImageView) bottomBar.findViewById(R.id.contex_up_icon));
             bottomAnim = AnimationUtils.loadAnimation(activity, R.anim.bottom);
             bottomBar.setAnimation(bottomAnim);
             bottomShown = false;
@@ -502,9 +502,9 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         if (!phoneLayout || drawerRight == null)
             footer.setVisibility(View.GONE);
         else {
-            AppUtils.tintIcon((ImageView) footer.findViewById(R.id.footer_exit_icon));
-            AppUtils.tintIcon((ImageView) footer.findViewById(R.id.footer_pref_icon));
-            AppUtils.tintIcon((ImageView) footer.findViewById(R.id.footer_home_icon));
+            AppSettings.tintIcon((ImageView) footer.findViewById(R.id.footer_exit_icon));
+            AppSettings.tintIcon((ImageView) footer.findViewById(R.id.footer_pref_icon));
+            AppSettings.tintIcon((ImageView) footer.findViewById(R.id.footer_home_icon));
             RelativeLayout footerExit = footer.findViewById(R.id.footer_exit);
             RelativeLayout footerPref = footer.findViewById(R.id.footer_pref);
             RelativeLayout footerHome = footer.findViewById(R.id.footer_home);
@@ -573,10 +573,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 menu.removeItem(loadProgress == 100 ? R.id.menu_stop : R.id.menu_anew);
                 menu.findItem(R.id.menu_auto).setVisible(downloads.size() != 0);
             }
-            AppUtils.tintMenu(menu);
+            AppSettings.tintMenu(menu);
             if (menu.findItem(R.id.menu_over) != null) {
                 if (menu.findItem(R.id.menu_over).getSubMenu() != null) {
-                    AppUtils.tintSubMenu(menu.findItem(R.id.menu_over).getSubMenu());
+                    AppSettings.tintSubMenu(menu.findItem(R.id.menu_over).getSubMenu());
                     SubMenu subMenu = menu.findItem(R.id.menu_over).getSubMenu().findItem(R.id.menu_share).getSubMenu();
                     // The share submenu is filled 550 ms later by MenuPopulateRunnable.
                     new Handler().postDelayed(new MenuPopulateRunnable(this, subMenu), 550);
@@ -660,7 +660,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         // A new URL drops the current WebView; loadUrl then creates a fresh one.
         if (url != null) {
             currentUrl = url.trim();
-            currentUrl = AppUtils.normalizeUrl(currentUrl);
+            currentUrl = AppSettings.normalizeUrl(currentUrl);
             pageLayout.removeAllViews();
             webView = null;
         }
@@ -693,7 +693,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                             .setClassName(shareTargets.get(index).packageName, shareTargets.get(index).className)
                             .putExtra(Intent.EXTRA_TEXT, currentUrl));
                 } catch (Throwable e) {
-                    AppUtils.showToast(R.string.s063);
+                    AppSettings.showToast(R.string.s063);
                 }
             }
             return false;
@@ -749,30 +749,30 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     if (downloads.get(i).createdAt > bookEntry.createdAt)
                         bookEntry = downloads.get(i);
                 }
-                Intent intent = new Intent(AppUtils.appContext, AEditor.class);
+                Intent intent = new Intent(AppSettings.appContext, AEditor.class);
                 intent.putExtra(Intent.EXTRA_TEXT, bookEntry.url);
                 intent.putExtra("com.android.extra.filename", bookEntry.fileName);
                 intent.putExtra("Backup", bookEntry.errorMessage);
                 intent.putExtra("Cookie", bookEntry.redirectUrl);
-                AppUtils.startActivity(intent);
+                AppSettings.launch(intent);
                 break;
             }
             case R.id.menu_book: {
                 bookmarkCurrent(0);
-                AppUtils.showMessage(R.string.s073);
+                AppSettings.showLongToast(R.string.s073);
                 break;
             }
             case R.id.menu_open: {
                 if (currentUrl.length() != 0) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl));
-                    AppUtils.startActivity(intent);
+                    AppSettings.launch(intent);
                     break;
                 }
                 break;
             }
             case R.id.menu_pref: {
-                Intent intent = new Intent(AppUtils.appContext, Pref.class);
-                AppUtils.startActivity(intent);
+                Intent intent = new Intent(AppSettings.appContext, Pref.class);
+                AppSettings.launch(intent);
                 break;
             }
             case R.id.menu_exit: {
@@ -780,8 +780,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 break;
             }
             case R.id.menu_home: {
-                Intent intent = new Intent(AppUtils.appContext, Main.class);
-                AppUtils.startActivity(intent);
+                Intent intent = new Intent(AppSettings.appContext, Main.class);
+                AppSettings.launch(intent);
                 break;
             }
             default: {}
@@ -801,7 +801,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         }
         // Keeps the page and drawer group for the next onCreate. commit writes synchronously
         // before the pause goes on.
-        AppUtils.editor().putInt("WEB_FULL", fullMode).putInt("WEB_CATS", catsMode).commit();
+        AppSettings.editPrefs().putInt("WEB_FULL", fullMode).putInt("WEB_CATS", catsMode).commit();
         if (dialog != null) {
             try {
                 dialog.dismiss();
@@ -842,7 +842,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             finish();
             return;
         }
-        if (!AppUtils.isInitialized(getApplicationContext()))
+        if (!AppSettings.isInitialized(getApplicationContext()))
             Pref.loadSettings();
         // A theme changed elsewhere makes this activity finish without animation, since the theme
         // is only applied in onCreate.
@@ -899,7 +899,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         }
         WebSettings settings = webView.getSettings();
         // Settings are applied on every load, so drawer toggles take effect on the next page.
-        settings.setUserAgentString(Pref.browserDesktop ? AppUtils.userAgents()[2] : AppUtils.getDefaultAgent());
+        settings.setUserAgentString(Pref.browserDesktop ? AppSettings.userAgents()[2] : AppSettings.defaultUserAgent());
         settings.setLoadsImagesAutomatically(Pref.browserImage);
         try {
             settings.setJavaScriptEnabled(Pref.browserJava);
@@ -924,7 +924,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             if (historyItem != null)
                 query = historyItem.getUrl();
         }
-        if (query.length() != 0 && !AppUtils.isUrl(query))
+        if (query.length() != 0 && !AppSettings.isUrl(query))
             query = "https://www.google.com/search?q=" + Uri.encode(query);
         if (query.length() != 0 && !query.contains("://"))
             query = "http://" + query;
@@ -976,7 +976,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     private static void updateAddressBar(boolean edit) {
         try {
             if (!edit) {
-                ((InputMethodManager) AppUtils.appContext.getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(linkEdit.getWindowToken(), 0);
+                ((InputMethodManager) AppSettings.appContext.getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(linkEdit.getWindowToken(), 0);
                 // Without a current history item the raw URL is shown instead of a title.
                 WebHistoryItem currentItem = webView == null ? null : webView.copyBackForwardList().getCurrentItem();
                 if (currentItem != null) {
@@ -984,11 +984,11 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     linkEdit.setHint(titleOf(currentItem));
                 } else {
                     linkEdit.setText(currentUrl);
-                    linkEdit.setHint(AppUtils.getString(R.string.s150));
+                    linkEdit.setHint(AppSettings.getString(R.string.s150));
                 }
             } else {
-                ((InputMethodManager) AppUtils.appContext.getSystemService(Activity.INPUT_METHOD_SERVICE)).showSoftInput(linkEdit, 0);
-                linkEdit.setHint(AppUtils.getString(R.string.s150));
+                ((InputMethodManager) AppSettings.appContext.getSystemService(Activity.INPUT_METHOD_SERVICE)).showSoftInput(linkEdit, 0);
+                linkEdit.setHint(AppSettings.getString(R.string.s150));
                 linkEdit.setText(currentUrl);
                 linkEdit.selectAll();
             }
@@ -1143,7 +1143,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         if (title == null)
             title = "";
         if (title.length() == 0 && historyItem.getUrl() != null)
-            title = AppUtils.cacheKey(historyItem.getUrl());
+            title = AppSettings.hashName(historyItem.getUrl());
         return title;
     }
 
@@ -1153,7 +1153,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         if (bookItem.icon != null && bookItem.icon.isRecycled())
             bookItem.icon = null;
         if (bookItem.icon == null && bookItem.url.length() != 0) {
-            String name = AppUtils.cacheKey(bookItem.url);
+            String name = AppSettings.hashName(bookItem.url);
             bookItem.icon = iconCache.get(name);
             if (bookItem.icon != null && bookItem.icon.isRecycled()) {
                 iconCache.put(name, null);
@@ -1163,7 +1163,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 // The cache file is named by hashName of the URL. It is loaded on a background
                 // thread only while the entry is not yet checked, and the placeholder icon shows
                 // until then.
-                File file = new File(AppUtils.appContext.getCacheDir(), name);
+                File file = new File(AppSettings.appContext.getCacheDir(), name);
                 if (file.exists() && !bookItem.checked)
                     new BitmapLoadThread(bookItem, file, name).start();
             }
@@ -1209,9 +1209,9 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         TextView dialTitle = (TextView) dia.findViewById(R.id.dialog_title);
         Button canc = (Button) dia.findViewById(R.id.dialog_canc);
         Button okay = (Button) dia.findViewById(R.id.dialog_okay);
-        AppUtils.setText(canc, R.string.s017);
-        AppUtils.setText(okay, R.string.s016);
-        AppUtils.setViewEnabled(canc, true);
+        AppSettings.setButtonText(canc, R.string.s017);
+        AppSettings.setButtonText(okay, R.string.s016);
+        AppSettings.setButtonEnabled(canc, true);
         final EditText edit1 = (EditText) dia.findViewById(R.id.dialog_edit1);
         final EditText edit2 = (EditText) dia.findViewById(R.id.dialog_edit2);
         // Ids 1 and 2 show both edit fields and start with OK disabled; the text watchers enable
@@ -1219,17 +1219,17 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         switch (id) {
             case 1:
             case 2: {
-                edit1.setOnKeyListener(new AppUtils.EnterKeyListener());
-                edit2.setOnKeyListener(new AppUtils.EnterKeyListener());
+                edit1.setOnKeyListener(new AppSettings.DialogKeyListener());
+                edit2.setOnKeyListener(new AppSettings.DialogKeyListener());
                 edit1.setVisibility(View.VISIBLE);
                 edit2.setVisibility(View.VISIBLE);
                 edit1.addTextChangedListener(new ButtonEnableWatcher(okay, edit2));
                 edit2.addTextChangedListener(new ButtonEnableWatcher2(okay, edit1));
-                AppUtils.setViewEnabled(okay, false);
+                AppSettings.setButtonEnabled(okay, false);
                 break;
             }
             default: {
-                AppUtils.setViewEnabled(okay, true);
+                AppSettings.setButtonEnabled(okay, true);
                 break;
             }
         }
@@ -1250,8 +1250,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     return;
                 dialTitle.setText(R.string.s000);
                 dialTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-                AppUtils.setText(okay, editItem != null ? R.string.s013 : R.string.s012);
-                edit1.setText(editItem != null ? editItem.title : AppUtils.getFileName(pendingText));
+                AppSettings.setButtonText(okay, editItem != null ? R.string.s013 : R.string.s012);
+                edit1.setText(editItem != null ? editItem.title : AppSettings.displayName(pendingText));
                 edit2.setText(editItem != null ? editItem.url : pendingText);
                 edit1.setSelection(edit1.length());
                 edit2.setSelection(edit2.length());
@@ -1265,12 +1265,12 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 if (text == null || text.length() == 0)
                     return;
                 dialTitle.setText(pendingText);
-                AppUtils.setText(canc, R.string.s160);
-                AppUtils.setText(okay, R.string.s158);
-                AppUtils.setViewEnabled(okay, true);
+                AppSettings.setButtonText(canc, R.string.s160);
+                AppSettings.setButtonText(okay, R.string.s158);
+                AppSettings.setButtonEnabled(okay, true);
                 Button load = (Button) dia.findViewById(R.id.dialog_load);
-                AppUtils.setText(load, R.string.s014);
-                AppUtils.setViewEnabled(load, true);
+                AppSettings.setButtonText(load, R.string.s014);
+                AppSettings.setButtonEnabled(load, true);
                 load.setVisibility(View.VISIBLE);
                 canc.setOnClickListener(new WebReloadClickListener());
                 okay.setOnClickListener(new WebClearClickListener());
@@ -1278,7 +1278,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 break;
             }
             case 4: {
-                AppUtils.setViewEnabled(okay, true);
+                AppSettings.setButtonEnabled(okay, true);
                 dialTitle.setText(R.string.s720);
                 String text;
                 int r;
@@ -1309,8 +1309,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 }
                 TextView mess = (TextView) dia.findViewById(R.id.dialog_mess);
                 mess.setVisibility(View.VISIBLE);
-                text = r == 0 ? "" : AppUtils.getString(r) + "\n";
-                text += AppUtils.getString(R.string.s727);
+                text = r == 0 ? "" : AppSettings.getString(r) + "\n";
+                text += AppSettings.getString(R.string.s727);
                 mess.setText(text);
                 canc.setOnClickListener(new WebCancelClickListener2());
                 okay.setOnClickListener(new WebProceedClickListener2());
@@ -1318,8 +1318,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             }
         }
         try {
-            dialog = AppUtils.showDialog(activity, dia);
-            AppUtils.showDialog(dialog);
+            dialog = AppSettings.buildDialog(activity, dia);
+            AppSettings.showDialog(dialog);
         } catch (Throwable e) {
             // A failed build or show leaves dialog null, so dismissDialog does nothing.
             dialog = null;
@@ -1372,7 +1372,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         public CharSequence getPageTitle(int position) {
             int count = BookList.getBooksOfType(position).size();
             // Shows the count in parentheses only when it is not zero, for example "… (12)".
-            String t = AppUtils.getString(position == 0 ? R.string.s156 : R.string.s157).toUpperCase();
+            String t = AppSettings.getString(position == 0 ? R.string.s156 : R.string.s157).toUpperCase();
             if (count != 0)
                 t += " (" + count + ")";
             return t;
@@ -1424,13 +1424,13 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             selectBox.setOnLongClickListener(this);
             checkBox = v.findViewById(R.id.book_check);
             dotsView = v.findViewById(R.id.relativeView01_dots);
-            AppUtils.tintIcon(dotsView);
+            AppSettings.tintIcon(dotsView);
         }
 
         public void bind(DownloadItem bookEntry) {
             this.bookEntry = bookEntry;
-            AppUtils.setTextStyle(linkView, Pref.textStyle);
-            AppUtils.setTextStyle(nameView, Pref.textStyle);
+            AppSettings.setTextStyle(linkView, Pref.textStyle);
+            AppSettings.setTextStyle(nameView, Pref.textStyle);
             // The light theme marks selection with the check box; other themes use the activated
             // state.
             if (Pref.colorTheme == 0 && checkBox != null) {
@@ -1443,8 +1443,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             } else
                 itemView.setActivated(selected.contains(bookEntry));
             dotsView.setVisibility(selected.size() == 0 ? View.VISIBLE : View.GONE);
-            AppUtils.setText(nameView, bookEntry.title);
-            AppUtils.setText(linkView, bookEntry.url);
+            AppSettings.setTextSafe(nameView, bookEntry.title);
+            AppSettings.setTextSafe(linkView, bookEntry.url);
             Web.updateIcon(iconView, bookEntry);
         }
 
@@ -1491,7 +1491,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
     private class RefreshTask extends AsyncTask<Void, Void, Void> {
         protected Void doInBackground(Void... params) {
-            AppUtils.sleep(50);
+            AppSettings.pause(50);
             // Publishes one tick about every 100 ms until running is cleared, the task is
             // cancelled, or the sleep is interrupted.
             while (running) {
@@ -1725,7 +1725,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                             holder.closeButton = (ImageView) view.findViewById(R.id.win_close);
                             holder.closeButton.setOnClickListener(this);
                             holder.closeButton.setFocusable(false);
-                            AppUtils.tintIcon(holder.closeButton);
+                            AppSettings.tintIcon(holder.closeButton);
                             view.setTag(holder);
                         }
                         // The tag is set again on every bind, because recycled rows may belong to
@@ -1734,8 +1734,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                         // The first entry has no close button.
                         holder.closeButton.setVisibility(childPosition == 0 ? View.GONE : View.VISIBLE);
                         Web.updateIcon(holder.icon, bookItem);
-                        AppUtils.setText(holder.title, bookItem.title);
-                        AppUtils.setTextSelected(holder.title, webView == bookItem.webView);
+                        AppSettings.setTextSafe(holder.title, bookItem.title);
+                        AppSettings.setTextSelected(holder.title, webView == bookItem.webView);
                         return view;
                     }
                     case (1): {
@@ -1825,9 +1825,9 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     v.setTag(holder);
                 }
                 v.findViewById(R.id.brow_group_divider).setVisibility(groupPosition == 0 ? View.GONE : View.VISIBLE);
-                AppUtils.setText(holder.title, groupTitles.get(groupPosition));
-                AppUtils.setIconRes(holder.icon, isExpanded ? R.drawable.menu_expaopen : R.drawable.menu_expa);
-                AppUtils.tintIcon(holder.icon);
+                AppSettings.setTextSafe(holder.title, groupTitles.get(groupPosition));
+                AppSettings.setIconRes(holder.icon, isExpanded ? R.drawable.menu_expaopen : R.drawable.menu_expa);
+                AppSettings.tintIcon(holder.icon);
                 return v;
             }catch (Throwable e){
                 return new View(activity);
@@ -1858,7 +1858,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
             // The editor exists only when ignoreChecks is true, that is, on real clicks. During
             // the sync in getChildView it stays null, and every switch case breaks before touching
             // it.
-            SharedPreferences.Editor ed = BookHolder.ignoreChecks ? AppUtils.editor() : null;
+            SharedPreferences.Editor ed = BookHolder.ignoreChecks ? AppSettings.editPrefs() : null;
             switch (v.getId()) {
                 case (R.id.check_select_w1):
                 case (R.id.check_select_w2):

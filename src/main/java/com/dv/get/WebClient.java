@@ -255,7 +255,7 @@ final class WebClient extends WebViewClient {
 				return true;
 			}
 
-			if (AppUtils.isUrl(url)) {
+			if (AppUtils.isValidUrl(url)) {
 				Web.loadUrl(url);
 			}
 

@@ -22,13 +22,13 @@ final class WebDownloadListener implements DownloadListener
             return;
         }
 
-        Intent intent = new Intent(AppUtils.appContext, AEditor.class);
+        Intent intent = new Intent(AppUtils.context, AEditor.class);
         intent.putExtra(Intent.EXTRA_TEXT, url);
         intent.putExtra("ModeEdit", Web.modeEdit);
         intent.putExtra("Backup", Web.baseUrl);
         intent.putExtra("Cookie", CookieManager.getInstance().getCookie(Web.currentUrl));
 
-        AppUtils.startActivity(intent);
+        AppUtils.launchIntent(intent);
 
         // With modeWeb 1 the browser stays open after the URL is handed to the editor.
         if (Web.modeWeb == 1) {

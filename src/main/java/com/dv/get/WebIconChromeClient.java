@@ -22,13 +22,13 @@ final class WebIconChromeClient extends WebChromeClient
     public void onReceivedIcon(WebView vw, Bitmap icon)
     {
         item.icon = icon;
-        String name = AppUtils.cacheKey(item.url);
+        String name = AppUtils.fileNameFor(item.url);
 
         // Only the first icon for a file name is cached and written; later icons update item.icon
         // only.
         if (Web.iconCache.get(name) == null) {
             Web.iconCache.put(name, icon);
-            File file = new File(AppUtils.appContext.getCacheDir(), name);
+            File file = new File(AppUtils.context.getCacheDir(), name);
 
             // An existing file is deleted first; the new one is written on a separate thread.
             if (file.exists()) {

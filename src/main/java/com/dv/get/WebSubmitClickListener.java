@@ -38,7 +38,7 @@ final class WebSubmitClickListener implements OnClickListener {
 			Database.startHostLoad();
 		} else {
 			new DownloadItem(0, url, name);
-			AppUtils.showToast(R.string.s073);
+			AppUtils.toast(R.string.s073);
 		}
 		Web.refreshHostAdapter();
 	}

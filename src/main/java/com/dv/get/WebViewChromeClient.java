@@ -37,7 +37,7 @@ final class WebViewChromeClient extends WebChromeClient {
 			return true;
 		}
 		if (!Pref.browserTabs) {
-			AppUtils.showMessage(R.string.s167);
+			AppUtils.showError(R.string.s167);
 			return true;
 		}
 		// The new view replaces the old one in the layout; if creation fails, Web.webView is left
@@ -60,7 +60,7 @@ final class WebViewChromeClient extends WebChromeClient {
 		WebView.WebViewTransport transport = (WebView.WebViewTransport) createMsg.obj;
 		transport.setWebView(Web.webView);
 		createMsg.sendToTarget();
-		AppUtils.showMessage(AppUtils.getString(R.string.s160));
+		AppUtils.showText(AppUtils.getString(R.string.s160));
 		return true;
 	}
 
@@ -108,7 +108,7 @@ final class WebViewChromeClient extends WebChromeClient {
 				// nor already on disk.
 				if (Web.iconCache.get(key) == null) {
 					Web.iconCache.put(key, icon);
-					File iconFile = new File(AppUtils.appContext.getCacheDir(), key);
+					File iconFile = new File(AppUtils.context.getCacheDir(), key);
 					if (!iconFile.exists()) {
 						new IconSaveThread2(this, iconFile, icon).start();
 					}

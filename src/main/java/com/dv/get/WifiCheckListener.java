@@ -16,7 +16,7 @@ class WifiCheckListener implements CompoundButton.OnCheckedChangeListener {
 		// SCHD_WIFI; otherwise it lives in AEditor only.
 		if (editorSection.editor.canOverridePlan() && Pref.planFlag0) {
 			Pref.schedWifi = isChecked;
-			AppUtils.putBoolean("SCHD_WIFI", isChecked); 
+			AppUtils.savePref("SCHD_WIFI", isChecked);
 		} else {
 			AEditor.schedWifi = isChecked;
 		}

@@ -1,6 +1,7 @@
 package com.dv.get;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -8,6 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.PixelCopy;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,12 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +58,27 @@ public class AppStart {
 		return controller.get();
 	}
 
-	/** Runs the main looper's queued and delayed work for a while, as a running device would. */
-	public static void settle() {
-		for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+	/**
+	 * Runs the main looper's queued and delayed work for a while, as a running device would, and
+	 * creates and starts each service that the app asked for, as Android would.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void settle() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			Intent intent;
+			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				String name = intent.getComponent().getClassName();
+				ServiceController<? extends Service> service = services.get(name);
+				if (service == null) {
+					service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+					services.put(name, service);
+				}
+				service.withIntent(intent).startCommand(0, i);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 	}
 
 	/** Writes what the activity's window shows to a PNG file. */
@@ -65,6 +93,34 @@ public class AppStart {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** Saves download records in links.sqlite3 as the app stores them (a line a row, fields joined by <l>). */
+	public static void saveLinks(String... lines) {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("links.sqlite3"), null);
+		db.execSQL("CREATE TABLE IF NOT EXISTS links (_id INTEGER PRIMARY KEY AUTOINCREMENT, line TEXT NOT NULL);");
+		db.setVersion(1);
+		for (String line : lines) {
+			ContentValues values = new ContentValues();
+			values.put("line", line);
+			db.insert("links", null, values);
+		}
+		db.close();
+	}
+
+	/** A stopped download's record: url, name, folder, state 0, nothing downloaded yet. */
+	public static String record(String url, String name, long size) {
+		return url + "<l>" + name + "<l>/sdcard/Download<l>0<l>0<l>" + size + "<l>0<l>0<l>0<l><l><l><l>1<l>1";
+	}
+
+	/** The texts of the visible text views under a view. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<>();
+		if (view.getVisibility() != View.VISIBLE) return out;
+		if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return out;
 	}
 
 	@Test

@@ -15,7 +15,7 @@ public class ReceiverPlan extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Inverts the stored SCHD_FLAG rather than the in-memory flag, then stores it back and
         // reapplies the schedule.
-        Pref.schedFlag = !AppUtils.isEnabled("SCHD_FLAG");
+        Pref.schedFlag = !AppUtils.getBoolean("SCHD_FLAG");
         AppUtils.putBoolean("SCHD_FLAG", Pref.schedFlag);
         AppUtils.applySchedule();
     }

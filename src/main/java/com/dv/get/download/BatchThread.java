@@ -26,7 +26,7 @@ final class BatchThread extends Thread {
             processed.add(task);
             task.cancelNotification();
             task.status = keep ? 5 : 4;
-            if (task.resetState()) AppUtils.sleep(2200);
+            if (task.resetState()) AppUtils.delay(2200);
             task.deleteFile();
             task.status = 0;
             if (keep) {

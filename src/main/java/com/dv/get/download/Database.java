@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.dv.get.AppUtils;
+import com.dv.get.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -492,7 +492,7 @@ public class Database {
 	private static boolean openBookDb() {
 		try {
 			if (bookDbHelper == null) {
-				bookDbHelper = new BookDbHelper(AppUtils.appContext);
+				bookDbHelper = new BookDbHelper(AppSettings.appContext);
 			}
 			bookDb = bookDbHelper.getWritableDatabase();
 		} catch (Throwable e) {
@@ -504,7 +504,7 @@ public class Database {
 	private static boolean openLinkDb() {
 		try {
 			if (linkDbHelper == null) {
-				linkDbHelper = new LinkStore.DbHelper(AppUtils.appContext);
+				linkDbHelper = new LinkStore.DbHelper(AppSettings.appContext);
 			}
 			linkDb = linkDbHelper.getWritableDatabase();
 		} catch (Throwable e) {
@@ -516,7 +516,7 @@ public class Database {
 	private static boolean openHostDb() {
 		try {
 			if (hostDbHelper == null) {
-				hostDbHelper = new HostsDatabase.HostsOpenHelper(AppUtils.appContext);
+				hostDbHelper = new HostsDatabase.HostsOpenHelper(AppSettings.appContext);
 			}
 			hostDb = hostDbHelper.getWritableDatabase();
 		} catch (Throwable e) {

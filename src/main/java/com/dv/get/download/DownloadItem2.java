@@ -178,11 +178,11 @@ public class DownloadItem2 implements Comparable<Object> {
      * skipped when largeFlag is 0, since a 0 limit would catch every item with any size.
      */
     public synchronized int updateCategory() {
-        if (DownloadStore.isKeepAlive(this) && !AppUtils.isWifiConnected())
+        if (DownloadStore.isKeepAlive(this) && !AppUtils.isNetworkUp())
             queuePosition = 3;
         else if (Pref.powerStop != 0 && !AppUtils.isCharging())
             queuePosition = 4;
-        else if (Pref.largeFlag != 0 && isOverSizeLimit() && !AppUtils.isWifiConnected())
+        else if (Pref.largeFlag != 0 && isOverSizeLimit() && !AppUtils.isNetworkUp())
             queuePosition = 3;
         else if (!AppUtils.canStart())
             queuePosition = 2;
@@ -213,7 +213,7 @@ public class DownloadItem2 implements Comparable<Object> {
         // If either the global count of state-1 items or the per-host count reaches its limit, the
         // item is marked 3 instead of being started.
         if (DownloadList.countOfType(1) >= Pref.getLoads() ||
-                DownloadList.countInFolder(AppUtils.getHost(url)) >= DownloadStore.getSpeedLimit(this)) {
+                DownloadList.countInFolder(AppUtils.hostOf(url)) >= DownloadStore.getSpeedLimit(this)) {
             state = 3;
             return false;
         }
@@ -283,14 +283,14 @@ public class DownloadItem2 implements Comparable<Object> {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The authority must equal the provider declared as package name plus
                 // ".fileprovider".
-                Uri content_url = FileProvider.getUriForFile(AppUtils.appContext, AppUtils.appContext.getPackageName() + ".fileprovider", new File(getFilePath()));
+                Uri content_url = FileProvider.getUriForFile(AppUtils.context, AppUtils.context.getPackageName() + ".fileprovider", new File(getFilePath()));
                 intent.setDataAndType(content_url, mime);
             } else {
                 intent.setDataAndType(Uri.parse("file://" + getFilePath()), mime);
             }
             // Required because the activity is started from a non-Activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppUtils.appContext.startActivity(intent);
+            AppUtils.context.startActivity(intent);
         } catch (Throwable t) {
             AppUtils.showToast(com.dv.adm2.R.string.s066);
         }
@@ -486,7 +486,7 @@ public class DownloadItem2 implements Comparable<Object> {
     synchronized public void cancelNotification() {
         try {
             AppUtils.hideNotifications();
-            AppUtils.notificationManager.cancel(serial);
+            AppUtils.notifier.cancel(serial);
         } catch (Throwable t) {
         }
         notification = null;

@@ -70,7 +70,7 @@ public class DownloadList {
 
 	public static void cancelAll() {
 		try {
-			AppUtils.initNotifications();
+			AppUtils.initNotificationManager();
 			AppUtils.notificationManager.cancelAll();
 		} catch (Throwable th) {}
 		for (DownloadItem2 item : snapshot())

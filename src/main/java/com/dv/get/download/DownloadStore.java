@@ -1,6 +1,6 @@
 package com.dv.get.download;
 
-import com.dv.get.AppUtils;
+import com.dv.get.AppSettings;
 import com.dv.get.Pref;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class DownloadStore {
     	if (task.isShared)
     		return task.sortIndex;
     	
-    	DownloadEntry item = DownloadStore.findItem(AppUtils.getHost(task.url));
+    	DownloadEntry item = DownloadStore.findItem(AppSettings.getHost(task.url));
     	return item != null ? item.priority : Pref.getAlgorithm();
     }    
 
@@ -93,7 +93,7 @@ public class DownloadStore {
     	if (task.isShared)
     		return task.isMetered;
     	
-    	DownloadEntry item = DownloadStore.findItem(AppUtils.getHost(task.url));
+    	DownloadEntry item = DownloadStore.findItem(AppSettings.getHost(task.url));
     	return item != null ? item.paused : Pref.autoStart;
     } 
     
@@ -101,7 +101,7 @@ public class DownloadStore {
     	if (task.isShared)
     		return task.isNotified;
     	
-    	DownloadEntry item = DownloadStore.findItem(AppUtils.getHost(task.url));
+    	DownloadEntry item = DownloadStore.findItem(AppSettings.getHost(task.url));
     	return item != null ? item.hidden : Pref.wifiFlag;
     }
     
@@ -112,7 +112,7 @@ public class DownloadStore {
     	if (task.segmentCount != 0)
     		return task.segmentCount;
     	
-    	DownloadEntry item = DownloadStore.findItem(AppUtils.getHost(task.url));
+    	DownloadEntry item = DownloadStore.findItem(AppSettings.getHost(task.url));
     	return item != null ? item.state : Pref.getLoads();
     }   
     
@@ -121,7 +121,7 @@ public class DownloadStore {
     	if (task.path.length() != 0)
     		return task.path.substring(0, task.path.lastIndexOf("/"));
     	
-    	DownloadEntry item = DownloadStore.findItem(AppUtils.getHost(task.url));
+    	DownloadEntry item = DownloadStore.findItem(AppSettings.getHost(task.url));
     	
     	if (item == null) {
     		if (Pref.path.length() != 0)
@@ -129,7 +129,7 @@ public class DownloadStore {
     		
     		// With no matching entry and no global path, the folder is derived from the resumable
     		// flag and the file type.
-    		return AppUtils.typedPath(isResumable(task), Pref.downloadDirs, task.fileType, "/");
+    		return AppSettings.getFolderPath(isResumable(task), Pref.downloadDirs, task.fileType, "/");
     	}
     	
     	return item.url.substring(0);
@@ -179,7 +179,7 @@ public class DownloadStore {
     	if (task.attempts != 0)
     		return task.attempts;
     	
-    	DownloadEntry item = DownloadStore.findItem(AppUtils.getHost(task.url));
+    	DownloadEntry item = DownloadStore.findItem(AppSettings.getHost(task.url));
     	// A matching entry whose retryCount is 0 also falls back to Pref.getSpeed().
     	return item == null || item.retryCount == 0 ? Pref.getSpeed() : item.retryCount;
     }
@@ -188,7 +188,7 @@ public class DownloadStore {
     	if (task.threadCount != 0)
     		return task.threadCount;
     	
-    	DownloadEntry item = DownloadStore.findItem(AppUtils.getHost(task.url));
+    	DownloadEntry item = DownloadStore.findItem(AppSettings.getHost(task.url));
     	return item != null ? item.connections : Pref.getThreads();
     }
     
@@ -196,14 +196,14 @@ public class DownloadStore {
     	if (task.folderUri.length() != 0)
     		return task.folderUri;
     	
-    	DownloadEntry item = DownloadStore.findItem(AppUtils.getHost(task.url));
+    	DownloadEntry item = DownloadStore.findItem(AppSettings.getHost(task.url));
     	
     	if (item == null) {
     		// fileType -1 is stored back on the task as 0 before the path is built.
     		if (task.fileType == -1)
     			task.fileType = 0;
     		
-    		return AppUtils.typedPath(isResumable(task), Pref.getCardPath(), task.fileType, "/");
+    		return AppSettings.getCardFolderPath(isResumable(task), Pref.getCardPath(), task.fileType, "/");
     	}
     		
     	return item.extra;
@@ -220,10 +220,10 @@ public class DownloadStore {
     	if (task.cookies.length() != 0)
     		return task.cookies;
     	
-    	String query = AppUtils.getHost(task.url);    	
+    	String query = AppSettings.getHost(task.url);
     	
-    	if (AppUtils.needsRandomAgent(query) && Pref.getAlgorithm2() == 0)
-    		return AppUtils.userAgents()[new java.util.Random().nextInt(5) + 1];
+    	if (AppSettings.needsRandomAgent(query) && Pref.getAlgorithm2() == 0)
+    		return AppSettings.getUserAgents()[new java.util.Random().nextInt(5) + 1];
     	
     	DownloadEntry item = DownloadStore.findItem(query);
     	
@@ -231,10 +231,10 @@ public class DownloadStore {
     		return item.referer;
     	
     	// Caches the first agent on first use.
-    	if (AppUtils.defaultAgent == null)
-    		AppUtils.defaultAgent = AppUtils.userAgents()[0];
+    	if (AppSettings.defaultAgent == null)
+    		AppSettings.defaultAgent = AppSettings.getUserAgents()[0];
     	
-    	return AppUtils.getDefaultAgent();    	    	    	
+    	return AppSettings.getDefaultAgent();
     }
     
     public static void addItem(DownloadEntry item) {

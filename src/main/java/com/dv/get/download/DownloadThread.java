@@ -197,7 +197,7 @@ public class DownloadThread extends Thread
                 this.task.notification.setWhen(System.currentTimeMillis());
                 try
                 {
-                    Intent localIntent = new Intent(AppUtils.appContext, ReceiverOpen.class).putExtra("name", this.task.fileName);
+                    Intent localIntent = new Intent(AppUtils.context, ReceiverOpen.class).putExtra("name", this.task.fileName);
                     this.task.notification.setContentIntent(PendingIntent.getBroadcast(AppUtils.appContext, this.task.serial, localIntent, 134217728));
                     this.task.notification.setDefaults(4);
                     this.task.notification.setAutoCancel(true);
@@ -327,7 +327,7 @@ public class DownloadThread extends Thread
     {
         try
         {
-            this.wifiLock = ((WifiManager)AppUtils.appContext.getSystemService("wifi")).createWifiLock(3, "com.dv.adm" + this.task.serial);
+            this.wifiLock = ((WifiManager)AppUtils.context.getSystemService("wifi")).createWifiLock(3, "com.dv.adm" + this.task.serial);
             this.wifiLock.acquire();
         }
         catch (Throwable localThrowable1)
@@ -336,7 +336,7 @@ public class DownloadThread extends Thread
         }
         try
         {
-            this.wakeLock = ((PowerManager)AppUtils.appContext.getSystemService("power")).newWakeLock(1, "com.dv.adm" + this.task.serial);
+            this.wakeLock = ((PowerManager)AppUtils.context.getSystemService("power")).newWakeLock(1, "com.dv.adm" + this.task.serial);
             this.wakeLock.acquire();
         }
         catch (Throwable localThrowable2)
@@ -427,7 +427,7 @@ public class DownloadThread extends Thread
 
         // name keeps the cleaned name. Further down, a mismatch with task.fileName means the file
         // has to be reopened under the new name.
-        name = AppUtils.cleanFileName(task.fileName.trim());
+        name = AppUtils.fixFileName(task.fileName.trim());
         if (task.fileName.compareTo(name) != 0) {
             task.fileName = name.substring(0);
         }
@@ -478,7 +478,7 @@ public class DownloadThread extends Thread
             } catch (Throwable throwable) {
                 String message = throwable.getMessage();
                 if (renamed == 0) {
-                    name = AppUtils.cleanFileName(task.fileName);
+                    name = AppUtils.safeFileName(task.fileName);
                     if (task.fileName.compareTo(name) != 0) {
                         file = new File(dir, name);
                         renamed = 1;
@@ -967,7 +967,7 @@ public class DownloadThread extends Thread
     private NotificationCompat.Builder createNotification(int icon) {
         try {
             AppUtils.initNotifications();
-            NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(AppUtils.appContext,
+            NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(AppUtils.context,
                     AppUtils.channelId);
             localBuilder.setPriority(0);
             localBuilder.setContentIntent(AppUtils.contentIntent);

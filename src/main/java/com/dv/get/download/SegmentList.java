@@ -1,6 +1,6 @@
 package com.dv.get.download;
 
-import com.dv.get.AppUtils;
+import com.dv.get.AppSettings;
 import com.dv.get.Main;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class SegmentList {
                     if (task.totalSize == 0)
                             continue;
                    
-                    AppUtils.drawSegment(holder.progressBitmap, holder.progressCanvas, AppUtils.progressMax * segment.start / task.totalSize, AppUtils.progressMax * segment.position / task.totalSize, segment.state == 3 ? Main.paintRed : Main.paintBlue);
+                    AppSettings.drawSegment(holder.progressBitmap, holder.progressCanvas, AppSettings.progressMax * segment.start / task.totalSize, AppSettings.progressMax * segment.position / task.totalSize, segment.state == 3 ? Main.paintRed : Main.paintBlue);
             }
     	}
     }
@@ -299,7 +299,7 @@ public class SegmentList {
             if (activeCount != 0) {
             	int maxSpeed = DownloadStore.getSegmentCount(task);
             	
-            	int speed = AppUtils.getSpeedBytes(maxSpeed);
+            	int speed = AppSettings.getSpeedBytes(maxSpeed);
                 for (Segment segment: segments) {
                     if (segment.state == 1) {
                         // Clamped to 768..16384. For example, maxSpeed 64 with 4 active segments

@@ -1,6 +1,6 @@
 package com.dv.get.download;
 
-import com.dv.get.AppUtils;
+import com.dv.get.AppSettings;
 import com.dv.get.Pref;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ class SegmentSplitter extends Thread {
 
 	@Override
 	public void run() {
-		AppUtils.sleep(100);
+		AppSettings.sleep(100);
 
 		ArrayList<Segment> active = new ArrayList<Segment>();
 

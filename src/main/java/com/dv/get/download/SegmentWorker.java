@@ -253,7 +253,7 @@ public class SegmentWorker extends Thread
 				chunk.state = 4;
 				break mainLoop;
 			}
-			chunk.sizeLimit = (size == 961 ? 0 : 1000 * chunk.bufferSize * num / AppUtils.getSpeedBytes(size));
+			chunk.sizeLimit = (size == 961 ? 0 : 1000 * chunk.bufferSize * num / AppUtils.speedFor(size));
 
 			// Connect the url to download
 			try
@@ -408,7 +408,7 @@ public class SegmentWorker extends Thread
 								else
 								{
 									if(!task.isReady && task.state == 1)
-										AppUtils.startActivity(new Intent(AppUtils.appContext, Web.class).putExtra(Intent.EXTRA_TEXT, task.url).putExtra("ModeEdit", 1));
+										AppUtils.startIntent(new Intent(AppUtils.appContext, Web.class).putExtra(Intent.EXTRA_TEXT, task.url).putExtra("ModeEdit", 1));
 									task.isReady = true;
 									task.isFinished = true;
 									task.checksum = AppUtils.getString(R.string.s054);
@@ -669,7 +669,7 @@ public class SegmentWorker extends Thread
 									}
 									if(task.serverFileName.length() == 0 && task.description.length() > 32 && !task.url.endsWith(task.description))
 									{
-										String pathName = AppUtils.getFileName(task.description);
+										String pathName = AppUtils.getFileNameFromPath(task.description);
 										if(AppUtils.isValidFileName(pathName)) task.serverFileName = pathName;
 									}
 									if(task.serverFileName.length() == 0 && task.description.length() > 32)
@@ -689,7 +689,7 @@ public class SegmentWorker extends Thread
 													String value = decodedUrl.substring(valueStart, valueEnd).trim();
 													if(AppUtils.isValidFileName(value))
 													{
-														task.serverFileName = value.contains("/") ? AppUtils.getFileName(value)
+														task.serverFileName = value.contains("/") ? AppUtils.getFileNameFromPath(value)
 															: AppUtils.cleanFileName(value);
 														break;
 													}
@@ -841,7 +841,7 @@ public class SegmentWorker extends Thread
 						countError++;
 						if(countError > 8)
 						{
-							task.checksum = AppUtils.getString(R.string.s720);
+							task.checksum = AppUtils.getText(R.string.s720);
 							chunk.state = 4;
 							break mainLoop;
 						}
