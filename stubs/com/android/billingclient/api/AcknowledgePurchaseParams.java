@@ -3,7 +3,7 @@
 package com.android.billingclient.api;
 
 public final class AcknowledgePurchaseParams {
-	private String purchaseToken;
+	String purchaseToken;
 
 	private AcknowledgePurchaseParams() {}
 

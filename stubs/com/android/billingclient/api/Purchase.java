@@ -28,6 +28,10 @@ public class Purchase {
 		return json.optString("token", json.optString("purchaseToken"));
 	}
 
+	public String getOriginalJson() {
+		return json.toString();
+	}
+
 	public String getSku() {
 		return json.optString("productId");
 	}

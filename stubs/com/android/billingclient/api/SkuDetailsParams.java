@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SkuDetailsParams {
-	private String skuType;
-	private List<String> skusList;
+	String skuType;
+	List<String> skusList;
 
 	private SkuDetailsParams() {}
 

@@ -349,7 +349,8 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				mainKey = AEditor.link.substring(0);
 				mainText = AEditor.fileName.substring(0);
 			}
-			hashKey = AppUtils.computeHash(mainKey);
+			// Sites are found by the link's host, as the editor finds them.
+			hashKey = AppUtils.getHost(mainKey);
 			savedSite = DownloadStore.findItem(hashKey);
 			
 			// A new editor entry with no saved site. A currentPath left over from an earlier

@@ -105,7 +105,7 @@ public class AppUtils {
 
 	// ---- notifications and alarms ----
 	public static final String channelId = "downloads";
-	public static final int notifId = 1;
+	public static final int notifId = -1; // item serials count up from 1
 	public static NotificationManager notificationManager;
 	public static PendingIntent contentIntent;
 	public static AlarmManager alarmManager;
@@ -233,9 +233,9 @@ public class AppUtils {
 		return prefs().edit();
 	}
 
-	/** Flags default to off. */
+	/** Flags default to off; the rows and groups a screen lets the user hide (S…, SLEFT…, SRIGHT…) to shown. */
 	public static boolean isEnabled(String key) {
-		return prefs().getBoolean(key, false);
+		return prefs().getBoolean(key, key.matches("S\\d+|SLEFT\\d|SRIGHT\\d"));
 	}
 
 	/** One-time notes default to on until they are shown (putBoolean(key, false)). */
@@ -524,8 +524,8 @@ public class AppUtils {
 		} catch (Throwable ignored) {
 		}
 		alarmIntent = null;
-		// One last update shows the stopped state.
-		try {
+		// One last update shows the stopped state (none when the last widget went, or it would come back here).
+		if (!Back.running) try {
 			appContext.sendBroadcast(new Intent(appContext, Deep.class).setAction(ACTION_WIDGET_UPDATE));
 		} catch (Throwable ignored) {
 		}
@@ -1569,7 +1569,7 @@ public class AppUtils {
 	public static String normalizeLink(String s) { return normalizeUrl(s); }
 	public static String hashName(String url) { return cacheKey(url); }
 	public static String fileNameFor(String url) { return cacheKey(url); }
-	public static String hashOf(String s) { return computeHash(s); }
+	public static String hashOf(String s) { return getFileName(s); }
 	public static String fileNameOf(String s) { return getFileName(s); }
 	public static String getFileNameFromPath(String s) { return getFileName(s); }
 	public static String nameFromUrl(String s) { return getFileName(s); }
@@ -1588,7 +1588,7 @@ public class AppUtils {
 	public static int isValidName(String s) { return getFileType(s); }
 	public static int checkName(String s) { return getFileType(s); }
 	public static String[] typeNames() { return fileTypes(); }
-	public static String joinPath(boolean byType, String path) { return formatPath(byType, path); }
+	public static String joinPath(boolean byType, String path) { return categoryPath(byType, path); }
 	public static String joinPath(boolean byType, String base, int type, String sep) { return typedPath(byType, base, type, sep); }
 	public static String getFolderPath(boolean byType, String base, int type, String sep) { return typedPath(byType, base, type, sep); }
 	public static String getCardFolderPath(boolean byType, String base, int type, String sep) { return typedPath(byType, base, type, sep); }

@@ -477,6 +477,7 @@ public class Back extends Service {
             AppUtil.appRunning = true;
             Pref.loadSettings();
         }
+        AppUtil.appRunning = true;
         if (Pref.archiveType == null)
             Pref.loadSettings();
 
@@ -601,7 +602,7 @@ public class Back extends Service {
         } catch (Throwable e) { stateReceiver = null; }
 
         try {
-            (new OverlayRefresher(this, lwf, lwa, lwt, lla, llf, lba, lbs)).start();
+            (new SettingsSaveThread(this, lwf, lwa, lwt, lla, llf, lba, lbs)).start();
         } catch (Throwable e) {
         }
 

@@ -73,6 +73,18 @@ class DrawerClickListener implements View.OnClickListener {
             case R.id.itemS369:
                 DebugFlags.launchPurchaseFlow(main);
                 break;
+            case R.id.itemS683:
+                new ListClickListener(main).onClick(v);
+                break;
+            case R.id.itemS657:
+                new StartSiteRunnable(main).run();
+                break;
+            case R.id.itemS349:
+                new EditorLaunchRunnable(main).run();
+                break;
+            case R.id.itemS367:
+                main.new AboutDialog();
+                break;
             case R.id.algorithmCheck:
                 Pref.setAlgorithm(main.algorithmCheck.isChecked() ? 1 : 0);
                 break;

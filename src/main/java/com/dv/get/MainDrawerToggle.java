@@ -38,9 +38,9 @@ class MainDrawerToggle extends ActionBarDrawerToggle
 	@Override
 	public void onDrawerOpened(View v) {
 		if (main.leftPanel != null && main.rightPanel != null) {
-			// Opening one panel unlocks the opposite one, and onDrawerClosed locks it closed
+			// Opening one panel locks the opposite one closed, and onDrawerClosed unlocks it
 			// again. This needs both panels.
-			main.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, (v == main.leftPanel)? main.rightPanel : main.leftPanel);
+			main.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, (v == main.leftPanel)? main.rightPanel : main.leftPanel);
 		}
 		Main.firstLaunch = true;
 
@@ -53,7 +53,7 @@ class MainDrawerToggle extends ActionBarDrawerToggle
 	@Override
 	public void onDrawerClosed(View v) {
 		if (main.leftPanel != null && main.rightPanel != null) {
-			main.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, (v == main.leftPanel)? main.rightPanel : main.leftPanel);
+			main.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, (v == main.leftPanel)? main.rightPanel : main.leftPanel);
 		}
 		Main.firstLaunch = false;
 	}

@@ -36,7 +36,7 @@ class PathItemClickListener implements AdapterView.OnItemClickListener
             );
 
             // The flag is true exactly when editorText has length 4.
-            APath.currentPath = AppUtils.formatPath(
+            APath.currentPath = AppUtils.joinPath(
                 (
                     (path.editorText.length() != 0) &&
                     (path.editorText.length() == 4)

@@ -1250,9 +1250,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         // The static fields are reloaded first, because updatePreference and the summaries read
-        // them rather than the preferences.
-        loadSettings(preferences);
-        onPrefChanged(preferences, key);
+        // them rather than the preferences; the theme's colours follow, for the screens opened next.
+        loadSettings();
+        // A cleared store (reset to defaults) is reported with no key since Android 11.
+        if (key != null) onPrefChanged(preferences, key);
     }
 
     @Override public boolean onKeyLongPress(int p1, KeyEvent p2) {

@@ -32,7 +32,8 @@ class ShareClickListener implements AdapterView.OnItemClickListener {
         String temp = target.folderUri.length() != 0 ? target.folderUri : target.path;
         uris.add(Uri.parse(temp));
         try {
-            AppUtil.startSafely(share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
+            // ACTION_SEND carries one stream, a Uri, not a list.
+            AppUtil.startSafely(share.putExtra(Intent.EXTRA_STREAM, (Uri) uris.get(0)));
         } catch (Throwable e) {
             AppUtil.showMessage(R.string.s063);
         }

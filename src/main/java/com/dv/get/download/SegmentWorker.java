@@ -447,7 +447,7 @@ public class SegmentWorker extends Thread
 										{
 											int locIndex_3 = redirectLocation.indexOf("/");
 											if(locIndex_3 != -1)
-												redirectLocation = host + ((locIndex_3 == 0) ? "" : "/" ) + redirectLocation;
+												redirectLocation = host + (hostPortIndex != -1 ? ":" + port : "") + ((locIndex_3 == 0) ? "" : "/" ) + redirectLocation;
 											else
 											{
 												int lastIndex = httpURL.lastIndexOf("/");
@@ -559,6 +559,8 @@ public class SegmentWorker extends Thread
 									if(task.existingSize == task.totalSize)
 									{
 										task.checksum = AppUtils.getString(R.string.s065);
+										// finished as writeSegment finishes a segment: position on its last byte
+										chunk.position = chunk.end = task.totalSize - 1;
 										chunk.state = 2;
 									}
 									else if(task.totalSize > 0 && task.existingSize > task.totalSize && headerText.contains("text/html"))

@@ -1,0 +1,303 @@
+package com.dv.get;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RatingBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dv.adm2.R;
+import com.dv.get.download.DownloadItem2;
+import com.dv.get.download.DownloadList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static com.dv.get.MainListTest.action;
+import static com.dv.get.MainListTest.launchWith;
+import static com.dv.get.MainListTest.names;
+import static com.dv.get.MainListTest.rec;
+import static com.dv.get.MainListTest.shown;
+import static com.dv.get.MainListTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the main screen does with items and settings: item actions, dialogs, drawers, menu. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainActionsTest {
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The next activity started; AppUtils.startActivity starts it from a thread. */
+	static Intent nextActivity() throws Exception {
+		Intent intent = null;
+		for (int i = 0; i < 60 && (intent = shadowOf(app()).getNextStartedActivity()) == null; i++) {
+			Thread.sleep(50);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		return intent;
+	}
+
+	static void select(Main main, int... rows) throws Exception {
+		shown(main, Main.fullMode);
+		for (int row : rows) Main.pages[Main.fullMode].recycler.getChildAt(row).performLongClick();
+		AppStart.settle();
+	}
+
+	/** A finished item whose file is in the app's files folder. */
+	static String doneRec(String name, String content) throws Exception {
+		File file = new File(app().getFilesDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(content.getBytes());
+		}
+		return rec(name, 2, content.length(), content.length(), 0).replace("/sdcard/Download", file.getPath());
+	}
+
+	@Test
+	public void openPropertiesEditAndShare() throws Exception {
+		Main main = launchWith(doneRec("done.txt", "hello"), rec("wait.bin", 0, 10, 0, 0));
+		// an app that takes ACTION_SEND, for the share submenu
+		ResolveInfo target = new ResolveInfo();
+		target.activityInfo = new ActivityInfo();
+		target.activityInfo.packageName = "org.example.share";
+		target.activityInfo.name = "org.example.share.Send";
+		target.activityInfo.applicationInfo = app().getApplicationInfo();
+		target.nonLocalizedLabel = "Share here";
+		shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("*/*"), target);
+		main.viewPager.setCurrentItem(1);
+		// a tap on a finished item opens its file through the file provider
+		shown(main, 1);
+		Main.pages[1].recycler.getChildAt(0).performClick();
+		Intent view = nextActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("content", view.getData().getScheme());
+		assertEquals("com.dv.adm2.fileprovider", view.getData().getAuthority());
+		assertTrue(view.getData().getPath().endsWith("done.txt"));
+		// the same from the selection's menu
+		select(main, 0);
+		action(main, R.id.menu_open);
+		assertEquals(Intent.ACTION_VIEW, nextActivity().getAction());
+		// properties and edit get the selection
+		select(main, 0);
+		action(main, R.id.menu_prop);
+		assertEquals(AProp.class.getName(), nextActivity().getComponent().getClassName());
+		assertEquals(Arrays.asList("done.txt"), names(Main.editSelection));
+		main.viewPager.setCurrentItem(0);
+		select(main, 0);
+		action(main, R.id.menu_edit);
+		assertEquals(AEditor.class.getName(), nextActivity().getComponent().getClassName());
+		assertEquals(Arrays.asList("wait.bin"), names(Main.editSelection));
+		main.viewPager.setCurrentItem(1);
+		select(main, 0);
+		android.view.SubMenu share = main.actionMode.getMenu().findItem(R.id.menu_share).getSubMenu();
+		android.view.MenuItem here = null;
+		for (int i = 0; i < share.size(); i++)
+			if ("Share here".equals(share.getItem(i).getTitle().toString())) here = share.getItem(i);
+		share.performIdentifierAction(here.getItemId(), 0);
+		AppStart.settle();
+		Intent send = nextActivity();
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("org.example.share.Send", send.getComponent().getClassName());
+		ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertTrue(files.get(0).toString().endsWith("done.txt"));
+	}
+
+	@Test
+	public void moveRemoveAndDownloadAgain() throws Exception {
+		Main main = launchWith(rec("a.bin", 0, 1, 0, 0), rec("b.bin", 0, 1, 0, 0), rec("c.bin", 0, 1, 0, 0),
+				rec("d.bin", 0, 1, 0, 0), doneRec("e.txt", "12345"));
+		select(main, 2);
+		action(main, R.id.menu_up);
+		assertEquals(Arrays.asList("a.bin", "c.bin", "b.bin", "d.bin"), shown(main, 0));
+		action(main, R.id.menu_begin);
+		assertEquals(Arrays.asList("c.bin", "a.bin", "b.bin", "d.bin"), shown(main, 0));
+		action(main, R.id.menu_down);
+		assertEquals(Arrays.asList("a.bin", "c.bin", "b.bin", "d.bin"), shown(main, 0));
+		action(main, R.id.menu_theend);
+		assertEquals(Arrays.asList("a.bin", "b.bin", "d.bin", "c.bin"), shown(main, 0));
+		main.clearSelection();
+		// remove, dialog 1: OK drops the selection from the list and the database
+		select(main, 0, 1);
+		// with the list button on, the button is the remove action
+		main.actionButton.performClick();
+		AppStart.settle();
+		assertEquals("2/4", ((TextView) main.dialog.findViewById(R.id.dialog_mess)).getText().toString());
+		main.dialog.findViewById(R.id.dialog_okay).performClick();
+		Thread.sleep(300);
+		assertEquals(Arrays.asList("d.bin", "c.bin"), shown(main, 0));
+		assertFalse(main.dialog != null && main.dialog.isShowing());
+		// the second button drops the whole page
+		select(main, 0);
+		// with the list button on, the button is the remove action
+		main.actionButton.performClick();
+		AppStart.settle();
+		main.dialog.findViewById(R.id.dialog_load).performClick();
+		assertEquals(0, shown(main, 0).size());
+		assertEquals(Arrays.asList("e.txt"), names(DownloadList.snapshot()));
+		// download again, dialog 2: the file goes and the counters restart
+		main.viewPager.setCurrentItem(1);
+		select(main, 0);
+		action(main, R.id.menu_anew);
+		assertEquals(AppUtils.getString(R.string.s397), ((TextView) main.dialog.findViewById(R.id.dialog_mess)).getText().toString());
+		main.dialog.findViewById(R.id.dialog_okay).performClick();
+		AppStart.settle();
+		DownloadItem2 item = DownloadList.getAt(0);
+		// the old file is gone (the new start may have made an empty one)
+		File file = new File(item.getFilePath());
+		assertTrue(!file.exists() || file.length() == 0);
+		assertEquals(0, item.downloaded);
+		assertTrue(item.state != 2);
+	}
+
+	@Test
+	public void startFromSelectionWithTheDrawersSettingsAndStats() throws Exception {
+		try (TestServer server = new TestServer()) {
+			server.serve("/one.bin", TestServer.data(50000));
+			server.serve("/two.bin", TestServer.data(60000));
+			File dir = app().getExternalFilesDir(null);
+			Main main = launchWith(rec("one.bin", 0, 0, 0, 0).replace("http://127.0.0.1/one.bin", server.url("/one.bin"))
+					.replace("/sdcard/Download", dir + "/one.bin"),
+					rec("two.bin", 0, 0, 0, 0).replace("http://127.0.0.1/two.bin", server.url("/two.bin"))
+					.replace("/sdcard/Download", dir + "/two.bin"));
+			// the right drawer's bars and toggles write what the engine reads
+			main.drawerLayout.openDrawer(Gravity.RIGHT);
+			AppStart.settle();
+			assertEquals(View.VISIBLE, main.itemS213.getVisibility());
+			SeekBar.OnSeekBarChangeListener bars = shadowOf(main.threadsBar).getOnSeekBarChangeListener();
+			main.threadsBar.setProgress(1);
+			bars.onStopTrackingTouch(main.threadsBar);
+			assertEquals(2, Pref.getThreads());
+			main.loadsBar.setProgress(0);
+			bars.onStopTrackingTouch(main.loadsBar);
+			assertEquals(1, Pref.getLoads());
+			main.speedBar.setProgress(100);
+			bars.onStopTrackingTouch(main.speedBar);
+			assertEquals(116, Pref.getSpeed());
+			boolean wifi = Pref.wifiFlag;
+			tap(main, R.id.wifiCheck);
+			assertEquals(!wifi, Pref.wifiFlag);
+			assertEquals(!wifi, AppUtils.isEnabled("WIFI_FLAG"));
+			tap(main, R.id.wifiCheck);
+			AppStart.screenshot(main, new File(System.getProperty("java.io.tmpdir"), "main-right.png"));
+			main.drawerLayout.closeDrawer(Gravity.RIGHT);
+			AppUtils.putBoolean("SGRAPH", true);
+			// start both: the selection goes to the service
+			select(main, 0, 1);
+			action(main, R.id.menu_start);
+			// the service took the selection
+			assertEquals(null, Main.editSelection);
+			for (int i = 0; i < 10 && DownloadList.countOfType(0) != 0; i++) {
+				AppStart.settle();
+			}
+			assertEquals(0, DownloadList.countOfType(0));
+			assertEquals(View.VISIBLE, main.graphView1.getVisibility());
+		}
+	}
+
+	@Test
+	public void stopPutsTheSelectionBack() throws Exception {
+		Main main = launchWith(rec("a.bin", 0, 1, 0, 0));
+		DownloadItem2 item = DownloadList.getAt(0);
+		item.state = 3;
+		select(main, 0);
+		action(main, R.id.menu_stop);
+		assertEquals(0, item.state);
+	}
+
+	@Test
+	public void importLinkList() throws Exception {
+		try (TestServer server = new TestServer()) {
+			server.serve("/big.zip", TestServer.data(3000));
+			server.serve("/small.txt", TestServer.data(10));
+			File list = new File(app().getFilesDir(), "links.txt");
+			try (FileOutputStream out = new FileOutputStream(list)) {
+				out.write((server.url("/big.zip") + "\n" + server.url("/small.txt") + "<info>notes.txt\nhttp://127.0.0.1/old.bin\n").getBytes());
+			}
+			Main main = launchWith(rec("old.bin", 0, 1, 0, 0));
+			Pref.dataImport0 = list.getPath();
+			Pref.dataImport0Uri = "";
+			shadowOf(main).clickMenuItem(R.id.menu_list);
+			for (int i = 0; i < 20 && main.listLoader == null; i++) {
+				Thread.sleep(50);
+				AppStart.settle();
+			}
+			Main.ImportDialog dialog = main.adapter.dialog;
+			assertEquals(Arrays.asList("big.zip", "notes.txt"), names(dialog.items));
+			// probe the sizes, one link after the other
+			main.dialog.findViewById(R.id.dialog_load).performClick();
+			for (int i = 0; i < 30 && (Main.contextList != null || Main.contextItem != null); i++) AppStart.settle();
+			assertEquals(3000, dialog.items.get(0).totalSize);
+			assertEquals(10, dialog.items.get(1).totalSize);
+			// sort the rows by size, smallest first
+			main.dialog.findViewById(R.id.dialog_add2).performClick();
+			AppStart.settle();
+			assertNotNull(main.dialog);
+			// rename a row and add the checked ones
+			dialog.items.get(0).isEnabled = true;
+			dialog.items.get(1).isEnabled = false;
+			main.dialog.findViewById(R.id.dialog_okay).performClick();
+			AppStart.settle();
+			assertEquals(AppUtils.getString(R.string.s359), ShadowToast.getTextOfLatestToast());
+			assertNotNull(DownloadList.findByKey(server.url("/big.zip")));
+			assertTrue(DownloadList.findByKey(server.url("/small.txt")) == null);
+		}
+	}
+
+	@Test
+	public void filterDialogAndMenuItems() throws Exception {
+		Main main = launchWith(rec("a.bin", 0, 1, 0, 0));
+		Pref.exprFlag1 = Pref.exprFlag2 = Pref.exprFlag3 = Pref.flag4 = false;
+		shadowOf(main).clickMenuItem(R.id.menu_filter);
+		CheckBox first = main.dialog.findViewById(R.id.main_filter1);
+		first.performClick();
+		assertTrue(Pref.exprFlag1);
+		assertTrue(AppUtils.isEnabled("EXPR_FLAG1"));
+		((CheckBox) main.dialog.findViewById(R.id.main_filter4)).performClick();
+		assertTrue(Pref.flag4);
+		main.dialog.findViewById(R.id.main_filter_ok).performClick();
+		AppStart.settle();
+		// browser and settings
+		shadowOf(main).clickMenuItem(R.id.menu_brow);
+		assertEquals(Web.class.getName(), nextActivity().getComponent().getClassName());
+		shadowOf(main).clickMenuItem(R.id.menu_pref);
+		assertEquals(Pref.class.getName(), nextActivity().getComponent().getClassName());
+		// the right drawer's app rows: site manager, about with its rating
+		main.drawerLayout.openDrawer(Gravity.RIGHT);
+		AppStart.settle();
+		tap(main, R.id.itemS657);
+		assertEquals(ASite.class.getName(), nextActivity().getComponent().getClassName());
+		tap(main, R.id.itemS367);
+		RatingBar rating = main.dialog.findViewById(R.id.main_about_rating);
+		rating.setRating(5);
+		AppStart.settle();
+		assertEquals(AppUtils.getString(R.string.str03), ShadowToast.getTextOfLatestToast());
+		assertEquals(9, Pref.getRateLimit());
+		// exit
+		shadowOf(main).clickMenuItem(R.id.menu_exit);
+		AppStart.settle();
+		assertTrue(main.isFinishing());
+	}
+}
