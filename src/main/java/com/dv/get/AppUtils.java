@@ -531,26 +531,35 @@ public class AppUtils {
 		}
 	}
 
-	/** Arms the daily ACTION_PLANNING_START/STOP alarms from the schedule settings, or cancels them. */
+	/**
+	 * Arms the daily ACTION_PLANNING_START/STOP alarms from the schedule settings, or cancels them,
+	 * and a pair named by the file for each item with a schedule of its own (Deep reads "name").
+	 * The Alarm switch makes them wake the device.
+	 */
 	public static void applySchedule() {
 		if (appContext == null) return;
 		AlarmManager am = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
-		PendingIntent start = PendingIntent.getBroadcast(appContext, 1,
-				new Intent(appContext, Deep.class).setAction(ACTION_PLANNING_START), PendingIntent.FLAG_IMMUTABLE);
-		PendingIntent stop = PendingIntent.getBroadcast(appContext, 2,
-				new Intent(appContext, Deep.class).setAction(ACTION_PLANNING_STOP), PendingIntent.FLAG_IMMUTABLE);
-		am.cancel(start);
-		am.cancel(stop);
-		if (!Pref.schedFlag) {
-			scheduleActive = false;
-			return;
-		}
-		scheduleActive = true;
-		setAlarm(am, Pref.scheduleStart, start);
-		setAlarm(am, Pref.scheduleStop, stop);
+		for (DownloadItem2 item : DownloadList.snapshot())
+			setAlarms(am, item.fileName, item.isVerified && item.isQueued, item.title, item.subtitle, item.isUpdated);
+		scheduleActive = Pref.schedFlag;
+		setAlarms(am, null, Pref.schedFlag, Pref.scheduleStart, Pref.scheduleStop, Pref.schedAlarm);
 	}
 
-	private static void setAlarm(AlarmManager am, String hhmm, PendingIntent intent) {
+	private static void setAlarms(AlarmManager am, String name, boolean on, String start, String stop, boolean wake) {
+		PendingIntent[] intents = new PendingIntent[2];
+		String[] actions = {ACTION_PLANNING_START, ACTION_PLANNING_STOP};
+		for (int i = 0; i < 2; i++) {
+			Intent intent = new Intent(appContext, Deep.class).setAction(actions[i]);
+			if (name != null) intent.setData(Uri.fromParts("plan", name, null)).putExtra("name", name);
+			intents[i] = PendingIntent.getBroadcast(appContext, i + 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+			am.cancel(intents[i]);
+		}
+		if (!on) return;
+		setAlarm(am, start, intents[0], wake);
+		setAlarm(am, stop, intents[1], wake);
+	}
+
+	private static void setAlarm(AlarmManager am, String hhmm, PendingIntent intent, boolean wake) {
 		try {
 			String[] parts = hhmm.split(":");
 			Calendar at = Calendar.getInstance();
@@ -559,7 +568,7 @@ public class AppUtils {
 			at.set(Calendar.SECOND, 0);
 			at.set(Calendar.MILLISECOND, 0);
 			if (at.getTimeInMillis() <= System.currentTimeMillis()) at.add(Calendar.DAY_OF_MONTH, 1);
-			am.setRepeating(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), AlarmManager.INTERVAL_DAY, intent);
+			am.setRepeating(wake ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC, at.getTimeInMillis(), AlarmManager.INTERVAL_DAY, intent);
 		} catch (Throwable ignored) {
 		}
 	}
@@ -974,6 +983,8 @@ public class AppUtils {
 				}
 			}
 		}.start();
+		// an item saved with a schedule of its own gets its alarms
+		applySchedule();
 	}
 
 	/** An item left the list: its notification goes and the main screen redraws. */

@@ -85,6 +85,10 @@ class DrawerClickListener implements View.OnClickListener {
             case R.id.itemS367:
                 main.new AboutDialog();
                 break;
+            case R.id.itemS368:
+                // shown once the app was rated above 3: the store's page of this app
+                new OpenMarketThread(0).start();
+                break;
             case R.id.algorithmCheck:
                 Pref.setAlgorithm(main.algorithmCheck.isChecked() ? 1 : 0);
                 break;

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ import static com.dv.get.MainListTest.shown;
 import static com.dv.get.MainListTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +229,33 @@ public class MainActionsTest {
 	}
 
 	@Test
+	public void bottomBarMovesAndRemoveTakesTheFiles() throws Exception {
+		Main main = launchWith(rec("a.bin", 0, 1, 0, 0), rec("b.bin", 0, 1, 0, 0), rec("c.bin", 0, 1, 0, 0), doneRec("e.txt", "12345"));
+		// without the list button, a phone's selection has the bottom bar
+		Pref.listButton = false;
+		select(main, 2);
+		assertEquals(View.VISIBLE, main.bottomBar.getVisibility());
+		tap(main, R.id.contex_up);
+		assertEquals(Arrays.asList("a.bin", "c.bin", "b.bin"), shown(main, 0));
+		tap(main, R.id.contex_down);
+		assertEquals(Arrays.asList("a.bin", "b.bin", "c.bin"), shown(main, 0));
+		main.clearSelection();
+		// remove, dialog 1: its third button removes the items with their files
+		main.viewPager.setCurrentItem(1);
+		File file = new File(DownloadList.findByName("e.txt").getFilePath());
+		select(main, 0);
+		action(main, R.id.menu_remove);
+		main.dialog.findViewById(R.id.dialog_add1).performClick();
+		for (int i = 0; i < 40 && DownloadList.findByName("e.txt") != null; i++) {
+			Thread.sleep(50);
+			AppStart.settle();
+		}
+		assertNull(DownloadList.findByName("e.txt"));
+		assertFalse(file.exists());
+		assertEquals(3, DownloadList.snapshot().size());
+	}
+
+	@Test
 	public void importLinkList() throws Exception {
 		try (TestServer server = new TestServer()) {
 			server.serve("/big.zip", TestServer.data(3000));
@@ -252,16 +280,23 @@ public class MainActionsTest {
 			assertEquals(3000, dialog.items.get(0).totalSize);
 			assertEquals(10, dialog.items.get(1).totalSize);
 			// sort the rows by size, smallest first
-			main.dialog.findViewById(R.id.dialog_add2).performClick();
+			android.app.Dialog rows = main.dialog;
+			rows.findViewById(R.id.dialog_add2).performClick();
 			AppStart.settle();
-			assertNotNull(main.dialog);
+			ListView orders = EditorTest.first(dialog.dialog.getWindow().getDecorView(), ListView.class);
+			assertEquals("Size, small first", orders.getAdapter().getItem(2));
+			orders.performItemClick(null, 2, 2);
+			AppStart.settle();
+			assertEquals(Arrays.asList("notes.txt", "big.zip"), names(dialog.items));
 			// rename a row and add the checked ones
-			dialog.items.get(0).isEnabled = true;
-			dialog.items.get(1).isEnabled = false;
-			main.dialog.findViewById(R.id.dialog_okay).performClick();
+			ListView shownRows = rows.findViewById(R.id.dialog_list);
+			((android.widget.EditText) shownRows.getChildAt(1).findViewById(R.id.import_name)).setText("renamed.zip");
+			dialog.items.get(1).isEnabled = true;
+			dialog.items.get(0).isEnabled = false;
+			rows.findViewById(R.id.dialog_okay).performClick();
 			AppStart.settle();
 			assertEquals(AppUtils.getString(R.string.s359), ShadowToast.getTextOfLatestToast());
-			assertNotNull(DownloadList.findByKey(server.url("/big.zip")));
+			assertEquals("renamed.zip", DownloadList.findByKey(server.url("/big.zip")).fileName);
 			assertTrue(DownloadList.findByKey(server.url("/small.txt")) == null);
 		}
 	}
@@ -295,6 +330,11 @@ public class MainActionsTest {
 		AppStart.settle();
 		assertEquals(AppUtils.getString(R.string.str03), ShadowToast.getTextOfLatestToast());
 		assertEquals(9, Pref.getRateLimit());
+		// then the drawer offers the app's page in the store
+		tap(main, R.id.rightEdit);
+		assertEquals(View.VISIBLE, main.itemS368.getVisibility());
+		tap(main, R.id.itemS368);
+		assertEquals("market://details?id=com.dv.adm2", nextActivity().getDataString());
 		// exit
 		shadowOf(main).clickMenuItem(R.id.menu_exit);
 		AppStart.settle();

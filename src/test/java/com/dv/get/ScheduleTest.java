@@ -45,11 +45,17 @@ public class ScheduleTest {
 		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
 	}
 
-	/** The scheduled alarm that sends this action, or null. */
-	static ShadowAlarmManager.ScheduledAlarm alarm(String action) {
-		for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms())
-			if (a.operation != null && action.equals(shadowOf(a.operation).getSavedIntent().getAction())) return a;
+	/** The scheduled alarm that sends this action for the item of this name (null: for all), or null. */
+	static ShadowAlarmManager.ScheduledAlarm alarm(String action, String name) {
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+			Intent sent = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+			if (sent != null && action.equals(sent.getAction()) && java.util.Objects.equals(name, sent.getStringExtra("name"))) return a;
+		}
 		return null;
+	}
+
+	static ShadowAlarmManager.ScheduledAlarm alarm(String action) {
+		return alarm(action, null);
 	}
 
 	static boolean wifiHeld() throws Exception {
@@ -88,6 +94,8 @@ public class ScheduleTest {
 			assertEquals(want[1], String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
 			assertTrue(a.triggerAtTime > System.currentTimeMillis());
 			assertEquals(AlarmManager.INTERVAL_DAY, a.interval);
+			// without the Alarm switch they do not wake the device
+			assertEquals(AlarmManager.RTC, a.type);
 		}
 		send(new Intent(app(), ReceiverPlan.class));
 		assertFalse(Pref.schedFlag);
@@ -120,20 +128,33 @@ public class ScheduleTest {
 	}
 
 	@Test
-	public void planningActionsWithANameTakeThatItemByItsOwnSchedule() throws Exception {
+	public void anItemWithItsOwnScheduleGetsItsOwnAlarms() throws Exception {
 		try (Trickle server = new Trickle()) {
 			AppStart.saveLinks(rec(server.url("mine.bin"), "mine.bin"), rec(server.url("other.bin"), "other.bin"));
 			startBack(null);
 			DownloadItem2 mine = item("mine.bin");
-			mine.isVerified = true; // its own schedule, as the editor sets it: hold the network
-			mine.isSkipped = true;
-			send(new Intent(app(), Deep.class).setAction(AppUtils.ACTION_PLANNING_START).putExtra("name", "mine.bin"));
+			// its own schedule, as the editor saves it: on, 06:15 to 07:40, hold the network, wake the device
+			mine.isVerified = mine.isQueued = mine.isSkipped = mine.isUpdated = true;
+			mine.title = "06:15";
+			mine.subtitle = "07:40";
+			AppUtils.saveList();
+			ShadowAlarmManager.ScheduledAlarm start = alarm(AppUtils.ACTION_PLANNING_START, "mine.bin");
+			Calendar at = Calendar.getInstance();
+			at.setTimeInMillis(start.triggerAtTime);
+			assertEquals("06:15", String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+			assertEquals(AlarmManager.RTC_WAKEUP, start.type);
+			assertNull(alarm(AppUtils.ACTION_PLANNING_START, "other.bin"));
+			start.operation.send();
 			waitFor(() -> mine.state == 1, 3000);
 			assertEquals(0, item("other.bin").state);
 			assertTrue(wifiHeld());
-			send(new Intent(app(), Deep.class).setAction(AppUtils.ACTION_PLANNING_STOP).putExtra("name", "mine.bin"));
-			assertEquals(0, mine.state);
+			alarm(AppUtils.ACTION_PLANNING_STOP, "mine.bin").operation.send();
+			waitFor(() -> mine.state == 0, 3000);
 			assertFalse(wifiHeld());
+			// switched off, its alarms go
+			mine.isQueued = false;
+			AppUtils.saveList();
+			assertNull(alarm(AppUtils.ACTION_PLANNING_START, "mine.bin"));
 		}
 	}
 
