@@ -1099,12 +1099,7 @@ public class AppUtils {
 				mediaPlayer.setDataSource(appContext, uri);
 			}
 			mediaPlayer.setOnPreparedListener(new StartOnPreparedListener());
-			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				public void onCompletion(MediaPlayer mp) {
-					mp.release();
-					if (mediaPlayer == mp) mediaPlayer = null;
-				}
-			});
+			mediaPlayer.setOnCompletionListener(new PlayerReleaseListener());
 			mediaPlayer.prepareAsync();
 		} catch (Throwable e) {
 			mediaPlayer = null;
@@ -1265,6 +1260,11 @@ public class AppUtils {
 		list.setDivider(null);
 		list.setDividerHeight(0);
 		list.setSelector(android.R.color.transparent);
+		// a dialog's title and buttons are raised while its list can scroll under them
+		View root = list.getRootView();
+		ScrollSyncListener sync = new ScrollSyncListener(root.findViewById(R.id.dialog_header), list, root.findViewById(R.id.dialog_butts));
+		list.setOnScrollListener(sync);
+		list.post(new ScrollListenerRunnable(sync));
 	}
 
 	/** Raises a header or footer while the content can still scroll towards it. */

@@ -149,6 +149,7 @@ public class Back extends Service {
             }
 
             if (!AppUtil.appRunning) Back.this.stopSelf();
+            if (!AppUtil.appRunning) new MainCloseActivityRunnable().run(); // and an open main screen closes
             return null;
         }
         @Override

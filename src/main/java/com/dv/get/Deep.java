@@ -391,7 +391,7 @@ public class Deep extends AppWidgetProvider
 							AppUtils.setWakeHold(false);
 						}
 						if (d.isWaiting) {
-							AppUtils.scheduleActive = false;
+							AppUtils.appRunning = false; // Exit: the service ends
 						}
 					}
 				}
@@ -415,7 +415,7 @@ public class Deep extends AppWidgetProvider
 					AppUtils.setWakeHold(false);
 				}
 				if (Pref.schedExit) {
-					AppUtils.scheduleActive = false;
+					AppUtils.appRunning = false; // Exit: the service ends
 				}
 			}
 			AppUtils.refreshStatus();

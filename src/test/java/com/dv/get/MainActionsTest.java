@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.SeekBar;
@@ -202,9 +201,12 @@ public class MainActionsTest {
 			assertEquals(!wifi, Pref.wifiFlag);
 			assertEquals(!wifi, AppUtils.isEnabled("WIFI_FLAG"));
 			tap(main, R.id.wifiCheck);
+			// the graph row shows the stats graph
+			tap(main, R.id.rightGraph);
+			assertTrue(AppUtils.isEnabled("SGRAPH"));
+			assertEquals(View.VISIBLE, main.graphView1.getVisibility());
 			AppStart.screenshot(main, new File(System.getProperty("java.io.tmpdir"), "main-right.png"));
 			main.drawerLayout.closeDrawer(Gravity.RIGHT);
-			AppUtils.putBoolean("SGRAPH", true);
 			// start both: the selection goes to the service
 			select(main, 0, 1);
 			action(main, R.id.menu_start);
@@ -262,7 +264,7 @@ public class MainActionsTest {
 			server.serve("/small.txt", TestServer.data(10));
 			File list = new File(app().getFilesDir(), "links.txt");
 			try (FileOutputStream out = new FileOutputStream(list)) {
-				out.write((server.url("/big.zip") + "\n" + server.url("/small.txt") + "<info>notes.txt\nhttp://127.0.0.1/old.bin\n").getBytes());
+				out.write((server.url("/big.zip") + "\n" + server.url("/small.txt") + "<info>notes.txt\nhttp://127.0.0.1/old.bin\nhttp://127.0.0.1/copy/old.bin\n").getBytes());
 			}
 			Main main = launchWith(rec("old.bin", 0, 1, 0, 0));
 			Pref.dataImport0 = list.getPath();
@@ -273,6 +275,11 @@ public class MainActionsTest {
 				AppStart.settle();
 			}
 			Main.ImportDialog dialog = main.adapter.dialog;
+			// a known link is left out; a known name is dropped on request
+			assertEquals(Arrays.asList("big.zip", "notes.txt", "old.bin"), names(dialog.items));
+			main.dialog.findViewById(R.id.dialog_add1).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(AppUtils.getString(R.string.s075), ShadowToast.getTextOfLatestToast());
 			assertEquals(Arrays.asList("big.zip", "notes.txt"), names(dialog.items));
 			// probe the sizes, one link after the other
 			main.dialog.findViewById(R.id.dialog_load).performClick();
@@ -291,8 +298,9 @@ public class MainActionsTest {
 			// rename a row and add the checked ones
 			ListView shownRows = rows.findViewById(R.id.dialog_list);
 			((android.widget.EditText) shownRows.getChildAt(1).findViewById(R.id.import_name)).setText("renamed.zip");
-			dialog.items.get(1).isEnabled = true;
-			dialog.items.get(0).isEnabled = false;
+			shownRows.getChildAt(0).findViewById(R.id.import_flag).performClick();
+			assertFalse(dialog.items.get(0).isEnabled);
+			assertEquals("OK (1)", ((TextView) rows.findViewById(R.id.dialog_okay)).getText().toString());
 			rows.findViewById(R.id.dialog_okay).performClick();
 			AppStart.settle();
 			assertEquals(AppUtils.getString(R.string.s359), ShadowToast.getTextOfLatestToast());
@@ -301,19 +309,36 @@ public class MainActionsTest {
 		}
 	}
 
+	static void filterBoxes(Main main, int... ids) {
+		for (int id : ids) main.dialog.findViewById(id).performClick();
+	}
+
+	/** OK of the export dialog, then the file's text once written. */
+	static String exported(Main main, File out) throws Exception {
+		out.delete();
+		main.dialog.findViewById(R.id.main_filter_ok).performClick();
+		for (int i = 0; i < 40 && !out.exists(); i++) Thread.sleep(50);
+		Thread.sleep(100);
+		assertNull(main.dialog);
+		return new String(java.nio.file.Files.readAllBytes(out.toPath()));
+	}
+
 	@Test
 	public void filterDialogAndMenuItems() throws Exception {
-		Main main = launchWith(rec("a.bin", 0, 1, 0, 0));
+		Main main = launchWith(rec("a.bin", 0, 1, 0, 0), rec("b.zip", 2, 1, 1, 0), rec("c.txt", 4, 1, 0, 0));
+		File out = new File(app().getFilesDir(), "export.txt");
+		Pref.dataImport0 = out.getPath();
+		Pref.dataImport0Uri = "";
 		Pref.exprFlag1 = Pref.exprFlag2 = Pref.exprFlag3 = Pref.flag4 = false;
+		// the export dialog's options choose the links written to the link list file
 		shadowOf(main).clickMenuItem(R.id.menu_filter);
-		CheckBox first = main.dialog.findViewById(R.id.main_filter1);
-		first.performClick();
-		assertTrue(Pref.exprFlag1);
-		assertTrue(AppUtils.isEnabled("EXPR_FLAG1"));
-		((CheckBox) main.dialog.findViewById(R.id.main_filter4)).performClick();
+		filterBoxes(main, R.id.main_filter2, R.id.main_filter4);
+		assertTrue(AppUtils.isEnabled("EXPR_FLAG2"));
 		assertTrue(Pref.flag4);
-		main.dialog.findViewById(R.id.main_filter_ok).performClick();
-		AppStart.settle();
+		assertEquals("http://127.0.0.1/b.zip<info>b.zip\n", exported(main, out));
+		shadowOf(main).clickMenuItem(R.id.menu_filter);
+		filterBoxes(main, R.id.main_filter2, R.id.main_filter4, R.id.main_filter1, R.id.main_filter3);
+		assertEquals("http://127.0.0.1/a.bin\nhttp://127.0.0.1/c.txt\n", exported(main, out));
 		// browser and settings
 		shadowOf(main).clickMenuItem(R.id.menu_brow);
 		assertEquals(Web.class.getName(), nextActivity().getComponent().getClassName());
@@ -335,9 +360,10 @@ public class MainActionsTest {
 		assertEquals(View.VISIBLE, main.itemS368.getVisibility());
 		tap(main, R.id.itemS368);
 		assertEquals("market://details?id=com.dv.adm2", nextActivity().getDataString());
-		// exit
+		// exit: the service stops and the screen closes
 		shadowOf(main).clickMenuItem(R.id.menu_exit);
 		AppStart.settle();
 		assertTrue(main.isFinishing());
+		assertEquals(Back.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 	}
 }

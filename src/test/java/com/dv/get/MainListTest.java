@@ -126,9 +126,13 @@ public class MainListTest {
 		assertEquals("2", main.count7.getText().toString());
 		assertEquals("1", typeCounts[zip].getText().toString());
 		assertEquals(View.GONE, main.footer.getVisibility());
-		// the type filter: the toolbar shows the type's name, the list its items
+		// the page's state counts: all, stopped
+		assertEquals("2", text(main, R.id.tabCount0));
+		assertEquals("2", text(main, R.id.tabCount1));
+		// the type filter: the toolbar shows the type's name, the list its items, the counts follow
 		main.leftPanel.findViewWithTag("type:" + zip).performClick();
 		AppStart.settle();
+		assertEquals("1", text(main, R.id.tabCount1));
 		assertEquals(AppUtils.fileTypes()[zip], main.getSupportActionBar().getTitle().toString());
 		assertEquals(Arrays.asList("b.zip"), shown(main, 0));
 		assertEquals(View.VISIBLE, main.footer.getVisibility());
@@ -169,6 +173,11 @@ public class MainListTest {
 				{"a.mp3", "c.bin", "b.zip"}, // 6 newest first
 				{"b.zip", "c.bin", "a.mp3"}, // 7 oldest first
 		};
+		// the drawer's labels: an arrow down sorts from the largest (newest, last) down
+		String[] labels = {"Manual", "Time \u2191", "Size \u2193", "Size \u2191", "Name \u2193", "Name \u2191",
+				"Date \u2193", "Date \u2191", "Type \u2193", "Type \u2191"};
+		for (int mode = 0; mode < labels.length; mode++)
+			assertEquals(labels[mode], text(main, main.getResources().getIdentifier("sortLabel" + mode, "id", main.getPackageName())));
 		for (int mode = 0; mode < orders.length; mode++) {
 			tap(main, main.getResources().getIdentifier("sortBtn" + mode, "id", main.getPackageName()));
 			assertEquals("sort " + mode, Arrays.asList(orders[mode]), shown(main, 0));

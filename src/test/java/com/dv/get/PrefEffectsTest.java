@@ -159,7 +159,7 @@ public class PrefEffectsTest {
 		click(screen(root, "Top window"), "TOPW_FLAG");
 		String[][] dialogs = {{"Notifications", "Notification window"}, {"Notifications", "Notification buttons"},
 				{"Service", "Finish actions"}, {"Top window", "Notification window"}, {"Interface", "Show"},
-				{"Interface", "Progress"}, {"Interface", "Options"}, {"Interface", R.string.s345 + ""}};
+				{"Interface", "Size"}, {"Interface", "Options"}, {"Interface", R.string.s345 + ""}};
 		int[] boxes = {R.id.pcheck0, R.id.pcheck1, R.id.pcheck2, R.id.pcheck3, R.id.pcheck4, R.id.pcheck5, R.id.pcheck6, R.id.pcheck7};
 		for (String[] d : dialogs) {
 			String title = d[1].matches("\\d+") ? RuntimeEnvironment.getApplication().getString(Integer.parseInt(d[1])) : d[1];

@@ -171,7 +171,7 @@ public class PrefScreenTest {
 		assertFalse(five.isChecked());
 		five.performClick();
 		assertTrue(prefs().getBoolean("NOTE_WINO_5", false));
-		assertTrue(window.getSummary().toString().contains("Speed"));
+		assertTrue(window.getSummary().toString().contains("Elapsed"));
 
 		// time
 		ListView sched = screen(root, "Scheduler");

@@ -110,7 +110,7 @@ public class ScheduleTest {
 		try (Trickle server = new Trickle()) {
 			AppStart.saveLinks(rec(server.url("x.bin"), "x.bin", 3), rec(server.url("y.bin"), "y.bin", 3),
 					rec(server.url("done.bin"), "done.bin", 3).replaceFirst("<l>0<l>0<l>0<l>0<l>0<l>0<l>", "<l>2<l>0<l>0<l>0<l>0<l>0<l>"));
-			startBack(null);
+			Back back = startBack(null);
 			Pref.scheduleMobile = true; // the settings turn mobile data on for one run only (not kept)
 			alarm(AppUtils.ACTION_PLANNING_START).operation.send();
 			waitFor(() -> item("x.bin").state == 1 && item("y.bin").state == 1, 3000);
@@ -123,7 +123,7 @@ public class ScheduleTest {
 			assertFalse(wifiHeld());
 			assertFalse(AppUtils.holdWake);
 			assertFalse(AppUtils.isEnabled("SCHD_FLAG")); // one run only, as SCHD_REPE says
-			assertFalse(AppUtils.scheduleActive);
+			waitFor(() -> shadowOf(back).isStoppedBySelf(), 3000); // and the service ends, as SCHD_EXIT says
 		}
 	}
 

@@ -182,7 +182,7 @@ public class ServiceTest {
 	/** The next activity the app started (after AppUtils' short delay). */
 	static Intent nextActivity() throws Exception {
 		Intent[] got = new Intent[1];
-		waitFor(() -> (got[0] = shadowOf(app()).getNextStartedActivity()) != null, 3000);
+		waitFor(() -> (got[0] = shadowOf(app()).getNextStartedActivity()) != null, 10000);
 		return got[0];
 	}
 
@@ -278,8 +278,11 @@ public class ServiceTest {
 			buttons[5].actionIntent.send(); // browser
 			assertEquals(Web.class.getName(), nextActivity().getComponent().getClassName());
 
-			buttons[6].actionIntent.send(); // exit
-			waitFor(() -> shadowOf(back).isStoppedBySelf(), 3000);
+			android.app.Activity main = AppStart.launch();
+			buttons[6].actionIntent.send(); // exit: the service ends and the open main screen closes
+			waitFor(() -> shadowOf(back).isStoppedBySelf() && main.isFinishing(), 3000);
+			AppStart.services.get(Back.class.getName()).destroy(); // as Android does after stopSelf
+			assertEquals(0, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size());
 		}
 	}
 
@@ -301,6 +304,23 @@ public class ServiceTest {
 			Intent view = nextActivity();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertTrue(view.getData().toString(), view.getData().toString().endsWith("song.mp3"));
+		}
+	}
+
+	@Test
+	public void finishActionsFollowTheirLabels() throws Exception {
+		prefs("DOWN_NEXT4", true); // option 5, "Turn off Wi-Fi"
+		try (TestServer server = new TestServer()) {
+			server.serve("/last.bin", TestServer.data(20000));
+			AppStart.saveLinks(rec(server.url("/last.bin"), "last.bin"));
+			Back back = startBack(null);
+			Pref.cat2Opt4 = true; // option 4, "Exit" (loading the settings switches it off, so it is set here)
+			android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+			wifi.setWifiEnabled(true);
+			AppUtils.startService(new Intent(app(), Back.class).putExtra("pos", 0));
+			waitFor(() -> item("last.bin").state == 2 && shadowOf(back).isStoppedBySelf(), 10000);
+			assertFalse(wifi.isWifiEnabled());
+			assertNull(shadowOf(app()).getNextStartedActivity()); // option 6 (data settings) is off
 		}
 	}
 

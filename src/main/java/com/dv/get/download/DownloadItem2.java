@@ -460,9 +460,10 @@ public class DownloadItem2 implements Comparable<Object> {
     }
 
     /**
-     * Rewrites this item's row, on the calling thread.
+     * Rewrites this item's row, on the calling thread (not under the item's lock: the list save
+     * takes the database lock first and then each item's).
      */
-    synchronized public void updateRecord() {
+    public void updateRecord() {
         ArrayList<DownloadItem2> temp = new ArrayList<DownloadItem2>();
         temp.add(this);
         Database.saveLinks(temp);

@@ -891,7 +891,7 @@ public class DownloadThread extends Thread
                     || RecordStore.releasesWakeLock(task)) {
                 int i5 = DownloadList.countOfType(1);
                 int j5 = DownloadList.countOfType(3);
-                // Wi-Fi, data and the wake hold are only turned off when no items of type 1 or 3
+                // Wi-Fi, data and the app (Exit) are only turned off when no items of type 1 or 3
                 // remain in the list.
                 if (i5 + j5 == 0) {
                     if (RecordStore.turnsOffWifi(task)) {
@@ -901,7 +901,7 @@ public class DownloadThread extends Thread
                         AppUtils.setDataEnabled(false);
                     }
                     if (RecordStore.releasesWakeLock(task)) {
-                        AppUtils.holdWake = false;
+                        AppUtils.appRunning = false; // the Exit option: the service ends
                     }
                 }
             }
