@@ -349,6 +349,11 @@ public class MainActionsTest {
 		AppStart.settle();
 		tap(main, R.id.itemS657);
 		assertEquals(ASite.class.getName(), nextActivity().getComponent().getClassName());
+		// with the other screen over it, the drawer closes
+		main.onPause();
+		AppStart.settle();
+		assertFalse(main.drawerLayout.isDrawerOpen(Gravity.RIGHT));
+		main.onResume();
 		tap(main, R.id.itemS367);
 		RatingBar rating = main.dialog.findViewById(R.id.main_about_rating);
 		rating.setRating(5);
