@@ -24,7 +24,6 @@ import static com.dv.get.EditorTest.started;
 import static com.dv.get.EditorTest.stored;
 import static com.dv.get.EditorTest.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -125,8 +124,9 @@ public class EditorLinkTest {
 			AEditor ed = EditorTest.start(AEditor.class, started(AEditor.class));
 			assertTrue(ed.isFinishing());
 			waitUntil("saved", () -> DownloadList.findByName("auto.bin") != null);
+			// the item joins the list as it is made, and starts a moment later
 			DownloadItem2 item = DownloadList.findByName("auto.bin");
-			assertNotEquals(0, item.state);
+			waitUntil("started", () -> item.state != 0);
 			waitUntil("record", () -> stored(url) != null);
 			} finally {
 				Pref.editFlag = Pref.editAuto = false;
