@@ -91,8 +91,6 @@ public class AppUtils {
 	/** Loop flag of the Back service; clearing it (exit, tile, stop-all) lets the service stop. */
 	public static boolean appRunning = false;
 	public static boolean widgetEnabled = false;
-	public static boolean scheduleActive = false;
-	public static boolean holdWake = false;
 	public static int idCounter = 0;
 	public static Activity currentActivity;
 	public static MediaPlayer mediaPlayer;
@@ -541,7 +539,6 @@ public class AppUtils {
 		AlarmManager am = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
 		for (DownloadItem2 item : DownloadList.snapshot())
 			setAlarms(am, item.fileName, item.isVerified && item.isQueued, item.title, item.subtitle, item.isUpdated);
-		scheduleActive = Pref.schedFlag;
 		setAlarms(am, null, Pref.schedFlag, Pref.scheduleStart, Pref.scheduleStop, Pref.schedAlarm);
 	}
 
@@ -591,7 +588,6 @@ public class AppUtils {
 
 	/** Keeps the CPU awake while scheduled downloads run. */
 	public static synchronized void setWakeHold(boolean hold) {
-		holdWake = hold;
 		try {
 			if (hold) {
 				if (wakeLock == null) {

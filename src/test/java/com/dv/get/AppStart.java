@@ -97,13 +97,18 @@ public class AppStart {
 
 	/** Saves download records in links.sqlite3 as the app stores them (a line a row, fields joined by <l>). */
 	public static void saveLinks(String... lines) {
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("links.sqlite3"), null);
-		db.execSQL("CREATE TABLE IF NOT EXISTS links (_id INTEGER PRIMARY KEY AUTOINCREMENT, line TEXT NOT NULL);");
+		saveRows("links", lines);
+	}
+
+	/** Saves rows in the app's table of that name, in its own file (links.sqlite3, books.sqlite3 ...). */
+	static void saveRows(String table, String... lines) {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath(table + ".sqlite3"), null);
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, line TEXT NOT NULL);");
 		db.setVersion(1);
 		for (String line : lines) {
 			ContentValues values = new ContentValues();
 			values.put("line", line);
-			db.insert("links", null, values);
+			db.insert(table, null, values);
 		}
 		db.close();
 	}

@@ -65,6 +65,13 @@ public class ScheduleTest {
 		return lock != null && lock.isHeld();
 	}
 
+	static boolean wakeHeld() throws Exception {
+		Field f = AppUtils.class.getDeclaredField("wakeLock");
+		f.setAccessible(true);
+		android.os.PowerManager.WakeLock lock = (android.os.PowerManager.WakeLock) f.get(null);
+		return lock != null && lock.isHeld();
+	}
+
 
 	static void battery(int level) throws Exception {
 		send(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -116,12 +123,12 @@ public class ScheduleTest {
 			waitFor(() -> item("x.bin").state == 1 && item("y.bin").state == 1, 3000);
 			assertEquals(2, item("done.bin").state);
 			assertTrue(wifiHeld());
-			assertTrue(AppUtils.holdWake);
+			assertTrue(wakeHeld());
 
 			alarm(AppUtils.ACTION_PLANNING_STOP).operation.send();
 			waitFor(() -> item("x.bin").state == 0 && item("y.bin").state == 0, 3000);
 			assertFalse(wifiHeld());
-			assertFalse(AppUtils.holdWake);
+			assertFalse(wakeHeld());
 			assertFalse(AppUtils.isEnabled("SCHD_FLAG")); // one run only, as SCHD_REPE says
 			waitFor(() -> shadowOf(back).isStoppedBySelf(), 3000); // and the service ends, as SCHD_EXIT says
 		}

@@ -1,7 +1,5 @@
 package com.dv.get;
 
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,15 +52,7 @@ public class WebBooksTest {
 	}
 
 	static void seed(String... lines) {
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("books.sqlite3"), null);
-		db.execSQL("CREATE TABLE IF NOT EXISTS books (_id INTEGER PRIMARY KEY AUTOINCREMENT, line TEXT NOT NULL);");
-		db.setVersion(1);
-		for (String line : lines) {
-			ContentValues values = new ContentValues();
-			values.put("line", line);
-			db.insert("books", null, values);
-		}
-		db.close();
+		AppStart.saveRows("books", lines);
 	}
 
 	static boolean stored(String part, boolean wanted) throws Exception {
