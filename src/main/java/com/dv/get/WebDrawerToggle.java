@@ -1,6 +1,7 @@
 package com.dv.get;
 
 import android.app.Activity;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -31,5 +32,18 @@ class WebDrawerToggle extends ActionBarDrawerToggle
         ) {
             Web.clearSelection();
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        // The home button works the browser's drawer, which sits at the end, not the start.
+        if (item.getItemId() != android.R.id.home)
+            return false;
+        if (Web.drawerLayout.isDrawerOpen(Web.drawerRight))
+            Web.drawerLayout.closeDrawer(Web.drawerRight);
+        else
+            Web.drawerLayout.openDrawer(Web.drawerRight);
+        return true;
     }
 }

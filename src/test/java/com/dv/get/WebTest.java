@@ -406,4 +406,26 @@ public class WebTest {
 		view(Web.dialog, R.id.dialog_canc).performClick();
 		assertEquals("[proceed, cancel]", answers.toString());
 	}
+
+	/** Whether the browser's drawer is open once it has slid (Robolectric draws no frames, so the test runs the one that moves it). */
+	static boolean drawerOpen() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		Web.drawerLayout.computeScroll();
+		shadowOf(Looper.getMainLooper()).idle();
+		return Web.drawerLayout.isDrawerOpen(Web.drawerRight);
+	}
+
+	@Test
+	public void homeButtonOpensAndClosesTheDrawerAsTheMenuKeyAndBackDo() throws Exception {
+		Web web = open(server.url("/a.html"));
+		shadowOf(web).clickMenuItem(android.R.id.home);
+		assertTrue(drawerOpen());
+		shadowOf(web).clickMenuItem(android.R.id.home);
+		assertFalse(drawerOpen());
+		web.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(drawerOpen());
+		web.onBackPressed();
+		assertFalse(drawerOpen());
+		assertFalse(web.isFinishing());
+	}
 }
