@@ -724,10 +724,11 @@ public class AppUtils {
 		return url != null && url.matches("(?i)^[a-z][a-z0-9+.-]*://.*");
 	}
 
-	/** Adds the http scheme to a bare address and trims it. */
+	/** Takes the first http, https or ftp address out of other text; adds the http scheme to a bare address and trims it. */
 	public static String normalizeUrl(String url) {
 		String u = url.trim();
-		if (!isAbsoluteUrl(u)) u = "http://" + u;
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)\\b(https?|ftp)://\\S+").matcher(u);
+		if (!isAbsoluteUrl(u)) u = m.find() ? m.group() : "http://" + u;
 		return u;
 	}
 

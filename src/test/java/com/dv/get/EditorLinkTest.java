@@ -152,4 +152,13 @@ public class EditorLinkTest {
 		assertEquals("http://127.0.0.1:9/l/two.bin", DownloadList.findByName("two.bin").url);
 		assertEquals(Main.class, Class.forName(started(Main.class).getComponent().getClassName()));
 	}
+
+	@Test
+	public void linkSentInsideOtherTextIsTakenOutOfIt() throws Exception {
+		AppStart.launch();
+		AEditor ed = handOver(new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_TEXT, "Have a look: http://127.0.0.1:9/notes.txt - thanks"));
+		assertEquals("http://127.0.0.1:9/notes.txt", ed.linkText());
+		assertEquals("notes.txt", ed.nameText());
+	}
 }
