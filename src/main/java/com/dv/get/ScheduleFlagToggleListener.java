@@ -41,6 +41,7 @@ class ScheduleFlagToggleListener implements OnCheckedChangeListener {
 			Pref.schedFlag = isChecked;
 			AppUtils.putFlag("SCHD_FLAG", isChecked);
 			AppUtils.refreshUi();
+			AppUtils.applySchedule();
 		} else {
 			AEditor.schedOn = isChecked;
 		}

@@ -81,6 +81,7 @@ class ScheduleToggleListener implements OnCheckedChangeListener {
 		// Controls are updated only after the commit, so they see the new values.
 		owner.editor.updatePlanText();
 		AppUtils.refreshUi();
+		AppUtils.applySchedule();
 	}
 
 }

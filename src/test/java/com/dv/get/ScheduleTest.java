@@ -248,4 +248,18 @@ public class ScheduleTest {
 			assertEquals(1, large.state);
 		}
 	}
+
+	@Test
+	public void theEditorsScheduleSwitchesArmAndDisarmTheAlarms() throws Exception {
+		AEditor ed = EditorTest.editorFromMain(AppStart.launch(), com.dv.adm2.R.id.menu_add);
+		ed.findViewById(com.dv.adm2.R.id.fine_plan_edit).performClick();
+		android.app.Dialog plan = EditorTest.latest();
+		((android.widget.CheckBox) EditorTest.find(plan, com.dv.adm2.R.id.scheck3)).performClick();
+		assertTrue(AppUtils.isEnabled("SCHD_FLAG"));
+		assertNotNull(alarm(AppUtils.ACTION_PLANNING_START));
+		// giving the global schedule up for the item's own turns it off, alarms and all
+		((android.widget.CheckBox) EditorTest.find(plan, com.dv.adm2.R.id.scheck0)).performClick();
+		assertFalse(Pref.schedFlag);
+		assertNull(alarm(AppUtils.ACTION_PLANNING_START));
+	}
 }
