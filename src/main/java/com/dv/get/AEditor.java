@@ -253,7 +253,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         } else if (existingItem == null && (docFile != null || localFile != null)) {
             AppSettings.setLabel(loadButton, R.string.s111);
         } else {
-            AppSettings.setLabel(loadButton, R.string.s014);
+            AppSettings.setLabel(loadButton, R.string.s106);
         }
         // Change all is active only while there are unsaved changes.
         if (multiMode && changeAllButton != null) AppSettings.setActive(changeAllButton, changed);

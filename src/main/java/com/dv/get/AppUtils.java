@@ -430,7 +430,7 @@ public class AppUtils {
 			startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type == null ? "*/*" : type)
 					.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 		} catch (Throwable e) {
-			showMessage(R.string.s057);
+			showMessage(R.string.s066);
 		}
 	}
 

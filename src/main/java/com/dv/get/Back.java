@@ -428,7 +428,7 @@ public class Back extends Service {
             } else {
                 notifBuilder.setSubText(label.compareTo(appTitle) != 0 ? label : null);
                 notifBuilder.setContentTitle(status);
-                notifBuilder.setContentText(label.compareTo(appTitle) == 0 && status.toString()
+                notifBuilder.setContentText(label.compareTo(appTitle) == 0 && DownloadList.countOfType(1) == 0 && status.toString()
                         .compareTo(idleText) != 0 ? idleText : "");
             }
 

@@ -936,9 +936,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
 		powerStopSlider = new SeekBarPreference(this, 0, 90);
 		powerStopSlider.showZeroAsOff();
-		// A stop level of 30 shows as the s296 text followed by "30%". A level of 0 shows s295.
+		// A stop level of 30 shows as the s296 text followed by "30%". A level of 0 shows s295_off.
 		powerStopSlider.addTo(transferScreen, R.string.s294, powerStop == 0
-			? getString(R.string.s295)
+			? getString(R.string.s295_off)
 			: getString(R.string.s296) + " " + powerStop + "%", "POWR_STOP", powerStop);
 		powerAutoSwitchBox = new SwitchPref(this);
 		powerAutoSwitchBox.addTo(transferScreen, R.string.s288, R.string.s743, "POWR_AUTO_S", powerAutoStart);
@@ -2887,7 +2887,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			case "POWR_STOP":
 				// A value of 0 means off and disables the auto switch. For example, 15 shows the
 				// s296 text followed by " 15%".
-				powerStopSlider.setSummary(powerStop == 0 ? getString(R.string.s295) :
+				powerStopSlider.setSummary(powerStop == 0 ? getString(R.string.s295_off) :
 											getString(R.string.s296) + ' ' + powerStop + '%');
 				powerAutoSwitchBox.setEnabled(powerStop != 0);
 				break;
@@ -3461,6 +3461,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             final LinearLayout appbar = (LinearLayout)LayoutInflater.from(this).inflate(backAppbar, root2, false);
             final int prefToolshadow = R.id.pref_toolshadow;
             shadow = appbar.findViewById(prefToolshadow);
+            // the window's action bar already names the screen, so its empty twin stays hidden
+            appbar.findViewById(R.id.pref_toolbar).setVisibility(View.GONE);
             root2.addView(appbar, 0);
             final int sdkInt = Build.VERSION.SDK_INT;
         }
