@@ -102,6 +102,14 @@ public class PrefScreenTest {
 		idle();
 	}
 
+	/** The titles of the shown toolbars under a view. */
+	static void toolbars(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof androidx.appcompat.widget.Toolbar) out.add(String.valueOf(((androidx.appcompat.widget.Toolbar) v).getTitle()));
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) toolbars(((android.view.ViewGroup) v).getChildAt(i), out);
+	}
+
 	static String summary(Pref pref, String key) {
 		return String.valueOf(pref.findPreference(key).getSummary());
 	}
@@ -110,6 +118,11 @@ public class PrefScreenTest {
 	public void everySubScreenOpensAndEachKindOfRowStoresItsValue() throws Exception {
 		Pref pref = openFromMenu();
 		ListView root = pref.getListView();
+		// the home names itself in the window's bar, with no empty bar under it
+		List<String> bars = new java.util.ArrayList<>();
+		toolbars(pref.getWindow().getDecorView(), bars);
+		assertEquals("[Settings]", bars.toString());
+		assertEquals("16 seconds", summary(pref, "DOWN_TIMEOUT_3GWF"));
 		for (String t : new String[]{"Downloads", "Notifications", "Scheduler", "Service", "Categories", "Top window", "Interface", "Browser", "Data"}) {
 			ListView l = screen(root, t);
 			assertTrue(t, l.getAdapter().getCount() > 0);

@@ -286,6 +286,28 @@ public class ServiceTest {
 		}
 	}
 
+	/** The service notification's title and the line under it. */
+	static String serviceNote() {
+		Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(AppUtils.notifId);
+		return n == null ? "" : n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+	}
+
+	@Test
+	public void notificationCountsUnfinishedAndEndedDownloads() throws Exception {
+		prefs("NOTE_FLAG", true); // counts even while downloads run
+		try (Trickle server = new Trickle()) {
+			AppStart.saveLinks(rec(server.url("a.bin"), "a.bin"), rec(server.url("b.bin"), "b.bin"),
+					rec(server.url("c.bin"), "c.bin"), rec(server.url("d.bin"), "d.bin"));
+			startBack(null);
+			item("c.bin").state = 2;
+			item("d.bin").state = 4;
+			waitFor(() -> serviceNote().equals("Unfinished: 2  |  Ended: 2 / No active downloads"), 3000);
+			AppUtils.startService(new Intent(app(), Back.class).putExtra("pos", DownloadList.indexOf(item("a.bin"))));
+			waitFor(() -> item("a.bin").isRunning(), 3000);
+			waitFor(() -> serviceNote().equals("Unfinished: 2  |  Ended: 2 / "), 3000);
+		}
+	}
+
 	@Test
 	public void eachDownloadHasItsNotificationThatOpensTheFile() throws Exception {
 		prefs("NOTE_FLAG", true, "NOTE_WINO_3", true, "NOTE_WINO_4", true);
