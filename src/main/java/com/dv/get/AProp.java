@@ -702,6 +702,12 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         hashCheck.setOnClickListener(this);
 	}
 
+    // Back closes as the Close button does: the selection ends with the screen.
+    @Override
+    public void onBackPressed() {
+        onClick(findViewById(R.id.prop_canc));
+    }
+
     @Override
     protected void onPause() {
         // Removes any pending post of refreshTask so it does not run while paused. Both references

@@ -9,6 +9,7 @@ class ClickRunner implements View.OnClickListener{
 			}
 			public void onClick(View v){
 				main.owner.scheduleFolderRefresh();
+				if (main.owner.pickLinksFile(true)) return;
 				// After the refresh is scheduled, the check runs on a background thread and
 				// reports by toast.
 				new ServiceCheckThread(this).start();

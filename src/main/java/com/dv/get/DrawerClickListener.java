@@ -85,6 +85,16 @@ class DrawerClickListener implements View.OnClickListener {
             case R.id.itemS367:
                 main.new AboutDialog();
                 break;
+            case R.id.itemS672:
+                AppUtils.startActivity(new Intent(AppUtils.appContext, Web.class));
+                break;
+            case R.id.itemS362:
+                AppUtils.startActivity(new Intent(AppUtils.appContext, Pref.class));
+                break;
+            case R.id.itemS381:
+                // as the menu's Exit: the service stops and Main closes
+                new MainFinishReceiver2(main).onReceive(main, null);
+                break;
             case R.id.itemS368:
                 // shown once the app was rated above 3: the store's page of this app
                 new OpenMarketThread(0).start();

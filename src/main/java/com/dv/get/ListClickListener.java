@@ -13,6 +13,7 @@ class ListClickListener implements View.OnClickListener {
 	 * The same list goes to the thread that fills it and to the handler that receives the result.
 	 */
 	public void onClick(View v) {
+		if (main.pickLinksFile(false)) return;
 		ArrayList items=new ArrayList();
 		MainMessageHandler handler=new MainMessageHandler(this,items);
 		new MediaSessionThread2(this,items,handler).start();

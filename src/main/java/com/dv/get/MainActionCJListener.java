@@ -15,5 +15,6 @@ class MainActionCJListener implements View.OnClickListener {
         main.scheduleFolderRefresh();
         // Acts on the current page mode and type filter, not on the selection.
         DownloadList.stopAndRemove(Main.fullMode, Main.typeFilter, -1);
+        Main.clearSelectedItems();
     }
 }
