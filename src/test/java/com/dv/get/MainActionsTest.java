@@ -1,5 +1,6 @@
 package com.dv.get;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +19,7 @@ import com.dv.get.download.DownloadList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -156,6 +158,9 @@ public class MainActionsTest {
 		AppStart.settle();
 		main.dialog.findViewById(R.id.dialog_load).performClick();
 		assertEquals(0, shown(main, 0).size());
+		// the selection ends with it, and the button adds again
+		assertNull(main.actionMode);
+		assertEquals(true, main.actionButton.getTag());
 		assertEquals(Arrays.asList("e.txt"), names(DownloadList.snapshot()));
 		// download again, dialog 2: the file goes and the counters restart
 		main.viewPager.setCurrentItem(1);
@@ -170,6 +175,22 @@ public class MainActionsTest {
 		assertTrue(!file.exists() || file.length() == 0);
 		assertEquals(0, item.downloaded);
 		assertTrue(item.state != 2);
+	}
+
+	@Test
+	public void addAfterPropertiesClosedWithBackOpensAnEmptyEditor() throws Exception {
+		Main main = launchWith(rec("a.bin", 0, 1, 0, 0));
+		select(main, 0);
+		action(main, R.id.menu_prop);
+		AProp prop = Robolectric.buildActivity(AProp.class, nextActivity()).setup().get();
+		prop.onBackPressed();
+		AppStart.settle();
+		assertTrue(prop.isFinishing());
+		// the round button's add opens the editor on no item (AEditor takes Main.editSelection)
+		main.actionButton.performClick();
+		AppStart.settle();
+		assertEquals(AEditor.class.getName(), nextActivity().getComponent().getClassName());
+		assertNull(Main.editSelection);
 	}
 
 	@Test
@@ -309,6 +330,41 @@ public class MainActionsTest {
 		}
 	}
 
+	@Test
+	public void linksFileAskedForBeforeImportAndExport() throws Exception {
+		Main main = launchWith(rec("a.bin", 0, 1, 0, 0), rec("b.zip", 2, 1, 1, 0));
+		Pref.downloadDirs = app().getFilesDir().getPath();
+		File offered = new File(Pref.downloadDirs, "Downloads.txt"), picked = new File(Pref.downloadDirs, "picked.txt");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			out.write("http://127.0.0.1/new.bin\n".getBytes());
+		}
+		// no links file yet: Links offers one, and a document picked instead is imported
+		shadowOf(main).clickMenuItem(R.id.menu_list);
+		AppStart.settle();
+		assertEquals(offered.getPath(), ((TextView) main.dialog.findViewById(R.id.dialog_mess)).getText().toString());
+		main.dialog.findViewById(R.id.dialog_load).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		for (int i = 0; i < 20 && main.listLoader == null; i++) {
+			Thread.sleep(50);
+			AppStart.settle();
+		}
+		assertEquals(Arrays.asList("new.bin"), names(main.adapter.dialog.items));
+		assertEquals(Uri.fromFile(picked).toString(), AppUtils.prefs().getString("DATA_IMP0_URI", ""));
+		// none again: the export takes the offered file and writes it
+		AppUtils.putString("DATA_IMP0_URI", Pref.dataImport0Uri = "");
+		shadowOf(main).clickMenuItem(R.id.menu_filter);
+		filterBoxes(main, R.id.main_filter2);
+		main.dialog.findViewById(R.id.main_filter_ok).performClick();
+		AppStart.settle();
+		main.dialog.findViewById(R.id.dialog_okay).performClick();
+		for (int i = 0; i < 40 && !offered.exists(); i++) Thread.sleep(50);
+		Thread.sleep(100);
+		assertEquals("http://127.0.0.1/b.zip\n", new String(java.nio.file.Files.readAllBytes(offered.toPath())));
+		assertEquals(offered.getPath(), AppUtils.prefs().getString("DATA_IMP0", ""));
+	}
+
 	static void filterBoxes(Main main, int... ids) {
 		for (int id : ids) main.dialog.findViewById(id).performClick();
 	}
@@ -370,5 +426,24 @@ public class MainActionsTest {
 		AppStart.settle();
 		assertTrue(main.isFinishing());
 		assertEquals(Back.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void drawerRowsOpenBrowserSettingsAndExit() throws Exception {
+		Main main = launchWith(rec("a.bin", 0, 1, 0, 0));
+		main.drawerLayout.openDrawer(Gravity.RIGHT);
+		AppStart.settle();
+		assertEquals(Arrays.asList("Browser", "All settings", "Exit app"), Arrays.asList(AppStart.texts(main.itemS672).get(0),
+				AppStart.texts(main.itemS362).get(0), AppStart.texts(main.itemS381).get(0)));
+		tap(main, R.id.itemS672);
+		assertEquals(Web.class.getName(), nextActivity().getComponent().getClassName());
+		tap(main, R.id.itemS362);
+		assertEquals(Pref.class.getName(), nextActivity().getComponent().getClassName());
+		tap(main, R.id.itemS381);
+		assertTrue(main.isFinishing());
+		assertEquals(Back.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+		// a drawer left open holds the next test's list still
+		main.drawerLayout.closeDrawer(Gravity.RIGHT);
+		AppStart.settle();
 	}
 }

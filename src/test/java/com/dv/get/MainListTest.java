@@ -259,9 +259,14 @@ public class MainListTest {
 		Main main = launchWith(rec("a.bin", 0, 1, 0, 0), rec("b.bin", 0, 1, 0, 0), rec("c.bin", 0, 1, 0, 0),
 				rec("d.bin", 0, 1, 0, 0), rec("e.bin", 2, 1, 1, 0));
 		shown(main, 0);
+		int[] before = new int[2], after = new int[2];
+		main.findViewById(R.id.main_toolbar).getLocationOnScreen(before);
 		longTap(main, 0);
 		AppStart.settle();
 		assertEquals("1/4", main.actionMode.getTitle().toString());
+		// the selection's bar is drawn in the toolbar's place, which stays where it was
+		main.findViewById(R.id.main_toolbar).getLocationOnScreen(after);
+		assertEquals(before[1], after[1]);
 		// a tap while selecting adds to the selection
 		Main.pages[0].recycler.getChildAt(3).performClick();
 		AppStart.settle();
