@@ -24,7 +24,7 @@ public class WordDrawable extends Drawable {
     // obtainAttributes wants the ids in ascending order: text, height, width, color
     private static final int[] ATTRS = {android.R.attr.text, android.R.attr.height, android.R.attr.width, android.R.attr.color};
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String word = "";
+    String word = "";
     private int color = Color.GRAY, width = -1, height = -1, alpha = 255;
 
     @Override
