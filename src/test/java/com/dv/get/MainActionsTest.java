@@ -371,4 +371,29 @@ public class MainActionsTest {
 		assertTrue(main.isFinishing());
 		assertEquals(Back.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 	}
+
+	/** The buttons without art show their word over the tints the app puts on them; the round button's follows its job. */
+	@Test
+	public void imageButtonsShowTheirWord() throws Exception {
+		Main main = launchWith(rec("a.bin", 0, 1, 0, 0));
+		assertEquals("Add", word(main.actionButton));
+		shadowOf(main).clickMenuItem(R.id.menu_add);
+		AEditor editor = EditorTest.start(AEditor.class, nextActivity());
+		AppStart.settle();
+		assertEquals("Advanced", word(editor.findViewById(R.id.edit_pref)));
+		select(main, 0);
+		assertEquals("Remove", word(main.actionButton));
+	}
+
+	/** The word on a button's placeholder, once the button is seen drawing it (white or black letters). */
+	static String word(View button) {
+		android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(button.getWidth(), button.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		button.draw(new android.graphics.Canvas(shot));
+		int letters = 0;
+		for (int x = 0; x < shot.getWidth(); x++)
+			for (int y = 0; y < shot.getHeight(); y++)
+				if (shot.getPixel(x, y) == 0xFFFFFFFF || shot.getPixel(x, y) == 0xFF000000) letters++;
+		assertTrue("no word drawn: " + letters, letters > 20);
+		return ((WordDrawable) ((android.widget.ImageView) button).getDrawable()).word;
+	}
 }
