@@ -178,7 +178,8 @@ public class AppUtils {
 			screenHeight = dm.heightPixels;
 			density = dm.density;
 			barWidth = 120 * density;
-			if (Pref.backColor != 0) activity.getWindow().getDecorView().setBackgroundColor(Pref.backColor);
+			// the main colour goes behind the screen, the back colour behind the ad strip (DebugFlags.resumeAds)
+			if (Pref.mainColor != 0) activity.getWindow().getDecorView().setBackgroundColor(Pref.mainColor);
 		} catch (Throwable ignored) {
 		}
 	}

@@ -2224,7 +2224,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
 		blackMainColor = prefs.getInt("COLR_MAIN_BLACK_2", -14606047);
 		blackNameColor = prefs.getInt("COLR_NAME_BLACK", Color.WHITE);
-		blackInfoColor = prefs.getInt("COLR_INFO_BLACK", Color.BLACK);
+		blackInfoColor = prefs.getInt("COLR_INFO_BLACK", 0); // 0: the theme's own text colour, readable on the dark main colour
 		blackProgressColor = prefs.getInt("COLR_PROG_BLACK", -10049007);
 		backColorBlack = prefs.getInt("COLR_BACK_BLACK", -3355444);
 		blackCretColor = prefs.getInt("COLR_CRET_BLACK", -13395474);

@@ -51,7 +51,7 @@ public class PrefAppliedTest {
 		assertTrue(buttons.toString(), buttons.contains("Settings"));
 
 		ListView look = screen(root, "Interface");
-		Pref.ColorPref back2 = (Pref.ColorPref) click(look, "COLR_BACK_LIGHT");
+		Pref.ColorPref back2 = (Pref.ColorPref) click(look, "COLR_MAIN_LIGHT_2");
 		back2.pickerView.newText.setText("FF204060");
 		ok(pref);
 		click(look, "LIST_FLAG");
