@@ -230,6 +230,27 @@ public class MainActionsTest {
 		assertEquals(0, item.state);
 	}
 
+	/** A tap on a queued row offers to start that item, and starts it alone in the folder the user chose. */
+	@Test
+	public void aRowStartsItsItemInTheChosenFolder() throws Exception {
+		try (TestServer server = new TestServer()) {
+			server.serve("/one.bin", TestServer.data(50000));
+			File chosen = app().getExternalFilesDir("chosen");
+			PrefScreenTest.prefs().edit().putString("DOWN_DIRS", chosen.getPath()).commit();
+			Main main = launchWith(rec("one.bin", 0, 0, 0, 0).replace("http://127.0.0.1/one.bin", server.url("/one.bin")).replace("/sdcard/Download", ""));
+			shown(main, 0);
+			Main.pages[0].recycler.getChildAt(0).performClick();
+			AppStart.settle();
+			assertEquals(Arrays.asList("Start", "one.bin", "Restart", "Start", "Cancel"), AppStart.texts(main.dialog.getWindow().getDecorView()));
+			main.dialog.findViewById(R.id.dialog_okay).performClick();
+			DownloadItem2 item = DownloadList.getAt(0);
+			for (int i = 0; i < 20 && item.state != 2; i++) AppStart.settle();
+			assertEquals(2, item.state);
+			assertEquals(new File(chosen, "one.bin").getPath(), item.path);
+			assertEquals(chosen.getPath(), AppUtils.getPrefString("DOWN_DIRS", ""));
+		}
+	}
+
 	@Test
 	public void bottomBarMovesAndRemoveTakesTheFiles() throws Exception {
 		Main main = launchWith(rec("a.bin", 0, 1, 0, 0), rec("b.bin", 0, 1, 0, 0), rec("c.bin", 0, 1, 0, 0), doneRec("e.txt", "12345"));

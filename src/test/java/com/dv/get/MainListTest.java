@@ -219,6 +219,23 @@ public class MainListTest {
 		assertEquals(3, shown(main, 0).size());
 	}
 
+	/** The rows show what the status-line switches choose, in the theme's colours; a failed row its error text. */
+	@Test
+	public void rowsFollowTheStatusLineSettingsAndColours() throws Exception {
+		PrefScreenTest.prefs().edit().putBoolean("STAT_PROC", true).putBoolean("STAT_TIMEADD", false).putBoolean("STAT_NOTRESUME", true).commit();
+		// a finished item, and one that failed with an error on a server that does not resume
+		Main main = launchWith(rec("done.zip", 2, 300, 300, 0),
+				rec("failed.txt", 4, 300, 30, 0).replace("<l><l>0<l>0<l><l>1<l>", "<l>Not enough space<l>1<l>0<l><l>1<l>"));
+		main.viewPager.setCurrentItem(1);
+		shown(main, 1);
+		TextView done = Main.pages[1].recycler.getChildAt(0).findViewById(R.id.main_item_info);
+		TextView failed = Main.pages[1].recycler.getChildAt(1).findViewById(R.id.main_item_info);
+		assertEquals("300 B / 300 B; 100%", done.getText().toString());
+		assertEquals("Not enough space; 30 B / 300 B; 10%; Server does not resume", failed.getText().toString());
+		assertEquals(Pref.successColor, done.getCurrentTextColor());
+		assertEquals(Pref.errorColor, failed.getCurrentTextColor());
+	}
+
 	@Test
 	public void drawersOpenOneAtATimeAndRedrawOnRefresh() throws Exception {
 		Main main = launchWith(rec("a.bin", 0, 1, 0, 0));

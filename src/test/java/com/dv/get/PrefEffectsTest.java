@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dv.adm2.R;
 import com.dv.get.download.DownloadItem2;
@@ -148,6 +150,23 @@ public class PrefEffectsTest {
 		ok(fresh);
 		awaitToast(RuntimeEnvironment.getApplication().getString(R.string.s359));
 		assertEquals(9, Pref.getThreads());
+	}
+
+	/** With the dark theme's default colours the screens get the dark main colour, and their texts stay light on it. */
+	@Test
+	public void darkThemeTextsStayReadable() throws Exception {
+		prefs().edit().putString("COLR_THEM_3", "1").commit();
+		Main main = MainListTest.launchWith(MainListTest.rec("half.bin", 0, 1000, 500, 0));
+		MainListTest.shown(main, 0);
+		android.view.View row = Main.pages[0].recycler.getChildAt(0);
+		Pref pref = open();
+		TextView[] texts = {row.findViewById(R.id.main_item_name), row.findViewById(R.id.main_item_info),
+				pref.getListView().getChildAt(0).findViewById(android.R.id.title)};
+		for (Activity screen : new Activity[]{main, pref}) {
+			int back = ((ColorDrawable) screen.getWindow().getDecorView().getBackground()).getColor();
+			for (TextView text : texts)
+				assertTrue(text.getText() + " on " + screen, Color.luminance(text.getCurrentTextColor()) - Color.luminance(back) > 0.5);
+		}
 	}
 
 	/** Each box of each check dialog writes a key that the loader reads back into the field the box shows. */
