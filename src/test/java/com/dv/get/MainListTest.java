@@ -231,7 +231,7 @@ public class MainListTest {
 		TextView done = Main.pages[1].recycler.getChildAt(0).findViewById(R.id.main_item_info);
 		TextView failed = Main.pages[1].recycler.getChildAt(1).findViewById(R.id.main_item_info);
 		assertEquals("300 B / 300 B; 100%", done.getText().toString());
-		assertEquals("Not enough space; 30 B / 300 B; 10%; Server does not resume", failed.getText().toString());
+		assertEquals("Not enough space; 30 B / 300 B; 10%; no resume", failed.getText().toString());
 		assertEquals(Pref.successColor, done.getCurrentTextColor());
 		assertEquals(Pref.errorColor, failed.getCurrentTextColor());
 	}
