@@ -217,6 +217,8 @@ public class MainActionsTest {
 			main.speedBar.setProgress(100);
 			bars.onStopTrackingTouch(main.speedBar);
 			assertEquals(116, Pref.getSpeed());
+			// the service puts its start-up flags back 900 ms after it starts (SettingsSaveThread)
+			Thread.sleep(1200);
 			boolean wifi = Pref.wifiFlag;
 			tap(main, R.id.wifiCheck);
 			assertEquals(!wifi, Pref.wifiFlag);
