@@ -117,8 +117,6 @@ public class AppUtils {
 	// ---- paths ----
 	public static final String rootPath = Environment.getExternalStorageDirectory().getPath();
 	public static final String restrictedPath = rootPath + "/Android/data";
-	/** The default download folder, used by OpenBackClickListener to reset DOWN_DIRS. */
-	public static String dirs = new File(rootPath, Environment.DIRECTORY_DOWNLOADS).getPath();
 
 	// ---- user agents ----
 	private static final String[] AGENTS = {

@@ -15,9 +15,8 @@ class OpenBackClickListener implements View.OnClickListener {
 	@Override public void onClick(View view) {
 		main.scheduleFolderRefresh();
 		DownloadList.resetDefaultPaths();
-		// Saves DOWN_DIRS before the service starts. The service gets the pending item's
-		// DownloadList position as "pos".
-		AppUtils.putString("DOWN_DIRS", Pref.downloadDirs = AppUtils.dirs.substring(0));
+		// The service gets the pending item's DownloadList position as "pos"; the download
+		// folder stays as the user chose it.
 		AppUtils.startService(new  Intent(AppUtils.context, Back.class)
 				.putExtra("pos", DownloadList.indexOf(main.pendingItem)));
 	}
