@@ -130,8 +130,11 @@ class DrawerClickListener implements View.OnClickListener {
                 Back.topWinHidden = false;
                 break;
             case R.id.listCheck:
-                // MainStatusReceiver2 sees the new list mode and rebuilds the pages.
+                // As the settings switch does: the screen starts again in the new list mode, with
+                // the state filters reset.
                 AppUtils.putBoolean("LIST_FLAG", Pref.listFlag = main.listCheck.isChecked());
+                Main.oneMode = Main.twoMode = 0;
+                Main.notifyExit();
                 break;
             case R.id.schedCheck:
                 AppUtils.putBoolean("SCHD_FLAG", Pref.schedFlag = main.schedCheck.isChecked());

@@ -15,7 +15,8 @@ class MainStatusReceiver2 extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
-		if (main.pagerAdapter == null) {
+		// A screen that is closing for a new list mode keeps its pages till it has gone.
+		if (main.pagerAdapter == null || main.isFinishing()) {
 			return;
 		}
 		// One tab per pass: only tab 0 in list mode, tabs 0 and 1 otherwise. A mode change resets

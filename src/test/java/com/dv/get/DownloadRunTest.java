@@ -140,6 +140,18 @@ public class DownloadRunTest {
 		assertEquals(1, item.segmentList.size());
 	}
 
+	/** A short one-part download is whole as soon as it shows finished, before the thread's once-a-second count. */
+	@Test
+	public void onePartCountedWhenItFinishes() throws Exception {
+		server.serve("/small.bin", TestServer.data(30000));
+		DownloadItem2 item = add("/small.bin", "small.bin");
+		item.threadCount = 1;
+		start(item);
+		for (int i = 0; i < 400 && item.state != 2; i++) Thread.sleep(5);
+		assertEquals(30000, item.downloaded);
+		waitEnd(item);
+	}
+
 	@Test
 	public void severalThreadsStaticSplit() throws Exception {
 		set("DOWN_MINSIZE_3GWF", "16");

@@ -106,13 +106,23 @@ public class MainListTest {
 		main.viewPager.setCurrentItem(1);
 		assertEquals(Arrays.asList("b.zip", "c.txt"), shown(main, 1));
 		assertEquals(1, Main.fullMode);
-		// list mode from the right drawer: one tab with everything
+		// list mode from the right drawer: the screen starts again, as after the settings switch,
+		// and a redraw (a download's tick) before it has gone keeps its two pages
 		main.drawerLayout.openDrawer(Gravity.RIGHT);
-		tap(main, R.id.listCheck);
+		main.findViewById(R.id.listCheck).performClick();
+		DownloadRunTest.idle(50);
+		Main.refreshAllPanels();
+		AppStart.settle();
 		assertTrue(AppUtils.isEnabled("LIST_FLAG"));
+		assertTrue(main.isFinishing());
+		main = (Main) AppStart.launch();
 		assertEquals(1, main.tabLayout.getTabCount());
 		assertEquals(Arrays.asList("a.bin", "b.zip", "c.txt"), shown(main, 0));
 		AppStart.screenshot(main, new File(System.getProperty("java.io.tmpdir"), "main-listmode.png"));
+		// and off again: two pages
+		tap(main, R.id.listCheck);
+		assertTrue(main.isFinishing());
+		assertEquals(2, ((Main) AppStart.launch()).tabLayout.getTabCount());
 	}
 
 	@Test
@@ -223,14 +233,16 @@ public class MainListTest {
 	@Test
 	public void rowsFollowTheStatusLineSettingsAndColours() throws Exception {
 		PrefScreenTest.prefs().edit().putBoolean("STAT_PROC", true).putBoolean("STAT_TIMEADD", false).putBoolean("STAT_NOTRESUME", true).commit();
-		// a finished item, and one that failed with an error on a server that does not resume
-		Main main = launchWith(rec("done.zip", 2, 300, 300, 0),
+		// a finished item (started a day before it ended), and one that failed with an error on a server that does not resume
+		long ended = System.currentTimeMillis();
+		Main main = launchWith(rec("done.zip", 2, 300, 300, 0).replace("<l>0<l>0<l>-1", "<l>" + (ended - DAY) + "<l>" + ended + "<l>-1"),
 				rec("failed.txt", 4, 300, 30, 0).replace("<l><l>0<l>0<l><l>1<l>", "<l>Not enough space<l>1<l>0<l><l>1<l>"));
 		main.viewPager.setCurrentItem(1);
 		shown(main, 1);
 		TextView done = Main.pages[1].recycler.getChildAt(0).findViewById(R.id.main_item_info);
 		TextView failed = Main.pages[1].recycler.getChildAt(1).findViewById(R.id.main_item_info);
-		assertEquals("300 B / 300 B; 100%", done.getText().toString());
+		assertEquals("300 B / 300 B; 100%; Finished " + java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT,
+				java.text.DateFormat.SHORT).format(ended), done.getText().toString());
 		assertEquals("Not enough space; 30 B / 300 B; 10%; no resume", failed.getText().toString());
 		assertEquals(Pref.successColor, done.getCurrentTextColor());
 		assertEquals(Pref.errorColor, failed.getCurrentTextColor());

@@ -203,6 +203,9 @@ public class SegmentList {
 	                    break;
 	                }
             }
+            // Counted here too: DownloadThread counts once a second, and a download that ends
+            // before its next count would show as finished with its old count.
+            task.downloaded = getTotalLength();
             if (archivedHidden || task.isFinished)
             	task.state = 2;                        
 	    } else if (seg.state == 4) {
