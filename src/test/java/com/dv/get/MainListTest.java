@@ -117,6 +117,7 @@ public class MainListTest {
 		assertTrue(main.isFinishing());
 		main = (Main) AppStart.launch();
 		assertEquals(1, main.tabLayout.getTabCount());
+		assertEquals("ALL (3)", main.tabLayout.getTabAt(0).getText().toString());
 		assertEquals(Arrays.asList("a.bin", "b.zip", "c.txt"), shown(main, 0));
 		AppStart.screenshot(main, new File(System.getProperty("java.io.tmpdir"), "main-listmode.png"));
 		// and off again: two pages
@@ -241,7 +242,7 @@ public class MainListTest {
 		shown(main, 1);
 		TextView done = Main.pages[1].recycler.getChildAt(0).findViewById(R.id.main_item_info);
 		TextView failed = Main.pages[1].recycler.getChildAt(1).findViewById(R.id.main_item_info);
-		assertEquals("300 B / 300 B; 100%; Finished " + java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT,
+		assertEquals("300 B / 300 B; 100%; Ended " + java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.SHORT,
 				java.text.DateFormat.SHORT).format(ended), done.getText().toString());
 		assertEquals("Not enough space; 30 B / 300 B; 10%; no resume", failed.getText().toString());
 		assertEquals(Pref.successColor, done.getCurrentTextColor());
