@@ -723,11 +723,15 @@ public class AppUtils {
 		return url != null && url.matches("(?i)^[a-z][a-z0-9+.-]*://.*");
 	}
 
+	private static final java.util.regex.Pattern LINK_IN_TEXT = java.util.regex.Pattern.compile("(?i)\\b(https?|ftp)://\\S+");
+
 	/** Takes the first http, https or ftp address out of other text; adds the http scheme to a bare address and trims it. */
 	public static String normalizeUrl(String url) {
 		String u = url.trim();
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)\\b(https?|ftp)://\\S+").matcher(u);
-		if (!isAbsoluteUrl(u)) u = m.find() ? m.group() : "http://" + u;
+		if (!isAbsoluteUrl(u)) {
+			java.util.regex.Matcher m = LINK_IN_TEXT.matcher(u);
+			u = m.find() ? m.group() : "http://" + u;
+		}
 		return u;
 	}
 

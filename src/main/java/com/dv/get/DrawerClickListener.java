@@ -93,7 +93,7 @@ class DrawerClickListener implements View.OnClickListener {
                 break;
             case R.id.itemS381:
                 // as the menu's Exit: the service stops and Main closes
-                new MainFinishReceiver2(main).onReceive(main, null);
+                Main.send("main-exit");
                 break;
             case R.id.itemS368:
                 // shown once the app was rated above 3: the store's page of this app
