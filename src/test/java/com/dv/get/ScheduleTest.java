@@ -250,6 +250,29 @@ public class ScheduleTest {
 	}
 
 	@Test
+	public void heldDownloadsNotificationsNameWhatTheyWaitFor() throws Exception {
+		prefs("POWR_STOP", 20, "NOTE_FLAG", true, "DOWN_LOADS_3GWF", 3);
+		wifi(false);
+		try (Trickle server = new Trickle()) {
+			AppStart.saveLinks(rec(server.url("b.bin"), "b.bin"), rec(server.url("w.bin"), "w.bin"));
+			app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 10));
+			startBack(null);
+			rulesApply(() -> Pref.powerStop == 20);
+			DownloadItem2 w = item("w.bin");
+			w.isShared = w.isNotified = true; // the editor's Wi-Fi only
+			AppUtils.startService(new Intent(app(), Back.class).putExtra("pos", -2));
+			for (DownloadItem2 d : new DownloadItem2[] {item("b.bin"), w}) {
+				String want = d == w ? " waiting for Wi-Fi" : " waiting for a charger";
+				waitFor(() -> {
+					android.app.Notification n = shadowOf(AppUtils.notificationManager).getNotification(d.serial);
+					return n != null && want.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+				}, 5000);
+				assertEquals(1, d.state);
+			}
+		}
+	}
+
+	@Test
 	public void theEditorsScheduleSwitchesArmAndDisarmTheAlarms() throws Exception {
 		AEditor ed = EditorTest.editorFromMain(AppStart.launch(), com.dv.adm2.R.id.menu_add);
 		ed.findViewById(com.dv.adm2.R.id.fine_plan_edit).performClick();
