@@ -293,7 +293,8 @@ public class Back extends Service {
             current = null;
             status.setLength(0);
             label = appTitle.substring(0);
-            itemCount = DownloadList.countOfType(1);
+            final int runningItems = DownloadList.countOfType(1);
+            itemCount = runningItems;
 
             if (Pref.schedFlag) {
                 cycleStep = 5; cursor = 0;
@@ -428,7 +429,7 @@ public class Back extends Service {
             } else {
                 notifBuilder.setSubText(label.compareTo(appTitle) != 0 ? label : null);
                 notifBuilder.setContentTitle(status);
-                notifBuilder.setContentText(label.compareTo(appTitle) == 0 && DownloadList.countOfType(1) == 0 && status.toString()
+                notifBuilder.setContentText(label.compareTo(appTitle) == 0 && runningItems == 0 && status.toString()
                         .compareTo(idleText) != 0 ? idleText : "");
             }
 
