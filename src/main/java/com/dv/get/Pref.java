@@ -3972,7 +3972,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             cancelButton.setOnClickListener(new PrefItemClickListener(this));
             okButton.setOnClickListener(new ResetPrefClickListener(this));
             AppUtils.prepareDialog();
-            Button extraButton = (Button) view.findViewById(com.dv.adm2.R.id.dialog_load);
+            Button extraButton = loadButton = (Button) view.findViewById(com.dv.adm2.R.id.dialog_load);
             extraButton.setVisibility(View.VISIBLE);
             extraButton.setOnClickListener(new PrefOpenClickListener(this));
             AppUtils.setButtonText(extraButton, com.dv.adm2.R.string.s501);
