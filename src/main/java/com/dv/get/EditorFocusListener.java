@@ -23,13 +23,14 @@ class EditorFocusListener implements View.OnFocusChangeListener
             (editor.busy == false)
         ) {
             try {
-                // Selects up to the last dot, e.g. "file.zip" selects "file"; with no dot the end
-                // is -1, setSelection throws and no keyboard appears.
+                // Selects up to the last dot, e.g. "file.zip" selects "file"; with no dot the whole
+                // name is selected.
+                int dot = editor.nameText().lastIndexOf(".");
                 editor
                 .nameEdit
                 .setSelection(
                     0,
-                    editor.nameText().lastIndexOf(".")
+                    dot < 0 ? editor.nameEdit.length() : dot
                 );
 
                 InputMethodManager imm =

@@ -82,7 +82,7 @@ class FileMoveThread extends Thread {
 					AppUtils.showMessage(R.string.s634);
 				} else {
 					// check free space
-					if (AppUtils.freeSpace("", source.getPath()) < source.length()) {
+					if (AppUtils.freeSpace("", target.getPath()) < source.length()) {
 						// not enough storage
 						AppUtils.showError(R.string.s057);
 						downloadItem.path = newPathString.substring(0);
@@ -98,6 +98,7 @@ class FileMoveThread extends Thread {
 							sourceStream = new FileInputStream(source);
 							targetStream = new FileOutputStream(target);
 						} catch (Throwable err0) {
+							try { sourceStream.close(); } catch(Throwable err1) {}
 							AppUtils.showError(R.string.s071);
 							downloadItem.path = newPathString.substring(0);
 							if (downloadItem == AEditor.currentItem) {

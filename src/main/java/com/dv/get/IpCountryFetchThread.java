@@ -20,8 +20,9 @@ final class IpCountryFetchThread extends Thread {
         AppUtils.prefsEditor().putLong("A_IPC", timestamp).commit();
         // Waits three seconds before making the request.
         AppUtils.sleep(3000L);
+        HttpURLConnection uc = null;
         try {
-            HttpURLConnection uc = (HttpURLConnection) (new URL("http://ip-api.com/line").openConnection());
+            uc = (HttpURLConnection) (new URL("http://ip-api.com/line").openConnection());
             BufferedReader reader = new BufferedReader(new InputStreamReader(uc.getInputStream()));
             ArrayList<String> lines = new ArrayList<String>();
             String line;
@@ -33,6 +34,9 @@ final class IpCountryFetchThread extends Thread {
             if (lines.size() != 0 && lines.get(0).startsWith("success") && lines.get(2).length() == 2)
                 AppUtils.prefsEditor().putString("USER_COUNTRY_6", lines.get(2)).commit();
         } catch (Throwable e) {
+        } finally {
+            // Closing the connection releases its socket and the reply stream read above.
+            if (uc != null) uc.disconnect();
         }
     }
 }

@@ -48,6 +48,9 @@ class RenameTask extends Thread{
 								AppUtils.saveItem(item,false);
 								item.path=newFile.substring(0);
 								AppUtils.saveItem(item,true);
+							}else{
+								item.path=oldFile;
+								item.setUrlAndFile(item.url,name);
 							}
 						}
 					}

@@ -30,8 +30,9 @@ final class ToastMessageHandler extends Handler {
 
             int bkg = useColor ? Pref.toastPathColor : Pref.toastColor;
 
-            // A color of 0 keeps the platform's default toast look.
-            if (bkg != 0) {
+            // A color of 0 keeps the platform's default toast look, as does a platform whose text
+            // toasts have no view.
+            if (bkg != 0 && toast.getView() != null) {
                 View v = toast.getView();
                 v.setBackgroundColor(bkg);
 

@@ -27,9 +27,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             File crashReport = new File(ReportConfig.reportDir, filename);
             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
                     new FileOutputStream(crashReport), ReportConfig.charset));
-            out.write(report);
-            out.flush();
-            out.close();
+            try {
+                out.write(report);
+                out.flush();
+            } catch (Throwable t) {
+                // A half-written report is not kept for sending.
+                crashReport.delete();
+                throw t;
+            } finally {
+                out.close();
+            }
             // The file is written before sending, so a report that fails to send stays on disk for
             // a later sendPending.
             ReportSender.sendAsync();

@@ -88,15 +88,19 @@ public class ReportSender {
                         .appendQueryParameter("project_id",
                                 Long.toString(ReportConfig.projectId));
                 String query = builder.build().getEncodedQuery();
-                OutputStream os = connection.getOutputStream();
-                BufferedWriter writer = new BufferedWriter(
-                        new OutputStreamWriter(os, "UTF-8"));
-                writer.write(query);
-                writer.flush();
-                writer.close();
-                os.close();
-                // Waits for the response, and the report is deleted whatever the status code.
-                connection.getResponseCode();
+                try {
+                    OutputStream os = connection.getOutputStream();
+                    BufferedWriter writer = new BufferedWriter(
+                            new OutputStreamWriter(os, "UTF-8"));
+                    writer.write(query);
+                    writer.flush();
+                    writer.close();
+                    os.close();
+                    // Waits for the response, and the report is deleted whatever the status code.
+                    connection.getResponseCode();
+                } finally {
+                    connection.disconnect();
+                }
                 // Delete sent report from storage
                 report.delete();
                 Log.d("Sender", "Report sent " + report.getName());
