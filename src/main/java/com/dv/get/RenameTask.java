@@ -48,7 +48,7 @@ class RenameTask extends Thread{
 								AppUtils.saveItem(item,false);
 								item.path=newFile.substring(0);
 								AppUtils.saveItem(item,true);
-							}else{
+							}else if(of.exists()){
 								item.path=oldFile;
 								item.setUrlAndFile(item.url,name);
 							}
