@@ -182,6 +182,31 @@ public class DownloadRunTest {
 		assertTrue(item.segmentList.serialize().toString(), item.segmentList.size() > 1);
 	}
 
+	/** A dynamic-split download closes each connection when its part ends, though the server keeps it open. */
+	@Test
+	public void dynamicSplitClosesItsConnections() throws Exception {
+		java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger(), leftOpen = new java.util.concurrent.atomic.AtomicInteger();
+		try (java.net.ServerSocket listen = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"))) {
+			new Thread(() -> { while (!listen.isClosed()) try (java.net.Socket s = listen.accept()) {
+				java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
+				while (!in.readLine().isEmpty()) ;
+				s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 20000\r\n\r\n".getBytes());
+				s.getOutputStream().write(new byte[20000]);
+				s.setSoTimeout(3000);
+				in.read();
+			} catch (java.net.SocketTimeoutException e) { leftOpen.incrementAndGet(); } catch (Exception e) {} finally { served.incrementAndGet(); } }).start();
+			app();
+			DownloadItem2 item = new DownloadItem2("http://127.0.0.1:" + listen.getLocalPort() + "/kept.bin", "kept.bin");
+			item.isShared = true;
+			item.sortIndex = 1;
+			item.threadCount = 1;
+			waitEnd(start(item));
+			assertEquals(item.checksum, 2, item.state);
+			for (int i = 0; i < 50 && served.get() < 2; i++) idle(100); // the size probe and the download
+			assertEquals(0, leftOpen.get());
+		}
+	}
+
 	@Test
 	public void stopAndResumeFromSavedSegments() throws Exception {
 		set("DOWN_MINSIZE_3GWF", "16");

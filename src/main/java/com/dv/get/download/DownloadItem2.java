@@ -90,7 +90,7 @@ public class DownloadItem2 implements Comparable<Object> {
 
     /**
      * Registers the new item in DownloadList and passes it to Database.startLinkDelete as a
-     * one-element list.
+     * one-element list; that routine inserts the item's row (ListRunThread, insertLinks).
      */
     public DownloadItem2(String url, String fileName) {
         Back.idleCount = 0;
@@ -450,7 +450,8 @@ public class DownloadItem2 implements Comparable<Object> {
     }
 
     /**
-     * Stops the item, then hands it to Database.startLinkSave as a one-element list.
+     * Stops the item, then hands it to Database.startLinkSave as a one-element list, which deletes
+     * its row (ListPauseThread, deleteLinks).
      */
     synchronized public void deleteFromList() {
         stop();

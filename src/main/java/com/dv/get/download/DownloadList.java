@@ -408,13 +408,13 @@ public class DownloadList {
 		public static void enqueue(DownloadItem2 item) {
 			synchronized (things) {
 				things.add(item);
+				if (inst == null && !failed)
+					try {
+						(inst = new DownloadList.ExistenceChecker()).start();
+					} catch (final Throwable e) {
+						failed = true;
+					}
 			}
-			if (inst == null && !failed)
-				try {
-					new DownloadList.ExistenceChecker().start();
-				} catch (final Throwable e) {
-					failed = true;
-				}
 		}
 
 		public void run() {
@@ -422,8 +422,11 @@ public class DownloadList {
 			for (;;) {
 				DownloadItem2 item;
 				synchronized (things) {
-					if (things.size() == 0)
+					// cleared under the lock, so an item enqueued meanwhile starts a new worker
+					if (things.size() == 0) {
+						inst = null;
 						break;
+					}
 					item = things.remove(0);
 				}
 				took = SystemClock.elapsedRealtime();
@@ -434,7 +437,6 @@ public class DownloadList {
 				// file system access.
 				AppUtils.sleep(took > 100L ? 500L : 100L);
 			}
-			inst = null;
 		}
 	}
 
@@ -539,7 +541,7 @@ public class DownloadList {
 				final int kind, final int days, ArrayList<DownloadItem2> things
 			) {
 		if (things.size() == 0)
-			return things;
+			return listFiltered(kind, days);
 		final ArrayList<DownloadItem2> visible = listFiltered(kind, days);
 		for (DownloadItem2 theOne : things)
 			visible.remove(theOne);

@@ -563,6 +563,7 @@ public class DownloadThread extends Thread
             // deleted before the new name is opened.
             if (raf != null && name.compareToIgnoreCase(task.fileName) != 0) {
                 try {
+                    raf.close();
                     if (file.exists() && file.length() == 0L) {
                         file.delete();
                     }

@@ -44,18 +44,15 @@ public class SegmentWorker extends Thread
 
 	private void closeSocket()
 	{
-		if(DownloadStore.getMaxThreads(task) == 0 || chunk.state == 0)
+		if(socket != null)
 		{
-			if(socket != null)
-			{
-				try{ socket.close();}
-				catch(Throwable e){}
-			}
+			try{ socket.close();}
+			catch(Throwable e){}
 		}
 		socket = null;
 	}
 
-	private static SSLContext sslContext;
+	private static volatile SSLContext sslContext;
 
 	private static void verifyHost(Socket s, String host) throws SSLException
 	{
@@ -92,8 +89,10 @@ public class SegmentWorker extends Thread
 
 		if(sslContext == null) try
 		{
-			sslContext = SSLContext.getInstance("TLS");
-			sslContext.init(null, null, null);
+			// published only once initialized, for the other workers that read it
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(null, null, null);
+			sslContext = context;
 		}
 		catch(Throwable ignore){}
 
