@@ -152,7 +152,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
     	if(uri != null){
     		try{
 				// Only the read and write grant bits are passed to takePersistableUriPermission.
-				// If it fails, the error is swallowed and the activity stays open.
+				// If it fails, an error toast shows and the activity stays open.
 				int flags = i.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				getContentResolver().takePersistableUriPermission(uri, flags);
 				
@@ -165,6 +165,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 	    		}
 	    		finish();
 			}catch(Throwable e){
+				AppUtils.showToast(R.string.s063);
 			}
     	}
     }

@@ -91,17 +91,18 @@ class MainActionModeCallback implements androidx.appcompat.view.ActionMode.Callb
     public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
         final int itemId = item.getItemId();
         // Negative ids are share targets: id -1 uses menuItems entry 0, id -2 entry 1. Each
-        // selected item is sent by its folder uri if set, else by its path.
+        // selected item is sent by its folder uri if set, else by its path: one item as the
+        // single stream of ACTION_SEND, more as the list of ACTION_SEND_MULTIPLE.
         if (itemId < 0) {
             int mi = -itemId - 1;
             try {
                 ArrayList<Uri> files = new ArrayList<Uri>();
                 for (DownloadItem2 file : Main.selectedItems)
                     files.add(Uri.parse((file.folderUri.length() != 0) ? file.folderUri : file.path));
-                main.hostActivity.startActivity(new Intent(Intent.ACTION_SEND).
+                main.hostActivity.startActivity((files.size() == 1 ? new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, files.get(0))
+                    : new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, files)).
                     setType("*/*").
-                    setClassName(((Main.MenuItemInfo) Main.menuItems.get(mi)).title, ((Main.MenuItemInfo) Main.menuItems.get(mi)).className).
-                    putParcelableArrayListExtra(Intent.EXTRA_STREAM, files));
+                    setClassName(((Main.MenuItemInfo) Main.menuItems.get(mi)).title, ((Main.MenuItemInfo) Main.menuItems.get(mi)).className));
             } catch (Throwable e) {
             	// On any failure a toast shows; the selection is cleared either way.
             	AppUtils.showToast(R.string.s063);

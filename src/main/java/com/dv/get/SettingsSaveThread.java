@@ -25,13 +25,9 @@ class SettingsSaveThread extends Thread {
 
     @Override
     public void run() {
-        // After 900 ms, category 0 downloads are started while the old wifi and power fields are
-        // still in place. The new values are assigned only afterwards.
+        // After 900 ms the wifi and power fields get their values back, and only then are
+        // category 0 downloads started, under those values.
         AppUtils.sleep(900L);
-        if (Pref.servRuns) {
-            DownloadList.startAll(DownloadList.getByCategory(0));
-            AppUtils.showMessage(R.string.s288, R.string.s741);
-        }
         Pref.wifiFlag = flag1;
         Pref.wifiAuto = flag2;
         Pref.wifiAutoStart = flag3;
@@ -39,5 +35,9 @@ class SettingsSaveThread extends Thread {
         Pref.largeFlag = count;
         Pref.powerAutoStart = flag5;
         Pref.powerStop = level;
+        if (Pref.servRuns) {
+            DownloadList.startAll(DownloadList.getByCategory(0));
+            AppUtils.showMessage(R.string.s288, R.string.s741);
+        }
     }
 }

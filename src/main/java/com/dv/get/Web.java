@@ -844,13 +844,13 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         }
         if (!AppSettings.isInitialized(getApplicationContext()))
             Pref.loadSettings();
-        // A theme changed elsewhere makes this activity finish without animation, since the theme
-        // is only applied in onCreate.
+        // A theme changed elsewhere makes this activity recreate itself without animation, since the
+        // theme is only applied in onCreate.
         if (themeMode != Pref.colorTheme) {
             Intent intent = getIntent();
             overridePendingTransition(0, 0);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            finish();
+            recreate();
             return;
         }
         // ready = true makes the first tick refresh the lists at once.

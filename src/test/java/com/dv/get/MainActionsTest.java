@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.dv.get.MainListTest.action;
@@ -123,8 +122,8 @@ public class MainActionsTest {
 		Intent send = nextActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("org.example.share.Send", send.getComponent().getClassName());
-		ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-		assertTrue(files.get(0).toString().endsWith("done.txt"));
+		// one file goes as the single stream ACTION_SEND carries
+		assertTrue(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("done.txt"));
 	}
 
 	@Test

@@ -208,6 +208,18 @@ public class WebTest {
 	}
 
 	@Test
+	public void aNewThemeReopensTheBrowser() throws Exception {
+		Web web = open(server.url("/a.html"));
+		AppSettings.editPrefs().putString("COLR_THEM_3", "1").commit();
+		Pref.loadColorTheme();
+		shown.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotSame(web, shown.get());
+		assertEquals(server.url("/a.html"), shadowOf(Web.webView).getLastLoadedUrl());
+		Pref.colorTheme = 0;
+	}
+
+	@Test
 	public void opensWindowsSwitchesAndClosesThemInTheList() throws Exception {
 		Web web = open(server.url("/a.html"));
 		WebView first = Web.webView;
