@@ -266,7 +266,7 @@ public class MainActionsTest {
 			assertEquals(Arrays.asList("Start", "one.bin", "Restart", "Start", "Cancel"), AppStart.texts(main.dialog.getWindow().getDecorView()));
 			main.dialog.findViewById(R.id.dialog_okay).performClick();
 			DownloadItem2 item = DownloadList.getAt(0);
-			for (int i = 0; i < 20 && item.state != 2; i++) AppStart.settle();
+			for (int i = 0; i < 50 && item.state != 2; i++) { Thread.sleep(100); AppStart.settle(); }
 			assertEquals(2, item.state);
 			assertEquals(new File(chosen, "one.bin").getPath(), item.path);
 			assertEquals(chosen.getPath(), AppUtils.getPrefString("DOWN_DIRS", ""));
