@@ -40,8 +40,6 @@ import com.dv.get.download.DownloadList;
 
 import java.util.ArrayList;
 
-import lib.signal.bus.core.TagSignal;
-
 public class Back extends Service {
 
     public static Intent lastIntent;
@@ -617,7 +615,7 @@ public class Back extends Service {
         running = true;
         AppUtils.restartTimers();
 
-        TagSignal.send("tile-update");
+        AppUtils.sendLocalBroadcast(new Intent("tile-update"));
 
         try {
             (monitorTask = new MonitorTask())
@@ -632,7 +630,7 @@ public class Back extends Service {
 
         if (monitorTask != null) monitorTask.cancel(true);
 
-        TagSignal.send("tile-update");
+        AppUtils.sendLocalBroadcast(new Intent("tile-update"));
 
         running = false;
         DownloadList.cancelAll();

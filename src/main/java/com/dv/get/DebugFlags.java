@@ -31,8 +31,6 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import outline.text.concat.helper.StringFormatter;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -325,17 +323,17 @@ public class DebugFlags {
 			}
 			if (countryCode.length() != 0) {
 				if (isBanner) {
-					admobBannerUnitId = getRemoteSetting(StringFormatter.concat("B7_ABI_", countryCode), admobBannerUnitId);
-					admaxBannerUnitId = getRemoteSetting(StringFormatter.concat("B7_AMI_", countryCode), admaxBannerUnitId);
-					bannerGaId = getRemoteSetting(StringFormatter.concat("B_GAI_", countryCode), bannerGaId);
-					bannerGaScreen = getRemoteSetting(StringFormatter.concat("B_GAS_", countryCode), bannerGaScreen);
+					admobBannerUnitId = getRemoteSetting("B7_ABI_" + countryCode, admobBannerUnitId);
+					admaxBannerUnitId = getRemoteSetting("B7_AMI_" + countryCode, admaxBannerUnitId);
+					bannerGaId = getRemoteSetting("B_GAI_" + countryCode, bannerGaId);
+					bannerGaScreen = getRemoteSetting("B_GAS_" + countryCode, bannerGaScreen);
 				} else {
-					admobInterUnitId = getRemoteSetting(StringFormatter.concat("I7_ABI_", countryCode), admobInterUnitId);
-					admaxInterUnitId = getRemoteSetting(StringFormatter.concat("I7_AMI_", countryCode), admaxInterUnitId);
-					interFbkId = getRemoteSetting(StringFormatter.concat("I7_FBK_", countryCode), interFbkId);
-					interFmkId = getRemoteSetting(StringFormatter.concat("I7_FMK_", countryCode), interFmkId);
-					interGaId = getRemoteSetting(StringFormatter.concat("I_GAI_", countryCode), interGaId);
-					interGaScreen = getRemoteSetting(StringFormatter.concat("I_GAS_", countryCode), interGaScreen);
+					admobInterUnitId = getRemoteSetting("I7_ABI_" + countryCode, admobInterUnitId);
+					admaxInterUnitId = getRemoteSetting("I7_AMI_" + countryCode, admaxInterUnitId);
+					interFbkId = getRemoteSetting("I7_FBK_" + countryCode, interFbkId);
+					interFmkId = getRemoteSetting("I7_FMK_" + countryCode, interFmkId);
+					interGaId = getRemoteSetting("I_GAI_" + countryCode, interGaId);
+					interGaScreen = getRemoteSetting("I_GAS_" + countryCode, interGaScreen);
 				}
 				// "US" matches the startsWith branch, so US users get userCountry "US", never
 				// "AMZ". The queue lookup below still gives them the B7_AMZ/I7_AMZ group setting.
@@ -357,7 +355,7 @@ public class DebugFlags {
 				}
 				// Precedence, lowest to highest: B7_DEF/I7_DEF, then the group key (RUS or AMZ),
 				// then the per-country key such as "B7_DE".
-				defaultQueue = getRemoteSetting(StringFormatter.build(new StringBuilder(), isBanner ? "B7_" : "I7_", countryCode), defaultQueue);
+				defaultQueue = getRemoteSetting((isBanner ? "B7_" : "I7_") + countryCode, defaultQueue);
 			}
 
 			// GA value
@@ -366,10 +364,10 @@ public class DebugFlags {
 			if (p1 > -1) {
 				String gaValue = defaultQueue.substring(0, p1);
 				if (isBanner) {
-					bannerGaValue = StringFormatter.replace(gaValue, "v12", "");
+					bannerGaValue = gaValue.replace("v12", "");
 					AppUtils.editor().putBoolean("BANNER_EDITOR", gaValue.contains("e")).commit();
 				} else {
-					interGaValue = StringFormatter.replace(gaValue, "v12", "");
+					interGaValue = gaValue.replace("v12", "");
 					AppUtils.editor().putBoolean("INTER_EDITOR", gaValue.contains("e")).commit();
 				}
 				defaultQueue = defaultQueue.substring(p1 + 1);

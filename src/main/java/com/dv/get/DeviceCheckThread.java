@@ -1,7 +1,5 @@
 package com.dv.get;
 
-import android.support.v4.media.session.MediaSessionCompat;
-
 import com.dv.adm2.R;
 
 class DeviceCheckThread extends Thread
@@ -14,7 +12,7 @@ class DeviceCheckThread extends Thread
     public void run()
     {
         // Shows s358 as a toast when the check returns true, otherwise s360 as a message.
-        if (MediaSessionCompat.b()) {
+        if (DataTransfer.exportDatabase()) {
             AppUtils.showToast(R.string.s358);
         }
         else {

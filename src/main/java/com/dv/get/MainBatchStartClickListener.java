@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.dv.adm2.R;
 import com.dv.get.download.DownloadItem2;
 import com.dv.get.download.DownloadList;
-import com.dv.get.core.Storage;
+import com.dv.get.download.Database;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ class MainBatchStartClickListener implements OnClickListener {
 		}
 		// Items join the list before startLinkDelete runs on the same selection.
 		DownloadList.addAll(selection);
-		Storage.startLinkDelete(selection);
+		Database.startLinkDelete(selection);
 		AppUtils.toast(R.string.s359);
 		AppUtils.refreshUi();
 	}

@@ -1,6 +1,6 @@
 package com.dv.get;
 
-import base.app.core.events.StringFormatter;
+import android.content.Intent;
 
 final class MainCloseActivityRunnable implements Runnable
 {
@@ -8,6 +8,6 @@ final class MainCloseActivityRunnable implements Runnable
     public void run()
     {
         // Closing is requested by posting the main-close-activity event string.
-        StringFormatter.post("main-close-activity");
+        AppUtils.sendLocalBroadcast(new Intent("main-close-activity"));
     }
 }

@@ -1,6 +1,6 @@
 package com.dv.get;
 
-import base.app.core.events.StringFormatter;
+import android.content.Intent;
 
 final class MainCloseDrawerRunnable implements Runnable
 {
@@ -8,6 +8,6 @@ final class MainCloseDrawerRunnable implements Runnable
     public void run()
     {
         // Closing is requested by posting the main-close-drawer event string.
-        StringFormatter.post("main-close-drawer");
+        AppUtils.sendLocalBroadcast(new Intent("main-close-drawer"));
     }
 }

@@ -1,9 +1,8 @@
 package com.dv.get;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
-
-import base.app.core.util.SupportUtil;
 
 import com.dv.get.download.DownloadItem2;
 
@@ -25,7 +24,7 @@ class MainNextClickListener implements OnClickListener {
 			owner.releaseSelection();
 		} else {
 			Main.contextList = (ArrayList<DownloadItem2>) owner.items.clone();
-			SupportUtil.logEvent("main-next");
+			AppUtils.sendLocalBroadcast(new Intent("main-next"));
 		}
 		owner.refreshButtons();
 	}

@@ -1,7 +1,5 @@
 package com.dv.get;
 
-import android.support.v4.media.session.MediaSessionCompat;
-
 import com.dv.adm2.R;
 
 class MediaCheckThread extends Thread {
@@ -11,8 +9,8 @@ class MediaCheckThread extends Thread {
 
     @Override
     public void run() {
-        // A true result from e() shows a toast, and a false one shows an alert.
-        if (MediaSessionCompat.e()) {
+        // A true result from exportSettings() shows a toast, and a false one shows an alert.
+        if (DataTransfer.exportSettings()) {
             AppUtils.toast(R.string.s358);
         } else {
             AppUtils.showAlert(R.string.s360);

@@ -1,7 +1,5 @@
 package com.dv.get;
 
-import android.support.v4.media.session.MediaSessionCompat;
-
 import com.dv.adm2.R;
 
 class MediaSessionStartThread extends Thread {
@@ -15,7 +13,7 @@ class MediaSessionStartThread extends Thread {
 	@Override
 	public void run() {
 		// This runs off the UI thread; on success a message is shown before the session starts.
-		if (MediaSessionCompat.d()) {
+		if (DataTransfer.importSettings()) {
 			AppUtils.showMessage(R.string.s359);
 			listener.prefs.startMediaSession(listener.prefs);
 		} else {

@@ -1,7 +1,5 @@
 package com.dv.get;
 
-import android.support.v4.media.session.MediaSessionCompat;
-
 import com.dv.adm2.R;
 
 class MediaSessionThread extends Thread
@@ -11,8 +9,8 @@ class MediaSessionThread extends Thread
 
 	@Override
 	public void run() {
-		// Runs off the calling thread; shows a toast when a() returns true, otherwise a message.
-		if (MediaSessionCompat.a()) {
+		// Runs off the calling thread; shows a toast when importDatabase() returns true, otherwise a message.
+		if (DataTransfer.importDatabase()) {
 			AppUtils.showToast(R.string.s359);
 		}
 		else {

@@ -1,7 +1,6 @@
 package com.dv.get;
 
 import android.os.Handler;
-import android.support.v4.media.session.MediaSessionCompat;
 
 import java.util.ArrayList;
 
@@ -20,7 +19,7 @@ class MediaSessionThread2 extends Thread {
         // Waits 50 ms, works through the items, and only then signals the handler. The handler
         // ignores the message code.
         AppUtils.sleep(50L);
-        MediaSessionCompat.a(items);
+        DataTransfer.importLinks(items);
         handler.sendEmptyMessage(50);
     }
 }

@@ -27,7 +27,6 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
-import base.text.common.helper.StringFormatter;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Environment;
@@ -1352,74 +1351,74 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
         switch (type) {
             case 7:
-                if (cat7Opt1) str = StringFormatter.concat(str, "g m k; ");
-                if (cat7Opt2) str = StringFormatter.concat(str, "G M K; ");
-                if (cat7Opt3) str = StringFormatter.concat(str, "b; ");
-                if (cat7Opt4) str = StringFormatter.concat(str, "B; ");
+                if (cat7Opt1) str = str + "g m k; ";
+                if (cat7Opt2) str = str + "G M K; ";
+                if (cat7Opt3) str = str + "b; ";
+                if (cat7Opt4) str = str + "B; ";
                 break;
             case 8:
-                if (cat8Opt1) str = StringFormatter.appendRes(R.string.s019, StringFormatter.start(str), "; ");
+                if (cat8Opt1) str = str + AppUtils.getString(R.string.s019) + "; ";
 
-                if (cat8Opt2) str = StringFormatter.appendRes(R.string.s020, StringFormatter.start(str), "; ");
+                if (cat8Opt2) str = str + AppUtils.getString(R.string.s020) + "; ";
 
-                if (cat8Opt3) str = StringFormatter.appendRes(R.string.s012, StringFormatter.start(str), "; ");
+                if (cat8Opt3) str = str + AppUtils.getString(R.string.s012) + "; ";
 
-                if (cat8Opt4) str = StringFormatter.appendRes(R.string.s250, StringFormatter.start(str), "; ");
+                if (cat8Opt4) str = str + AppUtils.getString(R.string.s250) + "; ";
 
-                if (cat8Opt5) str = StringFormatter.appendRes(R.string.s001, StringFormatter.start(str), "; ");
+                if (cat8Opt5) str = str + AppUtils.getString(R.string.s001) + "; ";
 
-                if (cat8Opt6) str = StringFormatter.appendRes(R.string.s002, StringFormatter.start(str), "; ");
+                if (cat8Opt6) str = str + AppUtils.getString(R.string.s002) + "; ";
 
-                if (cat8Opt7) str = StringFormatter.appendRes(R.string.s103, StringFormatter.start(str), "; ");
+                if (cat8Opt7) str = str + AppUtils.getString(R.string.s103) + "; ";
                 break;
             case 1:
-                if (cat1Opt1) str = StringFormatter.appendRes(R.string.s233, StringFormatter.start(str), "; ");
+                if (cat1Opt1) str = str + AppUtils.getString(R.string.s233) + "; ";
 
-                if (cat1Opt2) str = StringFormatter.appendRes(R.string.s234, StringFormatter.start(str), "; ");
+                if (cat1Opt2) str = str + AppUtils.getString(R.string.s234) + "; ";
 
-                if (cat1Opt3) str = StringFormatter.appendRes(R.string.s119, StringFormatter.start(str), "; ");
+                if (cat1Opt3) str = str + AppUtils.getString(R.string.s119) + "; ";
 
-                if (cat1Opt4) str = StringFormatter.appendRes(R.string.s236, StringFormatter.start(str), "; ");
+                if (cat1Opt4) str = str + AppUtils.getString(R.string.s236) + "; ";
 
-                if (cat1Opt5) str = StringFormatter.appendRes(R.string.s237, StringFormatter.start(str), "; ");
+                if (cat1Opt5) str = str + AppUtils.getString(R.string.s237) + "; ";
 
-                if (cat1Opt6) str = StringFormatter.appendRes(R.string.s238, StringFormatter.start(str), "; ");
+                if (cat1Opt6) str = str + AppUtils.getString(R.string.s238) + "; ";
                 break;
             case 2:
-                if (cat2Opt1) str = StringFormatter.appendRes(R.string.s111, StringFormatter.start(str), "; ");
+                if (cat2Opt1) str = str + AppUtils.getString(R.string.s111) + "; ";
 
-                if (cat2Opt2) str = StringFormatter.appendRes(R.string.s110, StringFormatter.start(str), "; ");
+                if (cat2Opt2) str = str + AppUtils.getString(R.string.s110) + "; ";
 
-                if (cat2Opt3) str = StringFormatter.appendRes(R.string.s104, StringFormatter.start(str), "; ");
+                if (cat2Opt3) str = str + AppUtils.getString(R.string.s104) + "; ";
 
-                if (cat2Opt4) str = StringFormatter.appendRes(R.string.s103, StringFormatter.start(str), "; ");
+                if (cat2Opt4) str = str + AppUtils.getString(R.string.s103) + "; ";
 
-                if (cat2Opt5) str = StringFormatter.appendRes(R.string.s273, StringFormatter.start(str), "; ");
+                if (cat2Opt5) str = str + AppUtils.getString(R.string.s273) + "; ";
 
-                if (cat2Opt6) str = StringFormatter.appendRes(R.string.s274, StringFormatter.start(str), "; ");
+                if (cat2Opt6) str = str + AppUtils.getString(R.string.s274) + "; ";
                 break;
             case 3:
-                if (cat3Opt1) str = StringFormatter.appendRes(R.string.s233, StringFormatter.start(str), "; ");
+                if (cat3Opt1) str = str + AppUtils.getString(R.string.s233) + "; ";
 
-                if (cat3Opt2) str = StringFormatter.appendRes(R.string.s234, StringFormatter.start(str), "; ");
+                if (cat3Opt2) str = str + AppUtils.getString(R.string.s234) + "; ";
 
-                if (cat3Opt3) str = StringFormatter.appendRes(R.string.s119, StringFormatter.start(str), "; ");
+                if (cat3Opt3) str = str + AppUtils.getString(R.string.s119) + "; ";
 
-                if (cat3Opt4) str = StringFormatter.appendRes(R.string.s236, StringFormatter.start(str), "; ");
+                if (cat3Opt4) str = str + AppUtils.getString(R.string.s236) + "; ";
 
-                if (cat3Opt5) str = StringFormatter.appendRes(R.string.s237, StringFormatter.start(str), "; ");
+                if (cat3Opt5) str = str + AppUtils.getString(R.string.s237) + "; ";
 
-                if (cat3Opt6) str = StringFormatter.appendRes(R.string.s238, StringFormatter.start(str), "; ");
+                if (cat3Opt6) str = str + AppUtils.getString(R.string.s238) + "; ";
 
                 break;
             case 4:
-                if (cat4Opt1) str = StringFormatter.appendRes(R.string.s341, StringFormatter.start(str), "; ");
+                if (cat4Opt1) str = str + AppUtils.getString(R.string.s341) + "; ";
 
-                if (cat4Opt2) str = StringFormatter.appendRes(R.string.s342, StringFormatter.start(str), "; ");
+                if (cat4Opt2) str = str + AppUtils.getString(R.string.s342) + "; ";
 
-                if (cat4Opt3) str = StringFormatter.appendRes(R.string.s343, StringFormatter.start(str), "; ");
+                if (cat4Opt3) str = str + AppUtils.getString(R.string.s343) + "; ";
 
-                if (cat4Opt4) str = StringFormatter.appendRes(R.string.s344, StringFormatter.start(str), "; ");
+                if (cat4Opt4) str = str + AppUtils.getString(R.string.s344) + "; ";
 
                 break;
             case 5:
@@ -1436,43 +1435,43 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
                 // Option 1 is left out while listButton is set.
                 if (cat5Opt1 && ! listButton)
-                    str = StringFormatter.appendRes(R.string.s101, StringFormatter.start(str), "; ");
+                    str = str + AppUtils.getString(R.string.s101) + "; ";
 
 
                 if (cat5Opt2)
-                    str = StringFormatter.appendRes(R.string.s100, StringFormatter.start(str), "; ");
+                    str = str + AppUtils.getString(R.string.s100) + "; ";
 
 
                 if (cat5Opt3)
-                    str = StringFormatter.appendRes(R.string.s656, StringFormatter.start(str), "; ");
+                    str = str + AppUtils.getString(R.string.s656) + "; ";
 
 
                 if (cat5Opt4)
-                    str = StringFormatter.appendRes(R.string.s102, StringFormatter.start(str), "; ");
+                    str = str + AppUtils.getString(R.string.s102) + "; ";
 
 
                 if (cat5Opt5 && flag1)
-                    str = StringFormatter.appendRes(R.string.s002, StringFormatter.start(str), "; ");
+                    str = str + AppUtils.getString(R.string.s002) + "; ";
 
                 if (cat5Opt6 && flag1)
-                    str = StringFormatter.appendRes(R.string.s001, StringFormatter.start(str), "; ");
+                    str = str + AppUtils.getString(R.string.s001) + "; ";
 
                 if (cat5Opt7&& flag1)
-                    str = StringFormatter.appendRes(R.string.s103, StringFormatter.start(str), "; ");
+                    str = str + AppUtils.getString(R.string.s103) + "; ";
 
                 break;
             case 6:
-                if (cat6Opt1) str = StringFormatter.appendRes(R.string.s233, StringFormatter.start(str), "; ");
+                if (cat6Opt1) str = str + AppUtils.getString(R.string.s233) + "; ";
 
-                if (cat6Opt2) str = StringFormatter.appendRes(R.string.s217, StringFormatter.start(str), "; ");
+                if (cat6Opt2) str = str + AppUtils.getString(R.string.s217) + "; ";
 
-                if (cat6Opt3) str = StringFormatter.appendRes(R.string.s613, StringFormatter.start(str), "; ");
+                if (cat6Opt3) str = str + AppUtils.getString(R.string.s613) + "; ";
 
-                if (cat6Opt4) str = StringFormatter.appendRes(R.string.s615, StringFormatter.start(str), "; ");
+                if (cat6Opt4) str = str + AppUtils.getString(R.string.s615) + "; ";
 
-                if (cat6Opt5) str = StringFormatter.appendRes(R.string.s746, StringFormatter.start(str), "; ");
+                if (cat6Opt5) str = str + AppUtils.getString(R.string.s746) + "; ";
 
-                if (cat6Opt6) str = StringFormatter.appendRes(R.string.s748, StringFormatter.start(str), "; ");
+                if (cat6Opt6) str = str + AppUtils.getString(R.string.s748) + "; ";
 
                 break;
         }

@@ -21,7 +21,6 @@ import com.dv.get.Back;
 import com.dv.get.Main;
 import com.dv.get.Pref;
 import com.dv.get.all.ReceiverOpen;
-import support.text.common.helper.StringFormatter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -419,7 +418,7 @@ public class DownloadThread extends Thread
                 AppUtils.sendLocalBroadcast(new Intent(
                         (AEditor.sessionItems != null) ? "editor-next" : "editor-size"));
             else if (Main.contextItem == task)
-                StringFormatter.broadcast("main-next");
+                AppUtils.sendLocalBroadcast(new Intent("main-next"));
 
             releaseLocks();
             return;
@@ -499,7 +498,7 @@ public class DownloadThread extends Thread
                     }
                     task.checksum = new StringBuilder().append(task.checksum)
                             .append(close > open
-                                    ? StringFormatter.builderOf(" (").append(message.substring(open + 1, close)).append(")").toString()
+                                    ? " (" + message.substring(open + 1, close) + ")"
                                     : "").toString();
                 }
                 task.state = 4;

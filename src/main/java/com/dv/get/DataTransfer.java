@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package com.dv.get;
 
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -7,8 +7,6 @@ import android.util.Xml;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.dv.adm2.R;
-import com.dv.get.AppUtils;
-import com.dv.get.Pref;
 import com.dv.get.download.Database;
 import com.dv.get.download.DownloadItem2;
 import com.dv.get.download.DownloadList;
@@ -27,18 +25,18 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * The app's own data import and export (not the support-library class of the same name). Each
- * call works on a file in a folder chosen in the settings: the data import folder (DATA_IMP0, a
- * text list of links), the database folder (DATA_IMP1, the download list as app_main + ".db") or
- * the settings folder (DATA_IMP2, the preferences as app_main + ".xml"). A folder is either a
- * plain path or, when its _URI key is set, a document tree. Every call returns whether it worked.
+ * The app's own data import and export. Each call works on a file in a folder chosen in the
+ * settings: the data import folder (DATA_IMP0, a text list of links), the database folder
+ * (DATA_IMP1, the download list as app_main + ".db") or the settings folder (DATA_IMP2, the
+ * preferences as app_main + ".xml"). A folder is either a plain path or, when its _URI key is
+ * set, a document tree. Every call returns whether it worked.
  */
-public class MediaSessionCompat {
+public class DataTransfer {
 
 	static final String LINKS_DB = "links.sqlite3";
 
 	/** Loads the download list from the database file in the DATA_IMP1 folder. */
-	public static boolean a() {
+	public static boolean importDatabase() {
 		File tmp = new File(AppUtils.appContext.getCacheDir(), LINKS_DB);
 		try {
 			InputStream in = open(Pref.dataImport1, Pref.dataImport1Uri, name(".db"));
@@ -58,7 +56,7 @@ public class MediaSessionCompat {
 	}
 
 	/** Writes the download list database into the DATA_IMP1 folder. */
-	public static boolean b() {
+	public static boolean exportDatabase() {
 		try {
 			Database.saveLinks(DownloadList.snapshot());
 			File db = AppUtils.appContext.getDatabasePath(LINKS_DB);
@@ -77,7 +75,7 @@ public class MediaSessionCompat {
 	 * flags pick unfinished (EXPR_FLAG1), complete (EXPR_FLAG2) and failed (EXPR_FLAG3) items; with
 	 * none set, all go. EXPR_FLAG4 adds the file name after each link.
 	 */
-	public static boolean c() {
+	public static boolean exportLinks() {
 		boolean any = Pref.exprFlag1 || Pref.exprFlag2 || Pref.exprFlag3;
 		StringBuilder text = new StringBuilder();
 		int count = 0;
@@ -103,7 +101,7 @@ public class MediaSessionCompat {
 	}
 
 	/** Loads the settings from the XML file in the DATA_IMP2 folder into the preferences. */
-	public static boolean d() {
+	public static boolean importSettings() {
 		try {
 			InputStream in = open(Pref.dataImport2, Pref.dataImport2Uri, name(".xml"));
 			if (in == null) return false;
@@ -135,7 +133,7 @@ public class MediaSessionCompat {
 	}
 
 	/** Writes the preferences as XML into the DATA_IMP2 folder. */
-	public static boolean e() {
+	public static boolean exportSettings() {
 		try {
 			OutputStream out = create(Pref.dataImport2, Pref.dataImport2Uri, name(".xml"));
 			if (out == null) return false;
@@ -166,7 +164,7 @@ public class MediaSessionCompat {
 	 * Reads the links of the DATA_IMP0 file (one per line, an optional name after "<info>") into
 	 * new items that are not yet in the download list.
 	 */
-	public static void a(ArrayList items) {
+	public static void importLinks(ArrayList items) {
 		try {
 			InputStream in = openFile(Pref.dataImport0, Pref.dataImport0Uri);
 			if (in == null) return;
