@@ -408,14 +408,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	final void postDelayedTask() {
-		new Handler().postDelayed(new SiteDelayedTask(this), 50);
+		new Handler().postDelayed(new FinishRunnable(this), 50);
 	}
-
-	// Names the helper classes use for the members above and below.
-	void closeMenu() { dismissDialog(this); }
-	void scheduleDelayedRefresh() { postDelayedTask(); }
-	void clearCache() { updateAddButton(this); }
-	void loadSiteConfig(String name) { setHostName(name); }
 
 	/**
 	 * Joins the labels of the active options with "; " and drops the trailing separator. Flags B

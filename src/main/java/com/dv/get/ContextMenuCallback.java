@@ -135,7 +135,7 @@ final class ContextMenuCallback implements androidx.appcompat.view.ActionMode.Ca
 				case R.id.menu_edit:
 					if(Web.selected.size() != 0){
 						// Only the first selected item is edited.
-						Web.editSelected(2,Web.selected.get(0));
+						Web.showEditDialog(2,Web.selected.get(0));
 					}
 					Web.clearSelection();
 					break;

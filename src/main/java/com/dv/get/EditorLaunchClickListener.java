@@ -8,7 +8,7 @@ final class EditorLaunchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Web.hidePopup();
+		Web.dismissDialog();
 		// Opens the editor in mode 0 with the pending text, passing the current page as Backup
 		// along with its cookies.
 		Intent editIntent = new Intent(AppUtils.context, AEditor.class);

@@ -8,13 +8,13 @@ class PostDelayRunnable implements Runnable {
 	}
 	
 	/**
-	 * Does nothing once the handler is gone. Otherwise it clears the cache and polls again after
-	 * 200 ms.
+	 * Does nothing once the handler is gone. Otherwise it updates the add button and polls again
+	 * after 200 ms.
 	 */
 	@Override public void run() {
 		if (site.pollHandler == null) return;
 		if (site.pollHandler != null) {
-			site.clearCache();
+			ASite.updateAddButton(site);
 			site.pollHandler.postDelayed(site.pollRunnable, 200);
 		}
 	}

@@ -10,6 +10,6 @@ class SiteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// This only closes the site menu, and no choice is applied.
-		site.closeMenu();
+		ASite.dismissDialog(site);
 	}
 }

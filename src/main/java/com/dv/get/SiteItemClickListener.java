@@ -12,7 +12,7 @@ class SiteItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, 
 			int pos, long id) {
 		// The menu closes before the chosen position is applied.
-		site.closeMenu();
+		ASite.dismissDialog(site);
 		site.setUserChoice(pos);
 	}
 }

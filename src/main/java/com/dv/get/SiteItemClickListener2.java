@@ -17,6 +17,6 @@ class SiteItemClickListener2 implements AdapterView.OnItemClickListener {
 	 */
 	@Override public void onItemClick(AdapterView<?> adapter, View view, int position, long row) {
 		ASite.dismissDialog(site);
-		site.loadSiteConfig(siteNames[position]);
+		ASite.applyHostName(site, siteNames[position]);
 	}
 }

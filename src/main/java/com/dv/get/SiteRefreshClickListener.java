@@ -11,8 +11,8 @@ class SiteRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        site.closeMenu();
-        // The refresh is scheduled after the menu closes, not run here.
-        site.scheduleDelayedRefresh();
+        ASite.dismissDialog(site);
+        // Closing without saving is scheduled after the dialog closes, not run here.
+        site.postDelayedTask();
     }
 }

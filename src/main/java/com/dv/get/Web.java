@@ -128,8 +128,6 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     ExpandableListView drawerList;
     private RefreshTask loadTask;
     static PageFragment[] fragments = new PageFragment[2];
-    // The same array under the name the pager listener uses.
-    static final PageFragment[] pages = fragments;
 
     /**
      * Runs the query only while the list is empty. A failure part-way keeps the targets already
@@ -973,7 +971,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         linkEdit.setAdapter(new ArrayAdapter<String>(activity, R.layout.item_host, R.id.dropdown_text, BookList.getHostNames()));
     }
 
-    private static void updateAddressBar(boolean edit) {
+    static void updateAddressBar(boolean edit) {
         try {
             if (!edit) {
                 ((InputMethodManager) AppSettings.appContext.getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(linkEdit.getWindowToken(), 0);
@@ -1350,18 +1348,6 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
     static void onWindowChanged(DownloadItem item) {
     }
-
-    // Names the helper classes use for the members above.
-    static void resetWebState() { dismissDialog(); }
-    static void hidePopup() { dismissDialog(); }
-    static void closeDrawers() { dismissDialog(); }
-    static void updateMenu() { invalidateMenu(); }
-    static void refreshDownloads() { invalidateMenu(); }
-    static void selectItem(DownloadItem item) { onWindowChanged(item); }
-    static void toggleTopButtons(DownloadItem item) { onWindowChanged(item); }
-    static void editSelected(int id, DownloadItem item) { showEditDialog(id, item); }
-    static void webMenu(int id, String text) { showTextDialog(id, text); }
-    static void applyFocus(boolean edit) { updateAddressBar(edit); }
 
     private class PagesAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public PagesAdapter(androidx.fragment.app.FragmentManager mgr) {

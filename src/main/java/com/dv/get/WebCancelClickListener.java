@@ -9,7 +9,7 @@ final class WebCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Web.resetWebState();
+        Web.dismissDialog();
 
         if (Web.webView != null) {
             Web.webView.stopLoading();

@@ -6,7 +6,7 @@ final class WebCancelClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Web.hidePopup();
+		Web.dismissDialog();
 		if (Web.sslHandler != null) {
 			Web.sslHandler.cancel();
 		}

@@ -29,7 +29,7 @@ class WebChildClickListener implements ExpandableListView.OnChildClickListener {
 		DownloadItem item = (DownloadItem) Web.windows.get(childPosition);
 		Web.currentUrl = item.url.substring(0);
 		Web.webView = item.webView;
-		Web.selectItem(item);
+		Web.onWindowChanged(item);
 		// A window's own view is reattached when it is not already in the layout. If adding it
 		// fails, the activity finishes.
 		if ((Web.webView != null) && (Web.pageLayout.indexOfChild(Web.webView) == -1)) {

@@ -7,7 +7,7 @@ final class WebClearClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Web.closeDrawers();
+		Web.dismissDialog();
 		// Cleared before showEditDialog, which therefore always receives null.
 		Web.editItem = null;
 		Web.showEditDialog(2, Web.editItem);

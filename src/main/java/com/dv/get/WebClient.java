@@ -96,7 +96,7 @@ final class WebClient extends WebViewClient {
 
 								Web.downloads.add(downloadItem);
 
-								Web.refreshDownloads();
+								Web.invalidateMenu();
 							}
 						}
 					}

@@ -10,7 +10,7 @@ class WebFocusListener implements View.OnFocusChangeListener
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Forwards every focus change, gained or lost, to Web.applyFocus.
-        Web.applyFocus(hasFocus);
+        // Forwards every focus change, gained or lost, to Web.updateAddressBar.
+        Web.updateAddressBar(hasFocus);
     }
 }

@@ -23,7 +23,7 @@ final class WebLongClickListener implements View.OnLongClickListener
 			// leaves it to WebView.
 			if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_ANCHOR_TYPE 
 			|| type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-				Web.webMenu(3, result.getExtra());
+				Web.showTextDialog(3, result.getExtra());
 				return true;
 			}
 		}

@@ -12,7 +12,7 @@ class WebPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int pos) {
         // Pages not yet created are skipped, leaving the mode and selection unchanged.
-        if (Web.pages[pos] != null) {
+        if (Web.fragments[pos] != null) {
             Web.fullMode = pos;
             Web.clearSelection();
         }

@@ -20,7 +20,7 @@ final class WebProceedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Web.resetWebState();
+        Web.dismissDialog();
 
         String user = b.a.c.a.a_2.a(userField);
         String pass = b.a.c.a.a_2.a(passwordField);

@@ -10,7 +10,7 @@ final class WebRefreshClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Web.closeDrawers();
+		Web.dismissDialog();
 	}
 
 }

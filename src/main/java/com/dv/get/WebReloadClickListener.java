@@ -7,7 +7,7 @@ final class WebReloadClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Web.closeDrawers();
+		Web.dismissDialog();
 		Web.pageLayout.removeAllViews();
 		if (Web.webView != null) {
 			// A failure while pausing the old view is ignored, so the rebuild still runs.

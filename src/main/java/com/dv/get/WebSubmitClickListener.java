@@ -22,7 +22,7 @@ final class WebSubmitClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Web.closeDrawers();
+		Web.dismissDialog();
 		// The name comes from userText and the url from nameText.
 		final String name = SupportUtil.textOf(userText);
 		final String url = SupportUtil.textOf(nameText);

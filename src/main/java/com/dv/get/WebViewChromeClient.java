@@ -87,7 +87,7 @@ final class WebViewChromeClient extends WebChromeClient {
 			Web.progressView.setVisibility(View.GONE);
 		}
 
-		Web.updateMenu();
+		Web.invalidateMenu();
 	}
 
 	@Override
@@ -100,7 +100,7 @@ final class WebViewChromeClient extends WebChromeClient {
 				iItem.icon = icon;
 				Web.notifyWindows();
 				if (Web.webView == view) {
-					Web.toggleTopButtons(iItem);
+					Web.onWindowChanged(iItem);
 				}
 				// cache the icon in memory and save it to the cache folder
 				String key = AppUtils.cacheKey(iItem.url);
