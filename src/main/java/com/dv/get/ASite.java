@@ -3,6 +3,7 @@ package com.dv.get;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.dv.adm2.R;
 import com.dv.get.download.Database;
 import com.dv.get.download.DownloadEntry;
@@ -65,8 +66,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	static boolean editing;
 
 	/**
-	 * True unless the starting intent passes "text" = false. When true, resetEditing also calls
-	 * GeneratedOutlineSupport.b with "editor-path".
+	 * True unless the starting intent passes "text" = false. When true, resetEditing also sends a
+	 * local "editor-path" broadcast.
 	 */
 	private static boolean textMode;
 
@@ -206,7 +207,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		// Uses the same action name that onActivityResult broadcasts, and is unregistered in
 		// onDestroy.
-		GeneratedOutlineSupport.a("site-path", siteReceiver);
+		LocalBroadcastManager.getInstance(AppUtils.appContext).registerReceiver(siteReceiver, new IntentFilter("site-path"));
 	}
 
 	@Override
@@ -395,7 +396,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	final void resetEditing() {
 
 		if (textMode) {
-			GeneratedOutlineSupport.b("editor-path");
+			AppUtils.sendLocalBroadcast(new Intent("editor-path"));
 		}
 
 		editing = false;
@@ -420,15 +421,15 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		String out = "";
 
 		if (optionMode == 1) {
-			out = GeneratedOutlineSupport.a(R.string.s122, GeneratedOutlineSupport.a(out), "; ");
+			out += AppUtils.getString(R.string.s122) + "; ";
 		}
 
 		if (optionFlagB) {
-			out = GeneratedOutlineSupport.a(R.string.s204, GeneratedOutlineSupport.a(out), "; ");
+			out += AppUtils.getString(R.string.s204) + "; ";
 		}
 
 		if (optionFlagC) {
-			out = GeneratedOutlineSupport.a(R.string.s290, GeneratedOutlineSupport.a(out), "; ");
+			out += AppUtils.getString(R.string.s290) + "; ";
 		}
 
 		if (out.endsWith("; ")) {

@@ -9,7 +9,6 @@ import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.dv.get.download.DownloadEntry;
 import com.dv.get.download.DownloadItem;
 import com.dv.get.download.DownloadItem2;
@@ -68,7 +67,7 @@ final class WebClient extends WebViewClient {
 
 											if (pageTitle.length() != 0) {
 
-												title = GeneratedOutlineSupport.b(pageTitle, ".mp4");
+												title = pageTitle + ".mp4";
 											}
 										}
 									}

@@ -4,8 +4,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
 
-import base.app.core.util.SupportUtil;
-
 import com.dv.adm2.R;
 import com.dv.get.download.Database;
 import com.dv.get.download.DownloadItem;
@@ -24,8 +22,8 @@ final class WebSubmitClickListener implements OnClickListener {
 	public void onClick(View v) {
 		Web.dismissDialog();
 		// The name comes from userText and the url from nameText.
-		final String name = SupportUtil.textOf(userText);
-		final String url = SupportUtil.textOf(nameText);
+		final String name = userText.getText().toString();
+		final String url = nameText.getText().toString();
 		// Both fields are required. If either is empty nothing is saved, though the drawers are
 		// already closed.
 		if (name.length() == 0 || url.length() == 0)
