@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -52,7 +53,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	public static String hostName = "";
 	public static String sitePath = "";
 	public static String defaultPath = "";
-	public static String downloadDir = "";
+	public static String userAgent = "";
 
 	/**
 	 * Seek bar ranges: loadCount 1..3, threadCount 1..9, speedLimit 16..961, where 961 is shown as
@@ -60,8 +61,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	 */
 	public static int loadCount, threadCount, speedLimit;
 
-	public static boolean optionFlagB, optionFlagC;
-	public static int optionMode;
+	public static boolean autoRestart, wifiOnly;
+	public static int algorithm;
 	static DownloadEntry currentSite;
 	static boolean editing;
 
@@ -117,7 +118,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		}
 
 		super.onCreate(p);
-		supportRequestWindowFeature(1);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		textMode = true;
 
@@ -261,11 +262,11 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 					break;
 				}
 
-				final boolean mode = currentSite == null;
+				final boolean isNew = currentSite == null;
 
 				// Unchanged loaded site: the click deletes it. Any edit sets editing, which turns
 				// the click into an update.
-				if ((!mode) &&
+				if ((!isNew) &&
 					(!editing)) {
 
 					AppUtils.toast(R.string.s075);
@@ -278,7 +279,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 					resetEditing();
 
 					break;
-				} else if (mode) {
+				} else if (isNew) {
 					currentSite = new DownloadEntry();
 				}
 
@@ -288,7 +289,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				// holds threads, retryCount holds speed, extra holds the folder URI.
 				entry.name = hostName.substring(0);
 				entry.url = defaultPath.substring(0);
-				entry.referer = downloadDir.substring(0);
+				entry.referer = userAgent.substring(0);
 
 				entry.state = loadCount;
 				entry.connections = threadCount;
@@ -296,13 +297,13 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 				entry.extra = sitePath.substring(0);
 
-				entry.priority = optionMode;
-				entry.paused = optionFlagB;
-				entry.hidden = optionFlagC;
+				entry.priority = algorithm;
+				entry.paused = autoRestart;
+				entry.hidden = wifiOnly;
 
 				// Only a new entry is added to the store and database. An existing one is changed
 				// in place.
-				if (mode) {
+				if (isNew) {
 					AppUtils.toast(R.string.s073);
 
 					DownloadStore.addItem(currentSite);
@@ -322,9 +323,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 				// A picked folder URI means the system folder picker opens (request 21). Otherwise
 				// the app's own path chooser opens in plain mode.
-				final String siteDir = sitePath;
-
-				if (siteDir.length() != 0) {
+				if (sitePath.length() != 0) {
 					AppUtils.pickFolder(site, 21);
 				} else {
 					APath.isCardMode = false;
@@ -413,22 +412,22 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Joins the labels of the active options with "; " and drops the trailing separator. Flags B
-	 * and C alone give "s204; s290". With no option set, the s076 text is shown.
+	 * Joins the labels of the active options with "; " and drops the trailing separator. autoRestart
+	 * and wifiOnly alone give "s204; s290". With no option set, the s076 text is shown.
 	 */
 	private String currentOptions() {
 
 		String out = "";
 
-		if (optionMode == 1) {
+		if (algorithm == 1) {
 			out += AppUtils.getString(R.string.s122) + "; ";
 		}
 
-		if (optionFlagB) {
+		if (autoRestart) {
 			out += AppUtils.getString(R.string.s204) + "; ";
 		}
 
-		if (optionFlagC) {
+		if (wifiOnly) {
 			out += AppUtils.getString(R.string.s290) + "; ";
 		}
 
@@ -454,7 +453,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		(index == 6) ?
 		Pref.downCustom : AppUtils.getUserValues()[index];
 
-		downloadDir = choice;
+		userAgent = choice;
 		userField.setText(choice);
 	}
 
@@ -465,7 +464,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		if (currentSite == null) {
 
 			defaultPath = Pref.downloadDirs.substring(0);
-			downloadDir = AppUtils.getUserValue();
+			userAgent = AppUtils.getUserValue();
 
 			loadCount = Pref.getLoads();
 			threadCount = Pref.getThreads();
@@ -475,14 +474,14 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 			editing = false;
 
-			optionMode = Pref.getAlgorithm();
-			optionFlagB = Pref.autoStart;
-			optionFlagC = Pref.wifiFlag;
+			algorithm = Pref.getAlgorithm();
+			autoRestart = Pref.autoStart;
+			wifiOnly = Pref.wifiFlag;
 
 		} else {
 
 			defaultPath = currentSite.url;
-			downloadDir = currentSite.referer;
+			userAgent = currentSite.referer;
 
 			loadCount = currentSite.state;
 			threadCount = currentSite.connections;
@@ -492,9 +491,9 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 			editing = false;
 
-			optionMode = currentSite.priority;
-			optionFlagB = currentSite.paused;
-			optionFlagC = currentSite.hidden;
+			algorithm = currentSite.priority;
+			autoRestart = currentSite.paused;
+			wifiOnly = currentSite.hidden;
 		}
 
 		// A folder URI is shown by its last path segment. Without one, the default path is shown,
@@ -507,8 +506,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		downloadField.setText(currentOptions());
 
-		userField.setText((downloadDir.length() != 0) ?
-		downloadDir :
+		userField.setText((userAgent.length() != 0) ?
+		userAgent :
 		AppUtils.getUserValue());
 
 		// A 0 falls back to the preference before the progress offset is applied, so progress is
@@ -593,15 +592,15 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			int i;
 			int c = -1;
 
-			if (downloadDir.compareToIgnoreCase(AppUtils.defaultUserValue) == 0) {
+			if (userAgent.compareToIgnoreCase(AppUtils.defaultUserValue) == 0) {
 				c = 0;
-			} else if (downloadDir.compareToIgnoreCase(Pref.downCustom) == 0) {
+			} else if (userAgent.compareToIgnoreCase(Pref.downCustom) == 0) {
 				c = 6;
 			} else {
 				String[] t = AppUtils.getUserValues();
 
 				for (i = 0; i < t.length; i++) {
-					if (downloadDir.compareToIgnoreCase(t[i]) == 0) {
+					if (userAgent.compareToIgnoreCase(t[i]) == 0) {
 						c = i;
 						break;
 					}
@@ -654,8 +653,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Options dialog with three checkboxes that mirror optionMode == 1, optionFlagB and
-	 * optionFlagC. The constructor builds and shows it, and the result is kept in dialog.
+	 * Options dialog with three checkboxes that mirror algorithm == 1, autoRestart and
+	 * wifiOnly. The constructor builds and shows it, and the result is kept in dialog.
 	 */
 	public class SiteOptionsDialog {
 		final ASite site = ASite.this;
@@ -706,11 +705,11 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 			d.setText(AppUtils.getText(R.string.s290));
 
-			c.setChecked(optionMode == 1);
+			c.setChecked(algorithm == 1);
 
-			b.setChecked(optionFlagB);
+			b.setChecked(autoRestart);
 
-			d.setChecked(optionFlagC);
+			d.setChecked(wifiOnly);
 
 			c.setOnCheckedChangeListener(new SiteCheckListener(this, ASite.this));
 

@@ -12,7 +12,7 @@ class SiteCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Stored as 1 when checked and 0 when unchecked. It is kept in memory only.
-        ASite.optionMode = isChecked ? 1 : 0;
+        ASite.algorithm = isChecked ? 1 : 0;
         owner.site.refreshDownloadText();
     }
 }

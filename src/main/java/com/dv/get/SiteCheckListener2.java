@@ -12,7 +12,7 @@ class SiteCheckListener2 implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Set in memory only; nothing is written to preferences.
-        ASite.optionFlagB = isChecked;
+        ASite.autoRestart = isChecked;
         owner.site.refreshDownloadText();
     }
 }

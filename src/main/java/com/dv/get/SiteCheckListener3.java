@@ -12,7 +12,7 @@ class SiteCheckListener3 implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Set in memory only; the download text is refreshed right away.
-        ASite.optionFlagC = isChecked;
+        ASite.wifiOnly = isChecked;
         owner.site.refreshDownloadText();
     }
 }
