@@ -196,8 +196,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		hostNameField.addTextChangedListener(new SiteTextWatcher(this));
 
-		loadSeek.setOnSeekBarChangeListener(new SiteSeekBarListener(this));
-		threadSeek.setOnSeekBarChangeListener(new SiteSeekBar2Listener(this));
+		loadSeek.setOnSeekBarChangeListener(new LoadSeekListener(this));
+		threadSeek.setOnSeekBarChangeListener(new ThreadSeekListener(this));
 		speedSeek.setOnSeekBarChangeListener(new SpeedSeekListener(this));
 
 
@@ -387,7 +387,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		super.onResume();
 
 		pollHandler = new Handler();
-		pollRunnable = new PostDelayRunnable(this);
+		pollRunnable = new SitePollRunnable(this);
 		// The first run happens at once, not after a delay.
 		pollRunnable.run();
 	}
@@ -584,7 +584,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			dialog = AppUtils.ChoiceDialogs.show(
 				site,
 				R.string.s714, s, c,
-				new SiteItemClickListener2(this, s)
+				new SiteNameClickListener(this, s)
 			);
 
 		} else if (which == 2) {
@@ -610,7 +610,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			dialog = AppUtils.ChoiceDialogs.show(
 				site,
 				R.string.s700, AppUtils.getUserLabels(), c,
-				new SiteItemClickListener(this)
+				new SiteUserAgentClickListener(this)
 			);
 
 		} else if (which == 3) {
@@ -639,7 +639,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			AppUtils.setButtonText(canButton, R.string.s017);
 			AppUtils.setButtonText(okButton, R.string.s016);
 
-			canButton.setOnClickListener(new SiteRefreshClickListener(this));
+			canButton.setOnClickListener(new SiteDiscardClickListener(this));
 			okButton.setOnClickListener(new SiteConfirmClickListener(this));
 
 			try {
@@ -711,11 +711,11 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 			d.setChecked(wifiOnly);
 
-			c.setOnCheckedChangeListener(new SiteCheckListener(this, ASite.this));
+			c.setOnCheckedChangeListener(new SiteAlgorithmCheckListener(this, ASite.this));
 
-			b.setOnCheckedChangeListener(new SiteCheckListener2(this, ASite.this));
+			b.setOnCheckedChangeListener(new SiteRestartCheckListener(this, ASite.this));
 
-			d.setOnCheckedChangeListener(new SiteCheckListener3(this, ASite.this));
+			d.setOnCheckedChangeListener(new SiteWifiCheckListener(this, ASite.this));
 
 			try {
 

@@ -183,12 +183,12 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Posts WebCallbackRunnable after delay ms. It does nothing when the list was moved out of the
+     * Posts WebCloseDrawerRunnable after delay ms. It does nothing when the list was moved out of the
      * drawer.
      */
     static void scheduleHide(int delay) {
         if (drawerRight != null) {
-            new Handler().postDelayed(new WebCallbackRunnable(), delay);
+            new Handler().postDelayed(new WebCloseDrawerRunnable(), delay);
         }
     }
 
@@ -1237,8 +1237,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 dialTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
                 edit1.setHint(R.string.s706);
                 edit2.setHint(R.string.s707);
-                canc.setOnClickListener(new WebCancelClickListener());
-                okay.setOnClickListener(new WebProceedClickListener(edit1, edit2));
+                canc.setOnClickListener(new WebAuthCancelClickListener());
+                okay.setOnClickListener(new WebAuthProceedClickListener(edit1, edit2));
                 break;
             }
             case 2: {
@@ -1253,7 +1253,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 edit2.setText(editItem != null ? editItem.url : pendingText);
                 edit1.setSelection(edit1.length());
                 edit2.setSelection(edit2.length());
-                canc.setOnClickListener(new WebRefreshClickListener());
+                canc.setOnClickListener(new WebDismissClickListener());
                 okay.setOnClickListener(new WebSubmitClickListener(edit1, edit2));
                 break;
             }
@@ -1270,8 +1270,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 AppSettings.setButtonText(load, R.string.s014);
                 AppSettings.setButtonEnabled(load, true);
                 load.setVisibility(View.VISIBLE);
-                canc.setOnClickListener(new WebReloadClickListener());
-                okay.setOnClickListener(new WebClearClickListener());
+                canc.setOnClickListener(new WebNewWindowClickListener());
+                okay.setOnClickListener(new WebBookmarkClickListener());
                 load.setOnClickListener(new EditorLaunchClickListener());
                 break;
             }
@@ -1310,8 +1310,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 text = r == 0 ? "" : AppSettings.getString(r) + "\n";
                 text += AppSettings.getString(R.string.s727);
                 mess.setText(text);
-                canc.setOnClickListener(new WebCancelClickListener2());
-                okay.setOnClickListener(new WebProceedClickListener2());
+                canc.setOnClickListener(new WebSslCancelClickListener());
+                okay.setOnClickListener(new WebSslProceedClickListener());
                 break;
             }
         }
@@ -1938,7 +1938,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                         currentUrl = "";
                         updateVisibility();
                     }
-                    // Posts the delayed WebCallbackRunnable once only the first entry is left.
+                    // Posts the delayed WebCloseDrawerRunnable once only the first entry is left.
                     if (windows.size() == 1)
                         scheduleHide(100);
                     break;

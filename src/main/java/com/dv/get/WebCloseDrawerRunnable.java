@@ -1,6 +1,6 @@
 package com.dv.get;
 
-final class WebCallbackRunnable implements Runnable {
+final class WebCloseDrawerRunnable implements Runnable {
 	public void run() {
 		// Acts only when both the drawer layout and its right drawer exist.
 		if (Web.drawerLayout!=null && Web.drawerRight!=null) {

@@ -2,17 +2,17 @@ package com.dv.get;
 
 import android.widget.CompoundButton;
 
-class SiteCheckListener3 implements CompoundButton.OnCheckedChangeListener {
+class SiteRestartCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ASite.SiteOptionsDialog owner;
 
-    SiteCheckListener3(ASite.SiteOptionsDialog owner, ASite site) {
+    SiteRestartCheckListener(ASite.SiteOptionsDialog owner, ASite site) {
         this.owner = owner;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Set in memory only; the download text is refreshed right away.
-        ASite.wifiOnly = isChecked;
+        // Set in memory only; nothing is written to preferences.
+        ASite.autoRestart = isChecked;
         owner.site.refreshDownloadText();
     }
 }

@@ -10,10 +10,10 @@ import com.dv.get.download.DownloadStore;
 /**
  * Stores the entered login for the auth host, then answers the pending auth request with it.
  */
-final class WebProceedClickListener implements View.OnClickListener {
+final class WebAuthProceedClickListener implements View.OnClickListener {
     final EditText userField, passwordField;
 
-    WebProceedClickListener(EditText userField, EditText passwordField) {
+    WebAuthProceedClickListener(EditText userField, EditText passwordField) {
         this.userField = userField;
         this.passwordField = passwordField;
     }

@@ -1,12 +1,11 @@
 package com.dv.get;
 
 import android.widget.SeekBar;
-import android.widget.TextView;
 
-class SiteSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class LoadSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final ASite site;
 	
-	SiteSeekBarListener(ASite site) {this.site = site;}
+	LoadSeekListener(ASite site) {this.site = site;}
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, 
@@ -14,7 +13,7 @@ class SiteSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Progress is zero-based, so position 0 gives a load count of 1 and position 9 gives 10.
 		ASite.loadCount = progress + 1;
 		AppUtils.setText(site.loadText, " " + ASite.loadCount); 
-		AppUtils.setHighlighted((TextView) site.loadText, true);
+		AppUtils.setHighlighted(site.loadText, true);
 	}
 
 	@Override

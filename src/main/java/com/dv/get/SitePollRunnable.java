@@ -1,9 +1,9 @@
 package com.dv.get;
 
-class PostDelayRunnable implements Runnable {
+class SitePollRunnable implements Runnable {
 	final ASite site;
 	
-	PostDelayRunnable(ASite site) {
+	SitePollRunnable(ASite site) {
 		this.site = site;
 	}
 	

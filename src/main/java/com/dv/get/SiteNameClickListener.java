@@ -3,11 +3,11 @@ package com.dv.get;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SiteItemClickListener2 implements AdapterView.OnItemClickListener {
+class SiteNameClickListener implements AdapterView.OnItemClickListener {
 	final ASite site;
 	final String[] siteNames;
 	
-	SiteItemClickListener2(ASite site, String[] siteNames) {
+	SiteNameClickListener(ASite site, String[] siteNames) {
 		this.site = site;
 		this.siteNames = siteNames;
 	}

@@ -3,7 +3,7 @@ package com.dv.get;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class WebReloadClickListener implements OnClickListener {
+final class WebNewWindowClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {

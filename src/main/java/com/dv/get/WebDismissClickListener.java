@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Click handler that only closes the web screen's drawers.
+ * Click handler that only dismisses the browser's dialog.
  */
-final class WebRefreshClickListener implements OnClickListener {
+final class WebDismissClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {

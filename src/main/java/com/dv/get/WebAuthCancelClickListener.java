@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Abandons the pending login: stops loading and clears the auth handler and host.
  */
-final class WebCancelClickListener implements View.OnClickListener {
+final class WebAuthCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {

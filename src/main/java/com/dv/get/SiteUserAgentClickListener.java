@@ -3,10 +3,10 @@ package com.dv.get;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SiteItemClickListener implements AdapterView.OnItemClickListener {
+class SiteUserAgentClickListener implements AdapterView.OnItemClickListener {
 	final ASite site;
 	
-	SiteItemClickListener(ASite site) {this.site = site;}
+	SiteUserAgentClickListener(ASite site) {this.site = site;}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, 

@@ -2,17 +2,17 @@ package com.dv.get;
 
 import android.widget.CompoundButton;
 
-class SiteCheckListener implements CompoundButton.OnCheckedChangeListener {
+class SiteWifiCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ASite.SiteOptionsDialog owner;
 
-    SiteCheckListener(ASite.SiteOptionsDialog owner, ASite site) {
+    SiteWifiCheckListener(ASite.SiteOptionsDialog owner, ASite site) {
         this.owner = owner;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Stored as 1 when checked and 0 when unchecked. It is kept in memory only.
-        ASite.algorithm = isChecked ? 1 : 0;
+        // Set in memory only; the download text is refreshed right away.
+        ASite.wifiOnly = isChecked;
         owner.site.refreshDownloadText();
     }
 }

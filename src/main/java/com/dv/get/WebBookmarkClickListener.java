@@ -3,7 +3,7 @@ package com.dv.get;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class WebClearClickListener implements OnClickListener {
+final class WebBookmarkClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {

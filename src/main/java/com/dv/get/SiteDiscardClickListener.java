@@ -2,10 +2,10 @@ package com.dv.get;
 
 import android.view.View;
 
-class SiteRefreshClickListener implements View.OnClickListener {
+class SiteDiscardClickListener implements View.OnClickListener {
     final ASite site;
 
-    SiteRefreshClickListener(ASite site) {
+    SiteDiscardClickListener(ASite site) {
         this.site = site;
     }
 

@@ -2,7 +2,7 @@ package com.dv.get;
 
 import android.view.View;
 
-final class WebProceedClickListener2 implements View.OnClickListener {
+final class WebSslProceedClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {

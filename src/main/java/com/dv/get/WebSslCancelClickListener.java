@@ -2,7 +2,7 @@ package com.dv.get;
 
 import android.view.View;
 
-final class WebCancelClickListener2 implements View.OnClickListener {
+final class WebSslCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {

@@ -1,12 +1,11 @@
 package com.dv.get;
 
 import android.widget.SeekBar;
-import android.widget.TextView;
 
-class SiteSeekBar2Listener implements SeekBar.OnSeekBarChangeListener {
+class ThreadSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final ASite site;
 	
-	SiteSeekBar2Listener(ASite site) {this.site = site;}
+	ThreadSeekListener(ASite site) {this.site = site;}
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, 
@@ -14,7 +13,7 @@ class SiteSeekBar2Listener implements SeekBar.OnSeekBarChangeListener {
 		// Progress is zero-based, so position 0 gives a thread count of 1 and position 9 gives 10.
 		ASite.threadCount = progress + 1;
 		AppUtils.setText(site.threadText, " " + ASite.threadCount); 
-		AppUtils.setHighlighted((TextView) site.threadText, true);
+		AppUtils.setHighlighted(site.threadText, true);
 	}
 
 	@Override
