@@ -70,7 +70,7 @@ final class ContextMenuCallback implements androidx.appcompat.view.ActionMode.Ca
 				// Only the first selected url is shared, and the selection is cleared either way.
 				if(Web.selected.size() != 0){
 					try{
-						Intent sendIntent=new Intent("android.intent.action.SEND").setType("*/*").setClassName(Web.shareTargets.get(index).packageName, Web.shareTargets.get(index).className).putExtra("android.intent.extra.TEXT", Web.selected.get(0).url);
+						Intent sendIntent=new Intent(Intent.ACTION_SEND).setType("*/*").setClassName(Web.shareTargets.get(index).packageName, Web.shareTargets.get(index).className).putExtra(Intent.EXTRA_TEXT, Web.selected.get(0).url);
 						Web.activity.startActivity(sendIntent);
 					}catch(Throwable e){
 						AppUtils.showToast(R.string.s063);
@@ -89,7 +89,7 @@ final class ContextMenuCallback implements androidx.appcompat.view.ActionMode.Ca
 					break;
 					
 				case R.id.menu_open:
-					if(Web.selected.size() != 0) AppUtils.launch(new Intent("android.intent.action.VIEW", Uri.parse(Web.selected.get(0).url)));
+					if(Web.selected.size() != 0) AppUtils.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(Web.selected.get(0).url)));
 					Web.clearSelection();
 					break;
 					

@@ -428,7 +428,6 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         // windows is static and outlives the activity. The first entry, with an empty URL, is
         // added only when the list is empty, and onDestroy clears it.
         if (windows.size() == 0) {
-            ArrayList<DownloadItem> windows = Web.windows;
             DownloadItem bookEntry = new DownloadItem();
             bookEntry.setUrlAndTitle("", AppSettings.getString(R.string.s160));
             windows.add(bookEntry);

@@ -20,7 +20,7 @@ class WebPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Ready only while the reported state is 0.
-        Web.ready = (state == 0);
+        // Ready only while the pager is idle.
+        Web.ready = (state == ViewPager.SCROLL_STATE_IDLE);
     }
 }

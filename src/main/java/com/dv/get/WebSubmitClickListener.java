@@ -10,21 +10,20 @@ import com.dv.get.download.DownloadItem;
 
 final class WebSubmitClickListener implements OnClickListener {
 
-	final EditText userText;
-	final EditText nameText;
+	final EditText nameField;
+	final EditText urlField;
 
-	WebSubmitClickListener(EditText userText, EditText nameText) {
-		this.userText = userText;
-		this.nameText = nameText;
+	WebSubmitClickListener(EditText nameField, EditText urlField) {
+		this.nameField = nameField;
+		this.urlField = urlField;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Web.dismissDialog();
-		// The name comes from userText and the url from nameText.
-		final String name = userText.getText().toString();
-		final String url = nameText.getText().toString();
-		// Both fields are required. If either is empty nothing is saved, though the drawers are
+		final String name = nameField.getText().toString();
+		final String url = urlField.getText().toString();
+		// Both fields are required. If either is empty nothing is saved, though the dialog is
 		// already closed.
 		if (name.length() == 0 || url.length() == 0)
 			return;
