@@ -1393,7 +1393,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
          * Static flag shared with WindowListAdapter. While it is false, switch clicks only mirror
          * the stored preferences.
          */
-        public static boolean ignoreChecks = true;
+        public static boolean saveChecks = true;
 
         public BookHolder(View v) {
             super(v);
@@ -1763,14 +1763,14 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                             view.setTag(holder);
                         }
                         // sync the switches with the current settings without saving anything
-                        BookHolder.ignoreChecks = false;
+                        BookHolder.saveChecks = false;
                         this.onClick(holder.switchFind);
                         this.onClick(holder.switchImage);
                         this.onClick(holder.switchJava);
                         this.onClick(holder.switchHistory);
                         this.onClick(holder.switchDesktop);
                         this.onClick(holder.switchTabs);
-                        BookHolder.ignoreChecks = true;
+                        BookHolder.saveChecks = true;
                         return view;
                     }
                 }
@@ -1840,10 +1840,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             DownloadItem bookItem;
-            // The editor exists only when ignoreChecks is true, that is, on real clicks. During
+            // The editor exists only when saveChecks is true, that is, on real clicks. During
             // the sync in getChildView it stays null, and every switch case breaks before touching
             // it.
-            SharedPreferences.Editor ed = BookHolder.ignoreChecks ? AppSettings.editPrefs() : null;
+            SharedPreferences.Editor ed = BookHolder.saveChecks ? AppSettings.editPrefs() : null;
             switch (v.getId()) {
                 case (R.id.check_select_w1):
                 case (R.id.check_select_w2):
@@ -1854,7 +1854,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     SwitchCompat switchCompat = (SwitchCompat) v.getTag();
                     // The switch is flipped first and the recursive call then flips the
                     // preference, so the two end up equal. The recursive call does not commit,
-                    // because ignoreChecks is still true and the outer call commits.
+                    // because saveChecks is still true and the outer call commits.
                     switchCompat.setChecked(!switchCompat.isChecked());
                     this.onClick(switchCompat);
                     break;
@@ -1862,7 +1862,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 case (R.id.check_switch_w1): {
                     // In sync mode the switch only mirrors the stored preference; nothing is
                     // toggled or saved.
-                    if (!BookHolder.ignoreChecks) {
+                    if (!BookHolder.saveChecks) {
                         ((SwitchCompat) v).setChecked(Pref.browserFind);
                         break;
                     }
@@ -1872,7 +1872,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     break;
                 }
                 case (R.id.check_switch_w2): {
-                    if (!BookHolder.ignoreChecks) {
+                    if (!BookHolder.saveChecks) {
                         ((SwitchCompat) v).setChecked(Pref.browserImage);
                         break;
                     }
@@ -1882,7 +1882,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     break;
                 }
                 case (R.id.check_switch_w3): {
-                    if (!BookHolder.ignoreChecks) {
+                    if (!BookHolder.saveChecks) {
                         ((SwitchCompat) v).setChecked(Pref.browserJava);
                         break;
                     }
@@ -1892,7 +1892,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     break;
                 }
                 case (R.id.check_switch_w4): {
-                    if (!BookHolder.ignoreChecks) {
+                    if (!BookHolder.saveChecks) {
                         ((SwitchCompat) v).setChecked(Pref.browserHistory);
                         break;
                     }
@@ -1905,7 +1905,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     break;
                 }
                 case (R.id.check_switch_w5): {
-                    if (!BookHolder.ignoreChecks) {
+                    if (!BookHolder.saveChecks) {
                         ((SwitchCompat) v).setChecked(Pref.browserDesktop);
                         break;
                     }
@@ -1919,7 +1919,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     break;
                 }
                 case (R.id.check_switch_w6): {
-                    if (!BookHolder.ignoreChecks) {
+                    if (!BookHolder.saveChecks) {
                         ((SwitchCompat) v).setChecked(Pref.browserTabs);
                         break;
                     }
@@ -1943,7 +1943,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     break;
                 }
             }
-            if (BookHolder.ignoreChecks)
+            if (BookHolder.saveChecks)
                 ed.commit();
         }
 
