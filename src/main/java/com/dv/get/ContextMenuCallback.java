@@ -49,7 +49,7 @@ final class ContextMenuCallback implements androidx.appcompat.view.ActionMode.Ca
 			// Both menus must contain menu_share with a submenu, or this line throws.
 			SubMenu shareMenu=menu.findItem(R.id.menu_share).getSubMenu();
 			// Share targets are added 550 ms later, on the looper of the calling thread.
-			new Handler().postDelayed(new ShareMenuPopulator2(this, shareMenu), 550);
+			new Handler().postDelayed(new ActionShareMenuPopulator(this, shareMenu), 550);
 			return true;
 		}
 

@@ -2,9 +2,9 @@ package com.dv.get;
 
 import android.view.SubMenu;
 
-class ShareMenuPopulator2 implements Runnable{
+class ActionShareMenuPopulator implements Runnable{
 					final SubMenu subMenu;
-					ShareMenuPopulator2(ContextMenuCallback contextMenuCallback, SubMenu shareMenu){
+					ActionShareMenuPopulator(ContextMenuCallback contextMenuCallback, SubMenu shareMenu){
 						this.subMenu=shareMenu;
 					}
 					public void run(){
