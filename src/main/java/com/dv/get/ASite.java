@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -52,7 +53,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	public static String hostName = "";
 	public static String sitePath = "";
 	public static String defaultPath = "";
-	public static String downloadDir = "";
+	public static String userAgent = "";
 
 	/**
 	 * Seek bar ranges: loadCount 1..3, threadCount 1..9, speedLimit 16..961, where 961 is shown as
@@ -60,14 +61,14 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	 */
 	public static int loadCount, threadCount, speedLimit;
 
-	public static boolean optionFlagB, optionFlagC;
-	public static int optionMode;
+	public static boolean autoRestart, wifiOnly;
+	public static int algorithm;
 	static DownloadEntry currentSite;
 	static boolean editing;
 
 	/**
-	 * True unless the starting intent passes "text" = false. When true, resetEditing also sends
-	 * the local broadcast "editor-path".
+	 * True unless the starting intent passes "text" = false. When true, resetEditing also sends a
+	 * local "editor-path" broadcast.
 	 */
 	private static boolean textMode;
 
@@ -117,7 +118,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		}
 
 		super.onCreate(p);
-		supportRequestWindowFeature(1);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		textMode = true;
 
@@ -195,8 +196,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		hostNameField.addTextChangedListener(new SiteTextWatcher(this));
 
-		loadSeek.setOnSeekBarChangeListener(new SiteSeekBarListener(this));
-		threadSeek.setOnSeekBarChangeListener(new SiteSeekBar2Listener(this));
+		loadSeek.setOnSeekBarChangeListener(new LoadSeekListener(this));
+		threadSeek.setOnSeekBarChangeListener(new ThreadSeekListener(this));
 		speedSeek.setOnSeekBarChangeListener(new SpeedSeekListener(this));
 
 
@@ -261,11 +262,11 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 					break;
 				}
 
-				final boolean mode = currentSite == null;
+				final boolean isNew = currentSite == null;
 
 				// Unchanged loaded site: the click deletes it. Any edit sets editing, which turns
 				// the click into an update.
-				if ((!mode) &&
+				if ((!isNew) &&
 					(!editing)) {
 
 					AppUtils.toast(R.string.s075);
@@ -278,7 +279,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 					resetEditing();
 
 					break;
-				} else if (mode) {
+				} else if (isNew) {
 					currentSite = new DownloadEntry();
 				}
 
@@ -288,7 +289,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 				// holds threads, retryCount holds speed, extra holds the folder URI.
 				entry.name = hostName.substring(0);
 				entry.url = defaultPath.substring(0);
-				entry.referer = downloadDir.substring(0);
+				entry.referer = userAgent.substring(0);
 
 				entry.state = loadCount;
 				entry.connections = threadCount;
@@ -296,13 +297,13 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 				entry.extra = sitePath.substring(0);
 
-				entry.priority = optionMode;
-				entry.paused = optionFlagB;
-				entry.hidden = optionFlagC;
+				entry.priority = algorithm;
+				entry.paused = autoRestart;
+				entry.hidden = wifiOnly;
 
 				// Only a new entry is added to the store and database. An existing one is changed
 				// in place.
-				if (mode) {
+				if (isNew) {
 					AppUtils.toast(R.string.s073);
 
 					DownloadStore.addItem(currentSite);
@@ -322,9 +323,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 				// A picked folder URI means the system folder picker opens (request 21). Otherwise
 				// the app's own path chooser opens in plain mode.
-				final String siteDir = sitePath;
-
-				if (siteDir.length() != 0) {
+				if (sitePath.length() != 0) {
 					AppUtils.pickFolder(site, 21);
 				} else {
 					APath.isCardMode = false;
@@ -388,7 +387,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		super.onResume();
 
 		pollHandler = new Handler();
-		pollRunnable = new PostDelayRunnable(this);
+		pollRunnable = new SitePollRunnable(this);
 		// The first run happens at once, not after a delay.
 		pollRunnable.run();
 	}
@@ -409,33 +408,27 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	final void postDelayedTask() {
-		new Handler().postDelayed(new SiteDelayedTask(this), 50);
+		new Handler().postDelayed(new FinishRunnable(this), 50);
 	}
 
-	// Names the helper classes use for the members above and below.
-	void closeMenu() { dismissDialog(this); }
-	void scheduleDelayedRefresh() { postDelayedTask(); }
-	void clearCache() { updateAddButton(this); }
-	void loadSiteConfig(String name) { setHostName(name); }
-
 	/**
-	 * Joins the labels of the active options with "; " and drops the trailing separator. Flags B
-	 * and C alone give "s204; s290". With no option set, the s076 text is shown.
+	 * Joins the labels of the active options with "; " and drops the trailing separator. autoRestart
+	 * and wifiOnly alone give "s204; s290". With no option set, the s076 text is shown.
 	 */
 	private String currentOptions() {
 
 		String out = "";
 
-		if (optionMode == 1) {
-			out = out + AppUtils.getString(R.string.s122) + "; ";
+		if (algorithm == 1) {
+			out += AppUtils.getString(R.string.s122) + "; ";
 		}
 
-		if (optionFlagB) {
-			out = out + AppUtils.getString(R.string.s204) + "; ";
+		if (autoRestart) {
+			out += AppUtils.getString(R.string.s204) + "; ";
 		}
 
-		if (optionFlagC) {
-			out = out + AppUtils.getString(R.string.s290) + "; ";
+		if (wifiOnly) {
+			out += AppUtils.getString(R.string.s290) + "; ";
 		}
 
 		if (out.endsWith("; ")) {
@@ -460,7 +453,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		(index == 6) ?
 		Pref.downCustom : AppUtils.getUserValues()[index];
 
-		downloadDir = choice;
+		userAgent = choice;
 		userField.setText(choice);
 	}
 
@@ -471,7 +464,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		if (currentSite == null) {
 
 			defaultPath = Pref.downloadDirs.substring(0);
-			downloadDir = AppUtils.getUserValue();
+			userAgent = AppUtils.getUserValue();
 
 			loadCount = Pref.getLoads();
 			threadCount = Pref.getThreads();
@@ -481,14 +474,14 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 			editing = false;
 
-			optionMode = Pref.getAlgorithm();
-			optionFlagB = Pref.autoStart;
-			optionFlagC = Pref.wifiFlag;
+			algorithm = Pref.getAlgorithm();
+			autoRestart = Pref.autoStart;
+			wifiOnly = Pref.wifiFlag;
 
 		} else {
 
 			defaultPath = currentSite.url;
-			downloadDir = currentSite.referer;
+			userAgent = currentSite.referer;
 
 			loadCount = currentSite.state;
 			threadCount = currentSite.connections;
@@ -498,9 +491,9 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 			editing = false;
 
-			optionMode = currentSite.priority;
-			optionFlagB = currentSite.paused;
-			optionFlagC = currentSite.hidden;
+			algorithm = currentSite.priority;
+			autoRestart = currentSite.paused;
+			wifiOnly = currentSite.hidden;
 		}
 
 		// A folder URI is shown by its last path segment. Without one, the default path is shown,
@@ -513,8 +506,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 		downloadField.setText(currentOptions());
 
-		userField.setText((downloadDir.length() != 0) ?
-		downloadDir :
+		userField.setText((userAgent.length() != 0) ?
+		userAgent :
 		AppUtils.getUserValue());
 
 		// A 0 falls back to the preference before the progress offset is applied, so progress is
@@ -591,7 +584,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			dialog = AppUtils.ChoiceDialogs.show(
 				site,
 				R.string.s714, s, c,
-				new SiteItemClickListener2(this, s)
+				new SiteNameClickListener(this, s)
 			);
 
 		} else if (which == 2) {
@@ -599,15 +592,15 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			int i;
 			int c = -1;
 
-			if (downloadDir.compareToIgnoreCase(AppUtils.defaultUserValue) == 0) {
+			if (userAgent.compareToIgnoreCase(AppUtils.defaultUserValue) == 0) {
 				c = 0;
-			} else if (downloadDir.compareToIgnoreCase(Pref.downCustom) == 0) {
+			} else if (userAgent.compareToIgnoreCase(Pref.downCustom) == 0) {
 				c = 6;
 			} else {
 				String[] t = AppUtils.getUserValues();
 
 				for (i = 0; i < t.length; i++) {
-					if (downloadDir.compareToIgnoreCase(t[i]) == 0) {
+					if (userAgent.compareToIgnoreCase(t[i]) == 0) {
 						c = i;
 						break;
 					}
@@ -617,7 +610,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			dialog = AppUtils.ChoiceDialogs.show(
 				site,
 				R.string.s700, AppUtils.getUserLabels(), c,
-				new SiteItemClickListener(this)
+				new SiteUserAgentClickListener(this)
 			);
 
 		} else if (which == 3) {
@@ -646,7 +639,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 			AppUtils.setButtonText(canButton, R.string.s017);
 			AppUtils.setButtonText(okButton, R.string.s016);
 
-			canButton.setOnClickListener(new SiteRefreshClickListener(this));
+			canButton.setOnClickListener(new SiteDiscardClickListener(this));
 			okButton.setOnClickListener(new SiteConfirmClickListener(this));
 
 			try {
@@ -660,8 +653,8 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Options dialog with three checkboxes that mirror optionMode == 1, optionFlagB and
-	 * optionFlagC. The constructor builds and shows it, and the result is kept in dialog.
+	 * Options dialog with three checkboxes that mirror algorithm == 1, autoRestart and
+	 * wifiOnly. The constructor builds and shows it, and the result is kept in dialog.
 	 */
 	public class SiteOptionsDialog {
 		final ASite site = ASite.this;
@@ -712,17 +705,17 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 
 			d.setText(AppUtils.getText(R.string.s290));
 
-			c.setChecked(optionMode == 1);
+			c.setChecked(algorithm == 1);
 
-			b.setChecked(optionFlagB);
+			b.setChecked(autoRestart);
 
-			d.setChecked(optionFlagC);
+			d.setChecked(wifiOnly);
 
-			c.setOnCheckedChangeListener(new SiteCheckListener(this, ASite.this));
+			c.setOnCheckedChangeListener(new SiteAlgorithmCheckListener(this, ASite.this));
 
-			b.setOnCheckedChangeListener(new SiteCheckListener2(this, ASite.this));
+			b.setOnCheckedChangeListener(new SiteRestartCheckListener(this, ASite.this));
 
-			d.setOnCheckedChangeListener(new SiteCheckListener3(this, ASite.this));
+			d.setOnCheckedChangeListener(new SiteWifiCheckListener(this, ASite.this));
 
 			try {
 

@@ -128,8 +128,6 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     ExpandableListView drawerList;
     private RefreshTask loadTask;
     static PageFragment[] fragments = new PageFragment[2];
-    // The same array under the name the pager listener uses.
-    static final PageFragment[] pages = fragments;
 
     /**
      * Runs the query only while the list is empty. A failure part-way keeps the targets already
@@ -185,12 +183,12 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Posts WebCallbackRunnable after delay ms. It does nothing when the list was moved out of the
+     * Posts WebCloseDrawerRunnable after delay ms. It does nothing when the list was moved out of the
      * drawer.
      */
     static void scheduleHide(int delay) {
         if (drawerRight != null) {
-            new Handler().postDelayed(new WebCallbackRunnable(), delay);
+            new Handler().postDelayed(new WebCloseDrawerRunnable(), delay);
         }
     }
 
@@ -430,7 +428,6 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         // windows is static and outlives the activity. The first entry, with an empty URL, is
         // added only when the list is empty, and onDestroy clears it.
         if (windows.size() == 0) {
-            ArrayList<DownloadItem> windows = Web.windows;
             DownloadItem bookEntry = new DownloadItem();
             bookEntry.setUrlAndTitle("", AppSettings.getString(R.string.s160));
             windows.add(bookEntry);
@@ -973,7 +970,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         linkEdit.setAdapter(new ArrayAdapter<String>(activity, R.layout.item_host, R.id.dropdown_text, BookList.getHostNames()));
     }
 
-    private static void updateAddressBar(boolean edit) {
+    static void updateAddressBar(boolean edit) {
         try {
             if (!edit) {
                 ((InputMethodManager) AppSettings.appContext.getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(linkEdit.getWindowToken(), 0);
@@ -1239,8 +1236,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 dialTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
                 edit1.setHint(R.string.s706);
                 edit2.setHint(R.string.s707);
-                canc.setOnClickListener(new WebCancelClickListener());
-                okay.setOnClickListener(new WebProceedClickListener(edit1, edit2));
+                canc.setOnClickListener(new WebAuthCancelClickListener());
+                okay.setOnClickListener(new WebAuthProceedClickListener(edit1, edit2));
                 break;
             }
             case 2: {
@@ -1255,7 +1252,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 edit2.setText(editItem != null ? editItem.url : pendingText);
                 edit1.setSelection(edit1.length());
                 edit2.setSelection(edit2.length());
-                canc.setOnClickListener(new WebRefreshClickListener());
+                canc.setOnClickListener(new WebDismissClickListener());
                 okay.setOnClickListener(new WebSubmitClickListener(edit1, edit2));
                 break;
             }
@@ -1272,8 +1269,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 AppSettings.setButtonText(load, R.string.s014);
                 AppSettings.setButtonEnabled(load, true);
                 load.setVisibility(View.VISIBLE);
-                canc.setOnClickListener(new WebReloadClickListener());
-                okay.setOnClickListener(new WebClearClickListener());
+                canc.setOnClickListener(new WebNewWindowClickListener());
+                okay.setOnClickListener(new WebBookmarkClickListener());
                 load.setOnClickListener(new EditorLaunchClickListener());
                 break;
             }
@@ -1312,8 +1309,8 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 text = r == 0 ? "" : AppSettings.getString(r) + "\n";
                 text += AppSettings.getString(R.string.s727);
                 mess.setText(text);
-                canc.setOnClickListener(new WebCancelClickListener2());
-                okay.setOnClickListener(new WebProceedClickListener2());
+                canc.setOnClickListener(new WebSslCancelClickListener());
+                okay.setOnClickListener(new WebSslProceedClickListener());
                 break;
             }
         }
@@ -1350,18 +1347,6 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
 
     static void onWindowChanged(DownloadItem item) {
     }
-
-    // Names the helper classes use for the members above.
-    static void resetWebState() { dismissDialog(); }
-    static void hidePopup() { dismissDialog(); }
-    static void closeDrawers() { dismissDialog(); }
-    static void updateMenu() { invalidateMenu(); }
-    static void refreshDownloads() { invalidateMenu(); }
-    static void selectItem(DownloadItem item) { onWindowChanged(item); }
-    static void toggleTopButtons(DownloadItem item) { onWindowChanged(item); }
-    static void editSelected(int id, DownloadItem item) { showEditDialog(id, item); }
-    static void webMenu(int id, String text) { showTextDialog(id, text); }
-    static void applyFocus(boolean edit) { updateAddressBar(edit); }
 
     private class PagesAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public PagesAdapter(androidx.fragment.app.FragmentManager mgr) {
@@ -1408,7 +1393,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
          * Static flag shared with WindowListAdapter. While it is false, switch clicks only mirror
          * the stored preferences.
          */
-        public static boolean ignoreChecks = true;
+        public static boolean saveChecks = true;
 
         public BookHolder(View v) {
             super(v);
@@ -1778,14 +1763,14 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                             view.setTag(holder);
                         }
                         // sync the switches with the current settings without saving anything
-                        BookHolder.ignoreChecks = false;
+                        BookHolder.saveChecks = false;
                         this.onClick(holder.switchFind);
                         this.onClick(holder.switchImage);
                         this.onClick(holder.switchJava);
                         this.onClick(holder.switchHistory);
                         this.onClick(holder.switchDesktop);
                         this.onClick(holder.switchTabs);
-                        BookHolder.ignoreChecks = true;
+                        BookHolder.saveChecks = true;
                         return view;
                     }
                 }
@@ -1855,10 +1840,10 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             DownloadItem bookItem;
-            // The editor exists only when ignoreChecks is true, that is, on real clicks. During
+            // The editor exists only when saveChecks is true, that is, on real clicks. During
             // the sync in getChildView it stays null, and every switch case breaks before touching
             // it.
-            SharedPreferences.Editor ed = BookHolder.ignoreChecks ? AppSettings.editPrefs() : null;
+            SharedPreferences.Editor ed = BookHolder.saveChecks ? AppSettings.editPrefs() : null;
             switch (v.getId()) {
                 case (R.id.check_select_w1):
                 case (R.id.check_select_w2):
@@ -1869,7 +1854,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     SwitchCompat switchCompat = (SwitchCompat) v.getTag();
                     // The switch is flipped first and the recursive call then flips the
                     // preference, so the two end up equal. The recursive call does not commit,
-                    // because ignoreChecks is still true and the outer call commits.
+                    // because saveChecks is still true and the outer call commits.
                     switchCompat.setChecked(!switchCompat.isChecked());
                     this.onClick(switchCompat);
                     break;
@@ -1877,7 +1862,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                 case (R.id.check_switch_w1): {
                     // In sync mode the switch only mirrors the stored preference; nothing is
                     // toggled or saved.
-                    if (!BookHolder.ignoreChecks) {
+                    if (!BookHolder.saveChecks) {
                         ((SwitchCompat) v).setChecked(Pref.browserFind);
                         break;
                     }
@@ -1887,7 +1872,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     break;
                 }
                 case (R.id.check_switch_w2): {
-                    if (!BookHolder.ignoreChecks) {
+                    if (!BookHolder.saveChecks) {
                         ((SwitchCompat) v).setChecked(Pref.browserImage);
                         break;
                     }
@@ -1897,7 +1882,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     break;
                 }
                 case (R.id.check_switch_w3): {
-                    if (!BookHolder.ignoreChecks) {
+                    if (!BookHolder.saveChecks) {
                         ((SwitchCompat) v).setChecked(Pref.browserJava);
                         break;
                     }
@@ -1907,7 +1892,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     break;
                 }
                 case (R.id.check_switch_w4): {
-                    if (!BookHolder.ignoreChecks) {
+                    if (!BookHolder.saveChecks) {
                         ((SwitchCompat) v).setChecked(Pref.browserHistory);
                         break;
                     }
@@ -1920,7 +1905,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     break;
                 }
                 case (R.id.check_switch_w5): {
-                    if (!BookHolder.ignoreChecks) {
+                    if (!BookHolder.saveChecks) {
                         ((SwitchCompat) v).setChecked(Pref.browserDesktop);
                         break;
                     }
@@ -1934,7 +1919,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     break;
                 }
                 case (R.id.check_switch_w6): {
-                    if (!BookHolder.ignoreChecks) {
+                    if (!BookHolder.saveChecks) {
                         ((SwitchCompat) v).setChecked(Pref.browserTabs);
                         break;
                     }
@@ -1952,13 +1937,13 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                         currentUrl = "";
                         updateVisibility();
                     }
-                    // Posts the delayed WebCallbackRunnable once only the first entry is left.
+                    // Posts the delayed WebCloseDrawerRunnable once only the first entry is left.
                     if (windows.size() == 1)
                         scheduleHide(100);
                     break;
                 }
             }
-            if (BookHolder.ignoreChecks)
+            if (BookHolder.saveChecks)
                 ed.commit();
         }
 

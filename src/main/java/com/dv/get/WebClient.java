@@ -95,7 +95,7 @@ final class WebClient extends WebViewClient {
 
 								Web.downloads.add(downloadItem);
 
-								Web.refreshDownloads();
+								Web.invalidateMenu();
 							}
 						}
 					}

@@ -3,11 +3,11 @@ package com.dv.get;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class WebReloadClickListener implements OnClickListener {
+final class WebNewWindowClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Web.closeDrawers();
+		Web.dismissDialog();
 		Web.pageLayout.removeAllViews();
 		if (Web.webView != null) {
 			// A failure while pausing the old view is ignored, so the rebuild still runs.

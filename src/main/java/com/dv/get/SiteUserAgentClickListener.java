@@ -3,16 +3,16 @@ package com.dv.get;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SiteItemClickListener implements AdapterView.OnItemClickListener {
+class SiteUserAgentClickListener implements AdapterView.OnItemClickListener {
 	final ASite site;
 	
-	SiteItemClickListener(ASite site) {this.site = site;}
+	SiteUserAgentClickListener(ASite site) {this.site = site;}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, 
 			int pos, long id) {
 		// The menu closes before the chosen position is applied.
-		site.closeMenu();
+		ASite.dismissDialog(site);
 		site.setUserChoice(pos);
 	}
 }

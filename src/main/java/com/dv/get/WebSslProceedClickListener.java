@@ -2,17 +2,17 @@ package com.dv.get;
 
 import android.view.View;
 
-final class WebCancelClickListener2 implements View.OnClickListener {
+final class WebSslProceedClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Web.hidePopup();
+		Web.dismissDialog();
 		if (Web.sslHandler != null) {
-			Web.sslHandler.cancel();
+			Web.sslHandler.proceed();
 		}
 		// Cleared either way, so a later popup cannot act on this error again.
 		Web.sslHandler = null;
 		Web.sslError = null;
 	}
-	
+
 }

@@ -2,17 +2,17 @@ package com.dv.get;
 
 import android.view.View;
 
-final class WebProceedClickListener2 implements View.OnClickListener {
+final class WebSslCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Web.hidePopup();
+		Web.dismissDialog();
 		if (Web.sslHandler != null) {
-			Web.sslHandler.proceed();
+			Web.sslHandler.cancel();
 		}
 		// Cleared either way, so a later popup cannot act on this error again.
 		Web.sslHandler = null;
 		Web.sslError = null;
 	}
-
+	
 }
