@@ -3251,25 +3251,25 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     public static void setPath(String newPath) {
         // The message is built before path is overwritten, so an empty newPath reports the
         // previous path. A null newPath throws NullPointerException here and stores nothing.
-        Util.showMessage(newPath.length() != 0
-                ? Util.getStr(R.string.s074) + " " + newPath
-                : Util.getStr(R.string.s075) + " " + path);
+        AppUtils.showMessage(newPath.length() != 0
+                ? AppUtils.getStr(R.string.s074) + " " + newPath
+                : AppUtils.getStr(R.string.s075) + " " + path);
         path = newPath;
-        Util.putString("REME_PATH", newPath);
+        AppUtils.putString("REME_PATH", newPath);
     }
 
     public static void setMainApp(final float val) {
-        Util.putFloat("MAIN_APP1", val);
+        AppUtils.putFloat("MAIN_APP1", val);
     }
 
     public static int getAdsRate() {
         // When MAIN_ADS6 is set the rate is fixed at 9 and the stored RATE_ADS22 value is ignored.
-        if (Util.getBoolean("MAIN_ADS6")) return 9;
-        return Util.getInt("RATE_ADS22");
+        if (AppUtils.getBoolean("MAIN_ADS6")) return 9;
+        return AppUtils.getInt("RATE_ADS22");
     }
 
     public static void setAdsRate(int val) {
-        Util.putInt("RATE_ADS22", val);
+        AppUtils.putInt("RATE_ADS22", val);
     }
 
     // Shows a message dialog with a single okay button; the button row is hidden when the content holds radio options.
@@ -3288,12 +3288,12 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 return;
             }
             final Button okay = (Button) content.findViewById(R.id.dialog_okay);
-            Util.setButtonEnabled(okay, true);
-            Util.setButtonText(okay, R.string.s018);
+            AppUtils.setButtonEnabled(okay, true);
+            AppUtils.setButtonText(okay, R.string.s018);
             okay.setOnClickListener(new PrefClickListener(pref));
             try {
                 // A failure while showing leaves dialog null, which skips the layout change below.
-                pref.dialog = Util.showDialog(pref.activity, content, view);
+                pref.dialog = AppUtils.showDialog(pref.activity, content, view);
             } catch (Throwable e) {
                 pref.dialog = null;
             }
@@ -3301,7 +3301,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             // keeps the radio options off the dialog's edge.
             if (pref.dialog != null && view.findViewById(R.id.pradio1) != null) {
                 content.findViewById(R.id.dialog_butts).setVisibility(View.GONE);
-                Util.setPadding(content.findViewById(R.id.dialog_content), 0, 0, 0, R.dimen.dialog_norm);
+                AppUtils.setPadding(content.findViewById(R.id.dialog_content), 0, 0, 0, R.dimen.dialog_norm);
             }
         }
     }
@@ -3422,7 +3422,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 break;
             case 3:
                 screen.setTitle(R.string.s700);
-                screen.setSummary(Util.getChoices()[Integer.parseInt(prefs.getString(key, "0"))]);
+                screen.setSummary(AppUtils.getChoices()[Integer.parseInt(prefs.getString(key, "0"))]);
                 onDialog = new RadioPrefClickListener(this, key);
                 screen.setOnPreferenceClickListener(onDialog);
                 break;

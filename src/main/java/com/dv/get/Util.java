@@ -1,7 +1,0 @@
-package com.dv.get;
-
-/**
- * The shared helpers under the name some callers use: every member is AppUtils'.
- */
-public class Util extends AppUtils {
-}
