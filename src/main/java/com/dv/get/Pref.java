@@ -359,14 +359,14 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     // Each download setting comes from the 3G or Wi-Fi profile, or from the shared one
     public static int getLoads() {
         if (downProfileFlag) {
-            return !AppUtils.isWifiConnected() ? colorIndex : countValue;
+            return !AppUtils.isWifiConnected() ? downLoads3G : downLoadsWF;
         }
         return downLoads3GWF;
     }
 
     public static int getMinSize() {
         if (downProfileFlag) {
-            return !AppUtils.isWifiConnected() ? dialogStyle2 : downMinSizeWF;
+            return !AppUtils.isWifiConnected() ? downMinSize3G : downMinSizeWF;
         }
         return downMinSize3GWF;
     }
@@ -475,11 +475,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     // Adds the download settings of the shown profile to the download screen
     private void buildDownloadPrefs() {
         // The values loadSettings read, under the names used below.
-        int profileIndex = dialogStyle;
-        int loads3G = colorIndex, loadsWf = countValue, loads3GWf = downLoads3GWF;
+        int profileIndex = downProfile;
+        int loads3G = downLoads3G, loadsWf = downLoadsWF, loads3GWf = downLoads3GWF;
         int threads3G = downThreads3G, threadsWf = downThreadsWF, threads3GWf = downThreads3GWF;
         int speed3G = downSpeed3G, speedWf = downSpeedWF, speed3GWf = downSpeed3GWF;
-        int minSize3G = dialogStyle2, minSizeWf = downMinSizeWF, minSize3GWf = downMinSize3GWF;
+        int minSize3G = downMinSize3G, minSizeWf = downMinSizeWF, minSize3GWf = downMinSize3GWF;
         int errors3G = downErrors3G, errorsWf = downErrorsWF, errors3GWf = downErrors3GWF;
         int timeout3G = downTimeout3G, timeoutWf = downTimeoutWF, timeout3GWf = downTimeout3GWF;
         int userAgent3G = downUserAgent3G, userAgentWf = downUserAgentWF, userAgent3GWf = downUserAgent3GWF;
@@ -623,7 +623,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             customPref.setEnabled(userAgent3GWf == 6);
         }
         // onPrefChanged refreshes and removes the rows through these fields.
-        prefListener = loadsSlider; downThreadsSlider = threadsSlider; downSpeedSlider = speedSlider;
+        downLoadsSlider = loadsSlider; downThreadsSlider = threadsSlider; downSpeedSlider = speedSlider;
         downMinSizeSlider = minSizeInput; downErrorsSlider = errorsInput; downTimeoutSlider = timeoutInput;
         algorithmScreen = algorithmPref; userAgentScreen = userAgentPref;
     }
@@ -1639,7 +1639,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
             }
 
-        } else algorithm = alg;
+        } else downAlgorithm3GWF = alg;
 
 
 
@@ -1655,7 +1655,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      */
     public static int getAlgorithm() {
 
-        return (downProfileFlag) ?  (AppSettings.isWifi()) ? downAlgorithmWF : downAlgorithm3G : algorithm;
+        return (downProfileFlag) ?  (AppSettings.isWifi()) ? downAlgorithmWF : downAlgorithm3G : downAlgorithm3GWF;
 
     }
 
@@ -1729,14 +1729,13 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
             if (!AppSettings.isWifi()) {
 
-                // The 3G loads value is kept in colorIndex, and the Wi-Fi value in countValue.
-                colorIndex = id;
+                downLoads3G = id;
 
                 s =  "DOWN_LOADS_3G";
 
             } else {
 
-                countValue = id;
+                downLoadsWF = id;
 
                 s =  "DOWN_LOADS_WF";
 
@@ -1935,16 +1934,15 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		// Stored as a string, so it must hold a decimal integer; Integer.parseInt throws
 		// NumberFormatException on anything else, including an empty string. The same applies to
 		// every Integer.parseInt(prefs.getString(...)) below.
-		dialogStyle = Integer.parseInt(prefs.getString("DOWN_PROFILE", "1"));
+		downProfile = Integer.parseInt(prefs.getString("DOWN_PROFILE", "1"));
 		// getInt throws ClassCastException if the key was saved as a string, so these keys must
-		// always be written with putInt. Field names and keys do not pair up by name here; go by
-		// the key.
-		colorIndex = prefs.getInt("DOWN_LOADS_3G", 1);
+		// always be written with putInt.
+		downLoads3G = prefs.getInt("DOWN_LOADS_3G", 1);
 		downThreads3G = prefs.getInt("DOWN_THREADS_3G", 4);
 
 		// Goes through readIntPref, so a bad stored value falls back to the default and is written
 		// back. For example, "abc" or "-5" becomes 256, and "256" is saved.
-		dialogStyle2 = readIntPref("DOWN_MINSIZE_3G", "256");
+		downMinSize3G = readIntPref("DOWN_MINSIZE_3G", "256");
 		downErrors3G = readIntPref("DOWN_ERRORS_3G", "128");
 		downTimeout3G = readIntPref("DOWN_TIMEOUT_3G", "16");
 
@@ -1955,7 +1953,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
 		// The 3G, WF and 3GWF groups read the same set of keys with different defaults: loads
 		// 1/2/1, threads 4/6/5, minimum size 256/1024/512.
-		countValue = prefs.getInt("DOWN_LOADS_WF", 2);
+		downLoadsWF = prefs.getInt("DOWN_LOADS_WF", 2);
 
 		downThreadsWF = prefs.getInt("DOWN_THREADS_WF", 6);
 
@@ -1981,7 +1979,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		downSpeed3G = prefs.getInt("_DOWN_SPEED_3G", 961);
 		downSpeed3GWF = prefs.getInt("_DOWN_SPEED_3GWF", 961);
 
-		algorithm = Integer.parseInt(prefs.getString("DOWN_ALGORITM_3GWF", "0"));
+		downAlgorithm3GWF = Integer.parseInt(prefs.getString("DOWN_ALGORITM_3GWF", "0"));
 		downUserAgent3GWF = Integer.parseInt(prefs.getString(
 				"DOWN_USERAGENT_3GWF", "0"));
 
@@ -2419,7 +2417,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
  */
 
 	public static int topWindowHeight;
-	private static int algorithm;
+	private static int downAlgorithm3GWF;
 	public static int downAdd;
 	public static int topWindowSize;
 	private static int downUserAgent3GWF;
@@ -2476,7 +2474,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	public static boolean autoStart;
 	private static int blackInfoColor;
 	private static int blackProgressColor;
-	public static int dialogStyle;
+	public static int downProfile;
 	private static int backColorBlack;
 	private static int blackCretColor;
 	private static int downThreads3G;
@@ -2485,14 +2483,14 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	private static int downSpeed3G;
 	public static boolean schedFlag;
 	private static int blackSuccessColor;
-	private static int dialogStyle2;
+	private static int downMinSize3G;
 	public static String scheduleStart;
 	private static int downErrors3G;
 	public static String scheduleStop;
 	private static int downTimeout3G;
 	private static int downAlgorithm3G;
 	private static int downUserAgent3G;
-	private static int countValue;
+	private static int downLoadsWF;
 	private static int downThreadsWF;
 	private static int downSpeedWF;
 	private static int downMinSizeWF;
@@ -2550,7 +2548,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	private FolderPref programPathPicker;
 	private PreferenceScreen downloadProfileScreen;
 	private FolderPref videoPathPicker;
-	private SeekBarPreference prefListener;
+	private SeekBarPreference downLoadsSlider;
 	private FolderPref musicPathPicker;
 	private SeekBarPreference downThreadsSlider;
 	private FolderPref imagePathPicker;
@@ -2633,11 +2631,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				// falls through
 
 			case "DOWN_PROFILE":
-				downloadProfileScreen.setSummary(cs211[dialogStyle]);
+				downloadProfileScreen.setSummary(cs211[downProfile]);
 
 				// The profile-dependent rows are removed first, so buildDownloadPrefs can add the
 				// current profile's set without duplicating rows already on the screen.
-				downloadScreen.removePreference(prefListener);
+				downloadScreen.removePreference(downLoadsSlider);
 				downloadScreen.removePreference(downThreadsSlider);
 				downloadScreen.removePreference(downSpeedSlider);
 				downloadScreen.removePreference(downMinSizeSlider);
@@ -2653,7 +2651,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			case "DOWN_LOADS_3G":
 				// A change to the number of parallel downloads also calls
 				// DownloadList.onModeChanged. The 3G and 3G/WiFi profiles do the same.
-				prefListener.setSummary(colorIndex + " " + getString(R.string.s214));
+				downLoadsSlider.setSummary(downLoads3G + " " + getString(R.string.s214));
 
 				DownloadList.onModeChanged();
 				break;
@@ -2671,8 +2669,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			case "DOWN_MINSIZE_3G":
 				// For the minimum size, error, timeout, vibration, size and coordinate sliders, a
 				// value of 0 shows the s076 text instead of a number with its unit.
-				downMinSizeSlider.setSummary(dialogStyle2 == 0 ? getString(R.string.s076) :
-											dialogStyle2 + " " + getString(R.string.s219));
+				downMinSizeSlider.setSummary(downMinSize3G == 0 ? getString(R.string.s076) :
+											downMinSize3G + " " + getString(R.string.s219));
 				break;
 
 			case "DOWN_ERRORS_3G":
@@ -2698,7 +2696,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "DOWN_LOADS_WF":
-				prefListener.setSummary(countValue + " " + getString(R.string.s214));
+				downLoadsSlider.setSummary(downLoadsWF + " " + getString(R.string.s214));
 
 				DownloadList.onModeChanged();
 				break;
@@ -2737,7 +2735,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "DOWN_LOADS_3GWF":
-				prefListener.setSummary(downLoads3GWF + " " + getString(R.string.s214));
+				downLoadsSlider.setSummary(downLoads3GWF + " " + getString(R.string.s214));
 
 				DownloadList.onModeChanged();
 				break;
@@ -2766,7 +2764,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "DOWN_ALGORITM_3GWF":
-				algorithmScreen.setSummary(cs705[algorithm]);
+				algorithmScreen.setSummary(cs705[downAlgorithm3GWF]);
 				break;
 
 			case "DOWN_USERAGENT_3GWF":
@@ -4130,7 +4128,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     }
 	public static boolean prefsChanged;
 	
-	private static int colorIndex;
+	private static int downLoads3G;
 
 	
 
