@@ -1445,7 +1445,7 @@ public class AppUtils {
 	/** The agent chosen in the settings for the current network. */
 	public static String getDefaultAgent() {
 		try {
-			return userAgents()[Pref.getAlgorithm2()];
+			return userAgents()[Pref.getUserAgent()];
 		} catch (Throwable e) {
 			return defaultAgent;
 		}

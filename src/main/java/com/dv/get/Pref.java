@@ -397,7 +397,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         return "#" + Integer.toHexString(color).toUpperCase();
     }
 
-    public static int getAlgorithm2() {
+    public static int getUserAgent() {
         if (downProfileFlag) {
             return !AppUtils.isWifiConnected() ? downUserAgent3G : downUserAgentWF;
         }
@@ -1782,15 +1782,14 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     /**
      * Uses the same profile and network rule as the setters. The Wi-Fi slot is used only when
      * profiles are on and Wi-Fi is active.
-     * getRetries gives the timeout in seconds (DOWN_TIMEOUT_*), getTimeout the error limit (DOWN_ERRORS_*).
      */
-    public static int getRetries() {
+    public static int getTimeout() {
 
         return (downProfileFlag) ?  (AppSettings.isWifi()) ? downTimeoutWF : downTimeout3G : downTimeout3GWF;
 
     }
 
-    public static int getTimeout() {
+    public static int getMaxErrors() {
 
         return (downProfileFlag) ?  (AppSettings.isWifi()) ? downErrorsWF : downErrors3G : downErrors3GWF;
 
@@ -3081,9 +3080,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				if (!browserHistory) BookList.clearBooksOfType(1);
 				break;
 			case "BROW_DESK":
-				// Turning desktop mode off resets the user agent to 0 unless getAlgorithm2()
+				// Turning desktop mode off resets the user agent to 0 unless getUserAgent()
 				// returns 6.
-				if (!browserDesktop && getAlgorithm2() != 6) setUserAgent(0);
+				if (!browserDesktop && getUserAgent() != 6) setUserAgent(0);
 				break;
 			case "BROW_ICON":
 				try {

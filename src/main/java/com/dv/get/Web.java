@@ -1927,9 +1927,9 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
                     resetLoading();
                     Pref.browserDesktop = !Pref.browserDesktop;
                     ed.putBoolean("BROW_DESK", Pref.browserDesktop);
-                    // Turning desktop mode off resets the user agent, unless getAlgorithm2 returns
+                    // Turning desktop mode off resets the user agent, unless getUserAgent returns
                     // 6.
-                    if (!Pref.browserDesktop && Pref.getAlgorithm2() != 6)
+                    if (!Pref.browserDesktop && Pref.getUserAgent() != 6)
                         Pref.setUserAgent(0);
                     break;
                 }

@@ -109,7 +109,7 @@ public class PrefEffectsTest {
 		((EditText) in(pref, R.id.dialog_editnumb)).setText("-5");
 		ok(pref);
 		assertEquals("16", prefs().getString("DOWN_TIMEOUT_3G", ""));
-		assertEquals(16, Pref.getRetries());
+		assertEquals(16, Pref.getTimeout());
 		prefs().edit().putString("DOWN_MINSIZE_3G", "lots").commit();
 		Pref.loadSettings();
 		assertEquals(256, Pref.getMinSize());

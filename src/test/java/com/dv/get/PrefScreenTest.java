@@ -222,7 +222,7 @@ public class PrefScreenTest {
 		pref.finish();
 		Pref.loadSettings();
 		assertEquals(7, Pref.getThreads());
-		assertEquals(33, Pref.getTimeout());
+		assertEquals(33, Pref.getMaxErrors());
 		assertEquals(0xFF112233, Pref.backColor);
 		assertTrue(Pref.cat1Opt5 && Pref.soundFlag && Pref.schedFlag && Pref.categoriesFlag && Pref.autoStart);
 		Pref again = start(new Intent(RuntimeEnvironment.getApplication(), Pref.class));

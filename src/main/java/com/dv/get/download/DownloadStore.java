@@ -222,7 +222,7 @@ public class DownloadStore {
     	
     	String query = AppSettings.getHost(task.url);
     	
-    	if (AppSettings.needsRandomAgent(query) && Pref.getAlgorithm2() == 0)
+    	if (AppSettings.needsRandomAgent(query) && Pref.getUserAgent() == 0)
     		return AppSettings.getUserAgents()[new java.util.Random().nextInt(5) + 1];
     	
     	DownloadEntry item = DownloadStore.findItem(query);

@@ -97,7 +97,7 @@ public class SegmentWorker extends Thread
 		catch(Throwable ignore){}
 
 		// Set Timeout time
-		int timeout = Pref.getRetries() * 1000;
+		int timeout = Pref.getTimeout() * 1000;
 		if(timeout <= 0) timeout = 500;
 
 		boolean httpMode = true;
@@ -129,7 +129,7 @@ public class SegmentWorker extends Thread
 			}
 
 			countError++;
-			if(countError >= Pref.getTimeout())
+			if(countError >= Pref.getMaxErrors())
 			{
 				task.checksum = AppUtils.getString(R.string.s062)
 					+ " (" + (countError - 1) + ")"
