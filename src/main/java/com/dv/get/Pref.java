@@ -1143,16 +1143,16 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		// (10 or 11) and their listener. The default file name is the app_main string plus ".db".
 		// The XML pair below works the same way with 12 and 13.
 		dataImportDbPicker.addTo(dataScreen, R.string.s350, "DATA_IMP1", dataImport1, getString(R.string.app_main) + ".db", "DATA_IMP1_URI",10);
-		dataImportDbPicker.setListener(new LauncherClick(this));
+		dataImportDbPicker.setListener(new DatabaseExportClickListener(this));
 		dataImportDbAction = new FolderPref(this);
 		dataImportDbAction.addTo(dataScreen, R.string.s351, "DATA_IMP1", dataImport1, getString(R.string.app_main) + ".db", "DATA_IMP1_URI",11);
-		dataImportDbAction.setListener(new EdStartClickListener(this));
+		dataImportDbAction.setListener(new DatabaseLoadClickListener(this));
 		folderPref = new FolderPref(this);
 		folderPref.addTo(dataScreen, R.string.s352, "DATA_IMP2", dataImport2, getString(R.string.app_main) + ".xml", "DATA_IMP2_URI",12);
-		folderPref.setListener(new ServiceStartClickListener(this));
+		folderPref.setListener(new SettingsExportClickListener(this));
 		dataImport2Action = new FolderPref(this);
 		dataImport2Action.addTo(dataScreen, R.string.s353, "DATA_IMP2", dataImport2, getString(R.string.app_main) + ".xml", "DATA_IMP2_URI",13);
-		dataImport2Action.setListener(new MediaSessionClickListener(this));
+		dataImport2Action.setListener(new SettingsLoadClickListener(this));
 
 		addPreferenceById(dataScreen, R.string.s354).setOnPreferenceClickListener(new ScheduleOptionClickListener1(this));
 		addPreferenceById(dataScreen, R.string.s356).setOnPreferenceClickListener(new ScheduleOptionClickListener2(this));
@@ -3204,11 +3204,6 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         act.finish();
         act.overridePendingTransition(0, 0);
         act.startActivity(intent);
-    }
-
-    // After the loaded settings are in place the screen is reopened, so it shows them.
-    static void startMediaSession(Pref pref) {
-        pref.restartActivity(pref.activity);
     }
 
     // The names the listener classes call onPrefChanged, showInfoDialog, dismissDialog and restartActivity by.

@@ -4,9 +4,9 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import com.dv.adm2.R;
 
-class MediaSessionThread extends Thread
+class DatabaseLoadThread extends Thread
 {
-	MediaSessionThread(EdStartClickListener e) {}
+	DatabaseLoadThread(DatabaseLoadClickListener e) {}
 
 
 	@Override

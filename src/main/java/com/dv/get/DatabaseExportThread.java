@@ -4,9 +4,9 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import com.dv.adm2.R;
 
-class DeviceCheckThread extends Thread
+class DatabaseExportThread extends Thread
 {
-    DeviceCheckThread(LauncherClick lc)
+    DatabaseExportThread(DatabaseExportClickListener lc)
     {
     }
 

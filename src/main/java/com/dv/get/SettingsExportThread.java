@@ -4,9 +4,9 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import com.dv.adm2.R;
 
-class MediaCheckThread extends Thread {
+class SettingsExportThread extends Thread {
 
-    MediaCheckThread(ServiceStartClickListener listener) {
+    SettingsExportThread(SettingsExportClickListener listener) {
     }
 
     @Override
