@@ -52,7 +52,7 @@ class CheckDialogPreferenceListener implements Preference.OnPreferenceClickListe
         wCheck4.setOnCheckedChangeListener(new WinoOption2Listener(this));
         wCheck5.setOnCheckedChangeListener(new Wino5CheckListener(this));
         wCheck6.setOnCheckedChangeListener(new Wino6CheckListener(this));
-        pref.showDialog(R.string.s232, v);
+        Pref.showInfoDialog(pref, R.string.s232, v);
         // Returning true marks the preference click as handled.
         return true;
     }

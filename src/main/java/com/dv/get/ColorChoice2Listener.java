@@ -17,7 +17,7 @@ class ColorChoice2Listener implements CompoundButton.OnCheckedChangeListener {
             f.pref.dismissDialog();
 
             Pref.editor.putString(f.key, "2").commit();
-            Pref.syncPrefValue(f.pref, Pref.prefs, f.key);
+            f.pref.onPrefChanged(Pref.prefs, f.key);
         }
     }
 }

@@ -49,7 +49,7 @@ class ColorPreferenceClickListener implements Preference.OnPreferenceClickListen
 		c3.setOnCheckedChangeListener(new ColorWinThirdListener(this,c4));
 		c4.setOnCheckedChangeListener(new ColorWinFourthListener(this,c3));
 
-		Pref.showOptionsDialog(pref, R.string.s236,v);
+		Pref.showInfoDialog(pref, R.string.s236,v);
 		return true;
 	}
 }

@@ -57,7 +57,7 @@ class ColorWizeDialogClick implements Preference.OnPreferenceClickListener
 		check4.setOnCheckedChangeListener(new ColorWizeCheckListener(this, check3));
 
 		// Returning true marks the click as handled.
-		prefs.showPrefDialog(R.string.s119, content);
+		Pref.showInfoDialog(prefs, R.string.s119, content);
 		return true;
 	}
 }

@@ -55,7 +55,7 @@ class DialogPreferenceClick implements Preference.OnPreferenceClickListener {
 		checkD.setOnCheckedChangeListener(new DownNext4CheckListener(this));
 		checkE.setOnCheckedChangeListener(new DownNext5Listener(this));
 		checkF.setOnCheckedChangeListener(new DownNext3Listener(this));
-		Pref.access$1400(pref, R.string.s270, dialogView);
+		Pref.showInfoDialog(pref, R.string.s270, dialogView);
 		// Returning true marks the click as handled.
 		return true;
 	}

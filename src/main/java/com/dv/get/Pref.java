@@ -3206,23 +3206,6 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         act.startActivity(intent);
     }
 
-    // The names the listener classes call onPrefChanged, showInfoDialog, dismissDialog and restartActivity by.
-    static void access$700(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
-    static void applySetting(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
-    static void syncPrefValue(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
-    static void refreshSummary(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
-    static void persistValue(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
-    static void access$1400(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
-    static void showDialogView(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
-    static void showOptionsDialog(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
-    static void showRadioDialog(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
-    static void showCustomDialog(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
-    void showCheckDialog(int titleRes, View view) { showInfoDialog(this, titleRes, view); }
-    void showPrefDialog(int titleRes, View view) { showInfoDialog(this, titleRes, view); }
-    void showDialog(int titleRes, View view) { showInfoDialog(this, titleRes, view); }
-    final void closeDialog() { dismissDialog(); }
-    static void restartPrefs(Pref pref, Activity act) { pref.restartActivity(act); }
-
     AlertDialog dialog;
     LayoutInflater inflater;
     

@@ -67,7 +67,7 @@ class PrefCheckDialog implements Preference.OnPreferenceClickListener {
         check5.setOnCheckedChangeListener(new ButtOption6Listener(this));
         check6.setOnCheckedChangeListener(new ButtOption7Listener(this));
         
-        Pref.showDialogView(pref, R.string.s230, view);
+        Pref.showInfoDialog(pref, R.string.s230, view);
         return true;
     }
 

@@ -44,7 +44,7 @@ class PrefCheckDialogClickListener implements Preference.OnPreferenceClickListen
         check4.setOnCheckedChangeListener(new TopWinoCheckListener(this));
         check5.setOnCheckedChangeListener(new TopWinoCheckListener5(this));
         check6.setOnCheckedChangeListener(new TopWinoCheckListener6(this));
-        Pref.access$1400(pref, R.string.s232, page);
+        Pref.showInfoDialog(pref, R.string.s232, page);
         return true;
     }
 }

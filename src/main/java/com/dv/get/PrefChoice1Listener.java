@@ -16,6 +16,6 @@ class PrefChoice1Listener implements CompoundButton.OnCheckedChangeListener {
 		if (!flag) return;
 		choice.pref.dismissDialog();
 		Pref.prefEditor.putString(choice.key, "1").commit();
-		Pref.access$700(choice.pref, Pref.prefs, choice.key);
+		choice.pref.onPrefChanged(Pref.prefs, choice.key);
 	}
 }

@@ -14,6 +14,6 @@ final RadioPrefClickListener choice;
 		if (!flag) return;
 		choice.pref.dismissDialog();
 		Pref.prefEditor.putString(choice.key, "2").commit();
-		Pref.access$700(choice.pref, Pref.prefs, choice.key);
+		choice.pref.onPrefChanged(Pref.prefs, choice.key);
 	}
 }

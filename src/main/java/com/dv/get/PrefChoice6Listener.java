@@ -14,6 +14,6 @@ class PrefChoice6Listener implements CompoundButton.OnCheckedChangeListener {
 		if(!flag) return;
 		choice.pref.dismissDialog();
 		Pref.prefEditor.putString(choice.key, "6").commit();
-		Pref.access$700(choice.pref, Pref.prefs, choice.key);
+		choice.pref.onPrefChanged(Pref.prefs, choice.key);
 	}
 }

@@ -20,6 +20,6 @@ class PrefClearClickListener implements View.OnClickListener
         // Wipes every stored preference synchronously, so the restart sees the cleared store.
         Pref.editor.clear().commit();
         AppUtils.showToast(R.string.s359);
-        Pref.restartPrefs(pref, pref.activity);
+        pref.restartActivity(pref.activity);
     }
 }

@@ -71,7 +71,7 @@ class PrefDialogClickListener implements Preference.OnPreferenceClickListener {
         check6.setOnCheckedChangeListener(new ColorButt6Listener(this));
         check7.setOnCheckedChangeListener(new ColorButt7Listener(this));
 
-        Pref.showDialogView(prefs, R.string.s345, v);
+        Pref.showInfoDialog(prefs, R.string.s345, v);
 
         // Returning true marks the click as handled.
         return true;

@@ -59,7 +59,7 @@ class PrefDialogClickListener2 implements Preference.OnPreferenceClickListener {
 		check5.setOnCheckedChangeListener(new NotResumeCheckListener(this));
 		check6.setOnCheckedChangeListener(new NoExistsCheckListener(this));
 
-		prefs.showCheckDialog(R.string.s744, view);
+		Pref.showInfoDialog(prefs, R.string.s744, view);
 
 		// Returning true marks the preference click as handled.
 		return true;

@@ -14,6 +14,6 @@ class PrefHourClickListener implements View.OnClickListener {
         // Puts back the last accepted value without saving anything. The confirm path in
         // PrefTimeClickListener is the one that persists.
         holder.persisted = holder.value;
-        holder.outer.closeDialog();
+        holder.outer.dismissDialog();
     }
 }

@@ -34,7 +34,7 @@ class PrefRadioDialogClickListener implements Preference.OnPreferenceClickListen
         radio2.setChecked(checked == 1);
         radio1.setOnCheckedChangeListener(new RadioPrefCheckListener0(this));
         radio2.setOnCheckedChangeListener(new RadioPrefCheckListener1(this));
-        Pref.access$1400(pref, R.string.s276, page);
+        Pref.showInfoDialog(pref, R.string.s276, page);
         return true;
     }
 }

@@ -14,6 +14,6 @@ class PrefStringClickListener implements View.OnClickListener {
         // Both holder.text and the persisted string take the one value read from input.
         holder.text = b.a.c.a.a_2.a(holder.input);
         holder.persistString(holder.text);
-        holder.outer.closeDialog();
+        holder.outer.dismissDialog();
     }
 }

@@ -16,6 +16,6 @@ class PrefTimeClickListener implements View.OnClickListener {
         holder.persistString(holder.persisted);
         // value tracks the saved time, so a later cancel restores this time.
         holder.value = holder.persisted;
-        holder.outer.closeDialog();
+        holder.outer.dismissDialog();
     }
 }

@@ -80,7 +80,7 @@ class RadioDialogClickListener implements OnPreferenceClickListener {
 		radio4.setOnCheckedChangeListener(new ColorChoice3Listener(this));
 		radio5.setOnCheckedChangeListener(new RadioOption4Listener(this));
 
-		Pref.showCustomDialog(pref, R.string.s675,
+		Pref.showInfoDialog(pref, R.string.s675,
 				container);
 		return true;
 	}

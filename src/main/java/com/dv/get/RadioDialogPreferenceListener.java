@@ -32,7 +32,7 @@ class RadioDialogPreferenceListener implements Preference.OnPreferenceClickListe
         // Listeners attach after setChecked, so preselecting a radio neither saves nor dismisses.
         radio1.setOnCheckedChangeListener(new RadioZeroListener(this));
         radio2.setOnCheckedChangeListener(new RadioOneListener(this));
-        pref.showDialog(R.string.s209, v);
+        Pref.showInfoDialog(pref, R.string.s209, v);
         return true;
     }
 }

@@ -13,7 +13,7 @@ class RadioOneListener2 implements CompoundButton.OnCheckedChangeListener{
 				if(checked){
 					radioHolder.pref.dismissDialog();
 					Pref.editor.putString(radioHolder.key,"1").commit();
-					Pref.refreshSummary(radioHolder.pref,Pref.prefs,radioHolder.key);
+					radioHolder.pref.onPrefChanged(Pref.prefs,radioHolder.key);
 				}
 			}
 		}

@@ -18,7 +18,7 @@ class RadioOption4Listener implements OnCheckedChangeListener {
 		if (isChecked) {
 			owner.pref.dismissDialog();
 			Pref.editor.putString(owner.key, "4").commit();
-			Pref.persistValue(owner.pref, Pref.prefs, owner.key);
+			owner.pref.onPrefChanged(Pref.prefs, owner.key);
 		}
 	}
 

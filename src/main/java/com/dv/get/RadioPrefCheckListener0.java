@@ -14,9 +14,9 @@ class RadioPrefCheckListener0 implements CompoundButton.OnCheckedChangeListener 
         // Only the button that became checked acts, so the uncheck event from the other radio is
         // ignored. Stores index "0".
         if (isChecked) {
-            key.pref.closeDialog();
+            key.pref.dismissDialog();
             Pref.editor.putString(key.key, "0").commit();
-            Pref.access$700(key.pref, Pref.prefs, key.key);
+            key.pref.onPrefChanged(Pref.prefs, key.key);
         }
     }
 }

@@ -13,9 +13,9 @@ class RadioPrefCheckListener1 implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Acts only on the newly checked radio and stores index "1".
         if (isChecked) {
-            key.pref.closeDialog();
+            key.pref.dismissDialog();
             Pref.editor.putString(key.key, "1").commit();
-            Pref.access$700(key.pref, Pref.prefs, key.key);
+            key.pref.onPrefChanged(Pref.prefs, key.key);
         }
     }
 }

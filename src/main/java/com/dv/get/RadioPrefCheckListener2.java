@@ -14,9 +14,9 @@ class RadioPrefCheckListener2 implements CompoundButton.OnCheckedChangeListener 
         // Acts only on the radio that became checked and stores index "0" under the listener's
         // key.
         if (isChecked) {
-            key.pref.closeDialog();
+            key.pref.dismissDialog();
             Pref.editor.putString(key.key, "0").commit();
-            Pref.access$700(key.pref, Pref.prefs, key.key);
+            key.pref.onPrefChanged(Pref.prefs, key.key);
         }
     }
 }

@@ -57,7 +57,7 @@ class RadioPrefClickListener implements Preference.OnPreferenceClickListener {
         radio5.setOnCheckedChangeListener(new PrefChoice4Listener(this));
         radio6.setOnCheckedChangeListener(new PrefChoice5Listener(this));
         radio7.setOnCheckedChangeListener(new PrefChoice6Listener(this));
-        Pref.access$1400(pref, R.string.s700, page);
+        Pref.showInfoDialog(pref, R.string.s700, page);
         return true;
     }
 }

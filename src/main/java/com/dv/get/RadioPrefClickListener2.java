@@ -32,7 +32,7 @@ class RadioPrefClickListener2 implements Preference.OnPreferenceClickListener{
 			// preference.
 			butt1.setOnCheckedChangeListener(new RadioZeroListener2(this));
 			butt2.setOnCheckedChangeListener(new RadioOneListener2(this));
-			Pref.showRadioDialog(pref,R.string.s331,dailogView);
+			Pref.showInfoDialog(pref,R.string.s331,dailogView);
 			return true;
 		}
 	}

@@ -32,7 +32,7 @@ class RadioPrefDialogListener implements Preference.OnPreferenceClickListener {
 		// Listeners attach after setChecked, so preselecting a radio neither saves nor dismisses.
 		radio1.setOnCheckedChangeListener(new RadioZeroPrefListener(this));
 		radio2.setOnCheckedChangeListener(new RadioOnePrefListener(this));
-		pref.showDialog(R.string.s702, v);
+		Pref.showInfoDialog(pref, R.string.s702, v);
 		return true;
 	}
 }

@@ -32,7 +32,7 @@ class RadioPreferenceClickListener implements Preference.OnPreferenceClickListen
 		// Listeners go on after the initial state, so opening the dialog writes nothing.
 		d1.setOnCheckedChangeListener(new RadioPrefCheckListener2(this));
 		d2.setOnCheckedChangeListener(new RadioSetZeroListener(this));
-		Pref.showOptionsDialog(pref, R.string.s322,v);
+		Pref.showInfoDialog(pref, R.string.s322,v);
 		return true;
 	}
 }

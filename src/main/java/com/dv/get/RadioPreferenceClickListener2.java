@@ -42,7 +42,7 @@ class RadioPreferenceClickListener2 implements Preference.OnPreferenceClickListe
         b1.setOnCheckedChangeListener(new RadioSetZeroListener2(this));
         b2.setOnCheckedChangeListener(new RadioSetOneListener(this));
 
-        Pref.showRadioDialog(prefs, R.string.s325, dialogLayout);
+        Pref.showInfoDialog(prefs, R.string.s325, dialogLayout);
 
         return true;
     }

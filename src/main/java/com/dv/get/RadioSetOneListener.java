@@ -13,9 +13,9 @@ class RadioSetOneListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton b, boolean c) {
 		if (c) {
 			listener.prefs.dismissDialog();
-			// commit() writes synchronously, so applySetting reads the new value.
+			// commit() writes synchronously, so onPrefChanged reads the new value.
 			Pref.editor.putString(listener.key,"1").commit();
-			Pref.applySetting(listener.prefs,Pref.prefs,listener.key);
+			listener.prefs.onPrefChanged(Pref.prefs,listener.key);
 		}
 	}
 }

@@ -14,9 +14,9 @@ class RadioSetZeroListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton b, boolean c) {
 		if (c) {
 			helper.pref.dismissDialog();
-			// commit() writes synchronously, so applySetting reads the new value.
+			// commit() writes synchronously, so onPrefChanged reads the new value.
 			Pref.editor.putString(helper.key,"1").commit();
-			Pref.applySetting(helper.pref,Pref.prefs,helper.key);
+			helper.pref.onPrefChanged(Pref.prefs,helper.key);
 		}
 	}
 }

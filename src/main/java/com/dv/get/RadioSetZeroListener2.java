@@ -11,9 +11,9 @@ class RadioSetZeroListener2 implements CompoundButton.OnCheckedChangeListener {
 		// Reacts only to a box becoming checked and stores "0".
 		if (c) {
 			listener.prefs.dismissDialog();
-			// commit() writes synchronously, so applySetting reads the new value.
+			// commit() writes synchronously, so onPrefChanged reads the new value.
 			Pref.editor.putString(listener.key,"0").commit();
-			Pref.applySetting(listener.prefs,Pref.prefs,listener.key);
+			listener.prefs.onPrefChanged(Pref.prefs,listener.key);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class RadioZeroListener2 implements CompoundButton.OnCheckedChangeListener{
 				if(checked){
 					radioHolder.pref.dismissDialog();
 					Pref.editor.putString(radioHolder.key,"0").commit();
-					Pref.refreshSummary(radioHolder.pref,Pref.prefs,radioHolder.key);
+					radioHolder.pref.onPrefChanged(Pref.prefs,radioHolder.key);
 				}
 			}
 		}
