@@ -816,9 +816,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		loadSettings(AppSettings.getPrefs());
 
 		// values at start, compared later to detect changes
-		firstIndex=colorTheme;
+		savedColorTheme=colorTheme;
 		savedServiceFlag2 = servFlag;
-		changed = noteComm;
+		savedNoteComm = noteComm;
 		
 		loadColorTheme();
 
@@ -949,13 +949,13 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		largeSizeSlider.addTo(transferScreen, R.string.s294, largeFlag == 0
 				? getString(R.string.s731)
 				: getString(R.string.s732) + " " + largeFlag + "MB", "LARGE_FLAG", largeFlag);
-		dummyField = new SwitchPref(this);
-		dummyField.addTo(transferScreen, R.string.s288, R.string.s742, "LARGE_AUTO_S", largeAutoStart);
+		largeAutoSwitchBox = new SwitchPref(this);
+		largeAutoSwitchBox.addTo(transferScreen, R.string.s288, R.string.s742, "LARGE_AUTO_S", largeAutoStart);
 		
 		// These are starting states only. Each auto-start switch is enabled only when its limit
 		// slider is non-zero (0 shows as off).
 		powerAutoSwitchBox.setEnabled(powerStop!=0);
-		dummyField.setEnabled(largeFlag!=0);
+		largeAutoSwitchBox.setEnabled(largeFlag!=0);
 		
 		PreferenceScreen appScreen3 = addPreferenceById(rootScreen, R.string.s299);
 		new SwitchPref(this).addTo(appScreen3, R.string.s300, R.string.s640, "CATS_FLAG", categoriesFlag);
@@ -1025,7 +1025,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		topWindowFlagBox = new SwitchPref(this);
 		topWindowFlagBox.addTo(topWindowScreen, R.string.s312, R.string.s313, "TOPW_FLAG", topWindowFlag);
 
-		pathScreen = addPrefItem(topWindowScreen, 3 );
+		topWindowInfoScreen = addPrefItem(topWindowScreen, 3 );
 		// The width runs from 10 up to the full display width. The summary reads "MAX" only when
 		// the stored width equals getDisplayWidth() exactly.
 		topWindowWidthSlider = new SeekBarPreference(this, 10, getDisplayWidth());
@@ -1181,9 +1181,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		// This must use the same SDK check as the SERV_FLAG_2 switch. That key only exists on API
 		// 25 and lower, so the dependency would find nothing on newer devices.
 		if(Build.VERSION.SDK_INT <=25 ) rootScreen.findPreference("NOTE_COMM").setDependency("SERV_FLAG_2");
-		// This is guarded because addPrefItem can leave pathScreen null. The other items bound to
+		// This is guarded because addPrefItem can leave topWindowInfoScreen null. The other items bound to
 		// TOPW_FLAG are used without a check.
-		if(pathScreen!=null) pathScreen.setDependency("TOPW_FLAG");
+		if(topWindowInfoScreen!=null) topWindowInfoScreen.setDependency("TOPW_FLAG");
 		topWindowSizeSlider.setDependency("TOPW_FLAG");
 		topWindowWidthSlider.setDependency("TOPW_FLAG");
 		topWindowHeightSlider.setDependency("TOPW_FLAG");
@@ -2508,14 +2508,14 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	private SeekBarPreference powerStopSlider;
 	private SeekBarPreference largeSizeSlider;
 	private SwitchPref powerAutoSwitchBox;
-	private SwitchPref dummyField;
+	private SwitchPref largeAutoSwitchBox;
 	private TextPreference archiveTypeEditor;
 	private TextPreference programTypeEditor;
-	private int firstIndex;
+	private int savedColorTheme;
 	private TextPreference videoTypeEditor;
 	private boolean savedServiceFlag2;
 	private TextPreference musicTypeEditor;
-	private boolean changed;
+	private boolean savedNoteComm;
 	private TextPreference imageTypeEditor;
 	private TextPreference textTypeEditor;
 	private TextPreference archiveNameEditor;
@@ -2806,7 +2806,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "NOTE_COMM":
-				if (changed != noteComm)
+				if (savedNoteComm != noteComm)
 					AppSettings.showMessage(R.string.s229);
 
 				if (noteCommScreen2 != null) noteCommScreen2.setEnabled(servFlag && noteComm);
@@ -2890,11 +2890,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "LARGE_FLAG":
-				// The value is in MB; 0 shows s731 and disables dummyField. For example, 100 shows
+				// The value is in MB; 0 shows s731 and disables largeAutoSwitchBox. For example, 100 shows
 				// the s732 text followed by " 100MB".
 				largeSizeSlider.setSummary(largeFlag == 0 ? getString(R.string.s731) :
 											getString(R.string.s732) + ' ' + largeFlag + "MB");
-				dummyField.setEnabled(largeFlag != 0);
+				largeAutoSwitchBox.setEnabled(largeFlag != 0);
 				break;
 
 			case "NAME_ARCHIVE":
@@ -3068,9 +3068,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				Back.topWinHidden = false;
 				break;
 			case "COLR_THEM_3":
-				// Nothing happens unless the theme differs from firstIndex. LIST_BUTT is committed
+				// Nothing happens unless the theme differs from savedColorTheme. LIST_BUTT is committed
 				// as true only for theme 0, and the activity is then restarted to apply the theme.
-				if (firstIndex != colorTheme) {
+				if (savedColorTheme != colorTheme) {
 					prefEditor.putBoolean("LIST_BUTT", colorTheme == 0).commit();
 					restartActivity(this);
 				}
@@ -3187,7 +3187,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
     public static boolean flag;
     private TextPreference nameEditor;
-    private PreferenceScreen pathScreen;
+    private PreferenceScreen topWindowInfoScreen;
 
     public static boolean showHints;
     
