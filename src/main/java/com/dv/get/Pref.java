@@ -957,18 +957,17 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		powerAutoSwitchBox.setEnabled(powerStop!=0);
 		largeAutoSwitchBox.setEnabled(largeFlag!=0);
 		
-		PreferenceScreen appScreen3 = addPreferenceById(rootScreen, R.string.s299);
-		new SwitchPref(this).addTo(appScreen3, R.string.s300, R.string.s640, "CATS_FLAG", categoriesFlag);
+		PreferenceScreen categoriesScreen = addPreferenceById(rootScreen, R.string.s299);
+		new SwitchPref(this).addTo(categoriesScreen, R.string.s300, R.string.s640, "CATS_FLAG", categoriesFlag);
 
-		// Each category sub-screen is titled with its stored category name. appScreen holds the
-		// video entries and mainScreen holds the text entries.
-		archiveScreen = addSubScreen(appScreen3, archiveName);
-		programScreen = addSubScreen(appScreen3, programName);
-		appScreen = addSubScreen(appScreen3, videoName);
-		musicScreen = addSubScreen(appScreen3, musicName);
-		imageScreen = addSubScreen(appScreen3, imageName);
-		mainScreen = addSubScreen(appScreen3, textName);
-		otherScreen = addSubScreen(appScreen3, otherName);
+		// Each category sub-screen is titled with its stored category name.
+		archiveScreen = addSubScreen(categoriesScreen, archiveName);
+		programScreen = addSubScreen(categoriesScreen, programName);
+		videoScreen = addSubScreen(categoriesScreen, videoName);
+		musicScreen = addSubScreen(categoriesScreen, musicName);
+		imageScreen = addSubScreen(categoriesScreen, imageName);
+		textScreen = addSubScreen(categoriesScreen, textName);
+		otherScreen = addSubScreen(categoriesScreen, otherName);
 		
 		archiveNameEditor = new TextPreference(this);
 		archiveNameEditor.addTo(archiveScreen, R.string.s301, "NAME_ARCHIVE", archiveName);
@@ -981,9 +980,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		programTypeEditor.addTo(programScreen, R.string.s302, "TYPE_PROGRAM", programType);
 
 		videoNameEditor = new TextPreference(this);
-		videoNameEditor.addTo(appScreen, R.string.s301, "NAME_VIDEO", videoName);
+		videoNameEditor.addTo(videoScreen, R.string.s301, "NAME_VIDEO", videoName);
 		videoTypeEditor = new TextPreference(this);
-		videoTypeEditor.addTo(appScreen, R.string.s302, "TYPE_VIDEO", videoType);
+		videoTypeEditor.addTo(videoScreen, R.string.s302, "TYPE_VIDEO", videoType);
 
 		musicNameEditor = new TextPreference(this);
 		musicNameEditor.addTo(musicScreen, R.string.s301, "NAME_MUSIC", musicName);
@@ -996,9 +995,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		imageTypeEditor.addTo(imageScreen, R.string.s302, "TYPE_IMAGE", imageType);
 
 		textNameEditor = new TextPreference(this);
-		textNameEditor.addTo(mainScreen, R.string.s301, "NAME_TEXT", textName);
+		textNameEditor.addTo(textScreen, R.string.s301, "NAME_TEXT", textName);
 		textTypeEditor = new TextPreference(this);
-		textTypeEditor.addTo(mainScreen, R.string.s302, "TYPE_TEXT", textType);
+		textTypeEditor.addTo(textScreen, R.string.s302, "TYPE_TEXT", textType);
 
 		otherNameEditor = new TextPreference(this);
 		otherNameEditor.addTo(otherScreen, R.string.s301 , "NAME_OTH", otherName);
@@ -1010,13 +1009,13 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		programPathPicker = new FolderPref(this);
 		programPathPicker.addTo(programScreen, R.string.s201, "PATH_PROGRAM", programPath, programName, "PATH_PROGRAM_URI",2);
 		videoPathPicker = new FolderPref(this);
-		videoPathPicker.addTo(appScreen, R.string.s201, "PATH_VIDEO", videoPath, videoName, "PATH_VIDEO_URI",3);
+		videoPathPicker.addTo(videoScreen, R.string.s201, "PATH_VIDEO", videoPath, videoName, "PATH_VIDEO_URI",3);
 		musicPathPicker = new FolderPref(this);
 		musicPathPicker.addTo(musicScreen, R.string.s201, "PATH_MUSIC", musicPath, musicName, "PATH_MUSIC_URI",4);
 		imagePathPicker = new FolderPref(this);
 		imagePathPicker.addTo(imageScreen, R.string.s201, "PATH_IMAGE", imagePath, imageName, "PATH_IMAGE_URI",5);
 		textPathPicker = new FolderPref(this);
-		textPathPicker.addTo(mainScreen, R.string.s201, "PATH_TEXT", textPath, textName, "PATH_TEXT_URI",6);
+		textPathPicker.addTo(textScreen, R.string.s201, "PATH_TEXT", textPath, textName, "PATH_TEXT_URI",6);
 		otherPathPicker = new FolderPref(this);
 		otherPathPicker.addTo(otherScreen, R.string.s201, "PATH_OTH", otherPath, otherName, "PATH_OTH_URI",7);
 
@@ -1197,10 +1196,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		rootScreen.findPreference("TOPW_PCOLR").setDependency("TOPW_FLAG");
 		archiveScreen.setDependency("CATS_FLAG");
 		programScreen.setDependency("CATS_FLAG");
-		appScreen.setDependency("CATS_FLAG");
+		videoScreen.setDependency("CATS_FLAG");
 		musicScreen.setDependency("CATS_FLAG");
 		imageScreen.setDependency("CATS_FLAG");
-		mainScreen.setDependency("CATS_FLAG");
+		textScreen.setDependency("CATS_FLAG");
 		otherScreen.setDependency("CATS_FLAG");
 		vibrateAddSlider.setDependency("VIBR_FLAG");
 		vibrateFullSlider.setDependency("VIBR_FLAG");
@@ -2535,11 +2534,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	private PreferenceScreen topWindowVerticalScreen;
 	private PreferenceScreen archiveScreen;
 	private PreferenceScreen programScreen;
-	private PreferenceScreen appScreen;
+	private PreferenceScreen videoScreen;
 	private PreferenceScreen musicScreen;
 	Activity activity;
 	private PreferenceScreen imageScreen;
-	private PreferenceScreen mainScreen;
+	private PreferenceScreen textScreen;
 	private PreferenceScreen otherScreen;
 	private PreferenceScreen downloadScreen;
 	private FolderPref archivePathPicker;
@@ -2914,7 +2913,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			case "NAME_VIDEO":
 				videoPathPicker.setName(videoName);
 				videoNameEditor.setSummary(videoName);
-				appScreen.setTitle(videoName);
+				videoScreen.setTitle(videoName);
 				break;
 
 			case "NAME_MUSIC":
@@ -2932,7 +2931,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			case "NAME_TEXT":
 				textPathPicker.setName(textName);
 				textNameEditor.setSummary(textName);
-				mainScreen.setTitle(textName);
+				textScreen.setTitle(textName);
 				break;
 
 			case "NAME_OTH":
