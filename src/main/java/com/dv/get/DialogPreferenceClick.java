@@ -1,6 +1,5 @@
 package com.dv.get;
 
-import android.os.Build;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.view.View;
@@ -30,7 +29,6 @@ class DialogPreferenceClick implements Preference.OnPreferenceClickListener {
 		CheckBox checkD = (CheckBox) dialogView.findViewById(R.id.pcheck5);
 		CheckBox checkE = (CheckBox) dialogView.findViewById(R.id.pcheck6);
 		CheckBox checkF = (CheckBox) dialogView.findViewById(R.id.pcheck4);
-		final int sdk = Build.VERSION.SDK_INT;
 
 		// D stays hidden but is still filled and wired below, so cat2Opt5 keeps a listener.
 		checkD.setVisibility(View.GONE);

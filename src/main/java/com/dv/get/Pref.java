@@ -2296,7 +2296,6 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		dataImport1Uri = prefs.getString("DATA_IMP1_URI", "");
 		dataImport2Uri = prefs.getString("DATA_IMP2_URI", "");
 
-		int sdkVersion = Build.VERSION.SDK_INT;
 		// these two options are always switched off again
 		if (scheduleMobile) {
 			scheduleMobile = false;
@@ -3438,13 +3437,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             // the window's action bar already names the screen, so its empty twin stays hidden
             appbar.findViewById(R.id.pref_toolbar).setVisibility(View.GONE);
             root2.addView(appbar, 0);
-            final int sdkInt = Build.VERSION.SDK_INT;
         }
         else {
             // A nested screen shows its own dialog, so this path must run only after that screen
             // has been opened.
             final Dialog dialog = screen.getDialog();
-            final int sdkInt2 = Build.VERSION.SDK_INT;
             final ListView list2 = dialog.findViewById(android.R.id.list);
             final ViewGroup root3 = (ViewGroup)list2.getParent();
             final int backAppbar2 = R.layout.back_appbar;
@@ -3457,7 +3454,6 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             // Below N the bar is just inserted at index 0 of the list's parent, ahead of the list.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 root3.addView(appbar2, 0);
-                final int sdkInt3 = Build.VERSION.SDK_INT;
             }
             else {
             	
@@ -3480,7 +3476,6 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             final int shadowB = R.drawable.shadow;
             shadow.setBackgroundResource(shadowB);
         }
-        final int sdkInt4 = Build.VERSION.SDK_INT;
     }
     public static boolean tabletMode;
     public static boolean androidGo;
