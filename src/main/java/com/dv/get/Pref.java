@@ -696,7 +696,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 } else if (requestCode == 11) {
                     dataImportDbAction.getClickListener().onClick(null);
                 } else if (requestCode == 12) {
-                    folderPref.getClickListener().onClick(null);
+                    dataImport2Picker.getClickListener().onClick(null);
                 } else if (requestCode == 13) {
                     dataImport2Action.getClickListener().onClick(null);
                 }
@@ -1146,9 +1146,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		dataImportDbAction = new FolderPref(this);
 		dataImportDbAction.addTo(dataScreen, R.string.s351, "DATA_IMP1", dataImport1, getString(R.string.app_main) + ".db", "DATA_IMP1_URI",11);
 		dataImportDbAction.setListener(new DatabaseLoadClickListener(this));
-		folderPref = new FolderPref(this);
-		folderPref.addTo(dataScreen, R.string.s352, "DATA_IMP2", dataImport2, getString(R.string.app_main) + ".xml", "DATA_IMP2_URI",12);
-		folderPref.setListener(new SettingsExportClickListener(this));
+		dataImport2Picker = new FolderPref(this);
+		dataImport2Picker.addTo(dataScreen, R.string.s352, "DATA_IMP2", dataImport2, getString(R.string.app_main) + ".xml", "DATA_IMP2_URI",12);
+		dataImport2Picker.setListener(new SettingsExportClickListener(this));
 		dataImport2Action = new FolderPref(this);
 		dataImport2Action.addTo(dataScreen, R.string.s353, "DATA_IMP2", dataImport2, getString(R.string.app_main) + ".xml", "DATA_IMP2_URI",13);
 		dataImport2Action.setListener(new SettingsLoadClickListener(this));
@@ -3481,7 +3481,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     public static boolean androidGo;
     private static int dialogStyle1;
     private SwitchPref switchPref;
-    private FolderPref folderPref;
+    private FolderPref dataImport2Picker;
     private FolderPref otherFolderPref;
     private int selection;
     private boolean reloaded;
