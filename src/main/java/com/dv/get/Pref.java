@@ -358,14 +358,14 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     // Each download setting comes from the 3G or Wi-Fi profile, or from the shared one
     public static int getLoads() {
         if (downProfileFlag) {
-            return !AppUtils.isWifiConnected() ? colorIndex : countValue;
+            return !AppUtils.isWifiConnected() ? downLoads3G : downLoadsWF;
         }
         return downLoads3GWF;
     }
 
     public static int getMinSize() {
         if (downProfileFlag) {
-            return !AppUtils.isWifiConnected() ? dialogStyle2 : downMinSizeWF;
+            return !AppUtils.isWifiConnected() ? downMinSize3G : downMinSizeWF;
         }
         return downMinSize3GWF;
     }
@@ -396,7 +396,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         return "#" + Integer.toHexString(color).toUpperCase();
     }
 
-    public static int getAlgorithm2() {
+    public static int getUserAgent() {
         if (downProfileFlag) {
             return !AppUtils.isWifiConnected() ? downUserAgent3G : downUserAgentWF;
         }
@@ -474,11 +474,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     // Adds the download settings of the shown profile to the download screen
     private void buildDownloadPrefs() {
         // The values loadSettings read, under the names used below.
-        int profileIndex = dialogStyle;
-        int loads3G = colorIndex, loadsWf = countValue, loads3GWf = downLoads3GWF;
+        int profileIndex = downProfile;
+        int loads3G = downLoads3G, loadsWf = downLoadsWF, loads3GWf = downLoads3GWF;
         int threads3G = downThreads3G, threadsWf = downThreadsWF, threads3GWf = downThreads3GWF;
         int speed3G = downSpeed3G, speedWf = downSpeedWF, speed3GWf = downSpeed3GWF;
-        int minSize3G = dialogStyle2, minSizeWf = downMinSizeWF, minSize3GWf = downMinSize3GWF;
+        int minSize3G = downMinSize3G, minSizeWf = downMinSizeWF, minSize3GWf = downMinSize3GWF;
         int errors3G = downErrors3G, errorsWf = downErrorsWF, errors3GWf = downErrors3GWF;
         int timeout3G = downTimeout3G, timeoutWf = downTimeoutWF, timeout3GWf = downTimeout3GWF;
         int userAgent3G = downUserAgent3G, userAgentWf = downUserAgentWF, userAgent3GWf = downUserAgent3GWF;
@@ -622,7 +622,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             customPref.setEnabled(userAgent3GWf == 6);
         }
         // onPrefChanged refreshes and removes the rows through these fields.
-        prefListener = loadsSlider; downThreadsSlider = threadsSlider; downSpeedSlider = speedSlider;
+        downLoadsSlider = loadsSlider; downThreadsSlider = threadsSlider; downSpeedSlider = speedSlider;
         downMinSizeSlider = minSizeInput; downErrorsSlider = errorsInput; downTimeoutSlider = timeoutInput;
         algorithmScreen = algorithmPref; userAgentScreen = userAgentPref;
     }
@@ -695,7 +695,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 } else if (requestCode == 11) {
                     dataImportDbAction.getClickListener().onClick(null);
                 } else if (requestCode == 12) {
-                    folderPref.getClickListener().onClick(null);
+                    dataImport2Picker.getClickListener().onClick(null);
                 } else if (requestCode == 13) {
                     dataImport2Action.getClickListener().onClick(null);
                 }
@@ -815,9 +815,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		loadSettings(AppSettings.getPrefs());
 
 		// values at start, compared later to detect changes
-		firstIndex=colorTheme;
+		savedColorTheme=colorTheme;
 		savedServiceFlag2 = servFlag;
-		changed = noteComm;
+		savedNoteComm = noteComm;
 		
 		loadColorTheme();
 
@@ -948,26 +948,25 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		largeSizeSlider.addTo(transferScreen, R.string.s294, largeFlag == 0
 				? getString(R.string.s731)
 				: getString(R.string.s732) + " " + largeFlag + "MB", "LARGE_FLAG", largeFlag);
-		dummyField = new SwitchPref(this);
-		dummyField.addTo(transferScreen, R.string.s288, R.string.s742, "LARGE_AUTO_S", largeAutoStart);
+		largeAutoSwitchBox = new SwitchPref(this);
+		largeAutoSwitchBox.addTo(transferScreen, R.string.s288, R.string.s742, "LARGE_AUTO_S", largeAutoStart);
 		
 		// These are starting states only. Each auto-start switch is enabled only when its limit
 		// slider is non-zero (0 shows as off).
 		powerAutoSwitchBox.setEnabled(powerStop!=0);
-		dummyField.setEnabled(largeFlag!=0);
+		largeAutoSwitchBox.setEnabled(largeFlag!=0);
 		
-		PreferenceScreen appScreen3 = addPreferenceById(rootScreen, R.string.s299);
-		new SwitchPref(this).addTo(appScreen3, R.string.s300, R.string.s640, "CATS_FLAG", categoriesFlag);
+		PreferenceScreen categoriesScreen = addPreferenceById(rootScreen, R.string.s299);
+		new SwitchPref(this).addTo(categoriesScreen, R.string.s300, R.string.s640, "CATS_FLAG", categoriesFlag);
 
-		// Each category sub-screen is titled with its stored category name. appScreen holds the
-		// video entries and mainScreen holds the text entries.
-		archiveScreen = addSubScreen(appScreen3, archiveName);
-		programScreen = addSubScreen(appScreen3, programName);
-		appScreen = addSubScreen(appScreen3, videoName);
-		musicScreen = addSubScreen(appScreen3, musicName);
-		imageScreen = addSubScreen(appScreen3, imageName);
-		mainScreen = addSubScreen(appScreen3, textName);
-		otherScreen = addSubScreen(appScreen3, otherName);
+		// Each category sub-screen is titled with its stored category name.
+		archiveScreen = addSubScreen(categoriesScreen, archiveName);
+		programScreen = addSubScreen(categoriesScreen, programName);
+		videoScreen = addSubScreen(categoriesScreen, videoName);
+		musicScreen = addSubScreen(categoriesScreen, musicName);
+		imageScreen = addSubScreen(categoriesScreen, imageName);
+		textScreen = addSubScreen(categoriesScreen, textName);
+		otherScreen = addSubScreen(categoriesScreen, otherName);
 		
 		archiveNameEditor = new TextPreference(this);
 		archiveNameEditor.addTo(archiveScreen, R.string.s301, "NAME_ARCHIVE", archiveName);
@@ -980,9 +979,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		programTypeEditor.addTo(programScreen, R.string.s302, "TYPE_PROGRAM", programType);
 
 		videoNameEditor = new TextPreference(this);
-		videoNameEditor.addTo(appScreen, R.string.s301, "NAME_VIDEO", videoName);
+		videoNameEditor.addTo(videoScreen, R.string.s301, "NAME_VIDEO", videoName);
 		videoTypeEditor = new TextPreference(this);
-		videoTypeEditor.addTo(appScreen, R.string.s302, "TYPE_VIDEO", videoType);
+		videoTypeEditor.addTo(videoScreen, R.string.s302, "TYPE_VIDEO", videoType);
 
 		musicNameEditor = new TextPreference(this);
 		musicNameEditor.addTo(musicScreen, R.string.s301, "NAME_MUSIC", musicName);
@@ -995,9 +994,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		imageTypeEditor.addTo(imageScreen, R.string.s302, "TYPE_IMAGE", imageType);
 
 		textNameEditor = new TextPreference(this);
-		textNameEditor.addTo(mainScreen, R.string.s301, "NAME_TEXT", textName);
+		textNameEditor.addTo(textScreen, R.string.s301, "NAME_TEXT", textName);
 		textTypeEditor = new TextPreference(this);
-		textTypeEditor.addTo(mainScreen, R.string.s302, "TYPE_TEXT", textType);
+		textTypeEditor.addTo(textScreen, R.string.s302, "TYPE_TEXT", textType);
 
 		otherNameEditor = new TextPreference(this);
 		otherNameEditor.addTo(otherScreen, R.string.s301 , "NAME_OTH", otherName);
@@ -1009,13 +1008,13 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		programPathPicker = new FolderPref(this);
 		programPathPicker.addTo(programScreen, R.string.s201, "PATH_PROGRAM", programPath, programName, "PATH_PROGRAM_URI",2);
 		videoPathPicker = new FolderPref(this);
-		videoPathPicker.addTo(appScreen, R.string.s201, "PATH_VIDEO", videoPath, videoName, "PATH_VIDEO_URI",3);
+		videoPathPicker.addTo(videoScreen, R.string.s201, "PATH_VIDEO", videoPath, videoName, "PATH_VIDEO_URI",3);
 		musicPathPicker = new FolderPref(this);
 		musicPathPicker.addTo(musicScreen, R.string.s201, "PATH_MUSIC", musicPath, musicName, "PATH_MUSIC_URI",4);
 		imagePathPicker = new FolderPref(this);
 		imagePathPicker.addTo(imageScreen, R.string.s201, "PATH_IMAGE", imagePath, imageName, "PATH_IMAGE_URI",5);
 		textPathPicker = new FolderPref(this);
-		textPathPicker.addTo(mainScreen, R.string.s201, "PATH_TEXT", textPath, textName, "PATH_TEXT_URI",6);
+		textPathPicker.addTo(textScreen, R.string.s201, "PATH_TEXT", textPath, textName, "PATH_TEXT_URI",6);
 		otherPathPicker = new FolderPref(this);
 		otherPathPicker.addTo(otherScreen, R.string.s201, "PATH_OTH", otherPath, otherName, "PATH_OTH_URI",7);
 
@@ -1024,7 +1023,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		topWindowFlagBox = new SwitchPref(this);
 		topWindowFlagBox.addTo(topWindowScreen, R.string.s312, R.string.s313, "TOPW_FLAG", topWindowFlag);
 
-		pathScreen = addPrefItem(topWindowScreen, 3 );
+		topWindowInfoScreen = addPrefItem(topWindowScreen, 3 );
 		// The width runs from 10 up to the full display width. The summary reads "MAX" only when
 		// the stored width equals getDisplayWidth() exactly.
 		topWindowWidthSlider = new SeekBarPreference(this, 10, getDisplayWidth());
@@ -1142,16 +1141,16 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		// (10 or 11) and their listener. The default file name is the app_main string plus ".db".
 		// The XML pair below works the same way with 12 and 13.
 		dataImportDbPicker.addTo(dataScreen, R.string.s350, "DATA_IMP1", dataImport1, getString(R.string.app_main) + ".db", "DATA_IMP1_URI",10);
-		dataImportDbPicker.setListener(new LauncherClick(this));
+		dataImportDbPicker.setListener(new DatabaseExportClickListener(this));
 		dataImportDbAction = new FolderPref(this);
 		dataImportDbAction.addTo(dataScreen, R.string.s351, "DATA_IMP1", dataImport1, getString(R.string.app_main) + ".db", "DATA_IMP1_URI",11);
-		dataImportDbAction.setListener(new EdStartClickListener(this));
-		folderPref = new FolderPref(this);
-		folderPref.addTo(dataScreen, R.string.s352, "DATA_IMP2", dataImport2, getString(R.string.app_main) + ".xml", "DATA_IMP2_URI",12);
-		folderPref.setListener(new ServiceStartClickListener(this));
+		dataImportDbAction.setListener(new DatabaseLoadClickListener(this));
+		dataImport2Picker = new FolderPref(this);
+		dataImport2Picker.addTo(dataScreen, R.string.s352, "DATA_IMP2", dataImport2, getString(R.string.app_main) + ".xml", "DATA_IMP2_URI",12);
+		dataImport2Picker.setListener(new SettingsExportClickListener(this));
 		dataImport2Action = new FolderPref(this);
 		dataImport2Action.addTo(dataScreen, R.string.s353, "DATA_IMP2", dataImport2, getString(R.string.app_main) + ".xml", "DATA_IMP2_URI",13);
-		dataImport2Action.setListener(new MediaSessionClickListener(this));
+		dataImport2Action.setListener(new SettingsLoadClickListener(this));
 
 		addPreferenceById(dataScreen, R.string.s354).setOnPreferenceClickListener(new ScheduleOptionClickListener1(this));
 		addPreferenceById(dataScreen, R.string.s356).setOnPreferenceClickListener(new ScheduleOptionClickListener2(this));
@@ -1180,9 +1179,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		// This must use the same SDK check as the SERV_FLAG_2 switch. That key only exists on API
 		// 25 and lower, so the dependency would find nothing on newer devices.
 		if(Build.VERSION.SDK_INT <=25 ) rootScreen.findPreference("NOTE_COMM").setDependency("SERV_FLAG_2");
-		// This is guarded because addPrefItem can leave pathScreen null. The other items bound to
+		// This is guarded because addPrefItem can leave topWindowInfoScreen null. The other items bound to
 		// TOPW_FLAG are used without a check.
-		if(pathScreen!=null) pathScreen.setDependency("TOPW_FLAG");
+		if(topWindowInfoScreen!=null) topWindowInfoScreen.setDependency("TOPW_FLAG");
 		topWindowSizeSlider.setDependency("TOPW_FLAG");
 		topWindowWidthSlider.setDependency("TOPW_FLAG");
 		topWindowHeightSlider.setDependency("TOPW_FLAG");
@@ -1196,10 +1195,10 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		rootScreen.findPreference("TOPW_PCOLR").setDependency("TOPW_FLAG");
 		archiveScreen.setDependency("CATS_FLAG");
 		programScreen.setDependency("CATS_FLAG");
-		appScreen.setDependency("CATS_FLAG");
+		videoScreen.setDependency("CATS_FLAG");
 		musicScreen.setDependency("CATS_FLAG");
 		imageScreen.setDependency("CATS_FLAG");
-		mainScreen.setDependency("CATS_FLAG");
+		textScreen.setDependency("CATS_FLAG");
 		otherScreen.setDependency("CATS_FLAG");
 		vibrateAddSlider.setDependency("VIBR_FLAG");
 		vibrateFullSlider.setDependency("VIBR_FLAG");
@@ -1638,7 +1637,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
             }
 
-        } else algorithm = alg;
+        } else downAlgorithm3GWF = alg;
 
 
 
@@ -1654,7 +1653,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
      */
     public static int getAlgorithm() {
 
-        return (downProfileFlag) ?  (AppSettings.isWifi()) ? downAlgorithmWF : downAlgorithm3G : algorithm;
+        return (downProfileFlag) ?  (AppSettings.isWifi()) ? downAlgorithmWF : downAlgorithm3G : downAlgorithm3GWF;
 
     }
 
@@ -1728,14 +1727,13 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
             if (!AppSettings.isWifi()) {
 
-                // The 3G loads value is kept in colorIndex, and the Wi-Fi value in countValue.
-                colorIndex = id;
+                downLoads3G = id;
 
                 s =  "DOWN_LOADS_3G";
 
             } else {
 
-                countValue = id;
+                downLoadsWF = id;
 
                 s =  "DOWN_LOADS_WF";
 
@@ -1782,15 +1780,14 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     /**
      * Uses the same profile and network rule as the setters. The Wi-Fi slot is used only when
      * profiles are on and Wi-Fi is active.
-     * getRetries gives the timeout in seconds (DOWN_TIMEOUT_*), getTimeout the error limit (DOWN_ERRORS_*).
      */
-    public static int getRetries() {
+    public static int getTimeout() {
 
         return (downProfileFlag) ?  (AppSettings.isWifi()) ? downTimeoutWF : downTimeout3G : downTimeout3GWF;
 
     }
 
-    public static int getTimeout() {
+    public static int getMaxErrors() {
 
         return (downProfileFlag) ?  (AppSettings.isWifi()) ? downErrorsWF : downErrors3G : downErrors3GWF;
 
@@ -1934,16 +1931,15 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		// Stored as a string, so it must hold a decimal integer; Integer.parseInt throws
 		// NumberFormatException on anything else, including an empty string. The same applies to
 		// every Integer.parseInt(prefs.getString(...)) below.
-		dialogStyle = Integer.parseInt(prefs.getString("DOWN_PROFILE", "1"));
+		downProfile = Integer.parseInt(prefs.getString("DOWN_PROFILE", "1"));
 		// getInt throws ClassCastException if the key was saved as a string, so these keys must
-		// always be written with putInt. Field names and keys do not pair up by name here; go by
-		// the key.
-		colorIndex = prefs.getInt("DOWN_LOADS_3G", 1);
+		// always be written with putInt.
+		downLoads3G = prefs.getInt("DOWN_LOADS_3G", 1);
 		downThreads3G = prefs.getInt("DOWN_THREADS_3G", 4);
 
 		// Goes through readIntPref, so a bad stored value falls back to the default and is written
 		// back. For example, "abc" or "-5" becomes 256, and "256" is saved.
-		dialogStyle2 = readIntPref("DOWN_MINSIZE_3G", "256");
+		downMinSize3G = readIntPref("DOWN_MINSIZE_3G", "256");
 		downErrors3G = readIntPref("DOWN_ERRORS_3G", "128");
 		downTimeout3G = readIntPref("DOWN_TIMEOUT_3G", "16");
 
@@ -1954,7 +1950,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
 		// The 3G, WF and 3GWF groups read the same set of keys with different defaults: loads
 		// 1/2/1, threads 4/6/5, minimum size 256/1024/512.
-		countValue = prefs.getInt("DOWN_LOADS_WF", 2);
+		downLoadsWF = prefs.getInt("DOWN_LOADS_WF", 2);
 
 		downThreadsWF = prefs.getInt("DOWN_THREADS_WF", 6);
 
@@ -1980,7 +1976,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		downSpeed3G = prefs.getInt("_DOWN_SPEED_3G", 961);
 		downSpeed3GWF = prefs.getInt("_DOWN_SPEED_3GWF", 961);
 
-		algorithm = Integer.parseInt(prefs.getString("DOWN_ALGORITM_3GWF", "0"));
+		downAlgorithm3GWF = Integer.parseInt(prefs.getString("DOWN_ALGORITM_3GWF", "0"));
 		downUserAgent3GWF = Integer.parseInt(prefs.getString(
 				"DOWN_USERAGENT_3GWF", "0"));
 
@@ -2299,7 +2295,6 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 		dataImport1Uri = prefs.getString("DATA_IMP1_URI", "");
 		dataImport2Uri = prefs.getString("DATA_IMP2_URI", "");
 
-		int sdkVersion = Build.VERSION.SDK_INT;
 		// these two options are always switched off again
 		if (scheduleMobile) {
 			scheduleMobile = false;
@@ -2418,7 +2413,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
  */
 
 	public static int topWindowHeight;
-	private static int algorithm;
+	private static int downAlgorithm3GWF;
 	public static int downAdd;
 	public static int topWindowSize;
 	private static int downUserAgent3GWF;
@@ -2475,7 +2470,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	public static boolean autoStart;
 	private static int blackInfoColor;
 	private static int blackProgressColor;
-	public static int dialogStyle;
+	public static int downProfile;
 	private static int backColorBlack;
 	private static int blackCretColor;
 	private static int downThreads3G;
@@ -2484,14 +2479,14 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	private static int downSpeed3G;
 	public static boolean schedFlag;
 	private static int blackSuccessColor;
-	private static int dialogStyle2;
+	private static int downMinSize3G;
 	public static String scheduleStart;
 	private static int downErrors3G;
 	public static String scheduleStop;
 	private static int downTimeout3G;
 	private static int downAlgorithm3G;
 	private static int downUserAgent3G;
-	private static int countValue;
+	private static int downLoadsWF;
 	private static int downThreadsWF;
 	private static int downSpeedWF;
 	private static int downMinSizeWF;
@@ -2510,14 +2505,14 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	private SeekBarPreference powerStopSlider;
 	private SeekBarPreference largeSizeSlider;
 	private SwitchPref powerAutoSwitchBox;
-	private SwitchPref dummyField;
+	private SwitchPref largeAutoSwitchBox;
 	private TextPreference archiveTypeEditor;
 	private TextPreference programTypeEditor;
-	private int firstIndex;
+	private int savedColorTheme;
 	private TextPreference videoTypeEditor;
 	private boolean savedServiceFlag2;
 	private TextPreference musicTypeEditor;
-	private boolean changed;
+	private boolean savedNoteComm;
 	private TextPreference imageTypeEditor;
 	private TextPreference textTypeEditor;
 	private TextPreference archiveNameEditor;
@@ -2537,11 +2532,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	private PreferenceScreen topWindowVerticalScreen;
 	private PreferenceScreen archiveScreen;
 	private PreferenceScreen programScreen;
-	private PreferenceScreen appScreen;
+	private PreferenceScreen videoScreen;
 	private PreferenceScreen musicScreen;
 	Activity activity;
 	private PreferenceScreen imageScreen;
-	private PreferenceScreen mainScreen;
+	private PreferenceScreen textScreen;
 	private PreferenceScreen otherScreen;
 	private PreferenceScreen downloadScreen;
 	private FolderPref archivePathPicker;
@@ -2549,7 +2544,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 	private FolderPref programPathPicker;
 	private PreferenceScreen downloadProfileScreen;
 	private FolderPref videoPathPicker;
-	private SeekBarPreference prefListener;
+	private SeekBarPreference downLoadsSlider;
 	private FolderPref musicPathPicker;
 	private SeekBarPreference downThreadsSlider;
 	private FolderPref imagePathPicker;
@@ -2632,11 +2627,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				// falls through
 
 			case "DOWN_PROFILE":
-				downloadProfileScreen.setSummary(cs211[dialogStyle]);
+				downloadProfileScreen.setSummary(cs211[downProfile]);
 
 				// The profile-dependent rows are removed first, so buildDownloadPrefs can add the
 				// current profile's set without duplicating rows already on the screen.
-				downloadScreen.removePreference(prefListener);
+				downloadScreen.removePreference(downLoadsSlider);
 				downloadScreen.removePreference(downThreadsSlider);
 				downloadScreen.removePreference(downSpeedSlider);
 				downloadScreen.removePreference(downMinSizeSlider);
@@ -2652,7 +2647,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			case "DOWN_LOADS_3G":
 				// A change to the number of parallel downloads also calls
 				// DownloadList.onModeChanged. The 3G and 3G/WiFi profiles do the same.
-				prefListener.setSummary(colorIndex + " " + getString(R.string.s214));
+				downLoadsSlider.setSummary(downLoads3G + " " + getString(R.string.s214));
 
 				DownloadList.onModeChanged();
 				break;
@@ -2670,8 +2665,8 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			case "DOWN_MINSIZE_3G":
 				// For the minimum size, error, timeout, vibration, size and coordinate sliders, a
 				// value of 0 shows the s076 text instead of a number with its unit.
-				downMinSizeSlider.setSummary(dialogStyle2 == 0 ? getString(R.string.s076) :
-											dialogStyle2 + " " + getString(R.string.s219));
+				downMinSizeSlider.setSummary(downMinSize3G == 0 ? getString(R.string.s076) :
+											downMinSize3G + " " + getString(R.string.s219));
 				break;
 
 			case "DOWN_ERRORS_3G":
@@ -2697,7 +2692,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "DOWN_LOADS_WF":
-				prefListener.setSummary(countValue + " " + getString(R.string.s214));
+				downLoadsSlider.setSummary(downLoadsWF + " " + getString(R.string.s214));
 
 				DownloadList.onModeChanged();
 				break;
@@ -2736,7 +2731,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "DOWN_LOADS_3GWF":
-				prefListener.setSummary(downLoads3GWF + " " + getString(R.string.s214));
+				downLoadsSlider.setSummary(downLoads3GWF + " " + getString(R.string.s214));
 
 				DownloadList.onModeChanged();
 				break;
@@ -2765,7 +2760,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "DOWN_ALGORITM_3GWF":
-				algorithmScreen.setSummary(cs705[algorithm]);
+				algorithmScreen.setSummary(cs705[downAlgorithm3GWF]);
 				break;
 
 			case "DOWN_USERAGENT_3GWF":
@@ -2808,7 +2803,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "NOTE_COMM":
-				if (changed != noteComm)
+				if (savedNoteComm != noteComm)
 					AppSettings.showMessage(R.string.s229);
 
 				if (noteCommScreen2 != null) noteCommScreen2.setEnabled(servFlag && noteComm);
@@ -2892,11 +2887,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				break;
 
 			case "LARGE_FLAG":
-				// The value is in MB; 0 shows s731 and disables dummyField. For example, 100 shows
+				// The value is in MB; 0 shows s731 and disables largeAutoSwitchBox. For example, 100 shows
 				// the s732 text followed by " 100MB".
 				largeSizeSlider.setSummary(largeFlag == 0 ? getString(R.string.s731) :
 											getString(R.string.s732) + ' ' + largeFlag + "MB");
-				dummyField.setEnabled(largeFlag != 0);
+				largeAutoSwitchBox.setEnabled(largeFlag != 0);
 				break;
 
 			case "NAME_ARCHIVE":
@@ -2916,7 +2911,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			case "NAME_VIDEO":
 				videoPathPicker.setName(videoName);
 				videoNameEditor.setSummary(videoName);
-				appScreen.setTitle(videoName);
+				videoScreen.setTitle(videoName);
 				break;
 
 			case "NAME_MUSIC":
@@ -2934,7 +2929,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 			case "NAME_TEXT":
 				textPathPicker.setName(textName);
 				textNameEditor.setSummary(textName);
-				mainScreen.setTitle(textName);
+				textScreen.setTitle(textName);
 				break;
 
 			case "NAME_OTH":
@@ -3070,9 +3065,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				Back.topWinHidden = false;
 				break;
 			case "COLR_THEM_3":
-				// Nothing happens unless the theme differs from firstIndex. LIST_BUTT is committed
+				// Nothing happens unless the theme differs from savedColorTheme. LIST_BUTT is committed
 				// as true only for theme 0, and the activity is then restarted to apply the theme.
-				if (firstIndex != colorTheme) {
+				if (savedColorTheme != colorTheme) {
 					prefEditor.putBoolean("LIST_BUTT", colorTheme == 0).commit();
 					restartActivity(this);
 				}
@@ -3082,9 +3077,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				if (!browserHistory) BookList.clearBooksOfType(1);
 				break;
 			case "BROW_DESK":
-				// Turning desktop mode off resets the user agent to 0 unless getAlgorithm2()
+				// Turning desktop mode off resets the user agent to 0 unless getUserAgent()
 				// returns 6.
-				if (!browserDesktop && getAlgorithm2() != 6) setUserAgent(0);
+				if (!browserDesktop && getUserAgent() != 6) setUserAgent(0);
 				break;
 			case "BROW_ICON":
 				try {
@@ -3189,7 +3184,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 
     public static boolean flag;
     private TextPreference nameEditor;
-    private PreferenceScreen pathScreen;
+    private PreferenceScreen topWindowInfoScreen;
 
     public static boolean showHints;
     
@@ -3207,28 +3202,6 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
         act.overridePendingTransition(0, 0);
         act.startActivity(intent);
     }
-
-    // After the loaded settings are in place the screen is reopened, so it shows them.
-    static void startMediaSession(Pref pref) {
-        pref.restartActivity(pref.activity);
-    }
-
-    // The names the listener classes call onPrefChanged, showInfoDialog, dismissDialog and restartActivity by.
-    static void access$700(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
-    static void applySetting(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
-    static void syncPrefValue(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
-    static void refreshSummary(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
-    static void persistValue(Pref pref, SharedPreferences sp, String key) { pref.onPrefChanged(sp, key); }
-    static void access$1400(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
-    static void showDialogView(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
-    static void showOptionsDialog(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
-    static void showRadioDialog(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
-    static void showCustomDialog(Pref pref, int titleRes, View view) { showInfoDialog(pref, titleRes, view); }
-    void showCheckDialog(int titleRes, View view) { showInfoDialog(this, titleRes, view); }
-    void showPrefDialog(int titleRes, View view) { showInfoDialog(this, titleRes, view); }
-    void showDialog(int titleRes, View view) { showInfoDialog(this, titleRes, view); }
-    final void closeDialog() { dismissDialog(); }
-    static void restartPrefs(Pref pref, Activity act) { pref.restartActivity(act); }
 
     AlertDialog dialog;
     LayoutInflater inflater;
@@ -3250,25 +3223,25 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     public static void setPath(String newPath) {
         // The message is built before path is overwritten, so an empty newPath reports the
         // previous path. A null newPath throws NullPointerException here and stores nothing.
-        Util.showMessage(newPath.length() != 0
-                ? Util.getStr(R.string.s074) + " " + newPath
-                : Util.getStr(R.string.s075) + " " + path);
+        AppUtils.showMessage(newPath.length() != 0
+                ? AppUtils.getStr(R.string.s074) + " " + newPath
+                : AppUtils.getStr(R.string.s075) + " " + path);
         path = newPath;
-        Util.putString("REME_PATH", newPath);
+        AppUtils.putString("REME_PATH", newPath);
     }
 
     public static void setMainApp(final float val) {
-        Util.putFloat("MAIN_APP1", val);
+        AppUtils.putFloat("MAIN_APP1", val);
     }
 
     public static int getAdsRate() {
         // When MAIN_ADS6 is set the rate is fixed at 9 and the stored RATE_ADS22 value is ignored.
-        if (Util.getBoolean("MAIN_ADS6")) return 9;
-        return Util.getInt("RATE_ADS22");
+        if (AppUtils.getBoolean("MAIN_ADS6")) return 9;
+        return AppUtils.getInt("RATE_ADS22");
     }
 
     public static void setAdsRate(int val) {
-        Util.putInt("RATE_ADS22", val);
+        AppUtils.putInt("RATE_ADS22", val);
     }
 
     // Shows a message dialog with a single okay button; the button row is hidden when the content holds radio options.
@@ -3287,12 +3260,12 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 return;
             }
             final Button okay = (Button) content.findViewById(R.id.dialog_okay);
-            Util.setButtonEnabled(okay, true);
-            Util.setButtonText(okay, R.string.s018);
+            AppUtils.setButtonEnabled(okay, true);
+            AppUtils.setButtonText(okay, R.string.s018);
             okay.setOnClickListener(new PrefClickListener(pref));
             try {
                 // A failure while showing leaves dialog null, which skips the layout change below.
-                pref.dialog = Util.showDialog(pref.activity, content, view);
+                pref.dialog = AppUtils.showDialog(pref.activity, content, view);
             } catch (Throwable e) {
                 pref.dialog = null;
             }
@@ -3300,7 +3273,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             // keeps the radio options off the dialog's edge.
             if (pref.dialog != null && view.findViewById(R.id.pradio1) != null) {
                 content.findViewById(R.id.dialog_butts).setVisibility(View.GONE);
-                Util.setPadding(content.findViewById(R.id.dialog_content), 0, 0, 0, R.dimen.dialog_norm);
+                AppUtils.setPadding(content.findViewById(R.id.dialog_content), 0, 0, 0, R.dimen.dialog_norm);
             }
         }
     }
@@ -3421,7 +3394,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
                 break;
             case 3:
                 screen.setTitle(R.string.s700);
-                screen.setSummary(Util.getChoices()[Integer.parseInt(prefs.getString(key, "0"))]);
+                screen.setSummary(AppUtils.getChoices()[Integer.parseInt(prefs.getString(key, "0"))]);
                 onDialog = new RadioPrefClickListener(this, key);
                 screen.setOnPreferenceClickListener(onDialog);
                 break;
@@ -3463,13 +3436,11 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             // the window's action bar already names the screen, so its empty twin stays hidden
             appbar.findViewById(R.id.pref_toolbar).setVisibility(View.GONE);
             root2.addView(appbar, 0);
-            final int sdkInt = Build.VERSION.SDK_INT;
         }
         else {
             // A nested screen shows its own dialog, so this path must run only after that screen
             // has been opened.
             final Dialog dialog = screen.getDialog();
-            final int sdkInt2 = Build.VERSION.SDK_INT;
             final ListView list2 = dialog.findViewById(android.R.id.list);
             final ViewGroup root3 = (ViewGroup)list2.getParent();
             final int backAppbar2 = R.layout.back_appbar;
@@ -3482,7 +3453,6 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             // Below N the bar is just inserted at index 0 of the list's parent, ahead of the list.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 root3.addView(appbar2, 0);
-                final int sdkInt3 = Build.VERSION.SDK_INT;
             }
             else {
             	
@@ -3505,13 +3475,12 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
             final int shadowB = R.drawable.shadow;
             shadow.setBackgroundResource(shadowB);
         }
-        final int sdkInt4 = Build.VERSION.SDK_INT;
     }
     public static boolean tabletMode;
     public static boolean androidGo;
     private static int dialogStyle1;
     private SwitchPref switchPref;
-    private FolderPref folderPref;
+    private FolderPref dataImport2Picker;
     private FolderPref otherFolderPref;
     private int selection;
     private boolean reloaded;
@@ -4129,7 +4098,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
     }
 	public static boolean prefsChanged;
 	
-	private static int colorIndex;
+	private static int downLoads3G;
 
 	
 

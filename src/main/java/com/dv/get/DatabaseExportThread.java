@@ -2,9 +2,9 @@ package com.dv.get;
 
 import com.dv.adm2.R;
 
-class DeviceCheckThread extends Thread
+class DatabaseExportThread extends Thread
 {
-    DeviceCheckThread(LauncherClick lc)
+    DatabaseExportThread(DatabaseExportClickListener lc)
     {
     }
 

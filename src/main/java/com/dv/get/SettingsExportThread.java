@@ -2,9 +2,9 @@ package com.dv.get;
 
 import com.dv.adm2.R;
 
-class MediaCheckThread extends Thread {
+class SettingsExportThread extends Thread {
 
-    MediaCheckThread(ServiceStartClickListener listener) {
+    SettingsExportThread(SettingsExportClickListener listener) {
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.dv.get;
 
 import com.dv.adm2.R;
 
-class MediaSessionThread extends Thread
+class DatabaseLoadThread extends Thread
 {
-	MediaSessionThread(EdStartClickListener e) {}
+	DatabaseLoadThread(DatabaseLoadClickListener e) {}
 
 
 	@Override
