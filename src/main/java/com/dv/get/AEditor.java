@@ -740,7 +740,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
                 // Only one of docFile and localFile is set, depending on whether the item is saved
                 // to a folder URI.
-                final String uri = DownloadStore.getFileName(item);
+                final String uri = DownloadStore.getTreeUri(item);
                 if (uri.length() != 0) {
                     try {
                         docFile = androidx.documentfile.provider.DocumentFile.fromTreeUri(AppUtils.appContext, Uri.parse(uri)).findFile(fileName);
@@ -1337,7 +1337,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (folderUri.length() != 0) return folderUri;
         DownloadItem2 item = new DownloadItem2();
         item.begin(linkText(), nameText());
-        return DownloadStore.getFileName(item);
+        return DownloadStore.getTreeUri(item);
     }
 
     private String getUserAgent() {
@@ -1346,7 +1346,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (userAgent.length() != 0) return userAgent;
         DownloadItem2 item = new DownloadItem2();
         item.begin(linkText(), nameText());
-        return DownloadStore.getSiteName(item);
+        return DownloadStore.getUserAgent(item);
     }
 
     private void hideKeyboard() {
@@ -1650,7 +1650,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             if (seekValue == 0) {
                 final DownloadItem2 item2 = new DownloadItem2();
                 item2.begin(linkText(), nameText());
-                seekValue = DownloadStore.getSegmentCount(item2);     // start from 16
+                seekValue = DownloadStore.getMaxSpeed(item2);     // start from 16
             }
             speedSeek.setProgress(seekValue - 16);
             AppSettings.showText(speedText, " " + ((seekValue == 961) ? "MAX" : AppSettings.formatSpeed(seekValue)));
@@ -1836,7 +1836,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (downFlag) return meteredFlag;
         final DownloadItem2 item = new DownloadItem2();
         item.begin(string, AppSettings.nameFromLink(string));
-        return DownloadStore.isUseCookies(item);
+        return DownloadStore.isAutoRestart(item);
     }
 
     // a new link was chosen: reset the values of the previous one
@@ -2065,7 +2065,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (downFlag) return notifyFlag;
         final DownloadItem2 item = new DownloadItem2();
         item.begin(string, AppSettings.nameFromLink(string));
-        return DownloadStore.isKeepAlive(item);
+        return DownloadStore.isWifiOnly(item);
     }
 
     /**
@@ -2238,7 +2238,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (downFlag) return sortIndex;
         final DownloadItem2 item = new DownloadItem2();
         item.begin(string, AppSettings.nameFromLink(string));
-        return DownloadStore.getMaxThreads(item);
+        return DownloadStore.getSplitAlgorithm(item);
     }
 
     /**

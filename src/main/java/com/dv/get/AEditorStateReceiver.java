@@ -62,7 +62,7 @@ class AEditorStateReceiver extends BroadcastReceiver {
 		if (AEditor.totalSize != 0) {
 			// A limit of Long.MAX_VALUE means there is no limit, so the "/limit" part is left out.
 			// Otherwise the label reads " <size>/<limit>".
-			long limit = AppUtils.computeLimit(DownloadStore.getFileName(AEditor.sessionItem),
+			long limit = AppUtils.computeLimit(DownloadStore.getTreeUri(AEditor.sessionItem),
 					DownloadStore.getDownloadFolder(AEditor.sessionItem));
 			AppUtils.setText(editor.sizeText,
 					new StringBuilder(" ")
@@ -79,7 +79,7 @@ class AEditorStateReceiver extends BroadcastReceiver {
 			}
 			// Only the first matching condition alerts; the over-limit alert above is shown
 			// independently.
-			if (DownloadStore.isKeepAlive(AEditor.sessionItem) && !AppUtils.isWifiConnected()) {
+			if (DownloadStore.isWifiOnly(AEditor.sessionItem) && !AppUtils.isWifiConnected()) {
 				AppUtils.showAlert(R.string.s740);
 			} else if (Pref.powerStop != 0 && !AppUtils.isPowerConnected()) {
 				AppUtils.showAlert(R.string.s298);

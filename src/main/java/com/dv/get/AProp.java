@@ -145,7 +145,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             // segment to leave the folder. Example: "primary:Download/a.zip" with fileName "a.zip"
             // becomes "primary:Download". An empty value falls back to the download folder.
             String path = (downloadItem.folderUri.length() != 0) ? downloadItem.folderUri :
-                    DownloadStore.getFileName(downloadItem);
+                    DownloadStore.getTreeUri(downloadItem);
             path = (path.length() != 0) ? Uri.parse(path).getLastPathSegment().replace("/" + downloadItem.fileName, "") :
                     DownloadStore.getDownloadFolder(downloadItem);
             setRow(pathRow, pathText, path);
@@ -259,7 +259,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 
         // site
         if (showAdvanced || (Utils.isEnabled("S700"))) {
-            setRow(infoRow, infoText, DownloadStore.getSiteName(downloadItem));
+            setRow(infoRow, infoText, DownloadStore.getUserAgent(downloadItem));
         } else {
             infoRow.setVisibility(View.GONE);
         }
@@ -277,7 +277,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         }
 
         // priority
-        int priority = DownloadStore.getSegmentCount(downloadItem);
+        int priority = DownloadStore.getMaxSpeed(downloadItem);
         if (showAdvanced || (Utils.isEnabled("S2172"))) {
             // A value of 961 displays as "MAX". Any other value is converted to bytes per second and is
             // shown both as a speed and in bits.
@@ -304,22 +304,22 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 
 		// flags
         String fs = "";
-        if (DownloadStore.isFlagO(downloadItem)) {
+        if (DownloadStore.isOpenOnFinish(downloadItem)) {
             fs = fs + Utils.string(R.string.s111) + "; ";
         }
-        if (DownloadStore.isFlagT(downloadItem)) {
+        if (DownloadStore.isNoteOnFinish(downloadItem)) {
             fs = fs + Utils.string(R.string.s110) + "; ";
         }
-        if (DownloadStore.isFlagP(downloadItem)) {
+        if (DownloadStore.isRemoveOnFinish(downloadItem)) {
             fs = fs + Utils.string(R.string.s104) + "; ";
         }
-        if (DownloadStore.isFlagQ(downloadItem)) {
+        if (DownloadStore.isExitOnFinish(downloadItem)) {
             fs = fs + Utils.string(R.string.s103) + "; ";
         }
-        if (DownloadStore.isFlagR(downloadItem)) {
+        if (DownloadStore.isWifiOffOnFinish(downloadItem)) {
             fs = fs + Utils.string(R.string.s273) + "; ";
         }
-        if (DownloadStore.isFlagS(downloadItem)) {
+        if (DownloadStore.isDataOffOnFinish(downloadItem)) {
             fs = fs + Utils.string(R.string.s274) + "; ";
         }
         if (fs.endsWith("; ")) {
@@ -336,13 +336,13 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 
         // settings
         fs = "";
-        if (DownloadStore.getMaxThreads(downloadItem) == 1) {
+        if (DownloadStore.getSplitAlgorithm(downloadItem) == 1) {
             fs = fs + Utils.string(R.string.s122) + "; ";
         }
-        if (DownloadStore.isUseCookies(downloadItem)) {
+        if (DownloadStore.isAutoRestart(downloadItem)) {
             fs = fs + Utils.string(R.string.s204) + "; ";
         }
-        if (DownloadStore.isKeepAlive(downloadItem)) {
+        if (DownloadStore.isWifiOnly(downloadItem)) {
             fs = fs + Utils.string(R.string.s290) + "; ";
         }
         if (fs.endsWith("; ")) {
@@ -382,24 +382,24 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         fs = "";
         // Connection details are built only when redirects are followed. Otherwise the text stays
         // empty, turns into the s076 placeholder, and the row is hidden outside advanced mode.
-        if (DownloadStore.isFollowRedirects(downloadItem)) {
-            fs = DownloadStore.getUserAgent(downloadItem) + "/" + DownloadStore.getReferer(downloadItem) + "; ";
-            if (DownloadStore.isVerifySsl(downloadItem)) {
+        if (DownloadStore.isSchedOn(downloadItem)) {
+            fs = DownloadStore.getSchedStart(downloadItem) + "/" + DownloadStore.getSchedStop(downloadItem) + "; ";
+            if (DownloadStore.isSchedMobile(downloadItem)) {
                 fs = fs + Utils.string(R.string.s255) + "; ";
             }
-            if (DownloadStore.isDeleteOnCancel(downloadItem)) {
+            if (DownloadStore.isSchedWifi(downloadItem)) {
                 fs = fs + Utils.string(R.string.s256) + "; ";
             }
-            if (DownloadStore.isUseWifiOnly(downloadItem)) {
+            if (DownloadStore.isSchedMode(downloadItem)) {
                 fs = fs + Utils.string(R.string.s258) + "; ";
             }
-            if (DownloadStore.isAutoRetry(downloadItem)) {
+            if (DownloadStore.isSchedRepeat(downloadItem)) {
                 fs = fs + Utils.string(R.string.s260) + "; ";
             }
-            if (DownloadStore.isRunInBackground(downloadItem)) {
+            if (DownloadStore.isSchedExit(downloadItem)) {
                 fs = fs + Utils.string(R.string.s262) + "; ";
             }
-            if (DownloadStore.isShowProgress(downloadItem)) {
+            if (DownloadStore.isSchedAlarm(downloadItem)) {
                 fs = fs + Utils.string(R.string.s715) + "; ";
             }
         }

@@ -84,7 +84,7 @@ public class PrefEffectsTest {
 		seek(pref, down, "DOWN_THREADS_3GWF", 8 - 1);
 		seek(pref, down, "DOWN_LOADS_3GWF", 3 - 1);
 		assertEquals(8, DownloadStore.getConnectionCount(task));
-		assertEquals(3, DownloadStore.getSpeedLimit(task));
+		assertEquals(3, DownloadStore.getMaxDownloads(task));
 
 		// separate profiles: the rows switch to the chosen profile's keys
 		click(down, "DOWN_PROFLAG");
@@ -99,10 +99,10 @@ public class PrefEffectsTest {
 
 		wifi(true);
 		assertEquals(3, DownloadStore.getConnectionCount(task));
-		assertEquals(2, DownloadStore.getSpeedLimit(task)); // Wi-Fi default
+		assertEquals(2, DownloadStore.getMaxDownloads(task)); // Wi-Fi default
 		wifi(false);
 		assertEquals(2, DownloadStore.getConnectionCount(task));
-		assertEquals(1, DownloadStore.getSpeedLimit(task)); // mobile default
+		assertEquals(1, DownloadStore.getMaxDownloads(task)); // mobile default
 
 		// a number the code can't use is refused: the default is stored back
 		click(down, "DOWN_TIMEOUT_3G");

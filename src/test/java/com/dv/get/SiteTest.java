@@ -137,16 +137,16 @@ public class SiteTest {
 		// a download from a matching host takes them, one from another host the global settings
 		DownloadItem2 task = task("http://files.example.org/dir/a.bin");
 		assertEquals("/sdcard/Sites", DownloadStore.getDownloadFolder(task));
-		assertEquals(AppSettings.userAgents()[3], DownloadStore.getSiteName(task));
+		assertEquals(AppSettings.userAgents()[3], DownloadStore.getUserAgent(task));
 		assertEquals(4, DownloadStore.getConnectionCount(task));
-		assertEquals(2, DownloadStore.getSpeedLimit(task));
-		assertEquals(116, DownloadStore.getSegmentCount(task));
-		assertEquals(1, DownloadStore.getMaxThreads(task));
-		assertTrue(DownloadStore.isUseCookies(task));
-		assertTrue(DownloadStore.isKeepAlive(task));
+		assertEquals(2, DownloadStore.getMaxDownloads(task));
+		assertEquals(116, DownloadStore.getMaxSpeed(task));
+		assertEquals(1, DownloadStore.getSplitAlgorithm(task));
+		assertTrue(DownloadStore.isAutoRestart(task));
+		assertTrue(DownloadStore.isWifiOnly(task));
 		DownloadItem2 other = task("http://other.org/a.bin");
 		assertEquals(Pref.getThreads(), DownloadStore.getConnectionCount(other));
-		assertEquals(Pref.wifiFlag, DownloadStore.isKeepAlive(other));
+		assertEquals(Pref.wifiFlag, DownloadStore.isWifiOnly(other));
 	}
 
 	@Test

@@ -306,7 +306,7 @@ public class WebTest {
 		assertTrue(web.isFinishing());
 		// the engine sends the user agent the browser used
 		DownloadItem2 task = new DownloadItem2().begin(server.url("/file.zip"), "file.zip");
-		assertEquals(wv.getSettings().getUserAgentString(), DownloadStore.getSiteName(task));
+		assertEquals(wv.getSettings().getUserAgentString(), DownloadStore.getUserAgent(task));
 	}
 
 	@Test

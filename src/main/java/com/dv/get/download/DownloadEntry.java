@@ -51,8 +51,8 @@ public class DownloadEntry implements Comparable<Object> {
 	}
 
 	public synchronized String serialize() {
-		// Order is refreshed from RecordStore before writing.
-		order = RecordStore.orderOf(this);
+		// Order is refreshed from DownloadStore before writing.
+		order = DownloadStore.indexOfItem(this);
 		return DownloadEntry.this.name + "<l>" + url + "<l>" + folder + "<l>" 
 				+ referer + "<l>" + state + "<l>" + connections + "<l>" + order + "<l>" 
 				+ note + "<l>" + checksum + "<l>" + errorCode + "<l>" + retryCount + "<l>" + extra

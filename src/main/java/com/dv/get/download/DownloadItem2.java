@@ -178,7 +178,7 @@ public class DownloadItem2 implements Comparable<Object> {
      * skipped when largeFlag is 0, since a 0 limit would catch every item with any size.
      */
     public synchronized int updateCategory() {
-        if (DownloadStore.isKeepAlive(this) && !AppUtils.isNetworkUp())
+        if (DownloadStore.isWifiOnly(this) && !AppUtils.isNetworkUp())
             queuePosition = 3;
         else if (Pref.powerStop != 0 && !AppUtils.isCharging())
             queuePosition = 4;
@@ -213,7 +213,7 @@ public class DownloadItem2 implements Comparable<Object> {
         // If either the global count of state-1 items or the per-host count reaches its limit, the
         // item is marked 3 instead of being started.
         if (DownloadList.countOfType(1) >= Pref.getLoads() ||
-                DownloadList.countInFolder(AppUtils.hostOf(url)) >= DownloadStore.getSpeedLimit(this)) {
+                DownloadList.countInFolder(AppUtils.hostOf(url)) >= DownloadStore.getMaxDownloads(this)) {
             state = 3;
             return false;
         }

@@ -351,12 +351,12 @@ public class DownloadList {
 	}
 
 	public static int countInFolder(final String folder) {
-		final DownloadEntry carrier = RecordStore.find(folder);
+		final DownloadEntry carrier = DownloadStore.findItem(folder);
 		int count = 0;
 		if (carrier != null) {
 			for (DownloadItem2 item : snapshot())
 				if (item.state == 1)
-					if (carrier == RecordStore.find(AppUtils.getHost(item.url)))
+					if (carrier == DownloadStore.findItem(AppUtils.getHost(item.url)))
 						count++;
 		}
 		return count;

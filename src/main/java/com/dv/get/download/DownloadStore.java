@@ -49,18 +49,18 @@ public class DownloadStore {
 	}
 	
 	/**
-	 * A hidden task uses its own flag; otherwise the global preference applies. The other isFlag
-	 * methods follow the same rule.
+	 * A hidden task uses its own flag; otherwise the global preference applies. The other
+	 * finish-action methods follow the same rule.
 	 */
-	public static boolean isFlagR(DownloadItem2 task) {
+	public static boolean isWifiOffOnFinish(DownloadItem2 task) {
 		return task.isHidden ? task.isStarred : Pref.cat2Opt5;
 	}   
     
-    public static boolean isFlagS(DownloadItem2 task) {
+    public static boolean isDataOffOnFinish(DownloadItem2 task) {
     	return task.isHidden ? task.isFavorite : Pref.cat2Opt6;
     }
     
-    public static boolean isFlagT(DownloadItem2 task) {
+    public static boolean isNoteOnFinish(DownloadItem2 task) {
     	return task.isHidden ? task.isArchived : Pref.cat2Opt2;
     }
     
@@ -69,7 +69,7 @@ public class DownloadStore {
      * 5 or more as false. Anything shorter, such as empty, is filled from Pref.categoriesFlag and
      * written back, so later calls ignore Pref.
      */
-    public static boolean isResumable(DownloadItem2 task) {
+    public static boolean usesTypeFolders(DownloadItem2 task) {
     	if (task.referrer.length() == 4) return true;
     	if (task.referrer.length() >= 4) return false;
     	
@@ -81,7 +81,7 @@ public class DownloadStore {
      * A shared task uses its own value. Otherwise the first state-0 entry whose pattern matches
      * the host applies, and failing that the global default.
      */
-    public static int getMaxThreads(DownloadItem2 task) {
+    public static int getSplitAlgorithm(DownloadItem2 task) {
     	if (task.isShared)
     		return task.sortIndex;
     	
@@ -89,7 +89,7 @@ public class DownloadStore {
     	return item != null ? item.priority : Pref.getAlgorithm();
     }    
 
-    public static boolean isUseCookies(DownloadItem2 task) {
+    public static boolean isAutoRestart(DownloadItem2 task) {
     	if (task.isShared)
     		return task.isMetered;
     	
@@ -97,7 +97,7 @@ public class DownloadStore {
     	return item != null ? item.paused : Pref.autoStart;
     } 
     
-    public static boolean isKeepAlive(DownloadItem2 task) {
+    public static boolean isWifiOnly(DownloadItem2 task) {
     	if (task.isShared)
     		return task.isNotified;
     	
@@ -108,7 +108,7 @@ public class DownloadStore {
     /**
      * Zero means unset on the task, so the host entry or the preference is used.
      */
-    public static int getSpeedLimit(DownloadItem2 task) {
+    public static int getMaxDownloads(DownloadItem2 task) {
     	if (task.segmentCount != 0)
     		return task.segmentCount;
     	
@@ -129,7 +129,7 @@ public class DownloadStore {
     		
     		// With no matching entry and no global path, the folder is derived from the resumable
     		// flag and the file type.
-    		return AppSettings.getFolderPath(isResumable(task), Pref.downloadDirs, task.fileType, "/");
+    		return AppSettings.getFolderPath(usesTypeFolders(task), Pref.downloadDirs, task.fileType, "/");
     	}
     	
     	return item.url.substring(0);
@@ -139,43 +139,43 @@ public class DownloadStore {
      * isVerified selects the task's own value for this and the following getters; otherwise the
      * Pref value applies.
      */
-    public static String getUserAgent(DownloadItem2 task) {
+    public static String getSchedStart(DownloadItem2 task) {
     	return task.isVerified ? task.title : Pref.scheduleStart;
     }
     
-    public static String getReferer(DownloadItem2 task) {
+    public static String getSchedStop(DownloadItem2 task) {
     	return task.isVerified ? task.subtitle : Pref.scheduleStop;
     }
     
-    public static boolean isFollowRedirects(DownloadItem2 task) {
+    public static boolean isSchedOn(DownloadItem2 task) {
     	return task.isVerified ? task.isQueued : Pref.schedFlag;
     }
     
-    public static boolean isVerifySsl(DownloadItem2 task) {
+    public static boolean isSchedMobile(DownloadItem2 task) {
     	return task.isVerified ? task.isSkipped : Pref.scheduleMobile;
     }
     
-    public static boolean isDeleteOnCancel(DownloadItem2 task) {
+    public static boolean isSchedWifi(DownloadItem2 task) {
     	return task.isVerified ? task.isCancelled : Pref.schedWifi;
     }
     
-    public static boolean isUseWifiOnly(DownloadItem2 task) {
+    public static boolean isSchedMode(DownloadItem2 task) {
     	return task.isVerified ? task.isRetried : Pref.schedMode;
     }
     
-    public static boolean isAutoRetry(DownloadItem2 task) {
+    public static boolean isSchedRepeat(DownloadItem2 task) {
     	return task.isVerified ? task.isSeen : Pref.schedRepeat;
     }
     
-    public static boolean isRunInBackground(DownloadItem2 task) {
+    public static boolean isSchedExit(DownloadItem2 task) {
     	return task.isVerified ? task.isWaiting : Pref.schedExit;
     }
     
-    public static boolean isShowProgress(DownloadItem2 task) {
+    public static boolean isSchedAlarm(DownloadItem2 task) {
     	return task.isVerified ? task.isUpdated : Pref.schedAlarm;
     }
     
-    public static int getSegmentCount(DownloadItem2 task) {
+    public static int getMaxSpeed(DownloadItem2 task) {
     	if (task.attempts != 0)
     		return task.attempts;
     	
@@ -192,7 +192,7 @@ public class DownloadStore {
     	return item != null ? item.connections : Pref.getThreads();
     }
     
-    public static String getFileName(DownloadItem2 task) {
+    public static String getTreeUri(DownloadItem2 task) {
     	if (task.folderUri.length() != 0)
     		return task.folderUri;
     	
@@ -203,7 +203,7 @@ public class DownloadStore {
     		if (task.fileType == -1)
     			task.fileType = 0;
     		
-    		return AppSettings.getCardFolderPath(isResumable(task), Pref.getCardPath(), task.fileType, "/");
+    		return AppSettings.getCardFolderPath(usesTypeFolders(task), Pref.getCardPath(), task.fileType, "/");
     	}
     		
     	return item.extra;
@@ -213,7 +213,7 @@ public class DownloadStore {
      * Checked in order: the vendor host, the task's own value, a random agent, the host entry,
      * then the default.
      */
-    public static String getSiteName(DownloadItem2 task) {    	    	
+    public static String getUserAgent(DownloadItem2 task) {    	    	
     	if (task.url.contains("vendor.example"))
     		return "DVGet";
     	
@@ -293,7 +293,7 @@ public class DownloadStore {
     	return null;
     }
 
-    public static boolean isFlagQ(DownloadItem2 task) {
+    public static boolean isExitOnFinish(DownloadItem2 task) {
     	return task.isHidden ? task.isLocked : Pref.cat2Opt4;
     }
 	    
@@ -318,11 +318,11 @@ public class DownloadStore {
     	return null;
     }
     
-    public static boolean isFlagO(DownloadItem2 task) {
+    public static boolean isOpenOnFinish(DownloadItem2 task) {
     	return task.isHidden ? task.isSilent : Pref.cat2Opt1;
     }
     
-    public static boolean isFlagP(DownloadItem2 task) {
+    public static boolean isRemoveOnFinish(DownloadItem2 task) {
     	return task.isHidden ? task.isPrivate : Pref.cat2Opt3;
     }
 }

@@ -433,7 +433,7 @@ public class DownloadThread extends Thread
         }
         channel = null;
         pfd = null;
-        String treeUri = RecordStore.getTreeUri(task);
+        String treeUri = DownloadStore.getTreeUri(task);
         // Storage-access path. Any failure here clears folderUri, so the plain-file path below
         // takes over.
         if (treeUri.length() != 0) {
@@ -456,7 +456,7 @@ public class DownloadThread extends Thread
             }
         }
         if (task.folderUri.length() == 0) {
-            dir = new File(RecordStore.getFolder(task));
+            dir = new File(DownloadStore.getDownloadFolder(task));
             dir.mkdirs();
             file = new File(dir, task.fileName);
             task.path = file.getAbsolutePath();
@@ -568,7 +568,7 @@ public class DownloadThread extends Thread
                         file.delete();
                     }
                     task.path = "";
-                    dir = new File(RecordStore.getFolder(task));
+                    dir = new File(DownloadStore.getDownloadFolder(task));
                     dir.mkdirs();
                     file = new File(dir, task.fileName);
                     raf = new RandomAccessFile(file, "rw");
@@ -584,7 +584,7 @@ public class DownloadThread extends Thread
             // 0xa00000 is 10,485,760 bytes, so preallocation needs more than 10 MiB, several
             // threads, the pref set, no segments yet and an empty file.
             boolean flag2 = task.totalSize > 0xa00000L;
-            if ((raf != null || channel != null) && flag2 && RecordStore.getThreadCount(task) > 1
+            if ((raf != null || channel != null) && flag2 && DownloadStore.getConnectionCount(task) > 1
                     && Pref.downFileNew && task.segmentList.size() == 0 && task.existingSize == 0L) {
                 if (raf == null && channel == null
                         || AppUtils.freeSpace(task.folderUri, task.path) >= task.totalSize) {
@@ -755,11 +755,11 @@ public class DownloadThread extends Thread
                 // the task records why it paused and leaves state 1, which ends this wait.
                 while (task.state == 1 && task.updateWaiting() != 0) {
                     if ((task.queuePosition == 3 || task.queuePosition == 4)
-                            && (Pref.wifiAutoStart && RecordStore.needsWifi(task)
+                            && (Pref.wifiAutoStart && DownloadStore.isWifiOnly(task)
                             || Pref.powerAutoStart && Pref.powerStop != 0
                             || Pref.largeAutoStart && Pref.largeFlag != 0)
                             && SystemClock.elapsedRealtime() - waitStart > 60000L) {
-                        if (Pref.wifiAutoStart && RecordStore.needsWifi(task) && !AppUtils.isWifiConnected()) {
+                        if (Pref.wifiAutoStart && DownloadStore.isWifiOnly(task) && !AppUtils.isWifiConnected()) {
                             task.isStarted = true;
                         } else if (Pref.powerAutoStart && Pref.powerStop != 0 && !AppUtils.isCharging()) {
                             task.isStopping = true;
@@ -777,7 +777,7 @@ public class DownloadThread extends Thread
 
                 // Auto-retry only applies when the size is known and some bytes arrived. New
                 // progress since the last failure resets lastError to 2.
-                if (RecordStore.isAutoRetry(task) && task.state == 4 && task.totalSize != 0L
+                if (DownloadStore.isAutoRestart(task) && task.state == 4 && task.totalSize != 0L
                         && task.downloaded != 0L) {
                     if (task.startedAt != task.downloaded) {
                         task.startedAt = task.downloaded;
@@ -880,28 +880,28 @@ public class DownloadThread extends Thread
             if (task.folderUri.length() == 0) {
                 AppUtils.registerFile(task, true);
             }
-            if (RecordStore.isOpenOnFinish(task)) {
+            if (DownloadStore.isOpenOnFinish(task)) {
                 task.open();
-            } else if (RecordStore.isNoteOnFinish(task)) {
+            } else if (DownloadStore.isNoteOnFinish(task)) {
                 task.showNote();
             }
-            if (RecordStore.isRemoveOnFinish(task)) {
+            if (DownloadStore.isRemoveOnFinish(task)) {
                 task.deleteFromList();
             }
-            if (RecordStore.turnsOffWifi(task) || RecordStore.turnsOffData(task)
-                    || RecordStore.releasesWakeLock(task)) {
+            if (DownloadStore.isWifiOffOnFinish(task) || DownloadStore.isDataOffOnFinish(task)
+                    || DownloadStore.isExitOnFinish(task)) {
                 int i5 = DownloadList.countOfType(1);
                 int j5 = DownloadList.countOfType(3);
                 // Wi-Fi, data and the app (Exit) are only turned off when no items of type 1 or 3
                 // remain in the list.
                 if (i5 + j5 == 0) {
-                    if (RecordStore.turnsOffWifi(task)) {
+                    if (DownloadStore.isWifiOffOnFinish(task)) {
                         AppUtils.setWifiEnabled(false);
                     }
-                    if (RecordStore.turnsOffData(task)) {
+                    if (DownloadStore.isDataOffOnFinish(task)) {
                         AppUtils.setDataEnabled(false);
                     }
-                    if (RecordStore.releasesWakeLock(task)) {
+                    if (DownloadStore.isExitOnFinish(task)) {
                         AppUtils.appRunning = false; // the Exit option: the service ends
                     }
                 }

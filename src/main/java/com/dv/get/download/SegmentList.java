@@ -190,7 +190,7 @@ public class SegmentList {
 
 	            for (Segment s: segments)
 	                if (s.state == 1) {
-	                    if (DownloadStore.getMaxThreads(task) == 1) {		                        	
+	                    if (DownloadStore.getSplitAlgorithm(task) == 1) {		                        	
 	                    	try {
 	                    		// countByState re-enters the lock this thread already holds.
 	                    		if (countByState(3) != 0)
@@ -221,7 +221,7 @@ public class SegmentList {
 	        
             if (archivedHidden || task.isFinished)
             	task.state = 4;
-            else if (DownloadStore.getMaxThreads(task) == 1 && seg.previous != null && seg.start == seg.position) {
+            else if (DownloadStore.getSplitAlgorithm(task) == 1 && seg.previous != null && seg.start == seg.position) {
                 // An untouched segment is merged back into its predecessor
                 seg.previous.end = (seg.end);
                 
@@ -300,7 +300,7 @@ public class SegmentList {
             
             // Split the speed limit across active segments
             if (activeCount != 0) {
-            	int maxSpeed = DownloadStore.getSegmentCount(task);
+            	int maxSpeed = DownloadStore.getMaxSpeed(task);
             	
             	int speed = AppSettings.getSpeedBytes(maxSpeed);
                 for (Segment segment: segments) {

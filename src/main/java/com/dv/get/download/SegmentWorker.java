@@ -198,7 +198,7 @@ public class SegmentWorker extends Thread
 			String request = "GET " + file + " HTTP/1.0\r\n" + hostname;
 			request += "Pragma: no-cache\r\n";
 			request += "Cache-Control: no-cache\r\n";
-			request += "User-Agent: " + DownloadStore.getSiteName(task) + "\r\n";
+			request += "User-Agent: " + DownloadStore.getUserAgent(task) + "\r\n";
 			request += "Accept: */*" + "\r\n";
 			String basic = task.tag.length() != 0 ? "Authorization: " + task.tag + "\r\n"
 				: mAuth == null ? ""
@@ -234,7 +234,7 @@ public class SegmentWorker extends Thread
 			request += "\r\n";
 
 			// Buffer size and speed limit
-			int size = DownloadStore.getSegmentCount(task);
+			int size = DownloadStore.getMaxSpeed(task);
 			int num = DownloadStore.getConnectionCount(task);
 
 			chunk.bufferSize = 128 * size / num;
@@ -596,7 +596,7 @@ public class SegmentWorker extends Thread
 										// no partial content: start from the beginning
 										chunk.position = 0;
 										task.existingSize = 0;
-										if(task.retryCount == 0 && DownloadStore.getMaxThreads(task) == 0)
+										if(task.retryCount == 0 && DownloadStore.getSplitAlgorithm(task) == 0)
 										{
 											task.retryCount = 1;
 											if(!task.isReady) AppUtils.showToast(AppUtils.getString(R.string.s050) + " " + task.fileName, true);
@@ -724,7 +724,7 @@ public class SegmentWorker extends Thread
 									task.serverFileName = "";
 								}
 							} // chunk.type == 0
-							else if( indexOfContentRange == -1 && DownloadStore.getMaxThreads(task) == 1 && chunk.start != 0 && chunk.state == 1 && statusCode.compareTo("206") != 0)
+							else if( indexOfContentRange == -1 && DownloadStore.getSplitAlgorithm(task) == 1 && chunk.start != 0 && chunk.state == 1 && statusCode.compareTo("206") != 0)
 							{
 								if(!noRange && !requestRange)
 								{
@@ -741,7 +741,7 @@ public class SegmentWorker extends Thread
 							}
 							else if( (indexOfContentRange == -1 || requestRange) && chunk.state == 1)
 							{
-								if(DownloadStore.getMaxThreads(task) == 0 && chunk.start == chunk.position)
+								if(DownloadStore.getSplitAlgorithm(task) == 0 && chunk.start == chunk.position)
 									{ chunk.state = 4; task.segmentList.finish(chunk); }
 								else if(headerText.contains("text/html"))
 									{ task.checksum = AppUtils.getString(R.string.s055); chunk.state = 4; }
@@ -760,12 +760,12 @@ public class SegmentWorker extends Thread
 							break mainLoop;
 						}
 
-						if(task.retryCount == 1 && DownloadStore.getMaxThreads(task) == 0) ANote.showNote("NOTE_SMARTDL");
+						if(task.retryCount == 1 && DownloadStore.getSplitAlgorithm(task) == 0) ANote.showNote("NOTE_SMARTDL");
 
 						// Split the download into segments handled by further workers
 						if(task.totalSize != 0 && task.existingSize == 0 && task.retryCount == 0 && task.connections == 0)
 						{
-							if(DownloadStore.getMaxThreads(task) == 1)
+							if(DownloadStore.getSplitAlgorithm(task) == 1)
 								try{ task.segmentList.launch(writer); }catch(Throwable tt){}
 							else
 
@@ -874,7 +874,7 @@ public class SegmentWorker extends Thread
 
 		if(chunk.type >= 1 && chunk.state == 4)
 		{
-			if(DownloadStore.getMaxThreads(task) == 0) ANote.showNote("NOTE_SMARTDL");
+			if(DownloadStore.getSplitAlgorithm(task) == 0) ANote.showNote("NOTE_SMARTDL");
 		}
 	}
 }
