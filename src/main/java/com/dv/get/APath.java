@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dv.adm2.R;
 import com.dv.get.download.BookList;
-import com.dv.get.download.DownloadHandler;
+import com.dv.get.download.Database;
 import com.dv.get.download.DownloadItem;
 import com.dv.get.download.DownloadItem2;
 import com.dv.get.download.DownloadStore;
@@ -212,7 +212,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 						}
 						if(item != null){
 							BookList.removeBook(item);
-							DownloadHandler.startBookInsert(item);
+							Database.startBookDelete(item);
 						}
 						item = new DownloadItem(2, currentPath, "");
 			    	}

@@ -377,7 +377,7 @@ public class ASite extends AppCompatActivity implements View.OnClickListener {
 		pollHandler = null;
 		pollRunnable = null;
 
-		Database.startBookLoad();
+		Database.startHostUpdate();
 
 		super.onPause();
 	}

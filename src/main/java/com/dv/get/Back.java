@@ -638,7 +638,7 @@ public class Back extends Service {
         DownloadList.cancelAll();
         DownloadList.refreshAll(DownloadList.snapshot());
 
-        Database.startLinkLoad();
+        Database.startLinkUpdate();
         AppUtil.setStopped(true);
         AppUtil.clearCaches();
 

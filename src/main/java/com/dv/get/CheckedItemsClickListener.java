@@ -30,7 +30,7 @@ class CheckedItemsClickListener implements View.OnClickListener {
 
 		if (downloads.size()!=0) {
 			DownloadList.addAll(downloads);
-			Database.startLinkDelete(downloads);
+			Database.startLinkInsert(downloads);
 			AppUtils.showNotice(R.string.s359);
 			AppUtils.refreshAll();
 		}

@@ -24,7 +24,7 @@ class ListSaveThread extends Thread {
 		// Waits 2 s, then adds the items, starts link deletion for them and starts each one.
 		AppUtils.sleep(2000L);
 		DownloadList.addAll(items);
-		Database.startLinkDelete(items);
+		Database.startLinkInsert(items);
 		// Unchecked cast: every element must be a DownloadItem2, or a ClassCastException is thrown
 		// here.
 		for (DownloadItem2 item : (ArrayList<DownloadItem2>)items) {

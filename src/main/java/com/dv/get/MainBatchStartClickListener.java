@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.dv.adm2.R;
 import com.dv.get.download.DownloadItem2;
 import com.dv.get.download.DownloadList;
-import com.dv.get.core.Storage;
+import com.dv.get.download.Database;
 
 import java.util.ArrayList;
 
@@ -33,9 +33,9 @@ class MainBatchStartClickListener implements OnClickListener {
 		if (selection.size() == 0) {
 			return;
 		}
-		// Items join the list before startLinkDelete runs on the same selection.
+		// Items join the list before startLinkInsert runs on the same selection.
 		DownloadList.addAll(selection);
-		Storage.startLinkDelete(selection);
+		Database.startLinkInsert(selection);
 		AppUtils.toast(R.string.s359);
 		AppUtils.refreshUi();
 	}

@@ -313,7 +313,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         // once.
         if (bookEntry != null) {
             BookList.removeBook(bookEntry);
-            Database.startBookInsert(bookEntry);
+            Database.startBookDelete(bookEntry);
         }
         if (webView != null) {
             WebHistoryItem historyItem = webView.copyBackForwardList().getCurrentItem();
@@ -814,7 +814,7 @@ public class Web extends AppCompatActivity implements View.OnClickListener {
         if (loadTask != null)
             loadTask.cancel(true);
         running = false;
-        Database.startHostLoad();
+        Database.startBookUpdate();
         try {
             super.onPause();
         } catch (Throwable e) {

@@ -35,7 +35,7 @@ final class WebProceedClickListener implements View.OnClickListener {
                 entry.note = user;
                 entry.checksum = pass;
                 found = true;
-                Database.startBookLoad();
+                Database.startHostUpdate();
                 break;
             }
         }

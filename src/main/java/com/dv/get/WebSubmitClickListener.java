@@ -30,12 +30,12 @@ final class WebSubmitClickListener implements OnClickListener {
 		// already closed.
 		if (name.length() == 0 || url.length() == 0)
 			return;
-		// A pending item is updated in place before startHostLoad runs; otherwise a new
+		// A pending item is updated in place before startBookUpdate runs; otherwise a new
 		// DownloadItem is built from the entered values.
 		if (Web.editItem != null) {
 			Web.editItem.title = name;
 			Web.editItem.url = url;
-			Database.startHostLoad();
+			Database.startBookUpdate();
 		} else {
 			new DownloadItem(0, url, name);
 			AppUtils.toast(R.string.s073);

@@ -37,6 +37,6 @@ final class BatchThread extends Thread {
             }
         }
         // Removed items are saved in one batch after the loop.
-        if (!keep) Database.startLinkSave(processed);
+        if (!keep) Database.startLinkDelete(processed);
     }
 }

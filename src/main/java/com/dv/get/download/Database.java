@@ -64,14 +64,14 @@ public class Database {
 		}
 	}
 
-	public static void startLinkSave(ArrayList<DownloadItem2> downloads) {
+	public static void startLinkDelete(ArrayList<DownloadItem2> downloads) {
 		try {
 			new ListPauseThread(downloads).start();
 		} catch (Throwable ignored) {
 		}
 	}
 
-	public static void startBookLoad() {
+	public static void startHostUpdate() {
 		try {
 			new ManagerThread().start();
 		} catch (Throwable ignored) {
@@ -88,7 +88,7 @@ public class Database {
 		updateLinks(links);
 	}
 
-	public static void startBookInsert(DownloadItem item) {
+	public static void startBookDelete(DownloadItem item) {
 		ArrayList<DownloadItem> items = new ArrayList<>();
 		items.add(item);
 		try {
@@ -155,7 +155,7 @@ public class Database {
 		}
 	}
 
-	public static void startLinkDelete(ArrayList<DownloadItem2> links) {
+	public static void startLinkInsert(ArrayList<DownloadItem2> links) {
 		try {
 			new ListRunThread(links).start();
 		} catch (Throwable ignored) {
@@ -443,7 +443,7 @@ public class Database {
 		}
 	}
 
-	public static void startHostLoad() {
+	public static void startBookUpdate() {
 		try {
 			new SaveThread().start();
 		} catch (Throwable ignored) {
@@ -525,7 +525,7 @@ public class Database {
 		return true;
 	}
 
-	public static void startLinkLoad() {
+	public static void startLinkUpdate() {
 		try {
 			new SchedulerThread().start();
 		} catch (Throwable ignored) {

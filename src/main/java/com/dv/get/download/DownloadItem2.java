@@ -89,8 +89,8 @@ public class DownloadItem2 implements Comparable<Object> {
     }
 
     /**
-     * Registers the new item in DownloadList and passes it to Database.startLinkDelete as a
-     * one-element list; that routine inserts the item's row (ListRunThread, insertLinks).
+     * Registers the new item in DownloadList and passes it to Database.startLinkInsert as a
+     * one-element list, which inserts the item's row.
      */
     public DownloadItem2(String url, String fileName) {
         Back.idleCount = 0;
@@ -102,7 +102,7 @@ public class DownloadItem2 implements Comparable<Object> {
         DownloadList.add(this);
         ArrayList<DownloadItem2> temp = new ArrayList<DownloadItem2>();
         temp.add(this);
-        Database.startLinkDelete(temp);
+        Database.startLinkInsert(temp);
     }
 
     /**
@@ -450,14 +450,14 @@ public class DownloadItem2 implements Comparable<Object> {
     }
 
     /**
-     * Stops the item, then hands it to Database.startLinkSave as a one-element list, which deletes
-     * its row (ListPauseThread, deleteLinks).
+     * Stops the item, then hands it to Database.startLinkDelete as a one-element list, which
+     * deletes its row.
      */
     synchronized public void deleteFromList() {
         stop();
         ArrayList<DownloadItem2> temp = new ArrayList<DownloadItem2>();
         temp.add(this);
-        Database.startLinkSave(temp);
+        Database.startLinkDelete(temp);
     }
 
     /**

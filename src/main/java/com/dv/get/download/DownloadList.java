@@ -467,7 +467,7 @@ public class DownloadList {
 			}
 		}
 		reindex();
-		Updater.deleteItems(deleted);
+		Database.startLinkDelete(deleted);
 	}
 
 	public static void stopAll(ArrayList<DownloadItem2> things) {
@@ -477,8 +477,8 @@ public class DownloadList {
 		for (DownloadItem2 item : clone)
 			item.stop();
 		reindex();
-		Updater.deleteItems(clone);
-		// Empties the caller's list once the items have been handed to Updater.
+		Database.startLinkDelete(clone);
+		// Empties the caller's list once the items have been handed to Database.
 		things.clear();
 	}
 
