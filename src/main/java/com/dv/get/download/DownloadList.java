@@ -445,15 +445,15 @@ public class DownloadList {
 			return;
 		// An unknown mode leaves the order unchanged.
 		switch(mode) {
-			case 1: Collections.sort(theList, new ModeOneComparator()); break;
-			case 2: Collections.sort(theList, new ModeTwoComparator()); break;
-			case 3: Collections.sort(theList, new ModeThreeComparator()); break;
-			case 4: Collections.sort(theList, new ModeFourComparator()); break;
-			case 5: Collections.sort(theList, new ModeFiveComparator()); break;
-			case 6: Collections.sort(theList, new ModeSixComparator()); break;
-			case 7: Collections.sort(theList, new ModeSevenComparator()); break;
-			case 8: Collections.sort(theList, new ModeEightComparator()); break;
-			case 9: Collections.sort(theList, new NameSortComparator()); break;
+			case 1: Collections.sort(theList, new PriorityDescComparator()); break;
+			case 2: Collections.sort(theList, new BytesDescComparator()); break;
+			case 3: Collections.sort(theList, new BytesAscComparator()); break;
+			case 4: Collections.sort(theList, new NameDescComparator()); break;
+			case 5: Collections.sort(theList, new NameAscComparator()); break;
+			case 6: Collections.sort(theList, new DateDescComparator()); break;
+			case 7: Collections.sort(theList, new DateAscComparator()); break;
+			case 8: Collections.sort(theList, new TypeDescComparator()); break;
+			case 9: Collections.sort(theList, new TypeAscComparator()); break;
 		}
 	}
 
@@ -491,7 +491,7 @@ public class DownloadList {
 		ArrayList<DownloadItem2> items2move = (ArrayList<DownloadItem2>) things.clone();
 		ArrayList<DownloadItem2> itemsMoved = new ArrayList<DownloadItem2>();
 		try {
-			new MoveThread(items2move, itemsMoved, up).start();
+			new BatchThread(items2move, itemsMoved, up).start();
 			things.clear();
 		} catch (final Throwable e) {
 		}
