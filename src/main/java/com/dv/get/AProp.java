@@ -170,7 +170,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
 			sizeRow.setVisibility(View.GONE);
 		}
         // downloaded
-        long downloaded = downloadItem.segmentList.getTotalLength();
+        long downloaded = downloadItem.segmentList.downloadedBytes();
         // && binds tighter than ||, so advanced mode alone shows the row. Otherwise the row shows
         // only for a partial download: bytes received are neither 0 nor equal to totalSize.
         if (showAdvanced || Utils.isEnabled("S234") && downloaded != downloadItem.totalSize && downloaded != 0) {
@@ -268,8 +268,8 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         if (showAdvanced || (Utils.isEnabled("S2152"))) {
             // The segment list's count is used when the list is present and non-empty. Otherwise
             // the store's connection count is used.
-            int segments = ((downloadItem.segmentList != null) && (downloadItem.segmentList.getSegmentCount() != 0)) ?
-                    downloadItem.segmentList.getSegmentCount() : DownloadStore.getConnectionCount(downloadItem);
+            int segments = ((downloadItem.segmentList != null) && (downloadItem.segmentList.size() != 0)) ?
+                    downloadItem.segmentList.size() : DownloadStore.getConnectionCount(downloadItem);
             String fs = new StringBuilder().append(segments).append(" ").append(Utils.string(R.string.s216)).toString();
             setRow(piecesRow, piecesText, fs);
         } else {

@@ -236,7 +236,7 @@ public class Back extends Service {
 
                         if (Pref.cat3Opt2) {
                             status.append(" ");
-                            status.append(AppUtil.formatSize(item.segmentList.totalBytes()));
+                            status.append(AppUtil.formatSize(item.segmentList.downloadedBytes()));
                         }
 
                         if (Pref.cat3Opt3 && item.totalSize != 0) {
@@ -373,7 +373,7 @@ public class Back extends Service {
                                         if (Pref.cat1Opt2) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtil.formatSize(item.segmentList.totalBytes()));
+                                                status.append(AppUtil.formatSize(item.segmentList.downloadedBytes()));
                                             } catch (Throwable e) {}
                                         }
 

@@ -104,7 +104,7 @@ public class CustomGraph extends View {
             // state 1.
             if (   (di.state == 1 || di.state == 3 || di.state == 2)
                     && di.totalSize != 0L) {
-                totalSize += di.segmentList.totalLength();
+                totalSize += di.segmentList.downloadedBytes();
                 downloaded += di.totalSize;
                 if (di.state == 1)
                     speed += di.lastDownloaded;

@@ -658,13 +658,13 @@ public class DownloadThread extends Thread
                 seg0.position = task.existingSize;
                 seg0.end = -1L;
                 task.downloaded = task.existingSize;
-                task.segmentList.add(seg0);
+                task.segmentList.addSegment(seg0);
                 try {
                     new SegmentWorker(task, this, seg0).start();
                 } catch (Throwable throwable1) {
                     task.checksum = AppUtils.getString(R.string.s063);
                     task.state = 4;
-                    task.segmentList.clear();
+                    task.segmentList.clearSegments();
                     closeStreams();
                 }
             } else {
@@ -695,7 +695,7 @@ public class DownloadThread extends Thread
                 // times in ms.
                 AppUtils.sleep(1000L);
                 DownloadList.onModeChanged();
-                task.segmentList.check(this);
+                task.segmentList.rebalance(this);
                 // When the service stops, this returns directly. It skips the hash checks, the
                 // record update and the finish actions below.
                 if (!Back.running) {

@@ -24,7 +24,7 @@ public class SegmentList {
     /**
      * Adds position - start + 1 per segment. For example, start 0 and position 99 count as 100.
      */
-    public long getTotalLength() {
+    public long downloadedBytes() {
         long total = 0;
         
         synchronized (segments) {
@@ -34,16 +34,16 @@ public class SegmentList {
         return total;
     }
     
-    public int getSegmentCount() {
+    public int size() {
         synchronized (segments) {
             return segments.size();
         }        
     }
     
     /**
-     * Segments in states 1 and 5 return to 0, so startPending will launch them again.
+     * Segments in states 1 and 5 return to 0, so startAll will launch them again.
      */
-    public void resetSegments() {
+    public void stopAll() {
         synchronized (segments) {
         	for (Segment item: segments) {
         		if (item.state == 1 || item.state == 5)
@@ -88,7 +88,7 @@ public class SegmentList {
         }
     }
     
-    public int startPending(DownloadThread builderThread) {
+    public int startAll(DownloadThread builderThread) {
         int result = 0;
 
         synchronized (segments) {
@@ -166,7 +166,7 @@ public class SegmentList {
 	
 	/**
 	 * For state 2, the first segment in state 4 or 3 is restarted. Otherwise, if one is active and
-	 * getMaxThreads is 1, paused segments are rebalanced or a split is tried. When nothing runs,
+	 * getSplitAlgorithm is 1, paused segments are rebalanced or a split is tried. When nothing runs,
 	 * the task becomes state 2.
 	 */
 	public void handleStateChange(DownloadThread t, Segment seg) {
@@ -205,7 +205,7 @@ public class SegmentList {
             }
             // Counted here too: DownloadThread counts once a second, and a download that ends
             // before its next count would show as finished with its old count.
-            task.downloaded = getTotalLength();
+            task.downloaded = downloadedBytes();
             if (archivedHidden || task.isFinished)
             	task.state = 2;                        
 	    } else if (seg.state == 4) {
@@ -331,21 +331,6 @@ public class SegmentList {
 			new SegmentSplitter(this, t).start();
     }
     
-    // The names the workers, the service and the screens call these by
-    public long downloadedBytes() { return getTotalLength(); }
-    public long totalBytes() { return getTotalLength(); }
-    public long totalLength() { return getTotalLength(); }
-    public int size() { return getSegmentCount(); }
-    public int count() { return getSegmentCount(); }
-    public void add(Segment segment) { addSegment(segment); }
-    public void clear() { clearSegments(); }
-    public int startAll(DownloadThread t) { return startPending(t); }
-    public void check(DownloadThread t) { rebalance(t); }
-    public void stopAll() { resetSegments(); }
-    public void finish(Segment segment) { removeSegment(segment); }
-    public void launch(DownloadThread t) { dispatch(t); }
-    public void update(DownloadThread t, Segment seg) { handleStateChange(t, seg); }
-
     /**
      * An inner class, so instances are created through an outer list, as in list.new
      * SplitCandidate.

@@ -742,7 +742,7 @@ public class SegmentWorker extends Thread
 							else if( (indexOfContentRange == -1 || requestRange) && chunk.state == 1)
 							{
 								if(DownloadStore.getSplitAlgorithm(task) == 0 && chunk.start == chunk.position)
-									{ chunk.state = 4; task.segmentList.finish(chunk); }
+									{ chunk.state = 4; task.segmentList.removeSegment(chunk); }
 								else if(headerText.contains("text/html"))
 									{ task.checksum = AppUtils.getString(R.string.s055); chunk.state = 4; }
 							}
@@ -766,10 +766,10 @@ public class SegmentWorker extends Thread
 						if(task.totalSize != 0 && task.existingSize == 0 && task.retryCount == 0 && task.connections == 0)
 						{
 							if(DownloadStore.getSplitAlgorithm(task) == 1)
-								try{ task.segmentList.launch(writer); }catch(Throwable tt){}
+								try{ task.segmentList.dispatch(writer); }catch(Throwable tt){}
 							else
 
-							if(DownloadStore.getConnectionCount(task) > 1 && chunk.type == 0 && task.segmentList.count() == 1)
+							if(DownloadStore.getConnectionCount(task) > 1 && chunk.type == 0 && task.segmentList.size() == 1)
 							{
 								long segLen = (task.totalSize / DownloadStore.getConnectionCount(task));
 								if(segLen < Pref.getMinSize() * 1024) segLen = Pref.getMinSize() * 1024;
@@ -870,7 +870,7 @@ public class SegmentWorker extends Thread
 		}
 
 		// Hand the segment back to the segment list
-		task.segmentList.update(writer, chunk);
+		task.segmentList.handleStateChange(writer, chunk);
 
 		if(chunk.type >= 1 && chunk.state == 4)
 		{
