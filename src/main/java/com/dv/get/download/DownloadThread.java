@@ -1,6 +1,7 @@
 package com.dv.get.download;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -104,7 +105,6 @@ public class DownloadThread extends Thread
         if (!Pref.noteFlag || (Pref.schedFlag && Pref.schedMode))
             return;
 
-        int sdk = Build.VERSION.SDK_INT;
         if (this.task.notification == null)
             this.task.notification = (this.builder = createNotification(R.drawable.stat_start));
 
@@ -119,7 +119,6 @@ public class DownloadThread extends Thread
 
         if ((this.task.status == 1) || (this.task.status == 2))
         {
-            int sdkVersion = Build.VERSION.SDK_INT;
             this.task.notification = createNotification(R.drawable.stat_card);
             if (this.task.notification != null)
             {
@@ -165,7 +164,6 @@ public class DownloadThread extends Thread
         }
         else if (this.task.state == 1 && this.task.currentSegment != null)
         {
-            int sdkVersion = Build.VERSION.SDK_INT;
             this.task.notification = createNotification(R.drawable.menu_prop);
             if (this.task.notification != null)
             {
@@ -176,20 +174,18 @@ public class DownloadThread extends Thread
         }
         else if (this.task.state == 4)
         {
-            int sdkVersion = Build.VERSION.SDK_INT;
             this.task.notification = createNotification(R.drawable.stat_error);
             if (this.task.notification != null)
             {
                 this.task.notification.setColor(-1754827);
                 this.task.notification.setShowWhen(true);
                 this.task.notification.setWhen(System.currentTimeMillis());
-                this.task.notification.setDefaults(4);
+                this.task.notification.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
             }
             this.statusText.append(this.task.checksum);
         }
         else if (this.task.state == 2)
         {
-            int sdkVersion = Build.VERSION.SDK_INT;
             this.task.notification = createNotification(R.drawable.stat_success);
             if (this.task.notification != null)
             {
@@ -198,8 +194,8 @@ public class DownloadThread extends Thread
                 try
                 {
                     Intent localIntent = new Intent(AppUtils.context, ReceiverOpen.class).putExtra("name", this.task.fileName);
-                    this.task.notification.setContentIntent(PendingIntent.getBroadcast(AppUtils.appContext, this.task.serial, localIntent, 134217728));
-                    this.task.notification.setDefaults(4);
+                    this.task.notification.setContentIntent(PendingIntent.getBroadcast(AppUtils.appContext, this.task.serial, localIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    this.task.notification.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
                     this.task.notification.setAutoCancel(true);
                 }
                 catch (Throwable localThrowable3)
@@ -327,7 +323,7 @@ public class DownloadThread extends Thread
     {
         try
         {
-            this.wifiLock = ((WifiManager)AppUtils.context.getSystemService("wifi")).createWifiLock(3, "com.dv.adm" + this.task.serial);
+            this.wifiLock = ((WifiManager)AppUtils.context.getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "com.dv.adm" + this.task.serial);
             this.wifiLock.acquire();
         }
         catch (Throwable localThrowable1)
@@ -336,7 +332,7 @@ public class DownloadThread extends Thread
         }
         try
         {
-            this.wakeLock = ((PowerManager)AppUtils.context.getSystemService("power")).newWakeLock(1, "com.dv.adm" + this.task.serial);
+            this.wakeLock = ((PowerManager)AppUtils.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.dv.adm" + this.task.serial);
             this.wakeLock.acquire();
         }
         catch (Throwable localThrowable2)
@@ -485,7 +481,6 @@ public class DownloadThread extends Thread
                         continue;
                     }
                 }
-                int sdkVersion = Build.VERSION.SDK_INT;
                 task.checksum = AppUtils.getString(R.string.s035);
                 if (message != null && message.length() != 0) {
                     // Only the text inside the last "(...)" of the message is kept. For example,
@@ -583,8 +578,7 @@ public class DownloadThread extends Thread
 
             // 0xa00000 is 10,485,760 bytes, so preallocation needs more than 10 MiB, several
             // threads, the pref set, no segments yet and an empty file.
-            boolean flag2 = task.totalSize > 0xa00000L;
-            if ((raf != null || channel != null) && flag2 && DownloadStore.getConnectionCount(task) > 1
+            if ((raf != null || channel != null) && task.totalSize > 0xa00000L && DownloadStore.getConnectionCount(task) > 1
                     && Pref.downFileNew && task.segmentList.size() == 0 && task.existingSize == 0L) {
                 if (raf == null && channel == null
                         || AppUtils.freeSpace(task.folderUri, task.path) >= task.totalSize) {
@@ -669,8 +663,7 @@ public class DownloadThread extends Thread
                 }
             } else {
                 // A return of 0 from startAll is treated as failure.
-                boolean flag1_ = task.segmentList.startAll(this) == 0;
-                if (flag1_) {
+                if (task.segmentList.startAll(this) == 0) {
                     task.checksum = AppUtils.getString(R.string.s063);
                     task.state = 4;
                     closeStreams();
@@ -951,7 +944,7 @@ public class DownloadThread extends Thread
             return false;
         }
 
-        segment.position += (long) count;
+        segment.position += count;
         // Completion happens once the last byte at end is written. For example, with start 0 and
         // end 255, after 256 bytes position-1 is 255, so position is set to 255 and state to 2.
         if (segment.end != -1L && (segment.position - 1L) >= segment.end) {
@@ -970,7 +963,7 @@ public class DownloadThread extends Thread
             AppUtils.initNotifications();
             NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(AppUtils.context,
                     AppUtils.channelId);
-            localBuilder.setPriority(0);
+            localBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             localBuilder.setContentIntent(AppUtils.contentIntent);
             localBuilder.setOnlyAlertOnce(true);
             localBuilder.setColor(-10049007);
