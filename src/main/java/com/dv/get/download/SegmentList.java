@@ -171,14 +171,14 @@ public class SegmentList {
 	 */
 	public void handleStateChange(DownloadThread t, Segment seg) {
 	    if (seg.state == 2) {
-	        boolean archivedHidden = true;
+	        boolean noneActive = true;
 	        synchronized (segments) {
 	            for (Segment s: segments) {
 	                if (s.state == 4 || s.state == 3) {
 	                	try {
 	                        s.state = 1;
 	                        new SegmentWorker(task, t, s).start();	                        
-	                        archivedHidden = false;
+	                        noneActive = false;
 	                        break;
 	                    } catch (Throwable e) {
 	                        s.state = 3;
@@ -199,27 +199,27 @@ public class SegmentList {
 		        					new SegmentSplitter(this, t).start();
 		            		} catch (Throwable e) {}	                        		                        	
 	                    }
-	                    archivedHidden = false;
+	                    noneActive = false;
 	                    break;
 	                }
             }
             // Counted here too: DownloadThread counts once a second, and a download that ends
             // before its next count would show as finished with its old count.
             task.downloaded = downloadedBytes();
-            if (archivedHidden || task.isFinished)
+            if (noneActive || task.isFinished)
             	task.state = 2;                        
 	    } else if (seg.state == 4) {
-	        boolean archivedHidden = true;
+	        boolean noneActive = true;
 	        
 	        synchronized (segments) {
 	            for (Segment s: segments)
 	                if (s.state == 1) {
-	                	archivedHidden = false;
+	                	noneActive = false;
 	                	break;
 	                }
 	        }
 	        
-            if (archivedHidden || task.isFinished)
+            if (noneActive || task.isFinished)
             	task.state = 4;
             else if (DownloadStore.getSplitAlgorithm(task) == 1 && seg.previous != null && seg.start == seg.position) {
                 // An untouched segment is merged back into its predecessor

@@ -112,7 +112,6 @@ public class SegmentWorker extends Thread
 		if(task.url.contains("webshare.cz")) task.connections = 1;
 
 		String host = "";
-		Socket socket2;
 
 		mainLoop: while(chunk.state == 1 || chunk.state == 5)
 		{
@@ -257,10 +256,9 @@ public class SegmentWorker extends Thread
 			// Connect the url to download
 			try
 			{
-				socket2 = (!httpMode && sslContext != null)
-					? (SSLSocket)(sslContext.getSocketFactory().createSocket())
+				socket = (!httpMode && sslContext != null)
+					? sslContext.getSocketFactory().createSocket()
 					: (new Socket());
-				socket = socket2;
 				socket.setSoTimeout(timeout);
 				socket.connect(new InetSocketAddress(host, port), timeout);
 
@@ -789,8 +787,7 @@ public class SegmentWorker extends Thread
 										tmp.end = -1;
 										task.segmentList.appendSegment(tmp);
 
-										SegmentWorker handler = new SegmentWorker(task, writer, tmp);
-										handler.start();
+										new SegmentWorker(task, writer, tmp).start();
 									}
 									catch(Throwable tt)
 									{
