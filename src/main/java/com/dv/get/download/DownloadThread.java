@@ -825,7 +825,7 @@ public class DownloadThread extends Thread
         if (task.state == 2) {
             // status is saved and restored because the hash checks show their own status while
             // they run.
-            int k5 = task.status;
+            int savedStatus = task.status;
             // A non-empty category is compared with the file's MD5, and a non-empty parentId with
             // its SHA-1. An empty computed hash skips the comparison.
             if (task.category.length() != 0) {
@@ -846,7 +846,7 @@ public class DownloadThread extends Thread
                     task.state = 4;
                 }
             }
-            task.status = k5;
+            task.status = savedStatus;
         }
         task.updateRecord();
         if (task.state == 2 || task.state == 4) {
@@ -883,11 +883,11 @@ public class DownloadThread extends Thread
             }
             if (DownloadStore.isWifiOffOnFinish(task) || DownloadStore.isDataOffOnFinish(task)
                     || DownloadStore.isExitOnFinish(task)) {
-                int i5 = DownloadList.countOfType(1);
-                int j5 = DownloadList.countOfType(3);
+                int runningCount = DownloadList.countOfType(1);
+                int waitingCount = DownloadList.countOfType(3);
                 // Wi-Fi, data and the app (Exit) are only turned off when no items of type 1 or 3
                 // remain in the list.
-                if (i5 + j5 == 0) {
+                if (runningCount + waitingCount == 0) {
                     if (DownloadStore.isWifiOffOnFinish(task)) {
                         AppUtils.setWifiEnabled(false);
                     }
