@@ -234,7 +234,7 @@ public class Back extends Service {
 
                         if (Pref.cat3Opt2) {
                             status.append(" ");
-                            status.append(AppUtil.formatSize(item.segmentList.totalBytes()));
+                            status.append(AppUtil.formatSize(item.segmentList.downloadedBytes()));
                         }
 
                         if (Pref.cat3Opt3 && item.totalSize != 0) {
@@ -371,7 +371,7 @@ public class Back extends Service {
                                         if (Pref.cat1Opt2) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtil.formatSize(item.segmentList.totalBytes()));
+                                                status.append(AppUtil.formatSize(item.segmentList.downloadedBytes()));
                                             } catch (Throwable e) {}
                                         }
 
@@ -636,7 +636,7 @@ public class Back extends Service {
         DownloadList.cancelAll();
         DownloadList.refreshAll(DownloadList.snapshot());
 
-        Database.startLinkLoad();
+        Database.startLinkUpdate();
         AppUtil.setStopped(true);
         AppUtil.clearCaches();
 

@@ -33,9 +33,9 @@ class MainBatchStartClickListener implements OnClickListener {
 		if (selection.size() == 0) {
 			return;
 		}
-		// Items join the list before startLinkDelete runs on the same selection.
+		// Items join the list before startLinkInsert runs on the same selection.
 		DownloadList.addAll(selection);
-		Database.startLinkDelete(selection);
+		Database.startLinkInsert(selection);
 		AppUtils.toast(R.string.s359);
 		AppUtils.refreshUi();
 	}

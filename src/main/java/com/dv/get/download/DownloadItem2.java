@@ -89,8 +89,8 @@ public class DownloadItem2 implements Comparable<Object> {
     }
 
     /**
-     * Registers the new item in DownloadList and passes it to Database.startLinkDelete as a
-     * one-element list; that routine inserts the item's row (ListRunThread, insertLinks).
+     * Registers the new item in DownloadList and passes it to Database.startLinkInsert as a
+     * one-element list, which inserts the item's row.
      */
     public DownloadItem2(String url, String fileName) {
         Back.idleCount = 0;
@@ -102,7 +102,7 @@ public class DownloadItem2 implements Comparable<Object> {
         DownloadList.add(this);
         ArrayList<DownloadItem2> temp = new ArrayList<DownloadItem2>();
         temp.add(this);
-        Database.startLinkDelete(temp);
+        Database.startLinkInsert(temp);
     }
 
     /**
@@ -178,7 +178,7 @@ public class DownloadItem2 implements Comparable<Object> {
      * skipped when largeFlag is 0, since a 0 limit would catch every item with any size.
      */
     public synchronized int updateCategory() {
-        if (DownloadStore.isKeepAlive(this) && !AppUtils.isNetworkUp())
+        if (DownloadStore.isWifiOnly(this) && !AppUtils.isNetworkUp())
             queuePosition = 3;
         else if (Pref.powerStop != 0 && !AppUtils.isCharging())
             queuePosition = 4;
@@ -213,7 +213,7 @@ public class DownloadItem2 implements Comparable<Object> {
         // If either the global count of state-1 items or the per-host count reaches its limit, the
         // item is marked 3 instead of being started.
         if (DownloadList.countOfType(1) >= Pref.getLoads() ||
-                DownloadList.countInFolder(AppUtils.hostOf(url)) >= DownloadStore.getSpeedLimit(this)) {
+                DownloadList.countInFolder(AppUtils.hostOf(url)) >= DownloadStore.getMaxDownloads(this)) {
             state = 3;
             return false;
         }
@@ -450,14 +450,14 @@ public class DownloadItem2 implements Comparable<Object> {
     }
 
     /**
-     * Stops the item, then hands it to Database.startLinkSave as a one-element list, which deletes
-     * its row (ListPauseThread, deleteLinks).
+     * Stops the item, then hands it to Database.startLinkDelete as a one-element list, which
+     * deletes its row.
      */
     synchronized public void deleteFromList() {
         stop();
         ArrayList<DownloadItem2> temp = new ArrayList<DownloadItem2>();
         temp.add(this);
-        Database.startLinkSave(temp);
+        Database.startLinkDelete(temp);
     }
 
     /**

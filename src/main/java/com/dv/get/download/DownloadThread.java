@@ -1,6 +1,7 @@
 package com.dv.get.download;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -103,7 +104,6 @@ public class DownloadThread extends Thread
         if (!Pref.noteFlag || (Pref.schedFlag && Pref.schedMode))
             return;
 
-        int sdk = Build.VERSION.SDK_INT;
         if (this.task.notification == null)
             this.task.notification = (this.builder = createNotification(R.drawable.stat_start));
 
@@ -118,7 +118,6 @@ public class DownloadThread extends Thread
 
         if ((this.task.status == 1) || (this.task.status == 2))
         {
-            int sdkVersion = Build.VERSION.SDK_INT;
             this.task.notification = createNotification(R.drawable.stat_card);
             if (this.task.notification != null)
             {
@@ -164,7 +163,6 @@ public class DownloadThread extends Thread
         }
         else if (this.task.state == 1 && this.task.currentSegment != null)
         {
-            int sdkVersion = Build.VERSION.SDK_INT;
             this.task.notification = createNotification(R.drawable.menu_prop);
             if (this.task.notification != null)
             {
@@ -175,20 +173,18 @@ public class DownloadThread extends Thread
         }
         else if (this.task.state == 4)
         {
-            int sdkVersion = Build.VERSION.SDK_INT;
             this.task.notification = createNotification(R.drawable.stat_error);
             if (this.task.notification != null)
             {
                 this.task.notification.setColor(-1754827);
                 this.task.notification.setShowWhen(true);
                 this.task.notification.setWhen(System.currentTimeMillis());
-                this.task.notification.setDefaults(4);
+                this.task.notification.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
             }
             this.statusText.append(this.task.checksum);
         }
         else if (this.task.state == 2)
         {
-            int sdkVersion = Build.VERSION.SDK_INT;
             this.task.notification = createNotification(R.drawable.stat_success);
             if (this.task.notification != null)
             {
@@ -197,8 +193,8 @@ public class DownloadThread extends Thread
                 try
                 {
                     Intent localIntent = new Intent(AppUtils.context, ReceiverOpen.class).putExtra("name", this.task.fileName);
-                    this.task.notification.setContentIntent(PendingIntent.getBroadcast(AppUtils.appContext, this.task.serial, localIntent, 134217728));
-                    this.task.notification.setDefaults(4);
+                    this.task.notification.setContentIntent(PendingIntent.getBroadcast(AppUtils.appContext, this.task.serial, localIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    this.task.notification.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
                     this.task.notification.setAutoCancel(true);
                 }
                 catch (Throwable localThrowable3)
@@ -326,7 +322,7 @@ public class DownloadThread extends Thread
     {
         try
         {
-            this.wifiLock = ((WifiManager)AppUtils.context.getSystemService("wifi")).createWifiLock(3, "com.dv.adm" + this.task.serial);
+            this.wifiLock = ((WifiManager)AppUtils.context.getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "com.dv.adm" + this.task.serial);
             this.wifiLock.acquire();
         }
         catch (Throwable localThrowable1)
@@ -335,7 +331,7 @@ public class DownloadThread extends Thread
         }
         try
         {
-            this.wakeLock = ((PowerManager)AppUtils.context.getSystemService("power")).newWakeLock(1, "com.dv.adm" + this.task.serial);
+            this.wakeLock = ((PowerManager)AppUtils.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.dv.adm" + this.task.serial);
             this.wakeLock.acquire();
         }
         catch (Throwable localThrowable2)
@@ -432,7 +428,7 @@ public class DownloadThread extends Thread
         }
         channel = null;
         pfd = null;
-        String treeUri = RecordStore.getTreeUri(task);
+        String treeUri = DownloadStore.getTreeUri(task);
         // Storage-access path. Any failure here clears folderUri, so the plain-file path below
         // takes over.
         if (treeUri.length() != 0) {
@@ -455,7 +451,7 @@ public class DownloadThread extends Thread
             }
         }
         if (task.folderUri.length() == 0) {
-            dir = new File(RecordStore.getFolder(task));
+            dir = new File(DownloadStore.getDownloadFolder(task));
             dir.mkdirs();
             file = new File(dir, task.fileName);
             task.path = file.getAbsolutePath();
@@ -484,7 +480,6 @@ public class DownloadThread extends Thread
                         continue;
                     }
                 }
-                int sdkVersion = Build.VERSION.SDK_INT;
                 task.checksum = AppUtils.getString(R.string.s035);
                 if (message != null && message.length() != 0) {
                     // Only the text inside the last "(...)" of the message is kept. For example,
@@ -567,7 +562,7 @@ public class DownloadThread extends Thread
                         file.delete();
                     }
                     task.path = "";
-                    dir = new File(RecordStore.getFolder(task));
+                    dir = new File(DownloadStore.getDownloadFolder(task));
                     dir.mkdirs();
                     file = new File(dir, task.fileName);
                     raf = new RandomAccessFile(file, "rw");
@@ -582,8 +577,7 @@ public class DownloadThread extends Thread
 
             // 0xa00000 is 10,485,760 bytes, so preallocation needs more than 10 MiB, several
             // threads, the pref set, no segments yet and an empty file.
-            boolean flag2 = task.totalSize > 0xa00000L;
-            if ((raf != null || channel != null) && flag2 && RecordStore.getThreadCount(task) > 1
+            if ((raf != null || channel != null) && task.totalSize > 0xa00000L && DownloadStore.getConnectionCount(task) > 1
                     && Pref.downFileNew && task.segmentList.size() == 0 && task.existingSize == 0L) {
                 if (raf == null && channel == null
                         || AppUtils.freeSpace(task.folderUri, task.path) >= task.totalSize) {
@@ -657,19 +651,18 @@ public class DownloadThread extends Thread
                 seg0.position = task.existingSize;
                 seg0.end = -1L;
                 task.downloaded = task.existingSize;
-                task.segmentList.add(seg0);
+                task.segmentList.addSegment(seg0);
                 try {
                     new SegmentWorker(task, this, seg0).start();
                 } catch (Throwable throwable1) {
                     task.checksum = AppUtils.getString(R.string.s063);
                     task.state = 4;
-                    task.segmentList.clear();
+                    task.segmentList.clearSegments();
                     closeStreams();
                 }
             } else {
                 // A return of 0 from startAll is treated as failure.
-                boolean flag1_ = task.segmentList.startAll(this) == 0;
-                if (flag1_) {
+                if (task.segmentList.startAll(this) == 0) {
                     task.checksum = AppUtils.getString(R.string.s063);
                     task.state = 4;
                     closeStreams();
@@ -694,7 +687,7 @@ public class DownloadThread extends Thread
                 // times in ms.
                 AppUtils.sleep(1000L);
                 DownloadList.onModeChanged();
-                task.segmentList.check(this);
+                task.segmentList.rebalance(this);
                 // When the service stops, this returns directly. It skips the hash checks, the
                 // record update and the finish actions below.
                 if (!Back.running) {
@@ -754,11 +747,11 @@ public class DownloadThread extends Thread
                 // the task records why it paused and leaves state 1, which ends this wait.
                 while (task.state == 1 && task.updateWaiting() != 0) {
                     if ((task.queuePosition == 3 || task.queuePosition == 4)
-                            && (Pref.wifiAutoStart && RecordStore.needsWifi(task)
+                            && (Pref.wifiAutoStart && DownloadStore.isWifiOnly(task)
                             || Pref.powerAutoStart && Pref.powerStop != 0
                             || Pref.largeAutoStart && Pref.largeFlag != 0)
                             && SystemClock.elapsedRealtime() - waitStart > 60000L) {
-                        if (Pref.wifiAutoStart && RecordStore.needsWifi(task) && !AppUtils.isWifiConnected()) {
+                        if (Pref.wifiAutoStart && DownloadStore.isWifiOnly(task) && !AppUtils.isWifiConnected()) {
                             task.isStarted = true;
                         } else if (Pref.powerAutoStart && Pref.powerStop != 0 && !AppUtils.isCharging()) {
                             task.isStopping = true;
@@ -776,7 +769,7 @@ public class DownloadThread extends Thread
 
                 // Auto-retry only applies when the size is known and some bytes arrived. New
                 // progress since the last failure resets lastError to 2.
-                if (RecordStore.isAutoRetry(task) && task.state == 4 && task.totalSize != 0L
+                if (DownloadStore.isAutoRestart(task) && task.state == 4 && task.totalSize != 0L
                         && task.downloaded != 0L) {
                     if (task.startedAt != task.downloaded) {
                         task.startedAt = task.downloaded;
@@ -831,7 +824,7 @@ public class DownloadThread extends Thread
         if (task.state == 2) {
             // status is saved and restored because the hash checks show their own status while
             // they run.
-            int k5 = task.status;
+            int savedStatus = task.status;
             // A non-empty category is compared with the file's MD5, and a non-empty parentId with
             // its SHA-1. An empty computed hash skips the comparison.
             if (task.category.length() != 0) {
@@ -852,7 +845,7 @@ public class DownloadThread extends Thread
                     task.state = 4;
                 }
             }
-            task.status = k5;
+            task.status = savedStatus;
         }
         task.updateRecord();
         if (task.state == 2 || task.state == 4) {
@@ -879,28 +872,28 @@ public class DownloadThread extends Thread
             if (task.folderUri.length() == 0) {
                 AppUtils.registerFile(task, true);
             }
-            if (RecordStore.isOpenOnFinish(task)) {
+            if (DownloadStore.isOpenOnFinish(task)) {
                 task.open();
-            } else if (RecordStore.isNoteOnFinish(task)) {
+            } else if (DownloadStore.isNoteOnFinish(task)) {
                 task.showNote();
             }
-            if (RecordStore.isRemoveOnFinish(task)) {
+            if (DownloadStore.isRemoveOnFinish(task)) {
                 task.deleteFromList();
             }
-            if (RecordStore.turnsOffWifi(task) || RecordStore.turnsOffData(task)
-                    || RecordStore.releasesWakeLock(task)) {
-                int i5 = DownloadList.countOfType(1);
-                int j5 = DownloadList.countOfType(3);
+            if (DownloadStore.isWifiOffOnFinish(task) || DownloadStore.isDataOffOnFinish(task)
+                    || DownloadStore.isExitOnFinish(task)) {
+                int runningCount = DownloadList.countOfType(1);
+                int waitingCount = DownloadList.countOfType(3);
                 // Wi-Fi, data and the app (Exit) are only turned off when no items of type 1 or 3
                 // remain in the list.
-                if (i5 + j5 == 0) {
-                    if (RecordStore.turnsOffWifi(task)) {
+                if (runningCount + waitingCount == 0) {
+                    if (DownloadStore.isWifiOffOnFinish(task)) {
                         AppUtils.setWifiEnabled(false);
                     }
-                    if (RecordStore.turnsOffData(task)) {
+                    if (DownloadStore.isDataOffOnFinish(task)) {
                         AppUtils.setDataEnabled(false);
                     }
-                    if (RecordStore.releasesWakeLock(task)) {
+                    if (DownloadStore.isExitOnFinish(task)) {
                         AppUtils.appRunning = false; // the Exit option: the service ends
                     }
                 }
@@ -950,7 +943,7 @@ public class DownloadThread extends Thread
             return false;
         }
 
-        segment.position += (long) count;
+        segment.position += count;
         // Completion happens once the last byte at end is written. For example, with start 0 and
         // end 255, after 256 bytes position-1 is 255, so position is set to 255 and state to 2.
         if (segment.end != -1L && (segment.position - 1L) >= segment.end) {
@@ -969,7 +962,7 @@ public class DownloadThread extends Thread
             AppUtils.initNotifications();
             NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(AppUtils.context,
                     AppUtils.channelId);
-            localBuilder.setPriority(0);
+            localBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             localBuilder.setContentIntent(AppUtils.contentIntent);
             localBuilder.setOnlyAlertOnce(true);
             localBuilder.setColor(-10049007);

@@ -112,7 +112,6 @@ public class SegmentWorker extends Thread
 		if(task.url.contains("webshare.cz")) task.connections = 1;
 
 		String host = "";
-		Socket socket2;
 
 		mainLoop: while(chunk.state == 1 || chunk.state == 5)
 		{
@@ -198,7 +197,7 @@ public class SegmentWorker extends Thread
 			String request = "GET " + file + " HTTP/1.0\r\n" + hostname;
 			request += "Pragma: no-cache\r\n";
 			request += "Cache-Control: no-cache\r\n";
-			request += "User-Agent: " + DownloadStore.getSiteName(task) + "\r\n";
+			request += "User-Agent: " + DownloadStore.getUserAgent(task) + "\r\n";
 			request += "Accept: */*" + "\r\n";
 			String basic = task.tag.length() != 0 ? "Authorization: " + task.tag + "\r\n"
 				: mAuth == null ? ""
@@ -234,7 +233,7 @@ public class SegmentWorker extends Thread
 			request += "\r\n";
 
 			// Buffer size and speed limit
-			int size = DownloadStore.getSegmentCount(task);
+			int size = DownloadStore.getMaxSpeed(task);
 			int num = DownloadStore.getConnectionCount(task);
 
 			chunk.bufferSize = 128 * size / num;
@@ -257,10 +256,9 @@ public class SegmentWorker extends Thread
 			// Connect the url to download
 			try
 			{
-				socket2 = (!httpMode && sslContext != null)
-					? (SSLSocket)(sslContext.getSocketFactory().createSocket())
+				socket = (!httpMode && sslContext != null)
+					? sslContext.getSocketFactory().createSocket()
 					: (new Socket());
-				socket = socket2;
 				socket.setSoTimeout(timeout);
 				socket.connect(new InetSocketAddress(host, port), timeout);
 
@@ -596,7 +594,7 @@ public class SegmentWorker extends Thread
 										// no partial content: start from the beginning
 										chunk.position = 0;
 										task.existingSize = 0;
-										if(task.retryCount == 0 && DownloadStore.getMaxThreads(task) == 0)
+										if(task.retryCount == 0 && DownloadStore.getSplitAlgorithm(task) == 0)
 										{
 											task.retryCount = 1;
 											if(!task.isReady) AppUtils.showToast(AppUtils.getString(R.string.s050) + " " + task.fileName, true);
@@ -724,7 +722,7 @@ public class SegmentWorker extends Thread
 									task.serverFileName = "";
 								}
 							} // chunk.type == 0
-							else if( indexOfContentRange == -1 && DownloadStore.getMaxThreads(task) == 1 && chunk.start != 0 && chunk.state == 1 && statusCode.compareTo("206") != 0)
+							else if( indexOfContentRange == -1 && DownloadStore.getSplitAlgorithm(task) == 1 && chunk.start != 0 && chunk.state == 1 && statusCode.compareTo("206") != 0)
 							{
 								if(!noRange && !requestRange)
 								{
@@ -741,8 +739,8 @@ public class SegmentWorker extends Thread
 							}
 							else if( (indexOfContentRange == -1 || requestRange) && chunk.state == 1)
 							{
-								if(DownloadStore.getMaxThreads(task) == 0 && chunk.start == chunk.position)
-									{ chunk.state = 4; task.segmentList.finish(chunk); }
+								if(DownloadStore.getSplitAlgorithm(task) == 0 && chunk.start == chunk.position)
+									{ chunk.state = 4; task.segmentList.removeSegment(chunk); }
 								else if(headerText.contains("text/html"))
 									{ task.checksum = AppUtils.getString(R.string.s055); chunk.state = 4; }
 							}
@@ -760,16 +758,16 @@ public class SegmentWorker extends Thread
 							break mainLoop;
 						}
 
-						if(task.retryCount == 1 && DownloadStore.getMaxThreads(task) == 0) ANote.showNote("NOTE_SMARTDL");
+						if(task.retryCount == 1 && DownloadStore.getSplitAlgorithm(task) == 0) ANote.showNote("NOTE_SMARTDL");
 
 						// Split the download into segments handled by further workers
 						if(task.totalSize != 0 && task.existingSize == 0 && task.retryCount == 0 && task.connections == 0)
 						{
-							if(DownloadStore.getMaxThreads(task) == 1)
-								try{ task.segmentList.launch(writer); }catch(Throwable tt){}
+							if(DownloadStore.getSplitAlgorithm(task) == 1)
+								try{ task.segmentList.dispatch(writer); }catch(Throwable tt){}
 							else
 
-							if(DownloadStore.getConnectionCount(task) > 1 && chunk.type == 0 && task.segmentList.count() == 1)
+							if(DownloadStore.getConnectionCount(task) > 1 && chunk.type == 0 && task.segmentList.size() == 1)
 							{
 								long segLen = (task.totalSize / DownloadStore.getConnectionCount(task));
 								if(segLen < Pref.getMinSize() * 1024) segLen = Pref.getMinSize() * 1024;
@@ -789,8 +787,7 @@ public class SegmentWorker extends Thread
 										tmp.end = -1;
 										task.segmentList.appendSegment(tmp);
 
-										SegmentWorker handler = new SegmentWorker(task, writer, tmp);
-										handler.start();
+										new SegmentWorker(task, writer, tmp).start();
 									}
 									catch(Throwable tt)
 									{
@@ -870,11 +867,11 @@ public class SegmentWorker extends Thread
 		}
 
 		// Hand the segment back to the segment list
-		task.segmentList.update(writer, chunk);
+		task.segmentList.handleStateChange(writer, chunk);
 
 		if(chunk.type >= 1 && chunk.state == 4)
 		{
-			if(DownloadStore.getMaxThreads(task) == 0) ANote.showNote("NOTE_SMARTDL");
+			if(DownloadStore.getSplitAlgorithm(task) == 0) ANote.showNote("NOTE_SMARTDL");
 		}
 	}
 }
