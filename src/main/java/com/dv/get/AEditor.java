@@ -11,9 +11,11 @@ import android.os.Handler;
 import android.text.ClipboardManager;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -569,8 +571,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             // early setup closes the activity.
             setTheme(AppSettings.themeId());
             super.onCreate(savedInstanceState);
-            // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-            supportRequestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before setContentView.
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         } catch (Throwable e) {
             finish(); return;
         }
@@ -2033,7 +2035,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     return;
                 }
                 title.setText(titleId);
-                title.setTextSize(2, 22.0F);
+                title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0F);
                 TextView message = (TextView) contentView.findViewById(R.id.dialog_mess);
                 message.setVisibility(View.VISIBLE);
                 ((Button) contentView.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 
 import com.dv.adm2.R;
@@ -72,7 +71,7 @@ class AEditorStateReceiver extends BroadcastReceiver {
 											.append(AppUtils.formatSize(limit))
 											.toString() : "")
 							.toString());
-			AppUtils.showView((TextView) editor.sizeText, true);
+			AppUtils.showView(editor.sizeText, true);
 
 			if (AEditor.totalSize > limit) {
 				AppUtils.showAlert(R.string.s057);

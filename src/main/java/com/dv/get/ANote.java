@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -60,8 +61,8 @@ public class ANote extends AppCompatActivity{
 		
 		super.onCreate(savedInstanceState);
 		
-		// 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-		supportRequestWindowFeature(1);
+		// FEATURE_NO_TITLE has to be requested before setContentView.
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		Intent i = getIntent();
 		if(i == null){ finish(); return; }

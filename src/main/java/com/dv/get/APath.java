@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -275,7 +276,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 		
 		super.onCreate(savedInstanceState);
 
-		supportRequestWindowFeature(1);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		hostActivity = this;
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -550,7 +551,7 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         }
 		super.onCreate(savedInstanceState);
         // A window feature has to be requested before setContentView.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         // There is nothing to display without a selection.
         if (Main.editSelection == null || Main.editSelection.size() == 0) {
             finish();

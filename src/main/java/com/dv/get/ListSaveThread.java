@@ -30,7 +30,6 @@ class ListSaveThread extends Thread {
 		for (DownloadItem2 item : (ArrayList<DownloadItem2>)items) {
 			item.start2();
 		}
-		boolean autoExit = this.autoExit;
 		if (autoExit) {
 			Intent intent = new Intent(AppUtils.context, Main.class);
 			AppUtils.startIntent(intent);
