@@ -19,8 +19,8 @@ class EditorSaveClickListener implements View.OnClickListener {
         // Runs the same step as EditorAccessClickListener before storing both hash fields and
         // refreshing their display.
         owner.editor.closeDialog();
-        AEditor.editMd5 = b.a.c.a.a_2.a(field1);
-        AEditor.editSha1 = b.a.c.a.a_2.a(field2);
+        AEditor.editMd5 = field1.getText().toString();
+        AEditor.editSha1 = field2.getText().toString();
         owner.editor.updateHashText();
     }
 }

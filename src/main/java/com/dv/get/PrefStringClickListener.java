@@ -12,7 +12,7 @@ class PrefStringClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Both holder.text and the persisted string take the one value read from input.
-        holder.text = b.a.c.a.a_2.a(holder.input);
+        holder.text = holder.input.getText().toString();
         holder.persistString(holder.text);
         holder.outer.closeDialog();
     }

@@ -22,8 +22,8 @@ final class WebProceedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Web.resetWebState();
 
-        String user = b.a.c.a.a_2.a(userField);
-        String pass = b.a.c.a.a_2.a(passwordField);
+        String user = userField.getText().toString();
+        String pass = passwordField.getText().toString();
         String host = Web.authHost;
 
         // Update the stored login for this host, or add a new entry for it
