@@ -105,9 +105,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     public static   String      headerText      = "";       // http request header names
     public static   String      headerValues    = "";
     public static   boolean     downFlag        = false;
-    public static   boolean     meteredFlag     = false;
-    public static   boolean     notifyFlag      = false;
-    public static   int         sortIndex       = 0;
+    public static   boolean     restartFlag     = false;
+    public static   boolean     wifiFlag        = false;
+    public static   int         algorithm       = 0;
     public static   String      editMd5         = "";
     public static   String      editSha1        = "";
 
@@ -1197,16 +1197,16 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         return flag;
     }
 
-    private String buildTypeSummary() {
+    private String buildDownloadSummary() {
         String string = "";
         final String link = linkText();
-        if (getSortIndex(link) == 1) {
+        if (getAlgorithm(link) == 1) {
             string = string + AppSettings.getString(R.string.s122) + "; ";
         }
-        if (isMeteredFlag(link)) {
+        if (isRestartFlag(link)) {
             string = string + AppSettings.getString(R.string.s204) + "; ";
         }
-        if (isNotifyFlag(link)) {
+        if (isWifiFlag(link)) {
             string = string + AppSettings.getString(R.string.s290) + "; ";
         }
         // Parts end with "; ", and the last separator is cut off; with no parts at all the s076
@@ -1223,7 +1223,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (editSha1.length() != 0) {
             string = string + "SHA-1: " + editSha1 + "; ";
         }
-        // Same joining rule as buildTypeSummary.
+        // Same joining rule as buildDownloadSummary.
         if (string.endsWith("; ")) string = string.substring(0, string.length() - 2);
         return (string.length() == 0) ? AppSettings.getString(R.string.s076) : AppSettings.formatSummary(string);
     }
@@ -1388,9 +1388,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         opt3Flag = false;
         opt1Flag = false;
         downFlag = !Pref.downFlag0;
-        notifyFlag = false;
-        meteredFlag = false;
-        sortIndex = 0;
+        wifiFlag = false;
+        restartFlag = false;
+        algorithm = 0;
         planFlag = !Pref.planFlag0;
         // Times use the "HH:MM" form that TimePickerDialog splits at ":".
         planStart = "00:01";
@@ -1406,7 +1406,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
     final void updateDownloadText() {
         changed = true;
-        fineDownEdit.setText(buildTypeSummary());
+        fineDownEdit.setText(buildDownloadSummary());
     }
 
     /**
@@ -1528,9 +1528,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             opt6Flag = item.isFavorite;
             opt2Flag = item.isArchived;
             downFlag = item.isShared;
-            sortIndex = item.sortIndex;
-            meteredFlag = item.isMetered;
-            notifyFlag = item.isNotified;
+            algorithm = item.sortIndex;
+            restartFlag = item.isMetered;
+            wifiFlag = item.isNotified;
             planFlag = item.isVerified;
             planStart = item.title;
             planStop = item.subtitle;
@@ -1630,7 +1630,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             fineUserEdit.setText(getUserAgent());
             fineAutoEdit.setText(buildOptionsText());
-            fineDownEdit.setText(buildTypeSummary());
+            fineDownEdit.setText(buildDownloadSummary());
             fineHashEdit.setText(buildHashSummary());
             finePlanEdit.setText(buildPlanSummary());
 
@@ -1834,8 +1834,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         } catch (Throwable e) { /* */ }
     }
 
-    private boolean isMeteredFlag(String string) {
-        if (downFlag) return meteredFlag;
+    private boolean isRestartFlag(String string) {
+        if (downFlag) return restartFlag;
         final DownloadItem2 item = new DownloadItem2();
         item.begin(string, AppSettings.nameFromLink(string));
         return DownloadStore.isUseCookies(item);
@@ -1893,7 +1893,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     /**
      * Writes the editor values into item. Flags are stored as their effective values, so an item
      * saved while override is off keeps the preference defaults in force at that moment. The
-     * string argument selects the per-link store defaults for sort, metered and notify.
+     * string argument selects the per-link store defaults for split, restart and Wi-Fi.
      */
     void copyFieldsTo(DownloadItem2 item, String string) {
         item.path = customFolder.substring(0);
@@ -1910,9 +1910,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         item.isFavorite = opt6Enabled();
         item.isArchived = opt2Enabled();
         item.isShared = downFlag;
-        item.sortIndex = getSortIndex(string);
-        item.isMetered = isMeteredFlag(string);
-        item.isNotified = isNotifyFlag(string);
+        item.sortIndex = getAlgorithm(string);
+        item.isMetered = isRestartFlag(string);
+        item.isNotified = isWifiFlag(string);
         item.isVerified = planFlag;
         item.title = getPlanStart();
         item.subtitle = getPlanStop();
@@ -2063,8 +2063,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
     }
 
-    private boolean isNotifyFlag(String string) {
-        if (downFlag) return notifyFlag;
+    private boolean isWifiFlag(String string) {
+        if (downFlag) return wifiFlag;
         final DownloadItem2 item = new DownloadItem2();
         item.begin(string, AppSettings.nameFromLink(string));
         return DownloadStore.isKeepAlive(item);
@@ -2236,8 +2236,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         return !multiMode;
     }
 
-    private int getSortIndex(String string) {
-        if (downFlag) return sortIndex;
+    private int getAlgorithm(String string) {
+        if (downFlag) return algorithm;
         final DownloadItem2 item = new DownloadItem2();
         item.begin(string, AppSettings.nameFromLink(string));
         return DownloadStore.getMaxThreads(item);
@@ -2414,7 +2414,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     }
 
     /**
-     * Download flags dialog. Only sort, metered and notify are used; boxes 4 to 6 of the shared
+     * Download flags dialog. Only split, restart and Wi-Fi are used; boxes 4 to 6 of the shared
      * layout are hidden.
      */
     class DownloadDialog {
@@ -2444,28 +2444,28 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             final CheckBox downNextBox = (CheckBox) view2.findViewById(R.id.pcheck0);
             downNextBox.setVisibility(canOverrideDown() ? View.VISIBLE : View.GONE);
             view2.findViewById(R.id.pview0).setVisibility(canOverrideDown() ? View.VISIBLE : View.GONE);
-            final CheckBox sortBox = (CheckBox) view2.findViewById(R.id.pcheck1);
-            final CheckBox meteredBox = (CheckBox) view2.findViewById(R.id.pcheck2);
-            final CheckBox notifyBox = (CheckBox) view2.findViewById(R.id.pcheck3);
+            final CheckBox splitBox = (CheckBox) view2.findViewById(R.id.pcheck1);
+            final CheckBox restartBox = (CheckBox) view2.findViewById(R.id.pcheck2);
+            final CheckBox wifiBox = (CheckBox) view2.findViewById(R.id.pcheck3);
             ((CheckBox) view2.findViewById(R.id.pcheck4)).setVisibility(View.GONE);
             ((CheckBox) view2.findViewById(R.id.pcheck5)).setVisibility(View.GONE);
             ((CheckBox) view2.findViewById(R.id.pcheck6)).setVisibility(View.GONE);
             downNextBox.setText(R.string.s637);
-            sortBox.setText(AppSettings.getLabel(R.string.s122));
-            meteredBox.setText(AppSettings.getLabel(R.string.s204));
-            notifyBox.setText(AppSettings.getLabel(R.string.s290));
+            splitBox.setText(AppSettings.getLabel(R.string.s122));
+            restartBox.setText(AppSettings.getLabel(R.string.s204));
+            wifiBox.setText(AppSettings.getLabel(R.string.s290));
             downNextBox.setChecked(Pref.downFlag0);
             final String link = linkText();
             // The boxes show effective values for the current link, taken from the store while
             // downFlag is off.
-            sortBox.setChecked(getSortIndex(link) == 1);
-            meteredBox.setChecked(isMeteredFlag(link));
-            notifyBox.setChecked(isNotifyFlag(link));
+            splitBox.setChecked(getAlgorithm(link) == 1);
+            restartBox.setChecked(isRestartFlag(link));
+            wifiBox.setChecked(isWifiFlag(link));
 
-            downNextBox.setOnCheckedChangeListener(new EditorFlagsCheckListener(this, AEditor.this, sortBox, meteredBox, notifyBox));
-            sortBox.setOnCheckedChangeListener(new EditorFlagListenerD(this, AEditor.this));
-            meteredBox.setOnCheckedChangeListener(new EditorDownRestartCheckListener(this, AEditor.this));
-            notifyBox.setOnCheckedChangeListener(new EditorWifiCheckListener(this, AEditor.this));
+            downNextBox.setOnCheckedChangeListener(new EditorFlagsCheckListener(this, AEditor.this, splitBox, restartBox, wifiBox));
+            splitBox.setOnCheckedChangeListener(new EditorFlagListenerD(this, AEditor.this));
+            restartBox.setOnCheckedChangeListener(new EditorDownRestartCheckListener(this, AEditor.this));
+            wifiBox.setOnCheckedChangeListener(new EditorWifiCheckListener(this, AEditor.this));
 
             try {
                 hideKeyboard();

@@ -17,7 +17,7 @@ class EditorDownRestartCheckListener implements CompoundButton.OnCheckedChangeLi
             Pref.autoStart = isChecked;
             AppUtils.saveBoolean("DOWN_RESTART", Pref.autoStart);
         } else
-            AEditor.meteredFlag = isChecked;
+            AEditor.restartFlag = isChecked;
         owner.editor.updateDownloadText();
     }
 }

@@ -15,7 +15,7 @@ class EditorFlagListenerD implements CompoundButton.OnCheckedChangeListener {
 		if(editorTabB.editor.canOverrideDown() && Pref.downFlag0) {
 			Pref.setAlgorithm(flag ? 1 : 0);
 		} else {
-			AEditor.sortIndex = (flag ? 1 : 0);
+			AEditor.algorithm = (flag ? 1 : 0);
 		}
 		editorTabB.editor.updateDownloadText();            
 	}

@@ -21,15 +21,15 @@ class EditorFlagsCheckListener implements CompoundButton.OnCheckedChangeListener
 		AEditor.downFlag = !flag;
 		if(AEditor.downFlag) {
 			// keep the per-download values before switching to the shared ones
-			AEditor.sortIndex = (autoCheck.isChecked() ? 1 : 0);
-			AEditor.meteredFlag = (restartCheck.isChecked());
-			AEditor.notifyFlag = (wifiCheck.isChecked());
+			AEditor.algorithm = (autoCheck.isChecked() ? 1 : 0);
+			AEditor.restartFlag = (restartCheck.isChecked());
+			AEditor.wifiFlag = (wifiCheck.isChecked());
 		}
 		Pref.downFlag0 = flag;
 		// Off sets the algorithm to 0 and restart and wifi to false; on applies the saved values.
-		Pref.setAlgorithm(flag ? AEditor.sortIndex : 0);
-		Pref.autoStart = flag ? AEditor.meteredFlag : false;
-		Pref.wifiFlag = flag ? AEditor.notifyFlag : false;
+		Pref.setAlgorithm(flag ? AEditor.algorithm : 0);
+		Pref.autoStart = flag ? AEditor.restartFlag : false;
+		Pref.wifiFlag = flag ? AEditor.wifiFlag : false;
 		// All three keys go in one commit.
 		AppUtils.getEditor().putBoolean("DOWN_FLAG0", Pref.downFlag0)
 			.putBoolean("DOWN_RESTART", Pref.autoStart)

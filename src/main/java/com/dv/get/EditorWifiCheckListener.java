@@ -12,12 +12,12 @@ class EditorWifiCheckListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // WIFI_FLAG is saved only when the editor is ready and downFlag0 is set. Otherwise only
-        // AEditor.notifyFlag changes.
+        // AEditor.wifiFlag changes.
         if (owner.editor.canOverrideDown() && Pref.downFlag0) {
             Pref.wifiFlag = isChecked;
             AppUtils.saveBoolean("WIFI_FLAG", Pref.wifiFlag);
         } else
-            AEditor.notifyFlag = isChecked;
+            AEditor.wifiFlag = isChecked;
         owner.editor.updateDownloadText();
     }
 }
