@@ -34,15 +34,15 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
      * property.
      */
     private LinearLayout typeRow, nameRow, categoryRow, pathRow, urlRow, sizeRow, downloadedRow, remainingRow,
-        uploadRow, ratioRow, seedRow, peersRow, piecesRow, priorityRow, commentRow, flagsRow,
-        sourceRow, statusRow, stateRow, addedRow, modifiedRow, completedRow, infoRow, hashRow;
+        speedRow, progressRow, elapsedRow, timeLeftRow, threadsRow, speedLimitRow, commentRow, flagsRow,
+        scheduleRow, optionsRow, stateRow, addedRow, modifiedRow, completedRow, infoRow, hashRow;
     private TextView titleText, positionText;
     private TextView typeText, nameText, categoryText, pathText, urlText, sizeText, downloadedText, remainingText,
-        uploadText, ratioText, seedText, peersText, piecesText, priorityText, commentText, flagsText,
-        sourceText, statusText, stateText, addedText, modifiedText, completedText, infoText, hashText;
+        speedText, progressText, elapsedText, timeLeftText, threadsText, speedLimitText, commentText, flagsText,
+        scheduleText, optionsText, stateText, addedText, modifiedText, completedText, infoText, hashText;
     private CheckBox typeCheck, nameCheck, categoryCheck, pathCheck, urlCheck, sizeCheck, downloadedCheck, remainingCheck,
-        uploadCheck, ratioCheck, seedCheck, peersCheck, piecesCheck, priorityCheck, commentCheck, flagsCheck,
-        sourceCheck, statusCheck, stateCheck, addedCheck, modifiedCheck, completedCheck, infoCheck, hashCheck;
+        speedCheck, progressCheck, elapsedCheck, timeLeftCheck, threadsCheck, speedLimitCheck, commentCheck, flagsCheck,
+        scheduleCheck, optionsCheck, stateCheck, addedCheck, modifiedCheck, completedCheck, infoCheck, hashCheck;
 	/**
 	 * These fields are static, so they outlive a finished activity and are still there when it is
 	 * recreated, for example on return from the editor. position indexes Main.editSelection and
@@ -91,16 +91,16 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         sizeCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         downloadedCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         remainingCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
-        uploadCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
-        ratioCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
-        seedCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
-        peersCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
-        piecesCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
-        priorityCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
+        speedCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
+        progressCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
+        elapsedCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
+        timeLeftCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
+        threadsCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
+        speedLimitCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         commentCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         flagsCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
-        sourceCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
-        statusCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
+        scheduleCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
+        optionsCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         stateCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         addedCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
         modifiedCheck.setVisibility(showAdvanced ? View.VISIBLE : View.GONE);
@@ -116,16 +116,16 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         sizeCheck.setChecked(Utils.isEnabled("S119"));
         downloadedCheck.setChecked(Utils.isEnabled("S234"));
         remainingCheck.setChecked(Utils.isEnabled("S608"));
-        uploadCheck.setChecked(Utils.isEnabled("S236"));
-        ratioCheck.setChecked(Utils.isEnabled("S233"));
-        seedCheck.setChecked(Utils.isEnabled("S237"));
-        peersCheck.setChecked(Utils.isEnabled("S238"));
-        piecesCheck.setChecked(Utils.isEnabled("S2152"));
-        priorityCheck.setChecked(Utils.isEnabled("S2172"));
+        speedCheck.setChecked(Utils.isEnabled("S236"));
+        progressCheck.setChecked(Utils.isEnabled("S233"));
+        elapsedCheck.setChecked(Utils.isEnabled("S237"));
+        timeLeftCheck.setChecked(Utils.isEnabled("S238"));
+        threadsCheck.setChecked(Utils.isEnabled("S2152"));
+        speedLimitCheck.setChecked(Utils.isEnabled("S2172"));
         commentCheck.setChecked(Utils.isEnabled("S617"));
         flagsCheck.setChecked(Utils.isEnabled("S270"));
-        sourceCheck.setChecked(Utils.isEnabled("S2502"));
-        statusCheck.setChecked(Utils.isEnabled("S200"));
+        scheduleCheck.setChecked(Utils.isEnabled("S2502"));
+        optionsCheck.setChecked(Utils.isEnabled("S200"));
         stateCheck.setChecked(Utils.isEnabled("S616"));
         addedCheck.setChecked(Utils.isEnabled("S613"));
         modifiedCheck.setChecked(Utils.isEnabled("S614"));
@@ -188,29 +188,29 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         } else {
             remainingRow.setVisibility(View.GONE);
         }
-        // upload speed
+        // speed
         if (showAdvanced || Utils.isEnabled("S236") && downloadItem.lastDownloaded != 0) {
             String fs = Utils.formatSpeed(downloadItem.lastDownloaded) + " (" + Utils.formatSpeedBits(downloadItem.lastDownloaded) + ")";
-            setRow(uploadRow, uploadText, fs);
+            setRow(speedRow, speedText, fs);
         } else {
-            uploadRow.setVisibility(View.GONE);
+            speedRow.setVisibility(View.GONE);
         }
-        // ratio
+        // progress
         if (showAdvanced || Utils.isEnabled("S233") && remaining != downloadItem.totalSize && remaining != 0) {
             String fs = ((downloadItem.totalSize == 0) ? "0" : Utils.percentOf(downloadItem)) + "%";
-            setRow(ratioRow, ratioText, fs);
+            setRow(progressRow, progressText, fs);
         } else {
-            ratioRow.setVisibility(View.GONE);
+            progressRow.setVisibility(View.GONE);
         }
         if (showAdvanced || Utils.isEnabled("S237") && downloadItem.chunkBytes != 0) {
-            setRow(seedRow, seedText, Utils.formatBytes(downloadItem.chunkBytes).toString());
+            setRow(elapsedRow, elapsedText, Utils.formatBytes(downloadItem.chunkBytes).toString());
         } else {
-            seedRow.setVisibility(View.GONE);
+            elapsedRow.setVisibility(View.GONE);
         }
         if (showAdvanced || Utils.isEnabled("S238") && downloadItem.speedBytes != 0) {
-            setRow(peersRow, peersText, Utils.formatBytes(downloadItem.speedBytes).toString());
+            setRow(timeLeftRow, timeLeftText, Utils.formatBytes(downloadItem.speedBytes).toString());
         } else {
-            peersRow.setVisibility(View.GONE);
+            timeLeftRow.setVisibility(View.GONE);
         }
 
         // One Calendar is reused for all three timestamps. Each setTimeInMillis must stay directly
@@ -265,27 +265,27 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             infoRow.setVisibility(View.GONE);
         }
 
-        // pieces
+        // threads
         if (showAdvanced || (Utils.isEnabled("S2152"))) {
             // The segment list's count is used when the list is present and non-empty. Otherwise
             // the store's connection count is used.
             int segments = ((downloadItem.segmentList != null) && (downloadItem.segmentList.getSegmentCount() != 0)) ?
                     downloadItem.segmentList.getSegmentCount() : DownloadStore.getConnectionCount(downloadItem);
             String fs = new StringBuilder().append(segments).append(" ").append(Utils.string(R.string.s216)).toString();
-            setRow(piecesRow, piecesText, fs);
+            setRow(threadsRow, threadsText, fs);
         } else {
-            piecesRow.setVisibility(View.GONE);
+            threadsRow.setVisibility(View.GONE);
         }
 
-        // priority
-        int priority = DownloadStore.getSegmentCount(downloadItem);
+        // speed limit
+        int speedLimit = DownloadStore.getSegmentCount(downloadItem);
         if (showAdvanced || (Utils.isEnabled("S2172"))) {
             // A value of 961 displays as "MAX". Any other value is converted to bytes per second and is
             // shown both as a speed and in bits.
-            String fs = (priority == 961) ? "MAX" : Utils.formatSpeed(Utils.toKilobytes(priority)) + " (" + Utils.formatSpeedBits(Utils.toKilobytes(priority)) + ")";
-            setRow(priorityRow, priorityText, fs);
+            String fs = (speedLimit == 961) ? "MAX" : Utils.formatSpeed(Utils.toKilobytes(speedLimit)) + " (" + Utils.formatSpeedBits(Utils.toKilobytes(speedLimit)) + ")";
+            setRow(speedLimitRow, speedLimitText, fs);
         } else {
-            priorityRow.setVisibility(View.GONE);
+            speedLimitRow.setVisibility(View.GONE);
         }
 
         // type
@@ -353,9 +353,9 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             fs = Utils.string(R.string.s076);
         } else fs = Utils.capitalize(fs);
         if (showAdvanced || (Utils.isEnabled("S200") && fs.compareTo(Utils.string(R.string.s076)) != 0)) {
-            setRow(statusRow, statusText, fs);
+            setRow(optionsRow, optionsText, fs);
         } else {
-            statusRow.setVisibility(View.GONE);
+            optionsRow.setVisibility(View.GONE);
         }
 
         // checksum
@@ -411,9 +411,9 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             fs = Utils.string(R.string.s076);
         } else fs = Utils.capitalize(fs);
         if (showAdvanced || (Utils.isEnabled("S2502") && fs.compareTo(Utils.string(R.string.s076)) != 0)) {
-            setRow(sourceRow, sourceText, fs);
+            setRow(scheduleRow, scheduleText, fs);
         } else {
-            sourceRow.setVisibility(View.GONE);
+            scheduleRow.setVisibility(View.GONE);
         }
     }
 
@@ -610,16 +610,16 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         sizeRow = (LinearLayout) findViewById(R.id.l119);
         downloadedRow = (LinearLayout) findViewById(R.id.l234);
         remainingRow = (LinearLayout) findViewById(R.id.l608);
-        uploadRow = (LinearLayout) findViewById(R.id.l236);
-        ratioRow = (LinearLayout) findViewById(R.id.l233);
-        seedRow = (LinearLayout) findViewById(R.id.l237);
-        peersRow = (LinearLayout) findViewById(R.id.l238);
-        piecesRow = (LinearLayout) findViewById(R.id.l2152);
-        priorityRow = (LinearLayout) findViewById(R.id.l2172);
+        speedRow = (LinearLayout) findViewById(R.id.l236);
+        progressRow = (LinearLayout) findViewById(R.id.l233);
+        elapsedRow = (LinearLayout) findViewById(R.id.l237);
+        timeLeftRow = (LinearLayout) findViewById(R.id.l238);
+        threadsRow = (LinearLayout) findViewById(R.id.l2152);
+        speedLimitRow = (LinearLayout) findViewById(R.id.l2172);
         commentRow = (LinearLayout) findViewById(R.id.l617);
         flagsRow = (LinearLayout) findViewById(R.id.l270);
-        sourceRow = (LinearLayout) findViewById(R.id.l2502);
-        statusRow = (LinearLayout) findViewById(R.id.l200);
+        scheduleRow = (LinearLayout) findViewById(R.id.l2502);
+        optionsRow = (LinearLayout) findViewById(R.id.l200);
         stateRow = (LinearLayout) findViewById(R.id.l616);
         addedRow = (LinearLayout) findViewById(R.id.l613);
         modifiedRow = (LinearLayout) findViewById(R.id.l614);
@@ -635,16 +635,16 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         sizeCheck = (CheckBox) findViewById(R.id.c119);
         downloadedCheck = (CheckBox) findViewById(R.id.c234);
         remainingCheck = (CheckBox) findViewById(R.id.c608);
-        uploadCheck = (CheckBox) findViewById(R.id.c236);
-        ratioCheck = (CheckBox) findViewById(R.id.c233);
-        seedCheck = (CheckBox) findViewById(R.id.c237);
-        peersCheck = (CheckBox) findViewById(R.id.c238);
-        piecesCheck = (CheckBox) findViewById(R.id.c2152);
-        priorityCheck = (CheckBox) findViewById(R.id.c2172);
+        speedCheck = (CheckBox) findViewById(R.id.c236);
+        progressCheck = (CheckBox) findViewById(R.id.c233);
+        elapsedCheck = (CheckBox) findViewById(R.id.c237);
+        timeLeftCheck = (CheckBox) findViewById(R.id.c238);
+        threadsCheck = (CheckBox) findViewById(R.id.c2152);
+        speedLimitCheck = (CheckBox) findViewById(R.id.c2172);
         commentCheck = (CheckBox) findViewById(R.id.c617);
         flagsCheck = (CheckBox) findViewById(R.id.c270);
-        sourceCheck = (CheckBox) findViewById(R.id.c2502);
-        statusCheck = (CheckBox) findViewById(R.id.c200);
+        scheduleCheck = (CheckBox) findViewById(R.id.c2502);
+        optionsCheck = (CheckBox) findViewById(R.id.c200);
         stateCheck = (CheckBox) findViewById(R.id.c616);
         addedCheck = (CheckBox) findViewById(R.id.c613);
         modifiedCheck = (CheckBox) findViewById(R.id.c614);
@@ -660,16 +660,16 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         sizeText = (TextView) findViewById(R.id.t119);
         downloadedText = (TextView) findViewById(R.id.t234);
         remainingText = (TextView) findViewById(R.id.t608);
-        uploadText = (TextView) findViewById(R.id.t236);
-        ratioText = (TextView) findViewById(R.id.t233);
-        seedText = (TextView) findViewById(R.id.t237);
-        peersText = (TextView) findViewById(R.id.t238);
-        piecesText = (TextView) findViewById(R.id.t2152);
-        priorityText = (TextView) findViewById(R.id.t2172);
+        speedText = (TextView) findViewById(R.id.t236);
+        progressText = (TextView) findViewById(R.id.t233);
+        elapsedText = (TextView) findViewById(R.id.t237);
+        timeLeftText = (TextView) findViewById(R.id.t238);
+        threadsText = (TextView) findViewById(R.id.t2152);
+        speedLimitText = (TextView) findViewById(R.id.t2172);
         commentText = (TextView) findViewById(R.id.t617);
         flagsText = (TextView) findViewById(R.id.t270);
-        sourceText = (TextView) findViewById(R.id.t2502);
-        statusText = (TextView) findViewById(R.id.t200);
+        scheduleText = (TextView) findViewById(R.id.t2502);
+        optionsText = (TextView) findViewById(R.id.t200);
         stateText = (TextView) findViewById(R.id.t616);
         addedText = (TextView) findViewById(R.id.t613);
         modifiedText = (TextView) findViewById(R.id.t614);
@@ -685,16 +685,16 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
         sizeCheck.setOnClickListener(this);
         downloadedCheck.setOnClickListener(this);
         remainingCheck.setOnClickListener(this);
-        uploadCheck.setOnClickListener(this);
-        ratioCheck.setOnClickListener(this);
-        seedCheck.setOnClickListener(this);
-        peersCheck.setOnClickListener(this);
-        piecesCheck.setOnClickListener(this);
-        priorityCheck.setOnClickListener(this);
+        speedCheck.setOnClickListener(this);
+        progressCheck.setOnClickListener(this);
+        elapsedCheck.setOnClickListener(this);
+        timeLeftCheck.setOnClickListener(this);
+        threadsCheck.setOnClickListener(this);
+        speedLimitCheck.setOnClickListener(this);
         commentCheck.setOnClickListener(this);
         flagsCheck.setOnClickListener(this);
-        sourceCheck.setOnClickListener(this);
-        statusCheck.setOnClickListener(this);
+        scheduleCheck.setOnClickListener(this);
+        optionsCheck.setOnClickListener(this);
         stateCheck.setOnClickListener(this);
         addedCheck.setOnClickListener(this);
         modifiedCheck.setOnClickListener(this);
