@@ -13,8 +13,8 @@ import android.widget.EditText;
 class ScheduleToggleListener implements OnCheckedChangeListener {
 
 	final AEditor.PlanDialog owner;
-	final EditText urlText;
-	final EditText nameText;
+	final EditText startText;
+	final EditText stopText;
 	final CheckBox box0;
 	final CheckBox box1;
 	final CheckBox box2;
@@ -24,13 +24,13 @@ class ScheduleToggleListener implements OnCheckedChangeListener {
 	final CheckBox box6;
 
 	ScheduleToggleListener(AEditor.PlanDialog owner, AEditor editor,
-			EditText urlText, final EditText nameText, final CheckBox box0,
+			EditText startText, final EditText stopText, final CheckBox box0,
 			final CheckBox box1, final CheckBox box2, final CheckBox box3,
 			final CheckBox box4, final CheckBox box5, final CheckBox box6) {
 
 		this.owner = owner;
-		this.urlText = urlText;
-		this.nameText = nameText;
+		this.startText = startText;
+		this.stopText = stopText;
 		this.box0 = box0;
 		this.box1 = box1;
 		this.box2 = box2;
@@ -46,8 +46,8 @@ class ScheduleToggleListener implements OnCheckedChangeListener {
 		// The snapshot is taken before the prefs are overwritten, so switching back on restores
 		// what was entered.
 		if (AEditor.planFlag) {
-			AEditor.planStart = urlText.getText().toString();
-			AEditor.planStop = nameText.getText().toString();
+			AEditor.planStart = startText.getText().toString();
+			AEditor.planStop = stopText.getText().toString();
 			AEditor.schedOn = box0.isChecked();
 			AEditor.schedMobile = box1.isChecked();
 			AEditor.schedWifi = box2.isChecked();
