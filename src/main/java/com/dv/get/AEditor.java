@@ -978,8 +978,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         nameEdit.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, DownloadList.getNames()));
         nameEdit.setOnFocusChangeListener(new EditorFocusListener(this));
         linkEdit.setOnKeyListener(new AppSettings.EnterKeyListener());
-        linkEdit.addTextChangedListener(new EditorTextWatcher(this));
-        nameEdit.addTextChangedListener(new EditorPathWatcher(this));
+        linkEdit.addTextChangedListener(new EditorLinkWatcher(this));
+        nameEdit.addTextChangedListener(new EditorNameWatcher(this));
         linkEdit.setOnTouchListener(new EditorTouchListener(this));
         nameEdit.setOnTouchListener(new EditorLineTouchListener(this));
 
@@ -2014,7 +2014,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 AppSettings.setLabel(cancel, R.string.s017);
                 AppSettings.setLabel(okay, R.string.s016);
                 cancel.setOnClickListener(new EditorClickListener(this));
-                okay.setOnClickListener(new EditorSendClick(this));
+                okay.setOnClickListener(new EditorRestartClick(this));
                 try {
                     dialog = AppSettings.showDialog(hostActivity, contentView);
                 } catch (Throwable e) {

@@ -9,10 +9,10 @@ import android.view.View;
  * Reacts to link edits: toggles the revert and link-tool buttons and resets every remote check
  * result.
  */
-class EditorTextWatcher implements TextWatcher {
+class EditorLinkWatcher implements TextWatcher {
     final AEditor editor;
 
-    EditorTextWatcher(AEditor editor) {
+    EditorLinkWatcher(AEditor editor) {
         this.editor = editor;
     }
 
@@ -48,7 +48,7 @@ class EditorTextWatcher implements TextWatcher {
             editor.browseButton.setVisibility(AEditor.secureUri ? View.GONE : View.VISIBLE);
             editor.siteButton.setVisibility(AEditor.secureUri ? View.GONE : View.VISIBLE);
             if (Pref.interruptSize && (AEditor.currentItem == null) && (AEditor.sessionItem == null) && AppUtils.canAutoCheck())
-                new Handler().postDelayed(new EditorSaveRunnable(this, lastSt2), 100);
+                new Handler().postDelayed(new EditorSizeCheckRunnable(this, lastSt2), 100);
         } else {
             editor.browseButton.setVisibility(View.GONE);
             editor.siteButton.setVisibility(View.GONE);

@@ -7,12 +7,12 @@ import com.dv.get.download.DownloadList;
 
 import java.util.ArrayList;
 
-class EditorSendClick implements View.OnClickListener
+class EditorRestartClick implements View.OnClickListener
 {
 	final AEditor editor;
 
 
-	EditorSendClick(AEditor e) {
+	EditorRestartClick(AEditor e) {
 		editor = e;
 	}
 

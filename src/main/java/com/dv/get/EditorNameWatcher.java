@@ -13,10 +13,10 @@ import java.io.File;
 /**
  * Reacts to name edits: updates the edit type and the revert button, and warns about name clashes.
  */
-class EditorPathWatcher implements TextWatcher {
+class EditorNameWatcher implements TextWatcher {
     final AEditor editor;
 
-    EditorPathWatcher(AEditor editor) {
+    EditorNameWatcher(AEditor editor) {
         this.editor = editor;
     }
 

@@ -7,12 +7,12 @@ import com.dv.get.download.DownloadThread;
 
 import java.util.Date;
 
-class EditorSaveRunnable implements Runnable
+class EditorSizeCheckRunnable implements Runnable
 {
-    final EditorTextWatcher watcher;
+    final EditorLinkWatcher watcher;
     final String path;
 
-    EditorSaveRunnable(EditorTextWatcher ew, String s)
+    EditorSizeCheckRunnable(EditorLinkWatcher ew, String s)
     {
         watcher = ew;
         path = s;
