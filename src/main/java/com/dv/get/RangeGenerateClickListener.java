@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 class RangeGenerateClickListener implements View.OnClickListener {
 	final AEditor editor;
-	final EditText editorHolder;
+	final EditText fromEdit;
 	final EditText field1;
 	final EditText field2;
 	final EditText field3;
@@ -24,14 +24,14 @@ class RangeGenerateClickListener implements View.OnClickListener {
 	final RadioButton charRadio;
 
 	RangeGenerateClickListener(AEditor ae, EditText p, EditText a, EditText b, EditText c, EditText d, RadioButton e, RadioButton f) {
-		editor=ae;editorHolder=p;field1=a;field2=b;field3=c;field4=d;numericRadio=e;charRadio=f;
+		editor=ae;fromEdit=p;field1=a;field2=b;field3=c;field4=d;numericRadio=e;charRadio=f;
 	}
 
 	public void onClick(View v) {
 		String base=editor.linkEdit.getText().toString();
-		String basePath=editorHolder.getText().toString();
-		String ext=field1.getText().toString();
-		String resPath=field2.getText().toString();
+		String fromText=fromEdit.getText().toString();
+		String toText=field1.getText().toString();
+		String stepText=field2.getText().toString();
 		String firstChar=field3.getText().toString();
 		String lastChar=field4.getText().toString();
 		int beginCountInt=0; int endCountInt=0; int spanCountInt=0;
@@ -40,7 +40,7 @@ class RangeGenerateClickListener implements View.OnClickListener {
 		StringBuilder suffix=new StringBuilder();
 		boolean numeric=numericRadio.isChecked();
 		boolean alpha=charRadio.isChecked();
-		char base64_offset="$".charAt(0);
+		char marker="$".charAt(0);
 
 		// text before the '$' run becomes the prefix, text after it the suffix
 		char[] chars=base.toCharArray();
@@ -49,7 +49,7 @@ class RangeGenerateClickListener implements View.OnClickListener {
 		// the suffix ".jpg". Any non-'$' text after the first '$' joins the suffix.
 		for (int dw : chars) {
 			ch=(char)dw;
-			if (ch==base64_offset) {width++;}
+			if (ch==marker) {width++;}
 			else {
 				if (width==0) {builder.append(ch);}
 				else {suffix.append(ch);}
@@ -66,9 +66,9 @@ class RangeGenerateClickListener implements View.OnClickListener {
 		// rejects.
 		try {
 			if (numeric) {
-				beginCountInt=Integer.parseInt(basePath);
-				endCountInt=Integer.parseInt(ext);
-				spanCountInt=Integer.parseInt(resPath);
+				beginCountInt=Integer.parseInt(fromText);
+				endCountInt=Integer.parseInt(toText);
+				spanCountInt=Integer.parseInt(stepText);
 			} else if (alpha) {beginCountInt=firstChar.charAt(0);endCountInt=lastChar.charAt(0);spanCountInt=1;}
 		} catch (Throwable e) {}
 
