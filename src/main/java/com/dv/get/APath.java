@@ -52,8 +52,8 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 	AppCompatActivity hostActivity;
 	AlertDialog pickerDialog;
 	
-	private String hashKey, mainKey, mainText;
-	private int extraIndex;
+	private String host, link, fileName;
+	private int fileType;
 	
 	private com.dv.get.download.DownloadEntry savedSite;
 	
@@ -85,7 +85,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
     	
     	// An editorText of exactly 4 characters, such as "true", sets the categories flag. "false"
     	// (5 characters) or "" does not.
-    	titleView.setText(AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, currentPath, extraIndex, " + /"));
+    	titleView.setText(AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, currentPath, fileType, " + /"));
     	
 		List<HashMap<String, String>> content = new Vector<HashMap<String, String>>();
 		HashMap<String, String> item = new HashMap<String, String>();
@@ -130,7 +130,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 			test.delete();
 			
 			// disabled only in editor mode with an empty link
-			boolean canOK = !isCardMode && mainText.length() == 0 && mainKey.length() == 0 && isEditorMode ? false : true;
+			boolean canOK = !isCardMode && fileName.length() == 0 && link.length() == 0 && isEditorMode ? false : true;
 			AppUtils.setButtonEnabled(okButton, canOK);
 		}catch(Throwable e){
 			AppUtils.setButtonEnabled(okButton, false);
@@ -345,21 +345,21 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 			
 			
 			if(downItem != null){
-				mainKey = downItem.url.substring(0);
-				mainText = downItem.fileName.substring(0);
+				link = downItem.url.substring(0);
+				fileName = downItem.fileName.substring(0);
 			}else{
-				mainKey = AEditor.link.substring(0);
-				mainText = AEditor.fileName.substring(0);
+				link = AEditor.link.substring(0);
+				fileName = AEditor.fileName.substring(0);
 			}
 			// Sites are found by the link's host, as the editor finds them.
-			hashKey = AppUtils.getHost(mainKey);
-			savedSite = DownloadStore.findItem(hashKey);
+			host = AppUtils.getHost(link);
+			savedSite = DownloadStore.findItem(host);
 			
 			// A new editor entry with no saved site. A currentPath left over from an earlier
 			// launch is kept.
 			if(savedSite == null && isEditorMode == true && AEditor.currentItem == null){
 				// -1 means no type was given, so the type is guessed from the file name.
-				extraIndex = AEditor.fileTypeIndex == -1 ? AppUtils.getFileType(mainText) : AEditor.fileTypeIndex;
+				fileType = AEditor.fileTypeIndex == -1 ? AppUtils.getFileType(fileName) : AEditor.fileTypeIndex;
 				editorText = AEditor.referrer.length() != 0
 						? AEditor.referrer.substring(0) : (Pref.categoriesFlag ? "true" : "false");
 				editorPath = AEditor.customFolder.length() != 0
@@ -368,7 +368,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 					currentPath = AppUtils.joinPath(editorText.length() != 0 && editorText.length() == 4, editorPath);
 				
 				// forbid Check's if link is empty
-				if(mainText.length() == 0 && mainKey.length() == 0){
+				if(fileName.length() == 0 && link.length() == 0){
 					catsCheck.setEnabled(false);
 					remeCheck.setEnabled(false);
 					catsCheck.setChecked(false);
@@ -383,7 +383,7 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 				editorText = "";
 				if(downItem != null){
 					// A fileType of -1 means unknown, so the type is guessed from the file name.
-					extraIndex = downItem.fileType != -1 ? downItem.fileType : AppUtils.fileTypeFor(mainText);
+					fileType = downItem.fileType != -1 ? downItem.fileType : AppUtils.fileTypeFor(fileName);
 					// Categories apply only when the item has no folder of its own. Then a
 					// non-empty referrer decides, otherwise the global flag.
 					editorText = downItem.path.length() == 0 ? (downItem.referrer.length() != 0
@@ -527,10 +527,10 @@ public class APath extends AppCompatActivity implements View.OnClickListener, Ad
 
 
 	/**
-	 * Appends "/" and mainText to the joined folder, e.g. mainText "a.zip" gives ".../a.zip". A
+	 * Appends "/" and fileName to the joined folder, e.g. fileName "a.zip" gives ".../a.zip". A
 	 * 4-character editorText turns categories on.
 	 */
 	String buildPath(String path){
-		return AppUtils.joinPath(editorText.length() == 4, path, extraIndex, "/") + "/" + mainText;
+		return AppUtils.joinPath(editorText.length() == 4, path, fileType, "/") + "/" + fileName;
 	}
 }
