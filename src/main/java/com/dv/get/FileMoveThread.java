@@ -31,8 +31,8 @@ class FileMoveThread extends Thread {
 		if (source.isFile() && source.exists()) {
 			// name or folder changed? 
 			String previousPathString = downloadItem.path.substring(0);
-			String metadataPathString = editor.origPath.substring(0, editor.origPath.lastIndexOf("/"));
-			String newPathString = new StringBuilder(metadataPathString).append("/").append(downloadItem.fileName).toString();
+			String origFolderString = editor.origPath.substring(0, editor.origPath.lastIndexOf("/"));
+			String newPathString = new StringBuilder(origFolderString).append("/").append(downloadItem.fileName).toString();
 			File target = new File(newPathString);
 			// name changed?
 			if (downloadItem.fileName.compareToIgnoreCase(editor.origFileName) != 0) {
@@ -62,7 +62,7 @@ class FileMoveThread extends Thread {
 			String folderPathString = previousPathString.substring(0, previousPathString.lastIndexOf("/"));
 			String movedPathString = new StringBuilder(folderPathString).append("/").append(downloadItem.fileName).toString();
 			// folder changed?
-			if (folderPathString.compareToIgnoreCase(metadataPathString) != 0) {
+			if (folderPathString.compareToIgnoreCase(origFolderString) != 0) {
 				// try moving with rename;
 				// create path if not exists
 				new File(folderPathString).mkdirs();
