@@ -153,7 +153,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     ImageButton                         listNameButton;
     File                                localFile;
     ImageButton                         siteButton;
-    String                              nameList;
+    String                              clipLinks;
     ImageButton                         browseButton;
     String                              nameChoices = "";
     ImageButton                         prefButton;
@@ -956,7 +956,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
 
         // links from the clipboard for the link list
-        nameList = "";
+        clipLinks = "";
         final ClipboardManager clipboard = Back.clipboard;
         if (clipboard != null) {
             try {
@@ -967,7 +967,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                         // Only the first line has to be a link for the whole clipboard text to be
                         // offered as a link list.
                         if (AppSettings.isLink(clipText.replace("\r", "").split("\n")[0].trim())) {
-                            nameList = clipText;
+                            clipLinks = clipText;
                         }
                     }
                 }
@@ -987,7 +987,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             // batch links and file names
             nameEdit.setVisibility(View.GONE);
             ((RelativeLayout) findViewById(R.id.edit_name_cont)).setVisibility(View.GONE);
-            listLinkButton.setVisibility(nameList.length() != 0 ? View.VISIBLE : View.GONE);
+            listLinkButton.setVisibility(clipLinks.length() != 0 ? View.VISIBLE : View.GONE);
             expandAllPanel.setVisibility(View.VISIBLE);
             batchLayout = (RelativeLayout) findViewById(R.id.batch_cont);
             batchLayout.setVisibility(View.VISIBLE);
@@ -1942,7 +1942,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             int selected = -1;
             if (kind == 1) {
                 // links from the clipboard
-                final String[] links = nameList.replace("\r", "").split("\n");
+                final String[] links = clipLinks.replace("\r", "").split("\n");
                 if (links.length == 0) return;
                 final String current = linkText();
                 for (int n = 0; n < links.length; n++) {

@@ -28,7 +28,7 @@ class EditorLinkWatcher implements TextWatcher {
         boolean isChanged = true;
         String lastSt2 = editor.linkText();
         // The link list shows only when the clipboard holds links other than the current text.
-        if (editor.nameList.length() == 0 || lastSt2.compareTo(editor.nameList) == 0)
+        if (editor.clipLinks.length() == 0 || lastSt2.compareTo(editor.clipLinks) == 0)
             isChanged = false;
         editor.listLinkButton.setVisibility(isChanged ? View.VISIBLE : View.GONE);
 
