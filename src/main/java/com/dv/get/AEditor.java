@@ -11,9 +11,11 @@ import android.os.Handler;
 import android.text.ClipboardManager;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -103,9 +105,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     public static   String      headerText      = "";       // http request header names
     public static   String      headerValues    = "";
     public static   boolean     downFlag        = false;
-    public static   boolean     meteredFlag     = false;
-    public static   boolean     notifyFlag      = false;
-    public static   int         sortIndex       = 0;
+    public static   boolean     restartFlag     = false;
+    public static   boolean     wifiFlag        = false;
+    public static   int         algorithm       = 0;
     public static   String      editMd5         = "";
     public static   String      editSha1        = "";
 
@@ -151,7 +153,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     ImageButton                         listNameButton;
     File                                localFile;
     ImageButton                         siteButton;
-    String                              nameList;
+    String                              clipLinks;
     ImageButton                         browseButton;
     String                              nameChoices = "";
     ImageButton                         prefButton;
@@ -569,8 +571,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             // early setup closes the activity.
             setTheme(AppSettings.themeId());
             super.onCreate(savedInstanceState);
-            // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-            supportRequestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before setContentView.
+            supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         } catch (Throwable e) {
             finish(); return;
         }
@@ -954,7 +956,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
 
         // links from the clipboard for the link list
-        nameList = "";
+        clipLinks = "";
         final ClipboardManager clipboard = Back.clipboard;
         if (clipboard != null) {
             try {
@@ -965,7 +967,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                         // Only the first line has to be a link for the whole clipboard text to be
                         // offered as a link list.
                         if (AppSettings.isLink(clipText.replace("\r", "").split("\n")[0].trim())) {
-                            nameList = clipText;
+                            clipLinks = clipText;
                         }
                     }
                 }
@@ -976,8 +978,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         nameEdit.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, DownloadList.getNames()));
         nameEdit.setOnFocusChangeListener(new EditorFocusListener(this));
         linkEdit.setOnKeyListener(new AppSettings.EnterKeyListener());
-        linkEdit.addTextChangedListener(new EditorTextWatcher(this));
-        nameEdit.addTextChangedListener(new EditorPathWatcher(this));
+        linkEdit.addTextChangedListener(new EditorLinkWatcher(this));
+        nameEdit.addTextChangedListener(new EditorNameWatcher(this));
         linkEdit.setOnTouchListener(new EditorTouchListener(this));
         nameEdit.setOnTouchListener(new EditorLineTouchListener(this));
 
@@ -985,7 +987,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             // batch links and file names
             nameEdit.setVisibility(View.GONE);
             ((RelativeLayout) findViewById(R.id.edit_name_cont)).setVisibility(View.GONE);
-            listLinkButton.setVisibility(nameList.length() != 0 ? View.VISIBLE : View.GONE);
+            listLinkButton.setVisibility(clipLinks.length() != 0 ? View.VISIBLE : View.GONE);
             expandAllPanel.setVisibility(View.VISIBLE);
             batchLayout = (RelativeLayout) findViewById(R.id.batch_cont);
             batchLayout.setVisibility(View.VISIBLE);
@@ -1195,16 +1197,16 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         return flag;
     }
 
-    private String buildTypeSummary() {
+    private String buildDownloadSummary() {
         String string = "";
         final String link = linkText();
-        if (getSortIndex(link) == 1) {
+        if (getAlgorithm(link) == 1) {
             string = string + AppSettings.getString(R.string.s122) + "; ";
         }
-        if (isMeteredFlag(link)) {
+        if (isRestartFlag(link)) {
             string = string + AppSettings.getString(R.string.s204) + "; ";
         }
-        if (isNotifyFlag(link)) {
+        if (isWifiFlag(link)) {
             string = string + AppSettings.getString(R.string.s290) + "; ";
         }
         // Parts end with "; ", and the last separator is cut off; with no parts at all the s076
@@ -1221,7 +1223,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         if (editSha1.length() != 0) {
             string = string + "SHA-1: " + editSha1 + "; ";
         }
-        // Same joining rule as buildTypeSummary.
+        // Same joining rule as buildDownloadSummary.
         if (string.endsWith("; ")) string = string.substring(0, string.length() - 2);
         return (string.length() == 0) ? AppSettings.getString(R.string.s076) : AppSettings.formatSummary(string);
     }
@@ -1386,9 +1388,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         opt3Flag = false;
         opt1Flag = false;
         downFlag = !Pref.downFlag0;
-        notifyFlag = false;
-        meteredFlag = false;
-        sortIndex = 0;
+        wifiFlag = false;
+        restartFlag = false;
+        algorithm = 0;
         planFlag = !Pref.planFlag0;
         // Times use the "HH:MM" form that TimePickerDialog splits at ":".
         planStart = "00:01";
@@ -1404,7 +1406,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
     final void updateDownloadText() {
         changed = true;
-        fineDownEdit.setText(buildTypeSummary());
+        fineDownEdit.setText(buildDownloadSummary());
     }
 
     /**
@@ -1526,9 +1528,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             opt6Flag = item.isFavorite;
             opt2Flag = item.isArchived;
             downFlag = item.isShared;
-            sortIndex = item.sortIndex;
-            meteredFlag = item.isMetered;
-            notifyFlag = item.isNotified;
+            algorithm = item.sortIndex;
+            restartFlag = item.isMetered;
+            wifiFlag = item.isNotified;
             planFlag = item.isVerified;
             planStart = item.title;
             planStop = item.subtitle;
@@ -1628,7 +1630,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
 
             fineUserEdit.setText(getUserAgent());
             fineAutoEdit.setText(buildOptionsText());
-            fineDownEdit.setText(buildTypeSummary());
+            fineDownEdit.setText(buildDownloadSummary());
             fineHashEdit.setText(buildHashSummary());
             finePlanEdit.setText(buildPlanSummary());
 
@@ -1832,8 +1834,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         } catch (Throwable e) { /* */ }
     }
 
-    private boolean isMeteredFlag(String string) {
-        if (downFlag) return meteredFlag;
+    private boolean isRestartFlag(String string) {
+        if (downFlag) return restartFlag;
         final DownloadItem2 item = new DownloadItem2();
         item.begin(string, AppSettings.nameFromLink(string));
         return DownloadStore.isAutoRestart(item);
@@ -1891,7 +1893,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     /**
      * Writes the editor values into item. Flags are stored as their effective values, so an item
      * saved while override is off keeps the preference defaults in force at that moment. The
-     * string argument selects the per-link store defaults for sort, metered and notify.
+     * string argument selects the per-link store defaults for split, restart and Wi-Fi.
      */
     void copyFieldsTo(DownloadItem2 item, String string) {
         item.path = customFolder.substring(0);
@@ -1908,9 +1910,9 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         item.isFavorite = opt6Enabled();
         item.isArchived = opt2Enabled();
         item.isShared = downFlag;
-        item.sortIndex = getSortIndex(string);
-        item.isMetered = isMeteredFlag(string);
-        item.isNotified = isNotifyFlag(string);
+        item.sortIndex = getAlgorithm(string);
+        item.isMetered = isRestartFlag(string);
+        item.isNotified = isWifiFlag(string);
         item.isVerified = planFlag;
         item.title = getPlanStart();
         item.subtitle = getPlanStop();
@@ -1940,7 +1942,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             int selected = -1;
             if (kind == 1) {
                 // links from the clipboard
-                final String[] links = nameList.replace("\r", "").split("\n");
+                final String[] links = clipLinks.replace("\r", "").split("\n");
                 if (links.length == 0) return;
                 final String current = linkText();
                 for (int n = 0; n < links.length; n++) {
@@ -2012,7 +2014,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 AppSettings.setLabel(cancel, R.string.s017);
                 AppSettings.setLabel(okay, R.string.s016);
                 cancel.setOnClickListener(new EditorClickListener(this));
-                okay.setOnClickListener(new EditorSendClick(this));
+                okay.setOnClickListener(new EditorRestartClick(this));
                 try {
                     dialog = AppSettings.showDialog(hostActivity, contentView);
                 } catch (Throwable e) {
@@ -2033,7 +2035,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                     return;
                 }
                 title.setText(titleId);
-                title.setTextSize(2, 22.0F);
+                title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0F);
                 TextView message = (TextView) contentView.findViewById(R.id.dialog_mess);
                 message.setVisibility(View.VISIBLE);
                 ((Button) contentView.findViewById(R.id.dialog_canc)).setVisibility(View.GONE);
@@ -2061,8 +2063,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         }
     }
 
-    private boolean isNotifyFlag(String string) {
-        if (downFlag) return notifyFlag;
+    private boolean isWifiFlag(String string) {
+        if (downFlag) return wifiFlag;
         final DownloadItem2 item = new DownloadItem2();
         item.begin(string, AppSettings.nameFromLink(string));
         return DownloadStore.isWifiOnly(item);
@@ -2234,8 +2236,8 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
         return !multiMode;
     }
 
-    private int getSortIndex(String string) {
-        if (downFlag) return sortIndex;
+    private int getAlgorithm(String string) {
+        if (downFlag) return algorithm;
         final DownloadItem2 item = new DownloadItem2();
         item.begin(string, AppSettings.nameFromLink(string));
         return DownloadStore.getSplitAlgorithm(item);
@@ -2412,7 +2414,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
     }
 
     /**
-     * Download flags dialog. Only sort, metered and notify are used; boxes 4 to 6 of the shared
+     * Download flags dialog. Only split, restart and Wi-Fi are used; boxes 4 to 6 of the shared
      * layout are hidden.
      */
     class DownloadDialog {
@@ -2442,28 +2444,28 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
             final CheckBox downNextBox = (CheckBox) view2.findViewById(R.id.pcheck0);
             downNextBox.setVisibility(canOverrideDown() ? View.VISIBLE : View.GONE);
             view2.findViewById(R.id.pview0).setVisibility(canOverrideDown() ? View.VISIBLE : View.GONE);
-            final CheckBox sortBox = (CheckBox) view2.findViewById(R.id.pcheck1);
-            final CheckBox meteredBox = (CheckBox) view2.findViewById(R.id.pcheck2);
-            final CheckBox notifyBox = (CheckBox) view2.findViewById(R.id.pcheck3);
+            final CheckBox splitBox = (CheckBox) view2.findViewById(R.id.pcheck1);
+            final CheckBox restartBox = (CheckBox) view2.findViewById(R.id.pcheck2);
+            final CheckBox wifiBox = (CheckBox) view2.findViewById(R.id.pcheck3);
             ((CheckBox) view2.findViewById(R.id.pcheck4)).setVisibility(View.GONE);
             ((CheckBox) view2.findViewById(R.id.pcheck5)).setVisibility(View.GONE);
             ((CheckBox) view2.findViewById(R.id.pcheck6)).setVisibility(View.GONE);
             downNextBox.setText(R.string.s637);
-            sortBox.setText(AppSettings.getLabel(R.string.s122));
-            meteredBox.setText(AppSettings.getLabel(R.string.s204));
-            notifyBox.setText(AppSettings.getLabel(R.string.s290));
+            splitBox.setText(AppSettings.getLabel(R.string.s122));
+            restartBox.setText(AppSettings.getLabel(R.string.s204));
+            wifiBox.setText(AppSettings.getLabel(R.string.s290));
             downNextBox.setChecked(Pref.downFlag0);
             final String link = linkText();
             // The boxes show effective values for the current link, taken from the store while
             // downFlag is off.
-            sortBox.setChecked(getSortIndex(link) == 1);
-            meteredBox.setChecked(isMeteredFlag(link));
-            notifyBox.setChecked(isNotifyFlag(link));
+            splitBox.setChecked(getAlgorithm(link) == 1);
+            restartBox.setChecked(isRestartFlag(link));
+            wifiBox.setChecked(isWifiFlag(link));
 
-            downNextBox.setOnCheckedChangeListener(new EditorFlagsCheckListener(this, AEditor.this, sortBox, meteredBox, notifyBox));
-            sortBox.setOnCheckedChangeListener(new EditorFlagListenerD(this, AEditor.this));
-            meteredBox.setOnCheckedChangeListener(new EditorDownRestartCheckListener(this, AEditor.this));
-            notifyBox.setOnCheckedChangeListener(new EditorWifiCheckListener(this, AEditor.this));
+            downNextBox.setOnCheckedChangeListener(new EditorFlagsCheckListener(this, AEditor.this, splitBox, restartBox, wifiBox));
+            splitBox.setOnCheckedChangeListener(new EditorFlagListenerD(this, AEditor.this));
+            restartBox.setOnCheckedChangeListener(new EditorDownRestartCheckListener(this, AEditor.this));
+            wifiBox.setOnCheckedChangeListener(new EditorWifiCheckListener(this, AEditor.this));
 
             try {
                 hideKeyboard();

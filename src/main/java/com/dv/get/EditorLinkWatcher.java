@@ -9,10 +9,10 @@ import android.view.View;
  * Reacts to link edits: toggles the revert and link-tool buttons and resets every remote check
  * result.
  */
-class EditorTextWatcher implements TextWatcher {
+class EditorLinkWatcher implements TextWatcher {
     final AEditor editor;
 
-    EditorTextWatcher(AEditor editor) {
+    EditorLinkWatcher(AEditor editor) {
         this.editor = editor;
     }
 
@@ -28,7 +28,7 @@ class EditorTextWatcher implements TextWatcher {
         boolean isChanged = true;
         String lastSt2 = editor.linkText();
         // The link list shows only when the clipboard holds links other than the current text.
-        if (editor.nameList.length() == 0 || lastSt2.compareTo(editor.nameList) == 0)
+        if (editor.clipLinks.length() == 0 || lastSt2.compareTo(editor.clipLinks) == 0)
             isChanged = false;
         editor.listLinkButton.setVisibility(isChanged ? View.VISIBLE : View.GONE);
 
@@ -48,7 +48,7 @@ class EditorTextWatcher implements TextWatcher {
             editor.browseButton.setVisibility(AEditor.secureUri ? View.GONE : View.VISIBLE);
             editor.siteButton.setVisibility(AEditor.secureUri ? View.GONE : View.VISIBLE);
             if (Pref.interruptSize && (AEditor.currentItem == null) && (AEditor.sessionItem == null) && AppUtils.canAutoCheck())
-                new Handler().postDelayed(new EditorSaveRunnable(this, lastSt2), 100);
+                new Handler().postDelayed(new EditorSizeCheckRunnable(this, lastSt2), 100);
         } else {
             editor.browseButton.setVisibility(View.GONE);
             editor.siteButton.setVisibility(View.GONE);
