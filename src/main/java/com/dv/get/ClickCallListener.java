@@ -9,6 +9,6 @@ class ClickCallListener implements View.OnClickListener{
 			}
 			public void onClick(View v){
 				// The Main argument is not kept; clicks go through the filter dialog's owner.
-				dialog.owner.scheduleFolderRefresh();
+				dialog.owner.closeDialog();
 			}
 		}

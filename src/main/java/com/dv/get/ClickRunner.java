@@ -8,9 +8,9 @@ class ClickRunner implements View.OnClickListener{
 				this.main=filterDialog;
 			}
 			public void onClick(View v){
-				main.owner.scheduleFolderRefresh();
+				main.owner.closeDialog();
 				if (main.owner.pickLinksFile(true)) return;
-				// After the refresh is scheduled, the check runs on a background thread and
+				// After the dialog closes, the export runs on a background thread and
 				// reports by toast.
 				new ServiceCheckThread(this).start();
 			}

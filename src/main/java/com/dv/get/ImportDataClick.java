@@ -14,7 +14,7 @@ class ImportDataClick implements View.OnClickListener
 
 	@Override
 	public void onClick(View action) {
-		owner.main.scheduleFolderRefresh();
+		owner.main.closeDialog();
 
 		Pref.dataImport0Uri = "";
 		Pref.dataImport0 = owner.dataValue.substring(0);

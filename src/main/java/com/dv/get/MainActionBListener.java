@@ -12,7 +12,7 @@ class MainActionBListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        main.scheduleFolderRefresh();
+        main.closeDialog();
         // The selection is cleared only after enqueueAll has used it, then all panels redraw.
         DownloadList.enqueueAll(Main.selectedItems);
         Main.clearSelectedItems();

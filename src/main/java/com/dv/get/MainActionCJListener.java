@@ -12,7 +12,7 @@ class MainActionCJListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        main.scheduleFolderRefresh();
+        main.closeDialog();
         // Acts on the current page mode and type filter, not on the selection.
         DownloadList.stopAndRemove(Main.fullMode, Main.typeFilter, -1);
         Main.clearSelectedItems();

@@ -12,7 +12,7 @@ class MainActionCListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        main.scheduleFolderRefresh();
+        main.closeDialog();
         // The selection is cleared only after stopAll has used it, then all panels redraw.
         DownloadList.stopAll(Main.selectedItems);
         Main.clearSelectedItems();

@@ -12,7 +12,7 @@ class MainActionDListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        main.scheduleFolderRefresh();
+        main.closeDialog();
         // The selection is cleared only after launchAll has used it, then all panels redraw.
         DownloadList.launchAll(Main.selectedItems);
         Main.clearSelectedItems();

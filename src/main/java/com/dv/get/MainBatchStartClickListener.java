@@ -21,8 +21,8 @@ class MainBatchStartClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// The refresh is scheduled even when nothing is selected.
-		owner.owner.scheduleFolderRefresh();
+		// The dialog closes even when nothing is selected.
+		owner.owner.closeDialog();
 		final ArrayList<DownloadItem2> selection = new ArrayList<DownloadItem2>();
 		for (DownloadItem2 importItem : owner.items) {
 			if (importItem.isEnabled) {

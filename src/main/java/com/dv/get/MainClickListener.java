@@ -11,7 +11,7 @@ class MainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every click only schedules a folder refresh for the main screen.
-        main.scheduleFolderRefresh();
+        // Every click only closes the main screen's dialog.
+        main.closeDialog();
     }
 }

@@ -9,6 +9,6 @@ class MainClickListener2 implements View.OnClickListener{
 			}
 			public void onClick(View v){
 				// The Main argument is not kept; clicks go through the dialog's owner.
-				main.owner.scheduleFolderRefresh();
+				main.owner.closeDialog();
 			}
 		}

@@ -3,7 +3,7 @@ package com.dv.get;
 import android.view.View;
 
 /**
- * Only asks main to refresh folders; the Main argument is not kept.
+ * Only asks main to close the dialog; the Main argument is not kept.
  */
 class MainMenuClick implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ class MainMenuClick implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		owner.main.scheduleFolderRefresh();
+		owner.main.closeDialog();
 	}
 }

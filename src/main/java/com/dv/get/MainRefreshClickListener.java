@@ -10,7 +10,7 @@ final Main main;
 	}
 
 	@Override public void onClick(View v) {
-		// Only schedules a folder refresh; the click does nothing else.
-		main.scheduleFolderRefresh();
+		// Only closes the dialog; the click does nothing else.
+		main.closeDialog();
 	}
 }

@@ -13,8 +13,8 @@ class MainRefreshClickListener2 implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Schedules the folder refresh through the dialog's owning screen.
-		owner.owner.scheduleFolderRefresh();
+		// Closes the dialog through its owning screen.
+		owner.owner.closeDialog();
 	}
 
 }

@@ -11,8 +11,8 @@ class MainResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        main.scheduleFolderRefresh();
-        // Resets the pending item's state to 0 after scheduling the refresh.
+        main.closeDialog();
+        // Resets the pending item's state to 0 after closing the dialog.
         main.pendingItem.state = 0;
     }
 }

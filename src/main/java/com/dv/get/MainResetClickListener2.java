@@ -10,10 +10,10 @@ final Main main;
 	}
 
 	/**
-	 * Schedules a folder refresh before the static reset.
+	 * Closes the dialog before the static reset.
 	 */
 	@Override public void onClick(View v) {
-		main.scheduleFolderRefresh();
+		main.closeDialog();
 		Main.reset();
 	}
 }

@@ -14,7 +14,7 @@ class MainResetClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        main.scheduleFolderRefresh();
+        main.closeDialog();
         // sortAll is given the current sortMode before setSortMode(0) resets it. Swapping these
         // two lines changes the value passed.
         DownloadList.sortAll(Main.sortMode);

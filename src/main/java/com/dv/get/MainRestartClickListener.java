@@ -3,8 +3,8 @@ package com.dv.get;
 import android.view.View;
 
 /**
- * Clears the schedule flag and saves it, then reapplies the schedule before refreshing folders and
- * views.
+ * Clears the schedule flag and saves it, then reapplies the schedule before closing the dialog and
+ * refreshing views.
  */
 class MainRestartClickListener implements View.OnClickListener {
     final Main main;
@@ -18,7 +18,7 @@ class MainRestartClickListener implements View.OnClickListener {
         Pref.schedFlag = false;
         AppUtils.saveBoolean("SCHD_FLAG", Pref.schedFlag);
         AppUtils.applySchedule();
-        main.scheduleFolderRefresh();
+        main.closeDialog();
         Main.updateViews();
     }
 }

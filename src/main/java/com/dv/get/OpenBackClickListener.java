@@ -13,7 +13,7 @@ class OpenBackClickListener implements View.OnClickListener {
 	}
 
 	@Override public void onClick(View view) {
-		main.scheduleFolderRefresh();
+		main.closeDialog();
 		DownloadList.resetDefaultPaths();
 		// The service gets the pending item's DownloadList position as "pos"; the download
 		// folder stays as the user chose it.

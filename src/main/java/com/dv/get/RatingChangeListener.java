@@ -12,7 +12,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 	}
 
 	@Override public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-		main.scheduleFolderRefresh();
+		main.closeDialog();
 		Pref.setMainApp(rating);
 		// Every rating goes to Pref.setMainApp. Only ratings above 3 show the toast.
 		if (rating > 3)  AppUtils.toast(R.string.str03);
