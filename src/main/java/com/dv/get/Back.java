@@ -275,7 +275,7 @@ public class Back extends Service {
                     if (++index == 3) break;
                 }
 
-                if (index == 0 || (Main.active && Main.firstLaunch)) {
+                if (index == 0 || (Main.active && Main.drawerOpen)) {
                     topView.setVisibility(View.GONE);
                 }
                 else {

@@ -4,10 +4,10 @@ import android.view.View;
 
 class DataLinkClick implements View.OnClickListener
 {
-	final Main.FolderPickerDialog owner;
+	final Main.LinksFileDialog owner;
 
 
-	DataLinkClick(Main.FolderPickerDialog f, Main m) {
+	DataLinkClick(Main.LinksFileDialog f, Main m) {
 		owner = f;
 	}
 

@@ -13,7 +13,7 @@ class DismissRefreshListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Runs on every dismissal, so the selection is released however the dialog closes.
-		this.dialog.releaseSelection();
+		this.dialog.stopProbing();
 	}
 	
 }

@@ -134,7 +134,7 @@ class DrawerClickListener implements View.OnClickListener {
                 // the state filters reset.
                 AppUtils.putBoolean("LIST_FLAG", Pref.listFlag = main.listCheck.isChecked());
                 Main.oneMode = Main.twoMode = 0;
-                Main.notifyExit();
+                Main.notifyRestart();
                 break;
             case R.id.schedCheck:
                 AppUtils.putBoolean("SCHD_FLAG", Pref.schedFlag = main.schedCheck.isChecked());

@@ -4,10 +4,10 @@ import android.view.View;
 
 class ImportDataClick implements View.OnClickListener
 {
-	final Main.FolderPickerDialog owner;
+	final Main.LinksFileDialog owner;
 
 
-	ImportDataClick(Main.FolderPickerDialog f, Main m) {
+	ImportDataClick(Main.LinksFileDialog f, Main m) {
 		owner = f;
 	}
 

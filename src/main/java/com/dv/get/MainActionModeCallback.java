@@ -36,12 +36,12 @@ class MainActionModeCallback implements androidx.appcompat.view.ActionMode.Callb
         } catch (Throwable e) {
             return false;
         }
-        // While sorted or inside a folder, the ordering items (up, down, begin, end, interval) are
+        // While sorted or searching, the ordering items (up, down, begin, end, interval) are
         // removed from both the bar and the menu.
-        boolean isDownload = (Main.sortMode != 0) || (Main.currentFolder != null);
+        boolean orderFixed = (Main.sortMode != 0) || (Main.searchText != null);
         if ((main.bottomBar != null) && !Pref.listButton) {
-            main.bottomBar.findViewById(R.id.contex_down).setVisibility(isDownload ? View.GONE : View.VISIBLE);
-            main.bottomBar.findViewById(R.id.contex_up).setVisibility(isDownload ? View.GONE : View.VISIBLE);
+            main.bottomBar.findViewById(R.id.contex_down).setVisibility(orderFixed ? View.GONE : View.VISIBLE);
+            main.bottomBar.findViewById(R.id.contex_up).setVisibility(orderFixed ? View.GONE : View.VISIBLE);
             // If the bar is already shown, a MenuAnimationListener is attached before animating;
             // otherwise it is made visible first.
             if (main.barShown) main.barAnimation.setAnimationListener(new MenuAnimationListener(this));
@@ -51,7 +51,7 @@ class MainActionModeCallback implements androidx.appcompat.view.ActionMode.Callb
             }
             main.bottomBar.startAnimation(main.barAnimation);
         }
-        if (isDownload) {
+        if (orderFixed) {
             menu.removeItem(R.id.menu_down);
             menu.removeItem(R.id.menu_up);
             menu.removeItem(R.id.menu_theend);
@@ -102,7 +102,7 @@ class MainActionModeCallback implements androidx.appcompat.view.ActionMode.Callb
                 main.hostActivity.startActivity((files.size() == 1 ? new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, files.get(0))
                     : new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, files)).
                     setType("*/*").
-                    setClassName(((Main.MenuItemInfo) Main.menuItems.get(mi)).title, ((Main.MenuItemInfo) Main.menuItems.get(mi)).className));
+                    setClassName(Main.menuItems.get(mi).packageName, Main.menuItems.get(mi).className));
             } catch (Throwable e) {
             	// On any failure a toast shows; the selection is cleared either way.
             	AppUtils.showToast(R.string.s063);
@@ -187,7 +187,7 @@ class MainActionModeCallback implements androidx.appcompat.view.ActionMode.Callb
     @Override
     public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
         // On exit the selection is emptied, the bar hidden and the mode dropped. The action button
-        // returns to add, and it is hidden only inside a folder.
+        // returns to add, and it is hidden only while searching.
         Main.selectedItems.clear();
         if (main.bottomBar != null)
             main.bottomBar.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ class MainActionModeCallback implements androidx.appcompat.view.ActionMode.Callb
         if (Pref.listButton) {
             main.actionButton.setImageResource(R.drawable.menu_add);
             main.actionButton.setTag(true);
-            if (Main.currentFolder != null)
+            if (Main.searchText != null)
                 main.actionButton.hide();
         }
     }

@@ -42,7 +42,7 @@ class MainDrawerToggle extends ActionBarDrawerToggle
 			// again. This needs both panels.
 			main.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, (v == main.leftPanel)? main.rightPanel : main.leftPanel);
 		}
-		Main.firstLaunch = true;
+		Main.drawerOpen = true;
 
 		if (Pref.noteFlag) {
 			DownloadList.cancelAll();
@@ -55,6 +55,6 @@ class MainDrawerToggle extends ActionBarDrawerToggle
 		if (main.leftPanel != null && main.rightPanel != null) {
 			main.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, (v == main.leftPanel)? main.rightPanel : main.leftPanel);
 		}
-		Main.firstLaunch = false;
+		Main.drawerOpen = false;
 	}
 }

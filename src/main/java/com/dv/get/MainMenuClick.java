@@ -7,10 +7,10 @@ import android.view.View;
  */
 class MainMenuClick implements View.OnClickListener
 {
-	final Main.FolderPickerDialog owner;
+	final Main.LinksFileDialog owner;
 
 
-	MainMenuClick(Main.FolderPickerDialog f, Main m) {
+	MainMenuClick(Main.LinksFileDialog f, Main m) {
 
 		owner = f;
 	}

@@ -22,7 +22,7 @@ class MainNextClickListener implements OnClickListener {
 		// Acts as a toggle. An existing contextList is released; otherwise a shallow copy of the
 		// items becomes the list.
 		if (Main.contextList != null) {
-			owner.releaseSelection();
+			owner.stopProbing();
 		} else {
 			Main.contextList = (ArrayList<DownloadItem2>) owner.items.clone();
 			SupportUtil.logEvent("main-next");

@@ -18,9 +18,9 @@ class MainRemoveClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every item collectImportable returns is removed from the dialog's list. The toast shows
+		// Every item collectExisting returns is removed from the dialog's list. The toast shows
 		// even when nothing was removed.
-		ArrayList<DownloadItem2> selection = owner.collectImportable();
+		ArrayList<DownloadItem2> selection = owner.collectExisting();
 		for (DownloadItem2 importItem : selection) {
 			owner.items.remove(importItem);
 		}

@@ -28,7 +28,7 @@ class MainStatsReceiver extends BroadcastReceiver
         main.graphView.invalidate();
         AppUtils.drawBar(
             main.graphCanvas,
-            main.graphRect,
+            main.graphBitmap,
             AppUtils.barWidth,
             Main.paintGreen
         );
@@ -38,7 +38,7 @@ class MainStatsReceiver extends BroadcastReceiver
         if (CustomGraph.downloaded != 0) {
             AppUtils.drawBar(
                 main.graphCanvas,
-                main.graphRect,
+                main.graphBitmap,
                 0.0F,
                 (AppUtils.barWidth * CustomGraph.totalSize) / CustomGraph.downloaded,
                 Main.paintBlue

@@ -14,7 +14,7 @@ class MenuActionListener implements MenuItem.OnActionExpandListener {
 	 * Clears the search filter and restores item visibility from prefs.
 	 */
 	public boolean onMenuItemActionCollapse(MenuItem item) {
-		Main.currentFolder=null;
+		Main.searchText=null;
 		menu.findItem(R.id.menu_add).setVisible(Pref.cat5Opt1);
 		menu.findItem(R.id.menu_list).setVisible(Pref.cat5Opt4);
 		// Without a bottom bar these three items are always visible.
@@ -31,11 +31,11 @@ class MenuActionListener implements MenuItem.OnActionExpandListener {
 	}
 
 	/**
-	 * An empty currentFolder turns on filtering in SearchQueryListener. Every action item is
+	 * An empty searchText turns on filtering in SearchQueryListener. Every action item is
 	 * hidden while searching.
 	 */
 	public boolean onMenuItemActionExpand(MenuItem item) {
-		Main.currentFolder="";
+		Main.searchText="";
 		menu.findItem(R.id.menu_add).setVisible(false);
 		menu.findItem(R.id.menu_list).setVisible(false);
 		menu.findItem(R.id.menu_brow).setVisible(false);

@@ -3174,9 +3174,9 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				if (themeSlotScreen != null) updateSummary(themeSlotScreen, 5);
 				break;
 			case "LIST_FLAG": case "LIST_LEFT": case "LIST_REVE":
-				// List layout keys show s229, then call Main.notifyExit and Web.closeActivity.
+				// List layout keys show s229, then call Main.notifyRestart and Web.closeActivity.
 				AppSettings.showMessage(R.string.s229);
-				Main.notifyExit();
+				Main.notifyRestart();
 				Web.closeActivity();
 				break;
 		}

@@ -10,8 +10,8 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 	SearchQueryListener(Main m, SearchView s) {searchView=s;}
 
 	public boolean onQueryTextChange(String newText) {
-		// The filter is set only while currentFolder is not null, and it is stored in lower case.
-		if (Main.currentFolder!=null) {Main.currentFolder=newText.toLowerCase();}
+		// The filter is set only while searchText is not null, and it is stored in lower case.
+		if (Main.searchText!=null) {Main.searchText=newText.toLowerCase();}
 		return true;
 	}
 

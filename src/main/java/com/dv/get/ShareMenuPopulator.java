@@ -37,7 +37,7 @@ class ShareMenuPopulator implements Runnable {
                     Main.MenuItemInfo info = owner.main.new MenuItemInfo();
                     info.icon = app.loadIcon(pm);
                     info.label = app.loadLabel(pm);
-                    info.title = app.activityInfo.packageName;
+                    info.packageName = app.activityInfo.packageName;
                     info.className = app.activityInfo.name;
                     info.itemId = eIndex;    // negative index
                     Main.menuItems.add(info);

@@ -81,7 +81,7 @@ public class MainListTest {
 		AppStart.services.clear();
 		Main.oneMode = Main.twoMode = Main.fullMode = Main.sortMode = Main.dateFilter = 0;
 		Main.typeFilter = 7;
-		Main.currentFolder = null;
+		Main.searchText = null;
 		Main.selectedItems.clear();
 		Pref.listFlag = false;
 	}
@@ -223,10 +223,10 @@ public class MainListTest {
 		assertTrue(search.expandActionView());
 		assertFalse(menu.findItem(R.id.menu_pref).isVisible());
 		((SearchView) search.getActionView()).setQuery("holi", false);
-		assertEquals("holi", Main.currentFolder);
+		assertEquals("holi", Main.searchText);
 		assertEquals(Arrays.asList("Holiday.mp4", "HOLIDAY-2.mp4"), shown(main, 0));
 		search.collapseActionView();
-		assertNull(Main.currentFolder);
+		assertNull(Main.searchText);
 		assertEquals(3, shown(main, 0).size());
 	}
 

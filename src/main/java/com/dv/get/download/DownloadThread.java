@@ -109,7 +109,7 @@ public class DownloadThread extends Thread
             this.task.notification = (this.builder = createNotification(R.drawable.stat_start));
 
         // This clears the notification so that the check below returns before anything is posted.
-        if ((Main.active) && (Main.firstLaunch))
+        if ((Main.active) && (Main.drawerOpen))
             this.task.notification = null;
 
         if (this.task.notification == null)
