@@ -32,7 +32,7 @@ class MainPageListener implements ViewPager.OnPageChangeListener {
         main.clearSelection();
         Main.refreshLeftPanel();
         main.refreshStats();
-        main.updateReceiver.onReceive(main.hostActivity, null);
+        main.subtitleReceiver.onReceive(main.hostActivity, null);
 
         if (Pref.listButton)
             main.actionButton.show();

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.dv.adm2.R;
 
-class MainStatusReceiver extends BroadcastReceiver {
+class TitleReceiver extends BroadcastReceiver {
 
 	final Main main;
 
-	MainStatusReceiver(Main main) {
+	TitleReceiver(Main main) {
 		this.main = main;
 	}
 

@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.dv.get.download.DownloadItem2;
 import com.dv.get.download.DownloadThread;
 
-class MainTaskReceiver extends BroadcastReceiver
+class ProbeNextReceiver extends BroadcastReceiver
 {
     final Main main;
 
-    MainTaskReceiver(Main m)
+    ProbeNextReceiver(Main m)
     {
         super();
         main = m;

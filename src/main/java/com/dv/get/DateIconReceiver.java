@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.dv.adm2.R;
 
-class MainSortTimeReceiver extends BroadcastReceiver {
+class DateIconReceiver extends BroadcastReceiver {
 
 	final Main main;
 
-	MainSortTimeReceiver(Main main) {
+	DateIconReceiver(Main main) {
 		this.main = main;
 	}
 

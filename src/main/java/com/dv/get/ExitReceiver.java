@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class MainFinishReceiver2 extends BroadcastReceiver {
+class ExitReceiver extends BroadcastReceiver {
 
 	final Main main;
 	
-	MainFinishReceiver2(Main main) {
+	ExitReceiver(Main main) {
 		this.main = main;
 	}
 

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.dv.adm2.R;
 
-class MainErrorReceiver extends BroadcastReceiver {
+class SubtitleReceiver extends BroadcastReceiver {
 
 	final Main main;
 
-	MainErrorReceiver(Main main) {
+	SubtitleReceiver(Main main) {
 		this.main = main;
 	}
 

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class DownloadRefreshReceiver extends BroadcastReceiver {
+class DrawerCloseReceiver extends BroadcastReceiver {
 
 	final Main main;
 	
-	DownloadRefreshReceiver(Main main) {
+	DrawerCloseReceiver(Main main) {
 		this.main = main;
 	}
 	

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Clears the selection on every broadcast it receives. The intent is not inspected.
  */
-class MainBroadcastReceiver extends BroadcastReceiver {
+class ClearSelectionReceiver extends BroadcastReceiver {
 
     final Main main;
 
-    MainBroadcastReceiver(Main main) {
+    ClearSelectionReceiver(Main main) {
         super();
         this.main = main;
     }

@@ -6,12 +6,12 @@ import android.content.Intent;
 
 import com.dv.get.download.DownloadList;
 
-class MainPositionReceiver extends BroadcastReceiver
+class PropertiesReceiver extends BroadcastReceiver
 {
 	final Main main;
 
 
-	MainPositionReceiver(Main m) {
+	PropertiesReceiver(Main m) {
 		main = m;
 	}
 

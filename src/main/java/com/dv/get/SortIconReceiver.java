@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.dv.adm2.R;
 
-class MainSortSizeReceiver extends BroadcastReceiver {
+class SortIconReceiver extends BroadcastReceiver {
 
 	final Main main;
 
-	MainSortSizeReceiver(Main main) {
+	SortIconReceiver(Main main) {
 		this.main = main;
 	}
 

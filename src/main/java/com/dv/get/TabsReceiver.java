@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-class MainStatusReceiver2 extends BroadcastReceiver {
+class TabsReceiver extends BroadcastReceiver {
 
 	final Main main;
 
-	MainStatusReceiver2(Main main) {
+	TabsReceiver(Main main) {
 		this.main = main;
 	}
 	
