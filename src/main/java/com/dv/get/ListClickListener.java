@@ -16,6 +16,6 @@ class ListClickListener implements View.OnClickListener {
 		if (main.pickLinksFile(false)) return;
 		ArrayList items=new ArrayList();
 		MainMessageHandler handler=new MainMessageHandler(this,items);
-		new MediaSessionThread2(this,items,handler).start();
+		new LinksImportThread(this,items,handler).start();
 	}
 }

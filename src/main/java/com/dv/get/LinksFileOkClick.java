@@ -2,12 +2,12 @@ package com.dv.get;
 
 import android.view.View;
 
-class ImportDataClick implements View.OnClickListener
+class LinksFileOkClick implements View.OnClickListener
 {
 	final Main.LinksFileDialog owner;
 
 
-	ImportDataClick(Main.LinksFileDialog f, Main m) {
+	LinksFileOkClick(Main.LinksFileDialog f, Main m) {
 		owner = f;
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Only asks main to close the dialog; the Main argument is not kept.
  */
-class MainMenuClick implements View.OnClickListener
+class LinksFileCancelClick implements View.OnClickListener
 {
 	final Main.LinksFileDialog owner;
 
 
-	MainMenuClick(Main.LinksFileDialog f, Main m) {
+	LinksFileCancelClick(Main.LinksFileDialog f, Main m) {
 
 		owner = f;
 	}

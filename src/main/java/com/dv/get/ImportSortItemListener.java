@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.dv.get.download.DownloadList;
 
-class DirectoryItemClickListener implements AdapterView.OnItemClickListener {
+class ImportSortItemListener implements AdapterView.OnItemClickListener {
 
-	final SortOptionClickListener owner;
+	final ImportSortClickListener owner;
 
-	DirectoryItemClickListener(SortOptionClickListener owner) {
+	ImportSortItemListener(ImportSortClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -2,9 +2,9 @@ package com.dv.get;
 
 import android.view.View;
 
-class ClickCallListener implements View.OnClickListener{
+class FilterCancelClickListener implements View.OnClickListener{
 			final Main.FilterDialog dialog;
-			ClickCallListener(Main.FilterDialog filterDialog, Main main){
+			FilterCancelClickListener(Main.FilterDialog filterDialog, Main main){
 				this.dialog=filterDialog;
 			}
 			public void onClick(View v){

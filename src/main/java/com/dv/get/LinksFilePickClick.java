@@ -2,12 +2,12 @@ package com.dv.get;
 
 import android.view.View;
 
-class DataLinkClick implements View.OnClickListener
+class LinksFilePickClick implements View.OnClickListener
 {
 	final Main.LinksFileDialog owner;
 
 
-	DataLinkClick(Main.LinksFileDialog f, Main m) {
+	LinksFilePickClick(Main.LinksFileDialog f, Main m) {
 		owner = f;
 	}
 

@@ -5,11 +5,11 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import java.util.ArrayList;
 
-class MediaSessionThread2 extends Thread {
+class LinksImportThread extends Thread {
     final ArrayList items;
     final Handler handler;
 
-    MediaSessionThread2(ListClickListener l, ArrayList items, Handler h) {
+    LinksImportThread(ListClickListener l, ArrayList items, Handler h) {
         super();
         this.items = items;
         handler = h;

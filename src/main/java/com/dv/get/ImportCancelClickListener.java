@@ -3,11 +3,11 @@ package com.dv.get;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class MainRefreshClickListener2 implements OnClickListener {
+class ImportCancelClickListener implements OnClickListener {
 
 	final Main.ImportDialog owner;
 
-	MainRefreshClickListener2(Main.ImportDialog importDialog, Main main) {
+	ImportCancelClickListener(Main.ImportDialog importDialog, Main main) {
 		owner = importDialog;
 	}
 

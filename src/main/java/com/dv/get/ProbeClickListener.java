@@ -9,11 +9,11 @@ import com.dv.get.download.DownloadItem2;
 
 import java.util.ArrayList;
 
-class MainNextClickListener implements OnClickListener {
+class ProbeClickListener implements OnClickListener {
 
 	final Main.ImportDialog owner;
 
-	MainNextClickListener(Main.ImportDialog importDialog, Main main) {
+	ProbeClickListener(Main.ImportDialog importDialog, Main main) {
 		owner = importDialog;
 	}
 

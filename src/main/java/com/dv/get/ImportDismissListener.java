@@ -2,11 +2,11 @@ package com.dv.get;
 
 import android.content.DialogInterface;
 
-class DismissRefreshListener implements DialogInterface.OnDismissListener {
+class ImportDismissListener implements DialogInterface.OnDismissListener {
 	
 	final Main.ImportDialog dialog;
 	
-	DismissRefreshListener(Main.ImportDialog dialog, Main main) {
+	ImportDismissListener(Main.ImportDialog dialog, Main main) {
 		this.dialog = dialog;
 	}
 

@@ -8,11 +8,11 @@ import com.dv.get.download.DownloadItem2;
 
 import java.util.ArrayList;
 
-class MainRemoveClickListener implements OnClickListener {
+class DropExistingClickListener implements OnClickListener {
 
 	final Main.ImportDialog owner;
 
-	MainRemoveClickListener(Main.ImportDialog importDialog, Main main) {
+	DropExistingClickListener(Main.ImportDialog importDialog, Main main) {
 		owner = importDialog;
 	}
 

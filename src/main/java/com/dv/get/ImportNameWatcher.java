@@ -2,9 +2,9 @@ package com.dv.get;
 
 import android.widget.EditText;
 
-class EditTextWrapper extends Main.ImportDialog.NameWatcher<EditText> {
+class ImportNameWatcher extends Main.ImportDialog.NameWatcher<EditText> {
 	
-	EditTextWrapper(Main.ImportDialog.ImportAdapter adapter, EditText view) {
+	ImportNameWatcher(Main.ImportDialog.ImportAdapter adapter, EditText view) {
 		// The qualified super call ties this inner NameWatcher to the adapter's dialog instance.
 		adapter.dialog.super(view);
 	}
