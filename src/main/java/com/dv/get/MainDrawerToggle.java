@@ -22,7 +22,7 @@ class MainDrawerToggle extends ActionBarDrawerToggle
 	@Override
 	public void onDrawerStateChanged(int newState) {
 		// listReady is true only while the drawer is idle (state 0); any drag or settle clears it.
-		Main.listReady = (newState == 0);
+		Main.listReady = (newState == DrawerLayout.STATE_IDLE);
 
 		// a drag has started while neither panel is open
 		if (newState == DrawerLayout.STATE_DRAGGING) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dv.adm2.R;
 
@@ -46,7 +45,7 @@ class SettingsReceiver extends BroadcastReceiver {
         String cardPath = (pathString.length() != 0) ? Uri.parse(pathString).getLastPathSegment() : Pref.downloadDirs;
         AppUtils.setText(main.pathText, cardPath);
 
-        AppUtils.setMarquee((TextView) main.pathText, true);
+        AppUtils.setMarquee(main.pathText, true);
         // Checked only for algorithm 1; any other value leaves it unchecked.
         main.algorithmCheck.setChecked(Pref.getAlgorithm() == 1);
 
@@ -99,8 +98,7 @@ class SettingsReceiver extends BroadcastReceiver {
             main.s381 = AppUtils.getOption("S381");
 
             // All three graph views follow the one SGRAPH flag.
-            boolean graph = main.showGraph;
-            main.graphView1.setVisibility(graph ? View.VISIBLE : View.GONE);
+            main.graphView1.setVisibility(main.showGraph ? View.VISIBLE : View.GONE);
             main.graphView2.setVisibility(main.showGraph ? View.VISIBLE : View.GONE);
             main.graphView3.setVisibility(main.showGraph ? View.VISIBLE : View.GONE);
 

@@ -37,7 +37,7 @@ class SubtitleReceiver extends BroadcastReceiver {
 			main.statusBar.showStatus(R.string.s128);
 		} else {
 			// Any other combination clears the status.
-			main.statusBar.setStatus((CharSequence) null);
+			main.statusBar.setStatus(null);
 		}
 	}
 

@@ -25,9 +25,7 @@ class TabsReceiver extends BroadcastReceiver {
 			if (main.pagerAdapter.main.wasListMode != Pref.listFlag) {
 				main.pagerAdapter.main.wasListMode = Pref.listFlag;
 				Main.oneMode = Main.twoMode = Main.fullMode = 0;
-				Runnable collapser = new UpdateRunnable(main.pagerAdapter);
-				Handler handler = new Handler();
-				handler.postDelayed(collapser, 200);
+				new Handler().postDelayed(new UpdateRunnable(main.pagerAdapter), 200);
 			}
 			if (cpos >= (main.pagerAdapter.main.wasListMode ? 1 : 2)) {
 				return;
