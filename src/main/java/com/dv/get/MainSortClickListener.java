@@ -17,6 +17,6 @@ class MainSortClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (Main.sortMode != 0)
-            main.openDialog(R.string.s117, "", R.string.s016, new MainResetClickListener3(main), 0, null);
+            main.openDialog(R.string.s117, "", R.string.s016, new KeepSortOrderListener(main), 0, null);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.dv.adm2.R;
 import com.dv.get.download.DownloadList;
 
-class MainResetClickListener3 implements View.OnClickListener {
+class KeepSortOrderListener implements View.OnClickListener {
     final Main main;
 
-    MainResetClickListener3(Main main) {
+    KeepSortOrderListener(Main main) {
         this.main = main;
     }
 

@@ -3,18 +3,18 @@ package com.dv.get;
 import android.view.View;
 import com.dv.get.download.DownloadList;
 
-class MainActionBListener implements View.OnClickListener {
+class RemoveSelectionListener implements View.OnClickListener {
     final Main main;
 
-    MainActionBListener(Main main) {
+    RemoveSelectionListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void onClick(View view) {
         main.closeDialog();
-        // The selection is cleared only after enqueueAll has used it, then all panels redraw.
-        DownloadList.enqueueAll(Main.selectedItems);
+        // The selection is cleared only after stopAll has used it, then all panels redraw.
+        DownloadList.stopAll(Main.selectedItems);
         Main.clearSelectedItems();
         Main.refreshAllPanels();
     }

@@ -3,18 +3,18 @@ package com.dv.get;
 import android.view.View;
 import com.dv.get.download.DownloadList;
 
-class MainActionCListener implements View.OnClickListener {
+class RestartSelectionListener implements View.OnClickListener {
     final Main main;
 
-    MainActionCListener(Main main) {
+    RestartSelectionListener(Main main) {
         this.main = main;
     }
 
     @Override
     public void onClick(View view) {
         main.closeDialog();
-        // The selection is cleared only after stopAll has used it, then all panels redraw.
-        DownloadList.stopAll(Main.selectedItems);
+        // The selection is cleared only after launchAll has used it, then all panels redraw.
+        DownloadList.launchAll(Main.selectedItems);
         Main.clearSelectedItems();
         Main.refreshAllPanels();
     }

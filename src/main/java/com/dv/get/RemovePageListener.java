@@ -3,10 +3,10 @@ package com.dv.get;
 import android.view.View;
 import com.dv.get.download.DownloadList;
 
-class MainActionCJListener implements View.OnClickListener {
+class RemovePageListener implements View.OnClickListener {
     final Main main;
 
-    MainActionCJListener(Main main) {
+    RemovePageListener(Main main) {
         this.main = main;
     }
 
