@@ -41,7 +41,7 @@ class DrawerClickListener implements View.OnClickListener {
         } else if (job.startsWith("type:")) {
             Main.typeFilter = Integer.parseInt(value);
         } else if (job.startsWith("mode:")) {
-            // Outside list mode the second page has its own state filter (StatusReceiver).
+            // Outside list mode the second page has its own state filter (FilterDrawerReceiver).
             if (Pref.listFlag || Main.fullMode == 0) {
                 Main.oneMode = Integer.parseInt(value);
             } else {

@@ -21,11 +21,11 @@ import com.dv.get.download.DownloadList;
  * type, tab, date and sort badges and highlights, then option rows, checkboxes and groups, all
  * written into the activity it holds.
  */
-class StatusReceiver extends BroadcastReceiver {
+class FilterDrawerReceiver extends BroadcastReceiver {
 
     final Main activity;
 
-    StatusReceiver(Main act) {
+    FilterDrawerReceiver(Main act) {
         activity = act;
     }
 
