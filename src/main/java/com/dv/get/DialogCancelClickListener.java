@@ -2,10 +2,10 @@ package com.dv.get;
 
 import android.view.View;
 
-class MainClickListener implements View.OnClickListener {
+class DialogCancelClickListener implements View.OnClickListener {
     final Main main;
 
-    MainClickListener(Main main) {
+    DialogCancelClickListener(Main main) {
         this.main = main;
     }
 

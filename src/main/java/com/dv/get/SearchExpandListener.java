@@ -5,10 +5,10 @@ import android.view.MenuItem;
 
 import com.dv.adm2.R;
 
-class MenuActionListener implements MenuItem.OnActionExpandListener {
+class SearchExpandListener implements MenuItem.OnActionExpandListener {
 	final Main main;
 	final Menu menu;
-	MenuActionListener(Main m, Menu s) {main=m;menu=s;}
+	SearchExpandListener(Main m, Menu s) {main=m;menu=s;}
 
 	/**
 	 * Clears the search filter and restores item visibility from prefs.
