@@ -23,7 +23,7 @@ class ImportSortClickListener implements View.OnClickListener {
 			}
 		}
 		// The dialog is stored so the item listener can dismiss it after a choice.
-		dialog.dialog = AppUtils.typeOptions.showList(dialog.main.hostActivity,
+		dialog.sortDialog = AppUtils.typeOptions.showList(dialog.main.hostActivity,
 				true, R.string.s117, null, selected,
 				new ImportSortItemListener(this));
 	}

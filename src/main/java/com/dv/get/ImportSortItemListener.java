@@ -20,7 +20,7 @@ class ImportSortItemListener implements AdapterView.OnItemClickListener {
 		// array's order.
 		owner.dialog.selectedType = AppUtils.typeOptions.values[position];
 		DownloadList.sortBy(owner.dialog.selectedType, owner.dialog.items);
-		owner.dialog.dialog.dismiss();
+		owner.dialog.sortDialog.dismiss();
 		owner.dialog.refreshButtons();
 	}
 	

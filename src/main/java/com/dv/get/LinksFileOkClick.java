@@ -17,7 +17,7 @@ class LinksFileOkClick implements View.OnClickListener
 		owner.main.closeDialog();
 
 		Pref.dataImport0Uri = "";
-		Pref.dataImport0 = owner.dataValue.substring(0);
+		Pref.dataImport0 = owner.dataValue;
 		AppUtils.putString("DATA_IMP0", owner.dataValue);
 
 		// Clears the stored value for owner's dataIndex, which must be within getImportKeys()

@@ -333,7 +333,7 @@ public class MainActionsTest {
 			android.app.Dialog rows = main.dialog;
 			rows.findViewById(R.id.dialog_add2).performClick();
 			AppStart.settle();
-			ListView orders = EditorTest.first(dialog.dialog.getWindow().getDecorView(), ListView.class);
+			ListView orders = EditorTest.first(dialog.sortDialog.getWindow().getDecorView(), ListView.class);
 			assertEquals("Size, small first", orders.getAdapter().getItem(2));
 			orders.performItemClick(null, 2, 2);
 			AppStart.settle();
