@@ -34,12 +34,12 @@ class FilterDrawerReceiver extends BroadcastReceiver {
 
         // The footer shows only when some filter or sort is off its default. The defaults are 0
         // for every mode, sort and date value, and 7 for the type filter.
-        boolean isEmpty = true;
+        boolean allDefaults = true;
         if (oneMode != 0 || twoMode != 0 || typeFilter != 7 || sortMode != 0 || dateFilter != 0) {
-            isEmpty = false;
+            allDefaults = false;
         }
 
-        activity.footer.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        activity.footer.setVisibility(allDefaults ? View.GONE : View.VISIBLE);
 
         // Slots 0 to 6 count items per detected file type and slot 7 counts every item. fileType
         // must therefore land in 0..7, or the increment below throws.

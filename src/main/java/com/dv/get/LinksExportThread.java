@@ -9,7 +9,7 @@ class LinksExportThread extends Thread{
 			}
 			public void run(){
 				boolean saved=MediaSessionCompat.c();
-				// A different message and toast call is chosen depending on the check result.
+				// A different message and toast call is chosen depending on whether the file was written.
 				if(saved) AppUtils.toastLong(R.string.s358);
 				else AppUtils.showToast(R.string.s360);
 			}
