@@ -22,7 +22,7 @@ class MainDrawerToggle extends ActionBarDrawerToggle
 	@Override
 	public void onDrawerStateChanged(int newState) {
 		// listReady is true only while the drawer is idle (state 0); any drag or settle clears it.
-		Main.listReady = (newState == 0);
+		Main.listReady = (newState == DrawerLayout.STATE_IDLE);
 
 		// a drag has started while neither panel is open
 		if (newState == DrawerLayout.STATE_DRAGGING) {
@@ -42,7 +42,7 @@ class MainDrawerToggle extends ActionBarDrawerToggle
 			// again. This needs both panels.
 			main.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, (v == main.leftPanel)? main.rightPanel : main.leftPanel);
 		}
-		Main.firstLaunch = true;
+		Main.drawerOpen = true;
 
 		if (Pref.noteFlag) {
 			DownloadList.cancelAll();
@@ -55,6 +55,6 @@ class MainDrawerToggle extends ActionBarDrawerToggle
 		if (main.leftPanel != null && main.rightPanel != null) {
 			main.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, (v == main.leftPanel)? main.rightPanel : main.leftPanel);
 		}
-		Main.firstLaunch = false;
+		Main.drawerOpen = false;
 	}
 }
