@@ -13,11 +13,11 @@ final class AdmaxAdListener extends com.google.android.gms.ads.AdListener {
 		if (DebugFlags.admaxInterstitial == null || adId != DebugFlags.admaxInterstitial.hashCode()) return;
 		DebugFlags.logInterEvent("112 Admax - error");
 		DebugFlags.clearAdmaxInterstitial();
-		DebugFlags.retryInterLoadTaskAsync();
+		DebugFlags.loadNextInterstitial();
 	}
 	
 	@Override public void onAdClicked() {
-		DebugFlags.access$5700("Inter");
+		DebugFlags.onInterstitialClick("Inter");
 	}
 	
 	@Override public void onAdLoaded() {
@@ -25,6 +25,6 @@ final class AdmaxAdListener extends com.google.android.gms.ads.AdListener {
 		// Records the load time before the interstitial is marked ready.
 		DebugFlags.admaxInterLoadedAt = System.currentTimeMillis();
 		DebugFlags.logInterEvent("111 Admax - load");
-		DebugFlags.setInterReadyAsync();
+		DebugFlags.clearInterQueueBusy();
 	}
 }

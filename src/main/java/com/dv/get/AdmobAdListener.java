@@ -15,11 +15,11 @@ final class AdmobAdListener extends com.google.android.gms.ads.AdListener {
 		if (DebugFlags.admobInterstitial == null || adId != DebugFlags.admobInterstitial.hashCode()) return;
 		DebugFlags.logInterEvent("12 Admob - error");
 		DebugFlags.clearAdmobInterstitial();
-		DebugFlags.retryInterLoadTaskAsync();
+		DebugFlags.loadNextInterstitial();
 	}
 	
 	@Override public void onAdClicked() {
-		DebugFlags.access$5700("Inter");
+		DebugFlags.onInterstitialClick("Inter");
 	}
 	
 	@Override public void onAdLoaded() {
@@ -27,6 +27,6 @@ final class AdmobAdListener extends com.google.android.gms.ads.AdListener {
 		// Records the load time before the interstitial is marked ready.
 		DebugFlags.admobInterLoadedAt = System.currentTimeMillis();
 		DebugFlags.logInterEvent("11 Admob - load");
-		DebugFlags.setInterReadyAsync();
+		DebugFlags.clearInterQueueBusy();
 	}
 }

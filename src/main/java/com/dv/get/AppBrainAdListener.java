@@ -15,6 +15,6 @@ final class AppBrainAdListener implements com.appbrain.BannerListener {
 
     @Override
     public void onClick() {
-        DebugFlags.logAdEvent("aBanner");
+        DebugFlags.logGaEvent("aBanner");
     }
 }

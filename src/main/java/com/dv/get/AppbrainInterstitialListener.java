@@ -12,19 +12,19 @@ final class AppbrainInterstitialListener implements com.appbrain.InterstitialLis
 		// interstitial's hashCode equals adId.
 		if (DebugFlags.appbrainInterstitial == null || adId != DebugFlags.appbrainInterstitial.hashCode()) return;
 		DebugFlags.logInterEvent("92 Appbrain - error");
-		DebugFlags.nullifyAppbrainInterstitial();
-		DebugFlags.retryInterLoadTaskAsync();
+		DebugFlags.clearAppbrainInterstitial();
+		DebugFlags.loadNextInterstitial();
 	}
 	
 	@Override public void onClick() {
-		DebugFlags.access$5700("aInter");
+		DebugFlags.onInterstitialClick("aInter");
 	}
 	
 	@Override public void onAdLoaded() {
 		// Same adId check as on error, so a stale load cannot mark the interstitial ready.
 		if (DebugFlags.appbrainInterstitial == null || adId != DebugFlags.appbrainInterstitial.hashCode()) return;
 		DebugFlags.logInterEvent("91 Appbrain - load");
-		DebugFlags.setInterReadyAsync();
+		DebugFlags.clearInterQueueBusy();
 	}
 	
 	/**

@@ -47,7 +47,7 @@ final class BannerAdRunnable implements Runnable {
                                 && AppUtils.appContext.getResources().getInteger(R.integer.edit_maxline) != 2) {
                             // Each time the panel is shown the level rises by one. From level 6
                             // onward the panel is no longer offered.
-                            DebugFlags.access$6000(adLevel + 1);
+                            DebugFlags.setRateAdsLevel(adLevel + 1);
                             RelativeLayout adLayout2 = (RelativeLayout) LayoutInflater.from(DebugFlags.otherActivity).inflate(R.layout.back_ads, adLayout, false);
                             adLayout2.setOnClickListener(new DisableEditShowClickListener(this));
                             adLayout2.findViewById(R.id.ads_divider).setVisibility(View.GONE);

@@ -12,10 +12,10 @@ class ClearLayoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DebugFlags.hideBanner();
-        DebugFlags.setBannerState(6);
-        // Views are removed and visibility is set to 8 (View.GONE), so the layout takes no space.
+        DebugFlags.disableMainAds();
+        DebugFlags.setRateAdsLevel(6);
+        // Views are removed and visibility is set to View.GONE, so the layout takes no space.
         layout.removeAllViews();
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
     }
 }

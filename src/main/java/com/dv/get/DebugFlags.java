@@ -933,22 +933,8 @@ public class DebugFlags {
 	}
 
 	// The names the listeners and runnables call these steps by.
-	static void access$5700(String label) { onInterstitialClick(label); }
-	static void logAdEvent(String label) { logGaEvent(label); }
 	static void access$6100(List list, boolean enableAds) { handlePurchases(list, enableAds); }
 	static void restorePurchases(List list, boolean enableAds) { handlePurchases(list, enableAds); }
-	static void access$6000(int adsLevel) { setRateAdsLevel(adsLevel); }
-	static void setBannerState(int adsLevel) { setRateAdsLevel(adsLevel); }
-	static void access$3000() { disableMainAds(); }
-	static void hideBanner() { disableMainAds(); }
-	static void nullifyAppbrainInterstitial() { clearAppbrainInterstitial(); }
-	static void retryInterLoadTaskAsync() { loadNextInterstitial(); }
-	static void setInterReadyAsync() { clearInterQueueBusy(); }
-	static void runBannerQueue(ArrayList list) { reloadQueueConfig(list); }
-	static void setCachedAdType(ArrayList list) { reloadQueueConfig(list); }
-	static void handleFocus(ArrayList list) { processQueue(list); }
-	static void queueLoadTask(ArrayList list) { processQueue(list); }
-	static boolean shouldExtendDelay() { return showBackAd(); }
 
 	private static boolean loadAdmobInterstitial() {
 		if (admobInterstitial != null) {

@@ -5,7 +5,7 @@ final class DelayedLoadRunnable implements Runnable {
 	@Override public void run() {
 		// Does nothing if an interstitial is already ready, so no second load is queued.
 		if(DebugFlags.interReady) return;
-		DebugFlags.setCachedAdType(DebugFlags.interQueue);
-		DebugFlags.queueLoadTask(DebugFlags.interQueue);
+		DebugFlags.reloadQueueConfig(DebugFlags.interQueue);
+		DebugFlags.processQueue(DebugFlags.interQueue);
 	}
 }

@@ -14,15 +14,15 @@ final class MainTickRunnable implements Runnable {
 			.prefs().getBoolean("INTER_RESUME",false))
 		{
 			DebugFlags.logBannerEvent("02 Main - focus");
-			DebugFlags.handleFocus(DebugFlags.interQueueBackup);
+			DebugFlags.processQueue(DebugFlags.interQueueBackup);
 		}
 
-		DebugFlags.runBannerQueue(DebugFlags.bannerQueueMain);
+		DebugFlags.reloadQueueConfig(DebugFlags.bannerQueueMain);
 
 		if (DebugFlags.interReady) {
 			try {
 				// Picks a delay of 9 s or 6 s. TimedPostThread clears interReady when it posts.
-				long delay=DebugFlags.shouldExtendDelay() ? 9000L : 6000L;
+				long delay=DebugFlags.showBackAd() ? 9000L : 6000L;
 				new TimedPostThread(this,delay).start();
 			} catch (Throwable dd) {CrashHandler.report(dd,false,"i");}
 		} else {
