@@ -1608,7 +1608,6 @@ public class AppUtils {
 
 	public static String formatValue(int limit) { return formatSpeed(limit); }
 	public static String formatBytes(long ms) { return formatTime(ms); }
-	public static String formatRate(long ms) { return formatTime(ms); }
 	public static String percentOf(DownloadItem2 item) { return getPercent(item); }
 	public static int speedFor(int limit) { return getSpeedBytes(limit); }
 	/** Bytes per second of a speed-limit setting, as a measured speed. */

@@ -246,17 +246,17 @@ public class Back extends Service {
 
                         if (Pref.cat3Opt4) {
                             status.append(" ");
-                            status.append(AppUtil.formatTime(item.lastDownloaded));
+                            status.append(AppUtil.formatSpeed(item.lastDownloaded));
                         }
 
                         if (Pref.cat3Opt5) {
                             status.append(" ");
-                            status.append(AppUtil.formatRate(item.chunkBytes));
+                            status.append(AppUtil.formatTime(item.chunkBytes));
                         }
 
                         if (Pref.cat3Opt6 && item.totalSize != 0) {
                             status.append(Pref.cat3Opt5 ? "/" : " ");
-                            status.append(AppUtil.formatRate(item.speedBytes));
+                            status.append(AppUtil.formatTime(item.speedBytes));
                         }
 
                         if (item.totalSize != 0) try {
@@ -387,21 +387,21 @@ public class Back extends Service {
                                         if (Pref.cat1Opt4) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtil.formatTime(item.lastDownloaded));
+                                                status.append(AppUtil.formatSpeed(item.lastDownloaded));
                                             } catch (Throwable e) {}
                                         }
 
                                         if (Pref.cat1Opt5) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtil.formatRate(item.chunkBytes));
+                                                status.append(AppUtil.formatTime(item.chunkBytes));
                                             } catch (Throwable e) {}
                                         }
 
                                         if (Pref.cat1Opt6 && item.totalSize != 0) {
                                             try {
                                                 status.append(Pref.cat1Opt5 ? "/" : "  |  ");
-                                                status.append(AppUtil.formatRate(item.speedBytes));
+                                                status.append(AppUtil.formatTime(item.speedBytes));
                                             } catch (Throwable e) {}
                                         }
 
