@@ -2350,7 +2350,7 @@ public class AEditor extends AppCompatActivity implements View.OnClickListener, 
                 }
                 // The picker has its own dialog2 and does not replace the editor's dialog field.
                 AlertDialog dialog2 = AppSettings.showDialogWithContent(hostActivity, contentView, timeView);
-                AppSettings.setMargins(timeView, -1, 0, -1, 0);
+                AppSettings.setPadding(timeView, -1, 0, -1, 0);
                 Button cancelButton = (Button) contentView.findViewById(R.id.dialog_canc);
                 Button okButton = (Button) contentView.findViewById(R.id.dialog_okay);
                 AppSettings.setActive(cancelButton, true);

@@ -32,7 +32,7 @@ class AEditorQueueReceiver extends BroadcastReceiver {
 
 					if (AEditor.sessionItem.label.length() != 0
 							&& AEditor.sessionItem.fileType == 0
-							&& AppUtils.checkName(AEditor.sessionItem.label) != 0) {
+							&& AppUtils.getFileType(AEditor.sessionItem.label) != 0) {
 						AEditor.sessionItem.parentItem.fileName = AEditor.sessionItem.label;
 					}
 				}

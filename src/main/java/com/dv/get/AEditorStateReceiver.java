@@ -50,7 +50,7 @@ class AEditorStateReceiver extends BroadcastReceiver {
 						.compareTo(AppUtils.getFileName(editor.buildFullPath())) == 0) ? View.GONE
 						: View.VISIBLE);
 
-		// The default is applied only when checkName returns 0 for the edit name and non-zero for
+		// The default is applied only when getFileType returns 0 for the edit name and non-zero for
 		// the default.
 		if (AppUtils.getFileType(AEditor.fileName) == 0
 				&& AppUtils.getFileType(editor.nameChoices) != 0) {

@@ -202,12 +202,12 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             ratioRow.setVisibility(View.GONE);
         }
         if (showAdvanced || Utils.isEnabled("S237") && downloadItem.chunkBytes != 0) {
-            setRow(seedRow, seedText, Utils.formatBytes(downloadItem.chunkBytes).toString());
+            setRow(seedRow, seedText, Utils.formatTime(downloadItem.chunkBytes).toString());
         } else {
             seedRow.setVisibility(View.GONE);
         }
         if (showAdvanced || Utils.isEnabled("S238") && downloadItem.speedBytes != 0) {
-            setRow(peersRow, peersText, Utils.formatBytes(downloadItem.speedBytes).toString());
+            setRow(peersRow, peersText, Utils.formatTime(downloadItem.speedBytes).toString());
         } else {
             peersRow.setVisibility(View.GONE);
         }

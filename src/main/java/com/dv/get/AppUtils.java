@@ -1477,9 +1477,6 @@ public class AppUtils {
 	public static class KeyFilterListener extends EnterKeyListener {}
 
 	public static SharedPreferences getPrefs() { return prefs(); }
-	public static SharedPreferences getPreferences() { return prefs(); }
-	public static SharedPreferences defaultPrefs() { return prefs(); }
-	public static SharedPreferences settings() { return prefs(); }
 	public static SharedPreferences.Editor getEditor() { return editor(); }
 	public static SharedPreferences.Editor prefsEditor() { return editor(); }
 	public static SharedPreferences.Editor editPrefs() { return editor(); }
@@ -1497,7 +1494,6 @@ public class AppUtils {
 	public static void saveBoolean(String key, boolean v) { putBoolean(key, v); }
 	public static void saveFlag(String key, boolean v) { putBoolean(key, v); }
 	public static void putFlag(String key, boolean v) { putBoolean(key, v); }
-	public static void putPref(String key, boolean v) { putBoolean(key, v); }
 	public static void putPrefBoolean(String key, boolean v) { putBoolean(key, v); }
 	public static void setFlag(String key, boolean v) { putBoolean(key, v); }
 	public static void markNoteShown(String key, boolean v) { putBoolean(key, v); }
@@ -1530,7 +1526,6 @@ public class AppUtils {
 	public static void showMessage(int titleRes, int textRes) { showNotice(titleRes, textRes); }
 	public static void showText(String text) { showMessage(text); }
 	public static void showToastText(String text) { showMessage(text); }
-	public static void showNotification(String text) { showMessage(text); }
 
 	public static void startIntent(Intent i) { startActivity(i); }
 	public static void launch(Intent i) { startActivity(i); }
@@ -1547,7 +1542,6 @@ public class AppUtils {
 	public static void rescheduleAlarms() { applySchedule(); }
 	public static void refreshSchedule() { applySchedule(); }
 	public static void updateSchedule() { applySchedule(); }
-	public static void setStopped(boolean stopped) { setServiceRunning(!stopped); }
 	public static void initNotificationManager() { initNotifications(); }
 	public static void ensureChannel() { initNotifications(); }
 	public static void pause(long ms) { sleep(ms); }
@@ -1558,14 +1552,12 @@ public class AppUtils {
 	public static void initActivity(Activity a) { setupActivity(a); }
 	public static void attachActivity(Activity a) { setupActivity(a); }
 	public static void initScreen(Activity a) { setupActivity(a); }
-	public static void applyColors(Activity a) { setupActivity(a); }
 	public static void prepareDialog() { applyStyles(); }
 	public static int getThemeId() { return themeId(); }
 	public static int getThemeResId() { return themeId(); }
 	public static int currentTheme() { return themeId(); }
 
 	public static boolean isWifi() { return isWifiConnected(); }
-	public static boolean isNetworkUp() { return isWifiConnected(); }
 	public static boolean isChargingSafe() { return isCharging(); }
 	public static boolean isPowerConnected() { return isCharging(); }
 	public static boolean batteryLow() { return isBatteryLow(); }
@@ -1580,14 +1572,10 @@ public class AppUtils {
 	public static String normalizeLink(String s) { return normalizeUrl(s); }
 	public static String hashName(String url) { return cacheKey(url); }
 	public static String fileNameFor(String url) { return cacheKey(url); }
-	public static String hashOf(String s) { return getFileName(s); }
-	public static String fileNameOf(String s) { return getFileName(s); }
 	public static String getFileNameFromPath(String s) { return getFileName(s); }
 	public static String nameFromUrl(String s) { return getFileName(s); }
-	public static String nameFor(String s) { return getFileName(s); }
 	public static String nameFromLink(String s) { return getFileName(s); }
 	public static String displayName(String s) { return getFileName(s); }
-	public static String getFileName(String s, boolean decode) { return getFileName(s); }
 	public static String fixFileName(String s) { return cleanFileName(s); }
 	public static String safeFileName(String s) { return cleanFileName(s); }
 	public static String cleanName(String s) { return cleanFileName(s); }
@@ -1595,9 +1583,6 @@ public class AppUtils {
 	public static int fileTypeFor(String s) { return getFileType(s); }
 	public static int editTypeOf(String s) { return getFileType(s); }
 	public static int fileTypeOf(String s) { return getFileType(s); }
-	/** The type of a server-given name: non-zero when it has a known type, so it may replace the name. */
-	public static int isValidName(String s) { return getFileType(s); }
-	public static int checkName(String s) { return getFileType(s); }
 	public static String[] typeNames() { return fileTypes(); }
 	public static String joinPath(boolean byType, String path) { return categoryPath(byType, path); }
 	public static String joinPath(boolean byType, String base, int type, String sep) { return typedPath(byType, base, type, sep); }
@@ -1607,7 +1592,6 @@ public class AppUtils {
 	public static void saveItem(DownloadItem2 item, boolean register) { persistItem(item, register); }
 
 	public static String formatValue(int limit) { return formatSpeed(limit); }
-	public static String formatBytes(long ms) { return formatTime(ms); }
 	public static String percentOf(DownloadItem2 item) { return getPercent(item); }
 	public static int speedFor(int limit) { return getSpeedBytes(limit); }
 	/** Bytes per second of a speed-limit setting, as a measured speed. */
@@ -1627,30 +1611,23 @@ public class AppUtils {
 	public static void applyStyle(View v, boolean on) { setActive(v, on); }
 	public static void setHighlighted(View v, boolean on) { setActive(v, on); }
 	public static void setButtonEnabled(View v, boolean on) { setViewEnabled(v, on); }
-	public static void setEnabledView(View v, boolean on) { setViewEnabled(v, on); }
 	public static void styleButton(android.widget.Button b, boolean on) { setViewEnabled(b, on); }
 	public static void setButtonText(TextView v, int res) { setText(v, res); }
 	public static void setTextRes(TextView v, int res) { setText(v, res); }
 	public static void setLabel(android.widget.Button v, int res) { setText(v, res); }
-	/** A plain TextView with an int gets that text colour (MainStatsReceiver re-applies Pref.textColor). */
-	public static void setLabel(TextView v, int color) { setTextColor(v, color); }
 	public static void setLabel(TextView v, CharSequence text) { setText(v, text); }
 	public static void setTextSafe(TextView v, CharSequence text) { setText(v, text); }
 	public static void showText(TextView v, CharSequence text) { setText(v, text); }
 	public static void setDropIcon(EditText e, int res) { setEndIcon(e, res); }
 	public static void styleIcon(ImageView v) { tintIcon(v); }
 	public static void styleView(ImageView v) { tintIcon(v); }
-	public static void styleButton(ImageView v) { tintIcon(v); }
 	public static void styleImageButton(ImageView v) { tintIcon(v); }
 	public static void styleToolButton(ImageView v) { tintIcon(v); }
 	public static void applyIconTint(ImageView v) { tintIcon(v); }
-	public static void refresh(ImageView v) { tintIcon(v); }
 	public static void styleMenu(Menu m) { tintMenu(m); }
 	public static void styleSubMenu(SubMenu m) { tintSubMenu(m); }
 	public static void applyListStyle(ListView l) { styleList(l); }
 	public static void setPaddingDims(View v, int l, int t, int r, int b) { setPadding(v, l, t, r, b); }
-	public static void setMargins(View v, int l, int t, int r, int b) { setPadding(v, l, t, r, b); }
-	public static void styleTimePicker(View v, int l, int t, int r, int b) { setPadding(v, l, t, r, b); }
 	public static void syncScroll(View v, ViewGroup g, int direction) { alignViews(v, g, direction); }
 	public static NestedScrollView.OnScrollChangeListener setupScroll(NestedScrollView s) { return watchScroll(s); }
 	public static NestedScrollView.OnScrollChangeListener styleScroll(NestedScrollView s) { return watchScroll(s); }

@@ -639,7 +639,7 @@ public class Back extends Service {
         DownloadList.refreshAll(DownloadList.snapshot());
 
         Database.startLinkLoad();
-        AppUtil.setStopped(true);
+        AppUtil.setServiceRunning(false);
         AppUtil.clearCaches();
 
         if (notifBuilder != null) try {

@@ -730,7 +730,7 @@ public class DebugFlags {
 					// The close button stays hidden for the first three displays (levels 0–2).
 					closeButton.setVisibility(adsLevel < 3 ? View.GONE : View.VISIBLE);
 					closeButton.setOnClickListener(new BackAdCloseListener());
-					AppUtils.styleButton(closeButton);
+					AppUtils.tintIcon(closeButton);
 					showBanner(backAdView);
 					logBannerEvent("110 Disable - request");
 					shown = true;

@@ -62,7 +62,7 @@ class ListBuilderThread extends Thread {
 			}
 
 			item=new DownloadItem2();
-			item.begin(b.toString(),AppUtils.hashOf(b.toString()));
+			item.begin(b.toString(),AppUtils.getFileName(b.toString()));
 			editor.editor.copyFieldsTo(item,b.toString());
 			results.add(item);
 

@@ -3,7 +3,6 @@ package com.dv.get;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dv.get.all.CustomGraph;
 
@@ -52,9 +51,9 @@ class MainStatsReceiver extends BroadcastReceiver
 
         // The text colour is applied again on every broadcast, so a changed Pref.textColor shows
         // up.
-        AppUtils.setLabel((TextView) main.statTotal, Pref.textColor);
-        AppUtils.setLabel((TextView) main.statPercent, Pref.textColor);
-        AppUtils.setLabel((TextView) main.statSpeed, Pref.textColor);
+        AppUtils.setTextColor(main.statTotal, Pref.textColor);
+        AppUtils.setTextColor(main.statPercent, Pref.textColor);
+        AppUtils.setTextColor(main.statSpeed, Pref.textColor);
 
         // Each label checks downloaded != 0 before dividing and shows empty text when it is zero.
         AppUtils.setLabel(

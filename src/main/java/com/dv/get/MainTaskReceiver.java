@@ -38,11 +38,11 @@ class MainTaskReceiver extends BroadcastReceiver
                     }
 
                     // The label becomes the file name only if it is non-empty, fileType is 0 and
-                    // isValidName accepts it.
+                    // getFileType knows its type.
                     if (
                         (Main.contextItem.label.length() != 0) &&
                         (Main.contextItem.fileType == 0) &&
-                        (AppUtils.isValidName(Main.contextItem.label) != 0)
+                        (AppUtils.getFileType(Main.contextItem.label) != 0)
                     ) {
                         Main.contextItem.parentItem.fileName = Main.contextItem.label;
                     }

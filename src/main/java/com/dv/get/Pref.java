@@ -4533,7 +4533,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				picker.setCurrentHour(Integer.parseInt(pieces[0]));
 				picker.setCurrentMinute(Integer.parseInt(pieces[1]));
 				dialog = Utils.showDialog(activity,content,picker);
-				Utils.styleTimePicker(picker,-1,0,-1,0);
+				Utils.setPadding(picker,-1,0,-1,0);
 			} catch (Throwable err) {
 				dialog=null;
 			}		
@@ -4686,7 +4686,7 @@ public class Pref extends PreferenceActivity implements SharedPreferences.OnShar
 				if (defaultValue.startsWith("com.dv.get."))
 					setSummary(defaultValue.replace("com.dv.get.", ""));
 				else
-					setSummary(Utils.getFileName(defaultValue,true));
+					setSummary(Utils.getFileName(defaultValue));
 		}
 
 		final void stopPlayback() { stopMelody(); }

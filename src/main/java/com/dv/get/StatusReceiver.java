@@ -412,9 +412,9 @@ class StatusReceiver extends BroadcastReceiver {
         activity.leftArrow2.setImageResource(activity.leftOpen2 ? R.drawable.menu_expaopen : R.drawable.menu_expa);
         activity.leftArrow3.setImageResource(activity.leftOpen3 ? R.drawable.menu_expaopen : R.drawable.menu_expa);
         activity.leftArrow4.setImageResource(activity.leftOpen4 ? R.drawable.menu_expaopen : R.drawable.menu_expa);
-        AppUtils.refresh(activity.leftArrow1);
-        AppUtils.refresh(activity.leftArrow2);
-        AppUtils.refresh(activity.leftArrow3);
-        AppUtils.refresh(activity.leftArrow4);
+        AppUtils.tintIcon(activity.leftArrow1);
+        AppUtils.tintIcon(activity.leftArrow2);
+        AppUtils.tintIcon(activity.leftArrow3);
+        AppUtils.tintIcon(activity.leftArrow4);
     }
 }

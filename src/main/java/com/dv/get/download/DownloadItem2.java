@@ -178,11 +178,11 @@ public class DownloadItem2 implements Comparable<Object> {
      * skipped when largeFlag is 0, since a 0 limit would catch every item with any size.
      */
     public synchronized int updateCategory() {
-        if (DownloadStore.isKeepAlive(this) && !AppUtils.isNetworkUp())
+        if (DownloadStore.isKeepAlive(this) && !AppUtils.isWifiConnected())
             queuePosition = 3;
         else if (Pref.powerStop != 0 && !AppUtils.isCharging())
             queuePosition = 4;
-        else if (Pref.largeFlag != 0 && isOverSizeLimit() && !AppUtils.isNetworkUp())
+        else if (Pref.largeFlag != 0 && isOverSizeLimit() && !AppUtils.isWifiConnected())
             queuePosition = 3;
         else if (!AppUtils.canStart())
             queuePosition = 2;
