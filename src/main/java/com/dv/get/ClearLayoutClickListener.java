@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 class ClearLayoutClickListener implements View.OnClickListener {
     final RelativeLayout layout;
 
-    ClearLayoutClickListener(BannerAdRunnable view, RelativeLayout layout) {
+    ClearLayoutClickListener(RelativeLayout layout) {
         this.layout = layout;
     }
 

@@ -154,7 +154,7 @@ public class DebugFlags {
 		if (!isMain) {
 			initAppBrain(otherActivity);
 			if (Pref.getRateLimit() == 9) {
-				(new Handler()).postDelayed(new BannerAdRunnable(), 400);
+				(new Handler()).postDelayed(new EditorAdRunnable(), 400);
 			}
 			return;
 		}
@@ -503,7 +503,7 @@ public class DebugFlags {
 			}
 			// The banner's hash code is given to the listener so its callbacks can be tied to this
 			// AdView instance.
-			admobBanner.setAdListener(new AdmobListener(requestCode));
+			admobBanner.setAdListener(new AdmobBannerListener(requestCode));
 			AdRequest.Builder builder = new AdRequest.Builder();
 			AdRequest req = builder.build();
 			admobBanner.loadAd(req);
@@ -590,7 +590,7 @@ public class DebugFlags {
 			} else {
 				admaxBanner.setAdSize(AdSize.SMART_BANNER);
 			}
-			admaxBanner.setAdListener(new AdmaxListener(requestCode,
+			admaxBanner.setAdListener(new AdmaxBannerListener(requestCode,
 					newQueue));
 			AdRequest.Builder builder = new AdRequest.Builder();
 			admaxBanner.loadAd(builder.build());
@@ -629,7 +629,7 @@ public class DebugFlags {
 
 		int requestCode = admaxBanner.hashCode();
 		admaxRefreshHandler = new Handler();
-		admaxRefreshHandler.postDelayed(new AdRefreshTask(requestCode),
+		admaxRefreshHandler.postDelayed(new AdmaxBannerRefreshTask(requestCode),
 				bannerRefreshInterval - admaxBannerElapsed);
 		// Marks the start of the visible period that pauseAds adds to admaxBannerElapsed.
 		admaxBannerPausedAt = System.currentTimeMillis();
@@ -644,7 +644,7 @@ public class DebugFlags {
 		// admobBannerElapsed in pauseAds.
 		int requestCode = admobBanner.hashCode();
 		admobRefreshHandler = new Handler();
-		admobRefreshHandler.postDelayed(new AdLoadRunnable(requestCode),
+		admobRefreshHandler.postDelayed(new AdmobBannerRefreshTask(requestCode),
 				bannerRefreshInterval - admobBannerElapsed);
 		admobBannerPausedAt = System.currentTimeMillis();
 	}
@@ -659,7 +659,7 @@ public class DebugFlags {
 		}
 		try {
 			appbrainBanner = new AppBrainBanner(mainActivity);
-			appbrainBanner.setBannerListener(new AppBrainAdListener());
+			appbrainBanner.setBannerListener(new AppBrainBannerListener());
 			showBanner(appbrainBanner);
 			logBannerEvent("90 Appbrain - request");
 		} catch (Throwable e) {
@@ -879,7 +879,7 @@ public class DebugFlags {
 			// Marked busy before the thread starts. If the start throws, the flag is cleared
 			// again.
 			interQueueBusy = true;
-			(new FlagResetThreadK()).start();
+			(new InterBusyResetThread()).start();
 		} catch (Throwable e) {
 			CrashHandler.report(e, false, "i");
 			interQueueBusy = false;
@@ -953,7 +953,7 @@ public class DebugFlags {
 			admobInterstitial.setAdUnitId(admobInterUnitId);
 
 			int requestCode = admobInterstitial.hashCode();
-			admobInterstitial.setAdListener(new AdmobAdListener(requestCode));
+			admobInterstitial.setAdListener(new AdmobInterstitialListener(requestCode));
 			AdRequest.Builder builder = new AdRequest.Builder();
 			AdRequest adRequest =
 			builder.build();
@@ -985,7 +985,7 @@ public class DebugFlags {
 			admaxInterstitial.setAdUnitId(admaxInterUnitId);
 
 			int requestCode = admaxInterstitial.hashCode();
-			admaxInterstitial.setAdListener(new AdmaxAdListener(requestCode));
+			admaxInterstitial.setAdListener(new AdmaxInterstitialListener(requestCode));
 			AdRequest.Builder builder = new AdRequest.Builder();
 			AdRequest adRequest = builder.build();
 			admaxInterstitial.loadAd(adRequest);
@@ -1005,7 +1005,7 @@ public class DebugFlags {
 		try {
 			appbrainInterstitial = InterstitialBuilder.create();
 			int requestCode = appbrainInterstitial.hashCode();
-			appbrainInterstitial.setListener(new AppbrainInterstitialListener(requestCode));
+			appbrainInterstitial.setListener(new AppBrainInterstitialListener(requestCode));
 			appbrainInterstitial.preload(AppUtils.appContext);
 			logInterEvent("90 Appbrain - request");
 			startInterLoadThread();
@@ -1069,7 +1069,7 @@ public class DebugFlags {
 		appbrainInterstitial = null;
 		interQueueBackup.clear();
 		try {
-			(new FlagResetThreadI()).start();
+			(new InterReadyResetThread()).start();
 		} catch (Throwable e) {
 			CrashHandler.report(e, false, "i");
 		}

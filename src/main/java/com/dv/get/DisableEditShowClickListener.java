@@ -3,9 +3,6 @@ package com.dv.get;
 import android.view.View;
 
 class DisableEditShowClickListener implements View.OnClickListener {
-    DisableEditShowClickListener(BannerAdRunnable view) {
-    }
-
     @Override
     public void onClick(View v) {
         // Stores the edit-show level, then logs the banner event.

@@ -23,7 +23,7 @@ final class MainTickRunnable implements Runnable {
 			try {
 				// Picks a delay of 9 s or 6 s. TimedPostThread clears interReady when it posts.
 				long delay=DebugFlags.showBackAd() ? 9000L : 6000L;
-				new TimedPostThread(this,delay).start();
+				new TimedPostThread(delay).start();
 			} catch (Throwable dd) {CrashHandler.report(dd,false,"i");}
 		} else {
 			if (DebugFlags.uiHandler!=null) {DebugFlags.logBannerEvent("05 Main - next");}

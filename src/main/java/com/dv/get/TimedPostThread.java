@@ -3,13 +3,13 @@ package com.dv.get;
 import com.dv.get.all.CrashHandler;
 
 /**
- * Waits for the delay, then posts DelayedPrefsRunnable to the UI handler unless that handler was
+ * Waits for the delay, then posts NextBannerRunnable to the UI handler unless that handler was
  * swapped while sleeping.
  */
 class TimedPostThread extends Thread {
 	final long delay;
 
-	TimedPostThread(MainTickRunnable d, long r) {delay=r;}
+	TimedPostThread(long delay) {this.delay=delay;}
 
 	public void run() {
 		// Records the handler's hash before sleeping so it can be compared after the wait.
@@ -22,7 +22,7 @@ class TimedPostThread extends Thread {
 			if (DebugFlags.uiHandler!=null && DebugFlags.interClicks==DebugFlags.uiHandler.hashCode()) {
 				// Cleared before posting, so the next tick takes the other branch.
 				DebugFlags.interReady=false;
-				DebugFlags.uiHandler.post(new DelayedPrefsRunnable(this));
+				DebugFlags.uiHandler.post(new NextBannerRunnable());
 			}
 		} catch (Throwable dd) {CrashHandler.report(dd,false,"i");}
 	}

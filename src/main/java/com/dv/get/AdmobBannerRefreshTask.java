@@ -2,10 +2,10 @@ package com.dv.get;
 
 import com.dv.get.all.CrashHandler;
 
-final class AdLoadRunnable implements Runnable{
+final class AdmobBannerRefreshTask implements Runnable{
 	final int adId;
 
-	AdLoadRunnable(int adId){
+	AdmobBannerRefreshTask(int adId){
 		this.adId=adId;
 	}
 	

@@ -2,10 +2,10 @@ package com.dv.get;
 
 import com.dv.get.all.CrashHandler;
 
-final class AdRefreshTask implements Runnable {
+final class AdmaxBannerRefreshTask implements Runnable {
     final int hash;
 
-    AdRefreshTask(int hash) {
+    AdmaxBannerRefreshTask(int hash) {
         this.hash = hash;
     }
 

@@ -1,6 +1,6 @@
 package com.dv.get;
 
-final class FlagResetThreadK extends Thread {
+final class InterBusyResetThread extends Thread {
 	
 	@Override public void run() {
 		// Waits 9,000 ms on this thread only, then clears interQueueBusy.

@@ -1,9 +1,9 @@
 package com.dv.get;
 
-final class AdmobAdListener extends com.google.android.gms.ads.AdListener {
+final class AdmobInterstitialListener extends com.google.android.gms.ads.AdListener {
 	final int adId;
 	
-	AdmobAdListener(int adId) {
+	AdmobInterstitialListener(int adId) {
 		this.adId = adId;
 	}
 	

@@ -1,9 +1,9 @@
 package com.dv.get;
 
-final class AppbrainInterstitialListener implements com.appbrain.InterstitialListener {
+final class AppBrainInterstitialListener implements com.appbrain.InterstitialListener {
 	final int adId;
 	
-	AppbrainInterstitialListener(int adId) {
+	AppBrainInterstitialListener(int adId) {
 		this.adId = adId;
 	}
 	

@@ -1,11 +1,11 @@
 package com.dv.get;
 
-final class AdmaxListener extends com.google.android.gms.ads.AdListener{
+final class AdmaxBannerListener extends com.google.android.gms.ads.AdListener{
 
 		final int adId;
 		final boolean bannerMode;
 
-		AdmaxListener(int adId, boolean bannerMode){
+		AdmaxBannerListener(int adId, boolean bannerMode){
 			this.adId=adId;
 			this.bannerMode=bannerMode;
 		}

@@ -1,10 +1,10 @@
 package com.dv.get;
 
-final class AdmobListener extends com.google.android.gms.ads.AdListener{
+final class AdmobBannerListener extends com.google.android.gms.ads.AdListener{
 
 		final int adId;
 
-		AdmobListener(int adId){
+		AdmobBannerListener(int adId){
 			this.adId=adId;
 		}
 

@@ -1,9 +1,9 @@
 package com.dv.get;
 
-final class AdmaxAdListener extends com.google.android.gms.ads.AdListener {
+final class AdmaxInterstitialListener extends com.google.android.gms.ads.AdListener {
 	final int adId;
 	
-	AdmaxAdListener(int adId) {
+	AdmaxInterstitialListener(int adId) {
 		this.adId = adId;
 	}
 	

@@ -1,6 +1,6 @@
 package com.dv.get;
 
-final class AppBrainAdListener implements com.appbrain.BannerListener {
+final class AppBrainBannerListener implements com.appbrain.BannerListener {
 
     @Override
     public void onAdRequestDone(final boolean adShowing) {

@@ -1,6 +1,6 @@
 package com.dv.get;
 
-final class FlagResetThreadI extends Thread {
+final class InterReadyResetThread extends Thread {
 	
 	@Override public void run() {
 		// Waits 9,000 ms on this thread only, then clears interReady.

@@ -1,9 +1,6 @@
 package com.dv.get;
 
-class DelayedPrefsRunnable implements Runnable {
-    DelayedPrefsRunnable(TimedPostThread timedPost) {
-    }
-
+class NextBannerRunnable implements Runnable {
     @Override
     public void run() {
         // Logs the attempt, then runs the throttle check and the queue step, in that order.

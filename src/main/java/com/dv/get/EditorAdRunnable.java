@@ -15,7 +15,7 @@ import com.dv.get.all.CrashHandler;
  * Shows a queued editor interstitial and, if that succeeds, a promo panel. Separately, it attaches
  * a loaded banner to the editor's ad layout.
  */
-final class BannerAdRunnable implements Runnable {
+final class EditorAdRunnable implements Runnable {
     @Override
     public void run() {
         // interstitial
@@ -49,7 +49,7 @@ final class BannerAdRunnable implements Runnable {
                             // onward the panel is no longer offered.
                             DebugFlags.setRateAdsLevel(adLevel + 1);
                             RelativeLayout adLayout2 = (RelativeLayout) LayoutInflater.from(DebugFlags.otherActivity).inflate(R.layout.back_ads, adLayout, false);
-                            adLayout2.setOnClickListener(new DisableEditShowClickListener(this));
+                            adLayout2.setOnClickListener(new DisableEditShowClickListener());
                             adLayout2.findViewById(R.id.ads_divider).setVisibility(View.GONE);
                             TextView title = (TextView) adLayout2.findViewById(R.id.ads_title);
                             title.setTextColor(AppUtils.appContext.getResources().getColor(Pref.colorTheme == 0 ? R.color.light_accent : R.color.black_accent));
@@ -63,7 +63,7 @@ final class BannerAdRunnable implements Runnable {
                             // For levels 0 to 2 the close button stays hidden, so the panel can
                             // only be dismissed through its own click listener.
                             close.setVisibility(adLevel < 3 ? View.GONE : View.VISIBLE);
-                            close.setOnClickListener(new ClearLayoutClickListener(this, adLayout));
+                            close.setOnClickListener(new ClearLayoutClickListener(adLayout));
                             AppUtils.expandTouchArea(close);
                             // Replaces whatever the layout held before with the new panel.
                             adLayout.removeAllViews();
