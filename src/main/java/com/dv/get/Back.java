@@ -604,7 +604,7 @@ public class Back extends Service {
         } catch (Throwable e) { stateReceiver = null; }
 
         try {
-            (new SettingsSaveThread(this, lwf, lwa, lwt, lla, llf, lba, lbs)).start();
+            (new SettingsRestoreThread(lwf, lwa, lwt, lla, llf, lba, lbs)).start();
         } catch (Throwable e) {
         }
 

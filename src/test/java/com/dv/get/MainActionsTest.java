@@ -216,7 +216,7 @@ public class MainActionsTest {
 			main.speedBar.setProgress(100);
 			bars.onStopTrackingTouch(main.speedBar);
 			assertEquals(116, Pref.getSpeed());
-			// the service puts its start-up flags back 900 ms after it starts (SettingsSaveThread)
+			// the service puts its start-up flags back 900 ms after it starts (SettingsRestoreThread)
 			Thread.sleep(1200);
 			boolean wifi = Pref.wifiFlag;
 			tap(main, R.id.wifiCheck);
