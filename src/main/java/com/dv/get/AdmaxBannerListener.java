@@ -16,8 +16,8 @@ final class AdmaxBannerListener extends com.google.android.gms.ads.AdListener{
 			if(AdsManager.admaxBanner != null && adId == AdsManager.admaxBanner.hashCode()){
 				AdsManager.logBannerEvent((bannerMode ? "_1" : "") + "12 Admax - error");
 				// reload is read before destroyAdmaxBanner runs, and is true only in banner mode
-				// before admobBannerShown is set.
-				boolean reload=bannerMode && !AdsManager.admobBannerShown;
+				// before admaxBannerReady is set.
+				boolean reload=bannerMode && !AdsManager.admaxBannerReady;
 				AdsManager.destroyAdmaxBanner();
 				AdsManager.showNextFromQueue(reload);
 			}
@@ -27,11 +27,11 @@ final class AdmaxBannerListener extends com.google.android.gms.ads.AdListener{
 			if(AdsManager.admaxBanner != null && adId == AdsManager.admaxBanner.hashCode()){
 				AdsManager.logBannerEvent((bannerMode ? "_111 Admax - load" : "11 Admax - show"));
 				if(bannerMode) AdsManager.admaxBannerLoadedAt=System.currentTimeMillis();
-				// In banner mode the first load only sets admobBannerShown; later loads, and every
+				// In banner mode the first load only sets admaxBannerReady; later loads, and every
 				// load outside banner mode, show the banner and reschedule.
-				if(bannerMode && !AdsManager.admobBannerShown) AdsManager.admobBannerShown=true;
+				if(bannerMode && !AdsManager.admaxBannerReady) AdsManager.admaxBannerReady=true;
 				else{
-					if(bannerMode && AdsManager.admobBannerShown) AdsManager.logBannerEvent("_115 Admax - show");
+					if(bannerMode && AdsManager.admaxBannerReady) AdsManager.logBannerEvent("_115 Admax - show");
 					AdsManager.showBanner(AdsManager.admaxBanner);
 					AdsManager.admaxBannerElapsed=0;
 					AdsManager.scheduleAdmaxBannerRefresh();

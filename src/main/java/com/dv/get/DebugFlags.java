@@ -50,7 +50,7 @@ public class DebugFlags {
 
 	static Handler uiHandler;
 	static RelativeLayout adLayout;
-	static boolean admobBannerShown;
+	static boolean admaxBannerReady;
 	static boolean admaxBannerShown;
 	private static Handler admobRefreshHandler;
 	private static Handler admaxRefreshHandler;
@@ -74,7 +74,7 @@ public class DebugFlags {
 	private static String bannerGaScreen;
 	private static String bannerGaValue;
 	private static long bannerRefreshInterval;
-	static int interClicks;
+	static int tickHandlerHash;
 
 	static long adLoadLimit;
 	static long admaxBannerLoadedAt;
@@ -114,7 +114,7 @@ public class DebugFlags {
 		bannerGaScreen = "";
 		bannerGaValue = "0";
 		bannerRefreshInterval = 60000;
-		interClicks = 0;
+		tickHandlerHash = 0;
 
 		admaxBannerLoadedAt = 0;
 		adLoadLimit = 43200000;
@@ -235,12 +235,12 @@ public class DebugFlags {
 	}
 
 	/**
-	 * The admax banner survives only when admaxBannerShown is set and admobBannerShown is clear;
+	 * The admax banner survives only when admaxBannerShown is set and admaxBannerReady is clear;
 	 * in every other state it is destroyed with the rest.
 	 */
 	static void destroyAllBanners() {
 		destroyAdmobBanner();
-		if (!admaxBannerShown || admaxBannerShown && admobBannerShown) {
+		if (!admaxBannerShown || admaxBannerShown && admaxBannerReady) {
 			destroyAdmaxBanner();
 		}
 		removeBackAd();
@@ -534,7 +534,7 @@ public class DebugFlags {
 	 */
 	private static boolean loadAdmaxBanner(boolean newQueue, String adType) {
 		if (admaxBanner != null && admaxBannerShown
-				&& !admobBannerShown) {
+				&& !admaxBannerReady) {
 			// Admax banner exists
 
 			// check period
@@ -613,7 +613,7 @@ public class DebugFlags {
 			admaxBanner = null;
 		}
 		admaxBannerShown = false;
-		admobBannerShown = false;
+		admaxBannerReady = false;
 		admaxBannerLoadedAt = 0;
 	}
 
@@ -755,10 +755,10 @@ public class DebugFlags {
 			adLayout.removeAllViews();
 			adLayout.addView(v);
 			adLayout.setVisibility(View.VISIBLE);
-			// admobBannerShown is the flag set when the admax banner is placed. destroyAllBanners
+			// admaxBannerReady is the flag set when the admax banner is placed. destroyAllBanners
 			// and loadAdmaxBanner test this pair.
 			if (v == admaxBanner) {
-				admobBannerShown = true;
+				admaxBannerReady = true;
 			}
 			if (mainActivity != null) {
 				ViewGroup mainCoordinatorView =
@@ -1152,7 +1152,7 @@ public class DebugFlags {
 		AppUtils.editor().putInt("INTER_CLICKS", AppUtils.prefs().getInt("INTER_CLICKS", 0) + 1)
 				.commit();
 		sendAppEvent("Clicks", label);
-		interClicks = 0;
+		tickHandlerHash = 0;
 	}
 
 	static void logGaEvent(String label) {

@@ -79,7 +79,7 @@ final class EditorAdRunnable implements Runnable {
         }
         // admax
         if (AppUtils.getPrefs().getBoolean("BANNER_EDITOR", false)
-                && DebugFlags.admaxBanner != null && DebugFlags.admobBannerShown && !DebugFlags.admaxBannerShown && !DebugFlags.interReady) {
+                && DebugFlags.admaxBanner != null && DebugFlags.admaxBannerReady && !DebugFlags.admaxBannerShown && !DebugFlags.interReady) {
             // The banner gets the same age limit: a stale banner is destroyed rather than
             // attached.
             if (DebugFlags.admaxBannerLoadedAt != 0L && (System.currentTimeMillis() - DebugFlags.admaxBannerLoadedAt > DebugFlags.adLoadLimit))

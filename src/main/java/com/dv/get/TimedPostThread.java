@@ -13,13 +13,13 @@ class TimedPostThread extends Thread {
 
 	public void run() {
 		// Records the handler's hash before sleeping so it can be compared after the wait.
-		if (DebugFlags.uiHandler!=null) {DebugFlags.interClicks=DebugFlags.uiHandler.hashCode();}
+		if (DebugFlags.uiHandler!=null) {DebugFlags.tickHandlerHash=DebugFlags.uiHandler.hashCode();}
 
 		AppUtils.sleep(delay);
 
 		try {
 			// only post if the handler has not been replaced meanwhile
-			if (DebugFlags.uiHandler!=null && DebugFlags.interClicks==DebugFlags.uiHandler.hashCode()) {
+			if (DebugFlags.uiHandler!=null && DebugFlags.tickHandlerHash==DebugFlags.uiHandler.hashCode()) {
 				// Cleared before posting, so the next tick takes the other branch.
 				DebugFlags.interReady=false;
 				DebugFlags.uiHandler.post(new NextBannerRunnable());
