@@ -510,7 +510,7 @@ public class Back extends Service {
 
                 notifBuilder.setContentIntent(notifPending);
                 notifBuilder.setSmallIcon(R.drawable.note_white);
-                notifBuilder.setPriority(0);
+                notifBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                 notifBuilder.setOnlyAlertOnce(true);
                 notifBuilder.setShowWhen(false);
                 notifBuilder.setOngoing(true);
@@ -574,15 +574,15 @@ public class Back extends Service {
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             topView = (ViewGroup) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.back_topwin, null);
-            topTexts[0] = (TextView) topView.findViewById(R.id.topText1);
-            topTexts[1] = (TextView) topView.findViewById(R.id.topText2);
-            topTexts[2] = (TextView) topView.findViewById(R.id.topText3);
-            topBars[0] = (ImageView) topView.findViewById(R.id.topBar1);
-            topBars[1] = (ImageView) topView.findViewById(R.id.topBar2);
-            topBars[2] = (ImageView) topView.findViewById(R.id.topBar3);
-            topLayouts[0] = (RelativeLayout) topView.findViewById(R.id.topLayout1);
-            topLayouts[1] = (RelativeLayout) topView.findViewById(R.id.topLayout2);
-            topLayouts[2] = (RelativeLayout) topView.findViewById(R.id.topLayout3);
+            topTexts[0] = topView.findViewById(R.id.topText1);
+            topTexts[1] = topView.findViewById(R.id.topText2);
+            topTexts[2] = topView.findViewById(R.id.topText3);
+            topBars[0] = topView.findViewById(R.id.topBar1);
+            topBars[1] = topView.findViewById(R.id.topBar2);
+            topBars[2] = topView.findViewById(R.id.topBar3);
+            topLayouts[0] = topView.findViewById(R.id.topLayout1);
+            topLayouts[1] = topView.findViewById(R.id.topLayout2);
+            topLayouts[2] = topView.findViewById(R.id.topLayout3);
             topView.setVisibility(View.GONE);
         } catch (Throwable e) { topView = null; }
 
@@ -595,7 +595,7 @@ public class Back extends Service {
         try {
             stateReceiver = new Deep();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.dv.get.ACTION_WIDGET_UPDATE");
+            filter.addAction(AppUtils.ACTION_WIDGET_UPDATE);
             filter.addAction(Intent.ACTION_BATTERY_CHANGED);
             filter.addAction(Intent.ACTION_POWER_CONNECTED);
             filter.addAction(Intent.ACTION_POWER_DISCONNECTED);

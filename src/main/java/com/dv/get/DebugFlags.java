@@ -1,6 +1,7 @@
 package com.dv.get;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -308,10 +309,10 @@ public class DebugFlags {
 				// check every 2 days
 				try {
 					AppUtils.editor().putLong("EVERY_COUNTRY_6", thisTime).commit();
-					countryCode = ((TelephonyManager) AppUtils.appContext.getSystemService("phone")).getNetworkCountryIso().toUpperCase();
+					countryCode = ((TelephonyManager) AppUtils.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso().toUpperCase();
 					// The network country comes first, then the SIM country. Only a two-letter
 					// code is stored.
-					if (countryCode.length() != 2) countryCode = ((TelephonyManager) AppUtils.appContext.getSystemService("phone")).getSimCountryIso().toUpperCase();
+					if (countryCode.length() != 2) countryCode = ((TelephonyManager) AppUtils.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase();
 					if (countryCode.length() == 2) {
 						AppUtils.editor().putString("USER_COUNTRY_6", countryCode).commit();
 					} else {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
-import android.os.Build;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.util.Log;
@@ -199,7 +198,7 @@ public class Deep extends AppWidgetProvider
 			}
 		}
 
-		else if (action.equals("android.intent.action.ACTION_POWER_CONNECTED")) {
+		else if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
 			// Charger events act only when powerAuto is set: connect starts category-0 items,
 			// disconnect refreshes kind-0 items.
 			if (Pref.powerAuto) {
@@ -208,7 +207,7 @@ public class Deep extends AppWidgetProvider
 				}
 			}
 		}
-		else if (action.equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
+		else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
 			if (Pref.powerAuto) {
 				if (DownloadList.refreshAll(DownloadList.getByKind(0))) {
 					AppUtils.showNotice(R.string.s292, R.string.s297);
@@ -316,13 +315,12 @@ public class Deep extends AppWidgetProvider
 
 		// This is a separate if, not an else, so widget and planning actions are checked after the
 		// system ones. compareTo == 0 is an exact match.
-		if (action.compareTo("com.dv.get.ACTION_WIDGET_UPDATE") == 0) {
+		if (action.compareTo(AppUtils.ACTION_WIDGET_UPDATE) == 0) {
 			try {
 				ComponentName widget = new ComponentName(AppUtils.appContext.getPackageName(), Deep.class.getName());
 				AppWidgetManager widgetManager = AppWidgetManager.getInstance(AppUtils.appContext);
 				onUpdate(context, widgetManager, widgetManager.getAppWidgetIds(widget));
 
-				int apiVersion = Build.VERSION.SDK_INT;
 				if (AppUtils.alarmManager != null && AppUtils.alarmIntent != null) {
 					// setExact fires once, so each update arms the next one a second later. The
 					// refresh chain runs only while both alarm fields are set.
@@ -337,7 +335,7 @@ public class Deep extends AppWidgetProvider
 		}
 
 
-		if (action.compareTo("com.dv.get.ACTION_PLANNING_START") == 0) {
+		if (action.compareTo(AppUtils.ACTION_PLANNING_START) == 0) {
 			String item = intent.getStringExtra("name");
 
 			// A non-empty "name" extra starts just that item. Without it, schedFlag starts every
@@ -369,7 +367,7 @@ public class Deep extends AppWidgetProvider
 				}
 			}
 		}
-		else if (action.compareTo("com.dv.get.ACTION_PLANNING_STOP") == 0) {
+		else if (action.compareTo(AppUtils.ACTION_PLANNING_STOP) == 0) {
 			String item = intent.getStringExtra("name");
 
 			if (item != null && item.length() != 0) {

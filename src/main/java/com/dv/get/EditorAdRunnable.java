@@ -51,7 +51,7 @@ final class EditorAdRunnable implements Runnable {
                             RelativeLayout adLayout2 = (RelativeLayout) LayoutInflater.from(DebugFlags.otherActivity).inflate(R.layout.back_ads, adLayout, false);
                             adLayout2.setOnClickListener(new DisableEditShowClickListener());
                             adLayout2.findViewById(R.id.ads_divider).setVisibility(View.GONE);
-                            TextView title = (TextView) adLayout2.findViewById(R.id.ads_title);
+                            TextView title = adLayout2.findViewById(R.id.ads_title);
                             title.setTextColor(AppUtils.appContext.getResources().getColor(Pref.colorTheme == 0 ? R.color.light_accent : R.color.black_accent));
                             title.setText(AppUtils.getLabel(R.string.s369).toUpperCase());
                             title.setTypeface(null, Typeface.BOLD);
@@ -59,7 +59,7 @@ final class EditorAdRunnable implements Runnable {
                             lparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                             lparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             title.setLayoutParams(lparams);
-                            ImageButton close = (ImageButton) adLayout2.findViewById(R.id.ads_close);
+                            ImageButton close = adLayout2.findViewById(R.id.ads_close);
                             // For levels 0 to 2 the close button stays hidden, so the panel can
                             // only be dismissed through its own click listener.
                             close.setVisibility(adLevel < 3 ? View.GONE : View.VISIBLE);

@@ -36,7 +36,7 @@ final class ToastMessageHandler extends Handler {
                 View v = toast.getView();
                 v.setBackgroundColor(bkg);
 
-                TextView tv = (TextView) v.findViewById(android.R.id.message);
+                TextView tv = v.findViewById(android.R.id.message);
                 tv.setBackgroundColor(bkg);
                 tv.setTextColor(AppUtils.context.getResources().getColor(R.color.black_text));
             }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.dv.get.Main;
 import com.dv.get.Pref;
@@ -39,7 +40,7 @@ public class CustomBehavior extends FloatingActionButton.Behavior {
                                int dxUnconsumed, int dyUnconsumed, int type) {
         // Type 0 is a touch-driven scroll, and only those are forwarded to the older overload of
         // the base class.
-        if (type == 0) {
+        if (type == ViewCompat.TYPE_TOUCH) {
             onNestedScroll(coordinatorLayout, ch, target, dxConsumed,
                     dyConsumed, dxUnconsumed, dyUnconsumed);
         }
