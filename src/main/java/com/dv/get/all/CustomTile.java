@@ -44,7 +44,7 @@ public class CustomTile extends TileService {
     @Override
     public void onClick() {
         super.onClick();
-        // A tap while the service runs only clears keepRunning; otherwise the service is started.
+        // A tap while the service runs only clears appRunning; otherwise the service is started.
         if (Back.running) {
             AppUtils.appRunning = false;
         } else {

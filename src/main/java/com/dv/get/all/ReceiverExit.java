@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.dv.get.AppUtils;
 
 /**
- * Clears keepRunning, the same flag a tile tap clears while the service runs.
+ * Clears appRunning, the same flag a tile tap clears while the service runs.
  */
 public class ReceiverExit extends BroadcastReceiver {
     @Override
