@@ -137,7 +137,7 @@ public class Deep extends AppWidgetProvider
 
 
 		else if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
-			boolean b = false;
+			boolean aboveStop = false;
 			int pct = 0, max = 0;
 			try {
 				pct = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 100);
@@ -146,11 +146,11 @@ public class Deep extends AppWidgetProvider
 			catch (Throwable e) {}
 
 			// A zero scale would divide by zero, so the whole block is skipped. Missing extras
-			// read as 100 of 100. Example: level 30 of scale 50 gives 30*100/50 = 60, so b is true
+			// read as 100 of 100. Example: level 30 of scale 50 gives 30*100/50 = 60, so aboveStop is true
 			// when powerStop is below 60.
 			if (max != 0) {
 				if (pct * 100 / max > Pref.powerStop) {
-					b = true;
+					aboveStop = true;
 				}
 
 				// A powerStop of 0 turns off starting and stopping downloads, but the flag below
@@ -158,7 +158,7 @@ public class Deep extends AppWidgetProvider
 				if (Pref.powerStop != 0) {
 					// Crossing above the threshold resumes the category-0 items flagged
 					// isStopping.
-					if (b && !batteryLow && Pref.powerAutoStart) {
+					if (aboveStop && !batteryLow && Pref.powerAutoStart) {
 						boolean started = false;
 						batteryLow = true;
 
@@ -171,7 +171,7 @@ public class Deep extends AppWidgetProvider
 							AppUtils.showNotice(R.string.s288, R.string.s743);
 						}
 					}
-					else if (!b && batteryLow) {
+					else if (!aboveStop && batteryLow) {
 						// Dropping to or below the threshold stops kind-0 items. The result of
 						// resetState is kept in isStopping so that only those items resume later.
 						batteryLow = false;
@@ -187,12 +187,12 @@ public class Deep extends AppWidgetProvider
 					}
 				}
 
-				// Keeps batteryLow equal to b even when nothing above ran, so the next crossing is
+				// Keeps batteryLow equal to aboveStop even when nothing above ran, so the next crossing is
 				// still detected.
-				if (b && !batteryLow) {
+				if (aboveStop && !batteryLow) {
 					batteryLow = true;
 				}
-				else if (!b && batteryLow) {
+				else if (!aboveStop && batteryLow) {
 					batteryLow = false;
 				}
 			}
@@ -217,18 +217,18 @@ public class Deep extends AppWidgetProvider
 
 
 		else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-			// n1 and n0 can both be false in in-between states such as connecting. Then no branch
+			// The two flags below can both be false in in-between states such as connecting. Then no branch
 			// fires and wifiConnected is unchanged.
 			NetworkInfo nw = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-			// n1: connected, n0: no info or disconnected
-			boolean n1 = (nw != null && nw.isConnected());
-			boolean n0 = (nw == null || nw.getState() == NetworkInfo.State.DISCONNECTED);
+			// disconnected also holds when the intent carries no network info
+			boolean connected = (nw != null && nw.isConnected());
+			boolean disconnected = (nw == null || nw.getState() == NetworkInfo.State.DISCONNECTED);
 
 			// With neither wifiAuto nor wifiFlag set, only items over the size limit are paused
 			// and resumed, and only when largeFlag is non-zero.
 			if (!Pref.wifiAuto && !Pref.wifiFlag) {
 				if (Pref.largeFlag != 0) {
-					if (n1 && !wifiConnected && Pref.largeAutoStart) {
+					if (connected && !wifiConnected && Pref.largeAutoStart) {
 						boolean started = false;
 						wifiConnected = true;
 
@@ -243,7 +243,7 @@ public class Deep extends AppWidgetProvider
 							AppUtils.showNotice(R.string.s288, R.string.s742);
 						}
 					}
-					else if (n0 && wifiConnected) {
+					else if (disconnected && wifiConnected) {
 						wifiConnected = false;
 						boolean paused = false;
 
@@ -259,7 +259,7 @@ public class Deep extends AppWidgetProvider
 					}
 				}
 			}
-			else if (n1 && !wifiConnected && (Pref.wifiAuto || Pref.wifiAutoStart)) {
+			else if (connected && !wifiConnected && (Pref.wifiAuto || Pref.wifiAutoStart)) {
 				// wifiAuto starts every category-0 item. Otherwise only items flagged isStarted at
 				// the last disconnect restart.
 				wifiConnected = true;
@@ -281,7 +281,7 @@ public class Deep extends AppWidgetProvider
 					}
 				}
 			}
-			else if (n0 && wifiConnected && (Pref.wifiAuto || Pref.wifiFlag)) {
+			else if (disconnected && wifiConnected && (Pref.wifiAuto || Pref.wifiFlag)) {
 				wifiConnected = false;
 
 				if (Pref.wifiAuto) {
@@ -304,10 +304,10 @@ public class Deep extends AppWidgetProvider
 			}
 
 			// Brings wifiConnected in line with the observed state, whichever branch ran above.
-			if (n1 && !wifiConnected) {
+			if (connected && !wifiConnected) {
 				wifiConnected = true;
 			}
-			else if (n0 && wifiConnected) {
+			else if (disconnected && wifiConnected) {
 				wifiConnected = false;
 			}
 		}
