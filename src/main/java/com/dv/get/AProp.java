@@ -203,12 +203,12 @@ public class AProp extends AppCompatActivity implements View.OnClickListener {
             progressRow.setVisibility(View.GONE);
         }
         if (showAdvanced || Utils.isEnabled("S237") && downloadItem.chunkBytes != 0) {
-            setRow(elapsedRow, elapsedText, Utils.formatBytes(downloadItem.chunkBytes).toString());
+            setRow(elapsedRow, elapsedText, Utils.formatTime(downloadItem.chunkBytes).toString());
         } else {
             elapsedRow.setVisibility(View.GONE);
         }
         if (showAdvanced || Utils.isEnabled("S238") && downloadItem.speedBytes != 0) {
-            setRow(timeLeftRow, timeLeftText, Utils.formatBytes(downloadItem.speedBytes).toString());
+            setRow(timeLeftRow, timeLeftText, Utils.formatTime(downloadItem.speedBytes).toString());
         } else {
             timeLeftRow.setVisibility(View.GONE);
         }

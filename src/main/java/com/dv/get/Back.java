@@ -244,17 +244,17 @@ public class Back extends Service {
 
                         if (Pref.cat3Opt4) {
                             status.append(" ");
-                            status.append(AppUtil.formatTime(item.lastDownloaded));
+                            status.append(AppUtil.formatSpeed(item.lastDownloaded));
                         }
 
                         if (Pref.cat3Opt5) {
                             status.append(" ");
-                            status.append(AppUtil.formatRate(item.chunkBytes));
+                            status.append(AppUtil.formatTime(item.chunkBytes));
                         }
 
                         if (Pref.cat3Opt6 && item.totalSize != 0) {
                             status.append(Pref.cat3Opt5 ? "/" : " ");
-                            status.append(AppUtil.formatRate(item.speedBytes));
+                            status.append(AppUtil.formatTime(item.speedBytes));
                         }
 
                         if (item.totalSize != 0) try {
@@ -385,21 +385,21 @@ public class Back extends Service {
                                         if (Pref.cat1Opt4) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtil.formatTime(item.lastDownloaded));
+                                                status.append(AppUtil.formatSpeed(item.lastDownloaded));
                                             } catch (Throwable e) {}
                                         }
 
                                         if (Pref.cat1Opt5) {
                                             try {
                                                 status.append("  |  ");
-                                                status.append(AppUtil.formatRate(item.chunkBytes));
+                                                status.append(AppUtil.formatTime(item.chunkBytes));
                                             } catch (Throwable e) {}
                                         }
 
                                         if (Pref.cat1Opt6 && item.totalSize != 0) {
                                             try {
                                                 status.append(Pref.cat1Opt5 ? "/" : "  |  ");
-                                                status.append(AppUtil.formatRate(item.speedBytes));
+                                                status.append(AppUtil.formatTime(item.speedBytes));
                                             } catch (Throwable e) {}
                                         }
 
@@ -508,7 +508,7 @@ public class Back extends Service {
 
                 notifBuilder.setContentIntent(notifPending);
                 notifBuilder.setSmallIcon(R.drawable.note_white);
-                notifBuilder.setPriority(0);
+                notifBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                 notifBuilder.setOnlyAlertOnce(true);
                 notifBuilder.setShowWhen(false);
                 notifBuilder.setOngoing(true);
@@ -572,15 +572,15 @@ public class Back extends Service {
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             topView = (ViewGroup) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.back_topwin, null);
-            topTexts[0] = (TextView) topView.findViewById(R.id.topText1);
-            topTexts[1] = (TextView) topView.findViewById(R.id.topText2);
-            topTexts[2] = (TextView) topView.findViewById(R.id.topText3);
-            topBars[0] = (ImageView) topView.findViewById(R.id.topBar1);
-            topBars[1] = (ImageView) topView.findViewById(R.id.topBar2);
-            topBars[2] = (ImageView) topView.findViewById(R.id.topBar3);
-            topLayouts[0] = (RelativeLayout) topView.findViewById(R.id.topLayout1);
-            topLayouts[1] = (RelativeLayout) topView.findViewById(R.id.topLayout2);
-            topLayouts[2] = (RelativeLayout) topView.findViewById(R.id.topLayout3);
+            topTexts[0] = topView.findViewById(R.id.topText1);
+            topTexts[1] = topView.findViewById(R.id.topText2);
+            topTexts[2] = topView.findViewById(R.id.topText3);
+            topBars[0] = topView.findViewById(R.id.topBar1);
+            topBars[1] = topView.findViewById(R.id.topBar2);
+            topBars[2] = topView.findViewById(R.id.topBar3);
+            topLayouts[0] = topView.findViewById(R.id.topLayout1);
+            topLayouts[1] = topView.findViewById(R.id.topLayout2);
+            topLayouts[2] = topView.findViewById(R.id.topLayout3);
             topView.setVisibility(View.GONE);
         } catch (Throwable e) { topView = null; }
 
@@ -593,7 +593,7 @@ public class Back extends Service {
         try {
             stateReceiver = new Deep();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.dv.get.ACTION_WIDGET_UPDATE");
+            filter.addAction(AppUtils.ACTION_WIDGET_UPDATE);
             filter.addAction(Intent.ACTION_BATTERY_CHANGED);
             filter.addAction(Intent.ACTION_POWER_CONNECTED);
             filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
@@ -602,7 +602,7 @@ public class Back extends Service {
         } catch (Throwable e) { stateReceiver = null; }
 
         try {
-            (new SettingsSaveThread(this, lwf, lwa, lwt, lla, llf, lba, lbs)).start();
+            (new SettingsRestoreThread(lwf, lwa, lwt, lla, llf, lba, lbs)).start();
         } catch (Throwable e) {
         }
 
@@ -637,7 +637,7 @@ public class Back extends Service {
         DownloadList.refreshAll(DownloadList.snapshot());
 
         Database.startLinkUpdate();
-        AppUtil.setStopped(true);
+        AppUtil.setServiceRunning(false);
         AppUtil.clearCaches();
 
         if (notifBuilder != null) try {

@@ -1,6 +1,7 @@
 package com.dv.get;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -48,7 +49,7 @@ public class DebugFlags {
 
 	static Handler uiHandler;
 	static RelativeLayout adLayout;
-	static boolean admobBannerShown;
+	static boolean admaxBannerReady;
 	static boolean admaxBannerShown;
 	private static Handler admobRefreshHandler;
 	private static Handler admaxRefreshHandler;
@@ -72,7 +73,7 @@ public class DebugFlags {
 	private static String bannerGaScreen;
 	private static String bannerGaValue;
 	private static long bannerRefreshInterval;
-	static int interClicks;
+	static int tickHandlerHash;
 
 	static long adLoadLimit;
 	static long admaxBannerLoadedAt;
@@ -112,7 +113,7 @@ public class DebugFlags {
 		bannerGaScreen = "";
 		bannerGaValue = "0";
 		bannerRefreshInterval = 60000;
-		interClicks = 0;
+		tickHandlerHash = 0;
 
 		admaxBannerLoadedAt = 0;
 		adLoadLimit = 43200000;
@@ -152,7 +153,7 @@ public class DebugFlags {
 		if (!isMain) {
 			initAppBrain(otherActivity);
 			if (Pref.getRateLimit() == 9) {
-				(new Handler()).postDelayed(new BannerAdRunnable(), 400);
+				(new Handler()).postDelayed(new EditorAdRunnable(), 400);
 			}
 			return;
 		}
@@ -233,12 +234,12 @@ public class DebugFlags {
 	}
 
 	/**
-	 * The admax banner survives only when admaxBannerShown is set and admobBannerShown is clear;
+	 * The admax banner survives only when admaxBannerShown is set and admaxBannerReady is clear;
 	 * in every other state it is destroyed with the rest.
 	 */
 	static void destroyAllBanners() {
 		destroyAdmobBanner();
-		if (!admaxBannerShown || admaxBannerShown && admobBannerShown) {
+		if (!admaxBannerShown || admaxBannerShown && admaxBannerReady) {
 			destroyAdmaxBanner();
 		}
 		removeBackAd();
@@ -306,10 +307,10 @@ public class DebugFlags {
 				// check every 2 days
 				try {
 					AppUtils.editor().putLong("EVERY_COUNTRY_6", thisTime).commit();
-					countryCode = ((TelephonyManager) AppUtils.appContext.getSystemService("phone")).getNetworkCountryIso().toUpperCase();
+					countryCode = ((TelephonyManager) AppUtils.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso().toUpperCase();
 					// The network country comes first, then the SIM country. Only a two-letter
 					// code is stored.
-					if (countryCode.length() != 2) countryCode = ((TelephonyManager) AppUtils.appContext.getSystemService("phone")).getSimCountryIso().toUpperCase();
+					if (countryCode.length() != 2) countryCode = ((TelephonyManager) AppUtils.appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso().toUpperCase();
 					if (countryCode.length() == 2) {
 						AppUtils.editor().putString("USER_COUNTRY_6", countryCode).commit();
 					} else {
@@ -501,7 +502,7 @@ public class DebugFlags {
 			}
 			// The banner's hash code is given to the listener so its callbacks can be tied to this
 			// AdView instance.
-			admobBanner.setAdListener(new AdmobListener(requestCode));
+			admobBanner.setAdListener(new AdmobBannerListener(requestCode));
 			AdRequest.Builder builder = new AdRequest.Builder();
 			AdRequest req = builder.build();
 			admobBanner.loadAd(req);
@@ -532,7 +533,7 @@ public class DebugFlags {
 	 */
 	private static boolean loadAdmaxBanner(boolean newQueue, String adType) {
 		if (admaxBanner != null && admaxBannerShown
-				&& !admobBannerShown) {
+				&& !admaxBannerReady) {
 			// Admax banner exists
 
 			// check period
@@ -588,7 +589,7 @@ public class DebugFlags {
 			} else {
 				admaxBanner.setAdSize(AdSize.SMART_BANNER);
 			}
-			admaxBanner.setAdListener(new AdmaxListener(requestCode,
+			admaxBanner.setAdListener(new AdmaxBannerListener(requestCode,
 					newQueue));
 			AdRequest.Builder builder = new AdRequest.Builder();
 			admaxBanner.loadAd(builder.build());
@@ -611,7 +612,7 @@ public class DebugFlags {
 			admaxBanner = null;
 		}
 		admaxBannerShown = false;
-		admobBannerShown = false;
+		admaxBannerReady = false;
 		admaxBannerLoadedAt = 0;
 	}
 
@@ -627,7 +628,7 @@ public class DebugFlags {
 
 		int requestCode = admaxBanner.hashCode();
 		admaxRefreshHandler = new Handler();
-		admaxRefreshHandler.postDelayed(new AdRefreshTask(requestCode),
+		admaxRefreshHandler.postDelayed(new AdmaxBannerRefreshTask(requestCode),
 				bannerRefreshInterval - admaxBannerElapsed);
 		// Marks the start of the visible period that pauseAds adds to admaxBannerElapsed.
 		admaxBannerPausedAt = System.currentTimeMillis();
@@ -642,7 +643,7 @@ public class DebugFlags {
 		// admobBannerElapsed in pauseAds.
 		int requestCode = admobBanner.hashCode();
 		admobRefreshHandler = new Handler();
-		admobRefreshHandler.postDelayed(new AdLoadRunnable(requestCode),
+		admobRefreshHandler.postDelayed(new AdmobBannerRefreshTask(requestCode),
 				bannerRefreshInterval - admobBannerElapsed);
 		admobBannerPausedAt = System.currentTimeMillis();
 	}
@@ -657,7 +658,7 @@ public class DebugFlags {
 		}
 		try {
 			appbrainBanner = new AppBrainBanner(mainActivity);
-			appbrainBanner.setBannerListener(new AppBrainAdListener());
+			appbrainBanner.setBannerListener(new AppBrainBannerListener());
 			showBanner(appbrainBanner);
 			logBannerEvent("90 Appbrain - request");
 		} catch (Throwable e) {
@@ -728,7 +729,7 @@ public class DebugFlags {
 					// The close button stays hidden for the first three displays (levels 0–2).
 					closeButton.setVisibility(adsLevel < 3 ? View.GONE : View.VISIBLE);
 					closeButton.setOnClickListener(new BackAdCloseListener());
-					AppUtils.styleButton(closeButton);
+					AppUtils.tintIcon(closeButton);
 					showBanner(backAdView);
 					logBannerEvent("110 Disable - request");
 					shown = true;
@@ -753,10 +754,10 @@ public class DebugFlags {
 			adLayout.removeAllViews();
 			adLayout.addView(v);
 			adLayout.setVisibility(View.VISIBLE);
-			// admobBannerShown is the flag set when the admax banner is placed. destroyAllBanners
+			// admaxBannerReady is the flag set when the admax banner is placed. destroyAllBanners
 			// and loadAdmaxBanner test this pair.
 			if (v == admaxBanner) {
-				admobBannerShown = true;
+				admaxBannerReady = true;
 			}
 			if (mainActivity != null) {
 				ViewGroup mainCoordinatorView =
@@ -877,7 +878,7 @@ public class DebugFlags {
 			// Marked busy before the thread starts. If the start throws, the flag is cleared
 			// again.
 			interQueueBusy = true;
-			(new FlagResetThreadK()).start();
+			(new InterBusyResetThread()).start();
 		} catch (Throwable e) {
 			CrashHandler.report(e, false, "i");
 			interQueueBusy = false;
@@ -931,22 +932,8 @@ public class DebugFlags {
 	}
 
 	// The names the listeners and runnables call these steps by.
-	static void access$5700(String label) { onInterstitialClick(label); }
-	static void logAdEvent(String label) { logGaEvent(label); }
 	static void access$6100(List list, boolean enableAds) { handlePurchases(list, enableAds); }
 	static void restorePurchases(List list, boolean enableAds) { handlePurchases(list, enableAds); }
-	static void access$6000(int adsLevel) { setRateAdsLevel(adsLevel); }
-	static void setBannerState(int adsLevel) { setRateAdsLevel(adsLevel); }
-	static void access$3000() { disableMainAds(); }
-	static void hideBanner() { disableMainAds(); }
-	static void nullifyAppbrainInterstitial() { clearAppbrainInterstitial(); }
-	static void retryInterLoadTaskAsync() { loadNextInterstitial(); }
-	static void setInterReadyAsync() { clearInterQueueBusy(); }
-	static void runBannerQueue(ArrayList list) { reloadQueueConfig(list); }
-	static void setCachedAdType(ArrayList list) { reloadQueueConfig(list); }
-	static void handleFocus(ArrayList list) { processQueue(list); }
-	static void queueLoadTask(ArrayList list) { processQueue(list); }
-	static boolean shouldExtendDelay() { return showBackAd(); }
 
 	private static boolean loadAdmobInterstitial() {
 		if (admobInterstitial != null) {
@@ -965,7 +952,7 @@ public class DebugFlags {
 			admobInterstitial.setAdUnitId(admobInterUnitId);
 
 			int requestCode = admobInterstitial.hashCode();
-			admobInterstitial.setAdListener(new AdmobAdListener(requestCode));
+			admobInterstitial.setAdListener(new AdmobInterstitialListener(requestCode));
 			AdRequest.Builder builder = new AdRequest.Builder();
 			AdRequest adRequest =
 			builder.build();
@@ -997,7 +984,7 @@ public class DebugFlags {
 			admaxInterstitial.setAdUnitId(admaxInterUnitId);
 
 			int requestCode = admaxInterstitial.hashCode();
-			admaxInterstitial.setAdListener(new AdmaxAdListener(requestCode));
+			admaxInterstitial.setAdListener(new AdmaxInterstitialListener(requestCode));
 			AdRequest.Builder builder = new AdRequest.Builder();
 			AdRequest adRequest = builder.build();
 			admaxInterstitial.loadAd(adRequest);
@@ -1017,7 +1004,7 @@ public class DebugFlags {
 		try {
 			appbrainInterstitial = InterstitialBuilder.create();
 			int requestCode = appbrainInterstitial.hashCode();
-			appbrainInterstitial.setListener(new AppbrainInterstitialListener(requestCode));
+			appbrainInterstitial.setListener(new AppBrainInterstitialListener(requestCode));
 			appbrainInterstitial.preload(AppUtils.appContext);
 			logInterEvent("90 Appbrain - request");
 			startInterLoadThread();
@@ -1081,7 +1068,7 @@ public class DebugFlags {
 		appbrainInterstitial = null;
 		interQueueBackup.clear();
 		try {
-			(new FlagResetThreadI()).start();
+			(new InterReadyResetThread()).start();
 		} catch (Throwable e) {
 			CrashHandler.report(e, false, "i");
 		}
@@ -1164,7 +1151,7 @@ public class DebugFlags {
 		AppUtils.editor().putInt("INTER_CLICKS", AppUtils.prefs().getInt("INTER_CLICKS", 0) + 1)
 				.commit();
 		sendAppEvent("Clicks", label);
-		interClicks = 0;
+		tickHandlerHash = 0;
 	}
 
 	static void logGaEvent(String label) {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
-import android.os.Build;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.util.Log;
@@ -138,7 +137,7 @@ public class Deep extends AppWidgetProvider
 
 
 		else if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
-			boolean b = false;
+			boolean aboveStop = false;
 			int pct = 0, max = 0;
 			try {
 				pct = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 100);
@@ -147,11 +146,11 @@ public class Deep extends AppWidgetProvider
 			catch (Throwable e) {}
 
 			// A zero scale would divide by zero, so the whole block is skipped. Missing extras
-			// read as 100 of 100. Example: level 30 of scale 50 gives 30*100/50 = 60, so b is true
+			// read as 100 of 100. Example: level 30 of scale 50 gives 30*100/50 = 60, so aboveStop is true
 			// when powerStop is below 60.
 			if (max != 0) {
 				if (pct * 100 / max > Pref.powerStop) {
-					b = true;
+					aboveStop = true;
 				}
 
 				// A powerStop of 0 turns off starting and stopping downloads, but the flag below
@@ -159,7 +158,7 @@ public class Deep extends AppWidgetProvider
 				if (Pref.powerStop != 0) {
 					// Crossing above the threshold resumes the category-0 items flagged
 					// isStopping.
-					if (b && !batteryLow && Pref.powerAutoStart) {
+					if (aboveStop && !batteryLow && Pref.powerAutoStart) {
 						boolean started = false;
 						batteryLow = true;
 
@@ -172,7 +171,7 @@ public class Deep extends AppWidgetProvider
 							AppUtils.showNotice(R.string.s288, R.string.s743);
 						}
 					}
-					else if (!b && batteryLow) {
+					else if (!aboveStop && batteryLow) {
 						// Dropping to or below the threshold stops kind-0 items. The result of
 						// resetState is kept in isStopping so that only those items resume later.
 						batteryLow = false;
@@ -188,18 +187,18 @@ public class Deep extends AppWidgetProvider
 					}
 				}
 
-				// Keeps batteryLow equal to b even when nothing above ran, so the next crossing is
+				// Keeps batteryLow equal to aboveStop even when nothing above ran, so the next crossing is
 				// still detected.
-				if (b && !batteryLow) {
+				if (aboveStop && !batteryLow) {
 					batteryLow = true;
 				}
-				else if (!b && batteryLow) {
+				else if (!aboveStop && batteryLow) {
 					batteryLow = false;
 				}
 			}
 		}
 
-		else if (action.equals("android.intent.action.ACTION_POWER_CONNECTED")) {
+		else if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
 			// Charger events act only when powerAuto is set: connect starts category-0 items,
 			// disconnect refreshes kind-0 items.
 			if (Pref.powerAuto) {
@@ -208,7 +207,7 @@ public class Deep extends AppWidgetProvider
 				}
 			}
 		}
-		else if (action.equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
+		else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
 			if (Pref.powerAuto) {
 				if (DownloadList.refreshAll(DownloadList.getByKind(0))) {
 					AppUtils.showNotice(R.string.s292, R.string.s297);
@@ -218,18 +217,18 @@ public class Deep extends AppWidgetProvider
 
 
 		else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-			// n1 and n0 can both be false in in-between states such as connecting. Then no branch
+			// The two flags below can both be false in in-between states such as connecting. Then no branch
 			// fires and wifiConnected is unchanged.
 			NetworkInfo nw = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-			// n1: connected, n0: no info or disconnected
-			boolean n1 = (nw != null && nw.isConnected());
-			boolean n0 = (nw == null || nw.getState() == NetworkInfo.State.DISCONNECTED);
+			// disconnected also holds when the intent carries no network info
+			boolean connected = (nw != null && nw.isConnected());
+			boolean disconnected = (nw == null || nw.getState() == NetworkInfo.State.DISCONNECTED);
 
 			// With neither wifiAuto nor wifiFlag set, only items over the size limit are paused
 			// and resumed, and only when largeFlag is non-zero.
 			if (!Pref.wifiAuto && !Pref.wifiFlag) {
 				if (Pref.largeFlag != 0) {
-					if (n1 && !wifiConnected && Pref.largeAutoStart) {
+					if (connected && !wifiConnected && Pref.largeAutoStart) {
 						boolean started = false;
 						wifiConnected = true;
 
@@ -244,7 +243,7 @@ public class Deep extends AppWidgetProvider
 							AppUtils.showNotice(R.string.s288, R.string.s742);
 						}
 					}
-					else if (n0 && wifiConnected) {
+					else if (disconnected && wifiConnected) {
 						wifiConnected = false;
 						boolean paused = false;
 
@@ -260,7 +259,7 @@ public class Deep extends AppWidgetProvider
 					}
 				}
 			}
-			else if (n1 && !wifiConnected && (Pref.wifiAuto || Pref.wifiAutoStart)) {
+			else if (connected && !wifiConnected && (Pref.wifiAuto || Pref.wifiAutoStart)) {
 				// wifiAuto starts every category-0 item. Otherwise only items flagged isStarted at
 				// the last disconnect restart.
 				wifiConnected = true;
@@ -282,7 +281,7 @@ public class Deep extends AppWidgetProvider
 					}
 				}
 			}
-			else if (n0 && wifiConnected && (Pref.wifiAuto || Pref.wifiFlag)) {
+			else if (disconnected && wifiConnected && (Pref.wifiAuto || Pref.wifiFlag)) {
 				wifiConnected = false;
 
 				if (Pref.wifiAuto) {
@@ -305,10 +304,10 @@ public class Deep extends AppWidgetProvider
 			}
 
 			// Brings wifiConnected in line with the observed state, whichever branch ran above.
-			if (n1 && !wifiConnected) {
+			if (connected && !wifiConnected) {
 				wifiConnected = true;
 			}
-			else if (n0 && wifiConnected) {
+			else if (disconnected && wifiConnected) {
 				wifiConnected = false;
 			}
 		}
@@ -316,13 +315,12 @@ public class Deep extends AppWidgetProvider
 
 		// This is a separate if, not an else, so widget and planning actions are checked after the
 		// system ones. compareTo == 0 is an exact match.
-		if (action.compareTo("com.dv.get.ACTION_WIDGET_UPDATE") == 0) {
+		if (action.compareTo(AppUtils.ACTION_WIDGET_UPDATE) == 0) {
 			try {
 				ComponentName widget = new ComponentName(AppUtils.appContext.getPackageName(), Deep.class.getName());
 				AppWidgetManager widgetManager = AppWidgetManager.getInstance(AppUtils.appContext);
 				onUpdate(context, widgetManager, widgetManager.getAppWidgetIds(widget));
 
-				int apiVersion = Build.VERSION.SDK_INT;
 				if (AppUtils.alarmManager != null && AppUtils.alarmIntent != null) {
 					// setExact fires once, so each update arms the next one a second later. The
 					// refresh chain runs only while both alarm fields are set.
@@ -337,7 +335,7 @@ public class Deep extends AppWidgetProvider
 		}
 
 
-		if (action.compareTo("com.dv.get.ACTION_PLANNING_START") == 0) {
+		if (action.compareTo(AppUtils.ACTION_PLANNING_START) == 0) {
 			String item = intent.getStringExtra("name");
 
 			// A non-empty "name" extra starts just that item. Without it, schedFlag starts every
@@ -369,7 +367,7 @@ public class Deep extends AppWidgetProvider
 				}
 			}
 		}
-		else if (action.compareTo("com.dv.get.ACTION_PLANNING_STOP") == 0) {
+		else if (action.compareTo(AppUtils.ACTION_PLANNING_STOP) == 0) {
 			String item = intent.getStringExtra("name");
 
 			if (item != null && item.length() != 0) {

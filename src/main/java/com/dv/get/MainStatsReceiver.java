@@ -51,9 +51,9 @@ class MainStatsReceiver extends BroadcastReceiver
 
         // The text colour is applied again on every broadcast, so a changed Pref.textColor shows
         // up.
-        AppUtils.setLabel(main.statTotal, Pref.textColor);
-        AppUtils.setLabel(main.statPercent, Pref.textColor);
-        AppUtils.setLabel(main.statSpeed, Pref.textColor);
+        AppUtils.setTextColor(main.statTotal, Pref.textColor);
+        AppUtils.setTextColor(main.statPercent, Pref.textColor);
+        AppUtils.setTextColor(main.statSpeed, Pref.textColor);
 
         // Each label checks downloaded != 0 before dividing and shows empty text when it is zero.
         AppUtils.setLabel(

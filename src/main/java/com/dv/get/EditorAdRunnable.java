@@ -15,7 +15,7 @@ import com.dv.get.all.CrashHandler;
  * Shows a queued editor interstitial and, if that succeeds, a promo panel. Separately, it attaches
  * a loaded banner to the editor's ad layout.
  */
-final class BannerAdRunnable implements Runnable {
+final class EditorAdRunnable implements Runnable {
     @Override
     public void run() {
         // interstitial
@@ -47,11 +47,11 @@ final class BannerAdRunnable implements Runnable {
                                 && AppUtils.appContext.getResources().getInteger(R.integer.edit_maxline) != 2) {
                             // Each time the panel is shown the level rises by one. From level 6
                             // onward the panel is no longer offered.
-                            DebugFlags.access$6000(adLevel + 1);
+                            DebugFlags.setRateAdsLevel(adLevel + 1);
                             RelativeLayout adLayout2 = (RelativeLayout) LayoutInflater.from(DebugFlags.otherActivity).inflate(R.layout.back_ads, adLayout, false);
-                            adLayout2.setOnClickListener(new DisableEditShowClickListener(this));
+                            adLayout2.setOnClickListener(new DisableEditShowClickListener());
                             adLayout2.findViewById(R.id.ads_divider).setVisibility(View.GONE);
-                            TextView title = (TextView) adLayout2.findViewById(R.id.ads_title);
+                            TextView title = adLayout2.findViewById(R.id.ads_title);
                             title.setTextColor(AppUtils.appContext.getResources().getColor(Pref.colorTheme == 0 ? R.color.light_accent : R.color.black_accent));
                             title.setText(AppUtils.getLabel(R.string.s369).toUpperCase());
                             title.setTypeface(null, Typeface.BOLD);
@@ -59,11 +59,11 @@ final class BannerAdRunnable implements Runnable {
                             lparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                             lparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             title.setLayoutParams(lparams);
-                            ImageButton close = (ImageButton) adLayout2.findViewById(R.id.ads_close);
+                            ImageButton close = adLayout2.findViewById(R.id.ads_close);
                             // For levels 0 to 2 the close button stays hidden, so the panel can
                             // only be dismissed through its own click listener.
                             close.setVisibility(adLevel < 3 ? View.GONE : View.VISIBLE);
-                            close.setOnClickListener(new ClearLayoutClickListener(this, adLayout));
+                            close.setOnClickListener(new ClearLayoutClickListener(adLayout));
                             AppUtils.expandTouchArea(close);
                             // Replaces whatever the layout held before with the new panel.
                             adLayout.removeAllViews();
@@ -79,7 +79,7 @@ final class BannerAdRunnable implements Runnable {
         }
         // admax
         if (AppUtils.getPrefs().getBoolean("BANNER_EDITOR", false)
-                && DebugFlags.admaxBanner != null && DebugFlags.admobBannerShown && !DebugFlags.admaxBannerShown && !DebugFlags.interReady) {
+                && DebugFlags.admaxBanner != null && DebugFlags.admaxBannerReady && !DebugFlags.admaxBannerShown && !DebugFlags.interReady) {
             // The banner gets the same age limit: a stale banner is destroyed rather than
             // attached.
             if (DebugFlags.admaxBannerLoadedAt != 0L && (System.currentTimeMillis() - DebugFlags.admaxBannerLoadedAt > DebugFlags.adLoadLimit))
