@@ -134,7 +134,7 @@ public class BookList {
 			BookList.removeBook(item);
 		}
 		try {
-			new ItemsUpdateThread(removed).start();
+			new BookDeleteThread(removed).start();
 		} catch (Throwable ignored) {
 		}
 		items.clear();

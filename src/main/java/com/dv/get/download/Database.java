@@ -31,7 +31,7 @@ public class Database {
 	 */
 	public static void startHostDelete(DownloadEntry record) {
 		try {
-			new RecordThread(record).start();
+			new HostDeleteThread(record).start();
 		} catch (Throwable ignored) {
 		}
 	}
@@ -66,14 +66,14 @@ public class Database {
 
 	public static void startLinkDelete(ArrayList<DownloadItem2> downloads) {
 		try {
-			new ListPauseThread(downloads).start();
+			new LinkDeleteThread(downloads).start();
 		} catch (Throwable ignored) {
 		}
 	}
 
 	public static void startHostUpdate() {
 		try {
-			new ManagerThread().start();
+			new HostUpdateThread().start();
 		} catch (Throwable ignored) {
 		}
 	}
@@ -92,21 +92,21 @@ public class Database {
 		ArrayList<DownloadItem> items = new ArrayList<>();
 		items.add(item);
 		try {
-			new ItemsUpdateThread(items).start();
+			new BookDeleteThread(items).start();
 		} catch (Throwable ignored) {
 		}
 	}
 
 	public static void startBookSave(ArrayList<DownloadItem> items) {
 		try {
-			new ListSaveThread(items).start();
+			new BookInsertThread(items).start();
 		} catch (Throwable ignored) {
 		}
 	}
 
 	public static void startHostSave(ArrayList<DownloadEntry> records) {
 		try {
-			new BatchThread2(records).start();
+			new HostInsertThread(records).start();
 		} catch (Throwable ignored) {
 		}
 	}
@@ -157,7 +157,7 @@ public class Database {
 
 	public static void startLinkInsert(ArrayList<DownloadItem2> links) {
 		try {
-			new ListRunThread(links).start();
+			new LinkInsertThread(links).start();
 		} catch (Throwable ignored) {
 		}
 	}
@@ -445,7 +445,7 @@ public class Database {
 
 	public static void startBookUpdate() {
 		try {
-			new SaveThread().start();
+			new BookUpdateThread().start();
 		} catch (Throwable ignored) {
 		}
 	}
@@ -527,7 +527,7 @@ public class Database {
 
 	public static void startLinkUpdate() {
 		try {
-			new SchedulerThread().start();
+			new LinkUpdateThread().start();
 		} catch (Throwable ignored) {
 		}
 	}

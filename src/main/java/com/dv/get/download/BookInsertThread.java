@@ -5,11 +5,11 @@ import java.util.ArrayList;
 /**
  * Inserts the given items through Database off the calling thread.
  */
-final class ListSaveThread extends Thread {
+final class BookInsertThread extends Thread {
 
 	final ArrayList items;
 	
-	ListSaveThread(ArrayList items) {
+	BookInsertThread(ArrayList items) {
 		this.items = items;
 	}
 

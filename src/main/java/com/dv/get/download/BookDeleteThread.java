@@ -5,11 +5,11 @@ import java.util.ArrayList;
 /**
  * Deletes the given items through Database off the calling thread.
  */
-final class ItemsUpdateThread extends Thread {
+final class BookDeleteThread extends Thread {
 
 	final ArrayList items;
 	
-	ItemsUpdateThread(ArrayList items) {
+	BookDeleteThread(ArrayList items) {
 		this.items = items;
 	}
 

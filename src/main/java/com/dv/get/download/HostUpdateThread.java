@@ -3,7 +3,7 @@ package com.dv.get.download;
 /**
  * Runs Database.updateHosts on its own thread so the caller is not blocked.
  */
-final class ManagerThread extends Thread {
+final class HostUpdateThread extends Thread {
 
 	@Override
 	public void run() {

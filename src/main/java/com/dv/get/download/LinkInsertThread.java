@@ -5,11 +5,11 @@ import java.util.ArrayList;
 /**
  * Runs Database.insertLinks on the given list off the calling thread.
  */
-final class ListRunThread extends Thread {
+final class LinkInsertThread extends Thread {
 
     final ArrayList items;
 
-    ListRunThread(ArrayList items) {
+    LinkInsertThread(ArrayList items) {
         this.items = items;
     }
 

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 /**
  * Runs Database.deleteLinks on the given list off the calling thread.
  */
-final class ListPauseThread extends Thread {
+final class LinkDeleteThread extends Thread {
 
     final ArrayList items;
 
-    ListPauseThread(ArrayList items) {
+    LinkDeleteThread(ArrayList items) {
         this.items = items;
     }
 

@@ -3,9 +3,9 @@ package com.dv.get.download;
 /**
  * Runs Database.deleteHost for one entry off the calling thread.
  */
-final class RecordThread extends Thread {
+final class HostDeleteThread extends Thread {
 	final DownloadEntry entry;
-	RecordThread(DownloadEntry r) { entry = r; }
+	HostDeleteThread(DownloadEntry r) { entry = r; }
 	public void run() {
 		Database.deleteHost(entry);
 	}

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 /**
  * Runs Database.insertHosts on the given list off the calling thread.
  */
-final class BatchThread2 extends Thread {
+final class HostInsertThread extends Thread {
 	final ArrayList items;
-	BatchThread2(ArrayList tempObtained) { items = tempObtained; }
+	HostInsertThread(ArrayList tempObtained) { items = tempObtained; }
 	public void run() {
 		Database.insertHosts(items);
 	}

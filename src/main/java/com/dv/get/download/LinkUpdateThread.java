@@ -1,8 +1,8 @@
 package com.dv.get.download;
 
-final class SchedulerThread extends Thread {
+final class LinkUpdateThread extends Thread {
 
-    SchedulerThread() {
+    LinkUpdateThread() {
     }
 
     /**
